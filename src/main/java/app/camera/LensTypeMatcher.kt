@@ -1,0 +1,12 @@
+package app.camera
+
+import app.functions.TernaryFunction
+
+/**
+ * Matches any CameraLens item. The list and position arguments are ignored.
+ */
+internal object LensTypeMatcher : TernaryFunction {
+    override fun invoke(item: Any?, items: Any?, position: Any?): Boolean {
+        return item is CameraLens
+    }
+}

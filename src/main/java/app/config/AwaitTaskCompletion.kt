@@ -1,0 +1,20 @@
+package app.config
+
+import app.sync.ListenerAdapter
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Same suspend-and-emit shape as awaitTaskSuccess, with listeners built from different numeric
+ * arguments.
+ */
+internal suspend fun <T> FlowCollector<T>.awaitTaskCompletion(task: Task<T>) {
+    this.emit(
+        suspendCancellableCoroutine { cont ->
+            task.addOnSuccessListener(ListenerAdapter(cont, 8)::invoke)
+            task.addOnFailureListener(ResumeOnFailure(cont, 2))
+            task.addOnCanceledListener(CancelListener(cont, 2))
+        }
+    )
+}

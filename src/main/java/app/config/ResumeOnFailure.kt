@@ -1,0 +1,11 @@
+package app.config
+
+import com.google.android.gms.tasks.OnFailureListener
+import kotlinx.coroutines.CancellableContinuation
+
+class ResumeOnFailure<T>(private val continuation: CancellableContinuation<T>) : OnFailureListener {
+    override fun onFailure(e: Exception) {
+        // The awaiting coroutine resumes by throwing e at its suspension point.
+        continuation.resumeWith(Result.failure(e))
+    }
+}

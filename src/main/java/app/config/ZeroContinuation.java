@@ -1,0 +1,23 @@
+package app.config;
+
+import kotlin.coroutines.Continuation;
+
+public final class ZeroContinuation extends m4.c_2 {
+   public int label;
+   public Object result;
+   public final RemoteConfigFetcher repository;
+
+   public ZeroContinuation(RemoteConfigFetcher repository, Continuation continuation) {
+      super(continuation);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Sets the sign bit of label to mark a resume, then re-enters fetchVersions with this
+      // object.
+      this.label |= Integer.MIN_VALUE;
+      return this.repository.fetchVersions(this);
+   }
+}

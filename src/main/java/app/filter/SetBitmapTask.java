@@ -1,0 +1,52 @@
+package app.filter;
+
+import N5.CoroutineScope;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
+
+import app.core2.ResultUtils;
+
+import g4.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import l4.CoroutineSingletons;
+
+import m4.SuspendLambda;
+
+import app.functions.Function2;
+
+public final class SetBitmapTask extends SuspendLambda implements Function2 {
+    public final BitmapDrawable bitmap;
+    public final TextView view;
+
+    public SetBitmapTask(TextView textView, BitmapDrawable bitmapDrawable, Continuation continuation) {
+        super(2, continuation);
+        this.view = textView;
+        this.bitmap = bitmapDrawable;
+    }
+
+    @Override // m4.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SetBitmapTask(view, bitmap, continuation);
+    }
+
+    @Override // app.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        SetBitmapTask setBitmapTask = (SetBitmapTask) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        setBitmapTask.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // m4.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        // Views may only be changed on the main thread, so the scope has to dispatch there. A null
+        // bitmap removes the background.
+        view.setBackground(bitmap);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.functions;
+
+import app.lambda.BaseFunction;
+
+public interface QuinaryFunction<P1, P2, P3, P4, P5, P6, R> extends BaseFunction {
+    /**
+     * Despite the name, invoke takes six arguments, P1 through P6.
+     */
+    R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5, P6 p6);
+}

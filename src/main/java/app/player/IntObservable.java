@@ -1,0 +1,32 @@
+package app.player;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * An int value whose listeners are told of every write.
+ */
+public final class IntObservable {
+   public final ArrayList<ValueListener> listeners;
+   public final int initial;
+   public final AtomicInteger current;
+
+   public IntObservable(int initial) {
+      super();
+      this.initial = initial;
+      // The counter starts at 0 and setValue then stores initial; no listener exists yet to see
+      // either step.
+      this.current = new AtomicInteger(0);
+      this.listeners = new ArrayList<>();
+      this.setValue(initial);
+   }
+
+   public final void setValue(int value) {
+      this.current.set(value);
+
+      for (ValueListener listener : this.listeners) {
+         listener.onChanged(value);
+      }
+
+   }
+}

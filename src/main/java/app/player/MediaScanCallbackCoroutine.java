@@ -1,0 +1,47 @@
+package app.player;
+
+import app.base.Unit;
+import app.core2.ResultUtils;
+import app.coroutines.SuspendLambda;
+import app.functions.BinaryFunction;
+import app.functions.UnaryFunction;
+import app.intrinsics.CoroutineSingletons;
+import app.jobs.CoroutineScope;
+import java.io.File;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Passes the scanned file to the callback.
+ */
+public final class MediaScanCallbackCoroutine extends SuspendLambda implements BinaryFunction {
+   public final UnaryFunction callback;
+   public final File file;
+
+   public MediaScanCallbackCoroutine(UnaryFunction callback, File file, Continuation completion) {
+      super(2, completion);
+      this.callback = callback;
+      this.file = file;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new MediaScanCallbackCoroutine(this.callback, this.file, completion);
+   }
+
+   @Override
+   public final Object invoke(Object value, Object completion) {
+      MediaScanCallbackCoroutine coroutine = (MediaScanCallbackCoroutine)this.create((CoroutineScope)value, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
+      // The body never suspends, so the callback has already run when invoke returns Unit.
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultUtils.throwOnFailure(result);
+      this.callback.invoke(this.file);
+      return Unit.INSTANCE;
+   }
+}

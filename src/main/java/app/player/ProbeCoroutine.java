@@ -1,0 +1,59 @@
+package app.player;
+
+import app.base.Unit;
+import g0.AppUtils;
+import app.core2.ResultUtils;
+import app.coroutines.SuspendLambda;
+import app.functions.BinaryFunction;
+import app.intrinsics.CoroutineSingletons;
+import app.jobs.CoroutineLauncher;
+import app.jobs.CoroutineScope;
+import app.jobs.Dispatchers;
+import app.strings.StringTable;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Runs ScanCoroutine on the IO dispatcher combined with the purchase retry policy and waits for
+ * it.
+ */
+public final class ProbeCoroutine extends SuspendLambda implements BinaryFunction {
+   public int label;
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new ProbeCoroutine(2, completion);
+   }
+
+   @Override
+   public final Object invoke(Object value, Object completion) {
+      return ((ProbeCoroutine)this.create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      Unit unit = Unit.INSTANCE;
+      switch (this.label) {
+         case 0:
+            ResultUtils.throwOnFailure(result);
+            PurchaseManager manager = PurchaseManager.instance;
+            this.label = 1;
+            Object outcome = CoroutineLauncher.withContext(AppUtils.plusContext(Dispatchers.IO, PurchaseManager.retryPolicy), new ScanCoroutine(2, null), this);
+            // This reduces to outcome == suspended; any finished result is replaced by Unit.
+            if ((outcome != suspended ? unit : outcome) == suspended) {
+               return suspended;
+            }
+
+            return unit;
+         case 1:
+            ResultUtils.throwOnFailure(result);
+            return unit;
+         default:
+            throw new IllegalStateException(StringTable.lookup(-830178669369901L, StringTable.DATA));
+      }
+   }
+
+   public ProbeCoroutine(int arity, Continuation completion) {
+      super(arity, completion);
+   }
+}

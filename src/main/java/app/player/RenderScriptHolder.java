@@ -1,0 +1,42 @@
+package app.player;
+
+import android.renderscript.RenderScript;
+
+import app.render.RenderScriptCallback;
+import app.scheduling.AppContextHolder;
+
+import com.pelnemex.super16.Super16App;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class RenderScriptHolder {
+   public static volatile RenderScript renderScript;
+   public static final AtomicBoolean initializing = new AtomicBoolean(false);
+   public static final AtomicBoolean initialized = new AtomicBoolean(false);
+   public static final AtomicBoolean processing = new AtomicBoolean(false);
+   public static final AtomicBoolean released = new AtomicBoolean(false);
+   public static final AtomicBoolean enabled = new AtomicBoolean(true);
+   public static volatile RenderScriptCallback renderScriptCallback;
+   public static final RenderScriptHolder instance = new RenderScriptHolder();
+
+   /**
+    * Lazily creates the shared RenderScript context.
+    */
+   public final RenderScript getRenderScript() {
+      // The volatile field is read once into a local, so this call returns the same instance it
+      // tested for null.
+      RenderScript script = renderScript;
+      if (script == null) {
+         synchronized (this) {
+            Super16App app = Super16App.instance;
+            script = RenderScript.create(AppContextHolder.getContext());
+            // The error handler is attached before the field is published, so every script handed
+            // out reports its errors.
+            script.setErrorHandler(new RenderScriptErrorHandler());
+            renderScript = script;
+         }
+      }
+
+      return script;
+   }
+}

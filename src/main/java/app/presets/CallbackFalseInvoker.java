@@ -1,0 +1,47 @@
+package app.presets;
+
+import core.Unit;
+import coroutines.CoroutineScope;
+import app.ralbero.PresetConfirmCallback;
+import app.functions.BinaryFunction;
+import app.functions.UnaryFunction;
+import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import lambdas.SuspendLambda;
+import app.core2.ResultUtils;
+
+/**
+ * Coroutine body that reports false to a PresetConfirmCallback. It has no suspension point, so it
+ * finishes in one step.
+ */
+public final class CallbackFalseInvoker extends SuspendLambda implements BinaryFunction {
+    public final UnaryFunction $callback;
+
+    public CallbackFalseInvoker(PresetConfirmCallback presetConfirmCallback, Continuation continuation) {
+        super(2, continuation);
+        this.$callback = presetConfirmCallback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CallbackFalseInvoker((PresetConfirmCallback) this.$callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Whatever invokeSuspend returns is dropped. invoke always returns Unit.
+        CallbackFalseInvoker invoker = (CallbackFalseInvoker) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        invoker.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        // Runs on whichever dispatcher launched this block.
+        this.$callback.invoke(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.presets
+
+import app.config.AccessChecker
+import app.config.SyncRepository
+import app.settings.RuntimeConfig
+import app.strings.StringTable
+import app.util.CodeUtils
+import com.pelnemex.super16.presets.ExternalPresetItem
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+
+class ExternalPresetCleanupJob(
+    private val viewModel: PresetRepository,
+    private val item: ExternalPresetItem
+) {
+
+    /**
+     * This job returns quietly for a liked item or a declined sign-in. Only an access failure
+     * emits an error, and exceptions are reported, not rethrown.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            if (RuntimeConfig.variant != StringTable.decode(-20950996228653L, StringTable.table) &&
+                !AccessChecker.isAllowed()
+            ) {
+                viewModel.errors.emit(StringTable.decode(-20972471065133L, StringTable.table))
+                return
+            }
+            // This check comes after the access check, so a denied user sees the error even for
+            // liked items.
+            if (item.getLiked()) return
+            // Without a user, request one and wait for the outcome
+            if (viewModel.account.user == null) {
+                viewModel.authRequests.emit(Unit)
+                if (!viewModel.authResult.await()) {
+                    // Replace the completed deferred so the next sign-in request waits for a fresh
+                    // result.
+                    viewModel.authResult = CompletableDeferred()
+                    return
+                }
+            }
+            SyncRepository.observeUser(item.getId())
+        } catch (e: Exception) {
+            CodeUtils.reportException(e, e)
+        }
+    }
+}

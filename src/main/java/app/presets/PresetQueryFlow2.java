@@ -1,0 +1,398 @@
+package app.presets;
+
+import com.pelnemex.super16.data.AppDatabase;
+import com.pelnemex.super16.data.dao.FilterState;
+import com.pelnemex.super16.data.dao.HashContext;
+import com.pelnemex.super16.data.dao.SortState;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.common.CombineTransform;
+import app.config.AccessChecker;
+import app.core.DaoCallable;
+import app.core.ExternalPresetDao;
+import app.core.ExternalPresetQuery;
+import app.core.PresetDao;
+import app.core2.ResultUtils;
+import app.core.StringTable;
+import app.core.UserDao;
+import app.core.UserQueryCallable;
+import app.text.StringBuilderHolder;
+import app.util.ListUtils;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Three coroutine bodies chosen by mode. Mode 0 picks a preset flow from the AccountState. Mode 1
+ * builds the external preset flow for a sort and filter pair. Mode 2 publishes a WAIT status and
+ * forwards the loading flow.
+ */
+public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
+
+    public final AuthViewModel viewModel;
+    public Q5.i collector;
+    public int label;
+    public final int mode;
+    public Object value;
+
+    public PresetQueryFlow2(Continuation continuation, AuthViewModel viewModel, int i) {
+        this.mode = i;
+        this.viewModel = viewModel;
+        super(3, continuation);
+    }
+
+    /**
+     * Each call makes a fresh instance with the same mode, so parallel collections never share
+     * collector, value or label.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        switch (mode) {
+            case 0:
+                PresetQueryFlow2 PresetQueryFlow2 = new PresetQueryFlow2((Continuation) obj3, viewModel, 0);
+                PresetQueryFlow2.collector = (Q5.i) obj;
+                PresetQueryFlow2.value = obj2;
+                return PresetQueryFlow2.invokeSuspend(Unit.INSTANCE);
+
+            case 1:
+                PresetQueryFlow2 = new PresetQueryFlow2((Continuation) obj3, viewModel, 1);
+                PresetQueryFlow2.collector = (Q5.i) obj;
+                PresetQueryFlow2.value = obj2;
+                return PresetQueryFlow2.invokeSuspend(Unit.INSTANCE);
+
+            default:
+                PresetQueryFlow2 = new PresetQueryFlow2((Continuation) obj3, viewModel, 2);
+                PresetQueryFlow2.collector = (Q5.i) obj;
+                PresetQueryFlow2.value = obj2;
+                return PresetQueryFlow2.invokeSuspend(Unit.INSTANCE);
+
+
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            switch (mode) {
+                case 0: {
+                    Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    int i = label;
+                    EmptyList emptyList = EmptyList.INSTANCE;
+                    AuthViewModel vm = viewModel;
+                    Q5.i flowCollector;
+                    Q5.h_2 flow;
+                    select: {
+                        Object obj3;
+                        if (i != 0) {
+                            if (i != 1) {
+                                if (i != 2) {
+                                    throw new IllegalStateException(StringTable.get(-8495591070253L, StringTable.STRINGS));
+                                }
+                                ResultUtils.throwOnFailure(obj);
+                                return Unit.INSTANCE;
+                            }
+                            flowCollector = this.collector;
+                            ResultUtils.throwOnFailure(obj);
+                            obj3 = obj;
+                        } else {
+                            ResultUtils.throwOnFailure(obj);
+                            flowCollector = this.collector;
+                            // Ordinals 0 and 1 list local presets. 2 depends on AccessChecker. 3
+                            // combines user and presets. 4 gives an empty list. Any other ordinal
+                            // throws F2.G_2.
+                            int ordinal = ((AccountState) this.value).ordinal();
+                            if (ordinal == 0 || ordinal == 1) {
+                                PresetDao presetDao = vm.database.presetDao();
+                                J0.w_2 presetQuery = J0.w_2.d(0, "SELECT * FROM preset ORDER BY updatedAt DESC");
+                                String[] tableNames = {"preset"};
+                                DaoCallable presetCallable = new DaoCallable(12, presetDao, presetQuery);
+                                // false here, while the flows that include the user tables pass
+                                // true.
+                                Q5.j_2 presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, tableNames, presetCallable);
+                                Q5.U_2 mappedFlow = new Q5.U_2(presetFlow, 13);
+                                flow = new PresetListFlow(mappedFlow, vm, 3);
+                                break select;
+                            }
+                            if (ordinal != 2) {
+                                if (ordinal != 3) {
+                                    if (ordinal != 4) {
+                                        throw new F2.G_2(0);
+                                    }
+                                    Q5.j_2 emptyFlow = new Q5.j_2(emptyList, 0);
+                                    flow = new PresetListFlow(emptyFlow, vm, 0);
+                                    break select;
+                                }
+                                AppDatabase database = vm.database;
+                                UserDao userDao = database.userDao();
+                                // localId=0 selects one user row. Both user tables are listed
+                                // alongside the query.
+                                J0.w_2 userQuery = J0.w_2.d(0, "SELECT * FROM user WHERE localId=0");
+                                String[] userTables = {"user_changes", "user"};
+                                UserQueryCallable userCallable = new UserQueryCallable(userDao, userQuery, 1);
+                                Q5.j_2 userFlow = ResultUtils.createFlow((J0.s_2) userDao.database, true, userTables, userCallable);
+                                PresetDao presetDao = database.presetDao();
+                                J0.w_2 presetQuery = J0.w_2.d(0, "SELECT * FROM preset ORDER BY updatedAt DESC");
+                                String[] presetTables = {"preset"};
+                                DaoCallable presetCallable = new DaoCallable(12, presetDao, presetQuery);
+                                Q5.j_2 presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, presetTables, presetCallable);
+                                FlowPairLambda combine = new FlowPairLambda(3, null, 2);
+                                Q5.b0_2 combined = new Q5.b0_2(userFlow, presetFlow, combine, 0);
+                                flow = new PresetListFlow(combined, vm, 4);
+                                break select;
+                            }
+                            AccessChecker accessChecker = AccessChecker.INSTANCE;
+                            // The local collector does not survive suspension, so it goes into the
+                            // field; branch 1 reads it back.
+                            this.collector = flowCollector;
+                            label = 1;
+                            // The result is a Boolean: true switches to the sort and filter driven
+                            // flow, false to an empty list.
+                            obj3 = accessChecker.check(this);
+                            if (obj3 == obj2) {
+                                return obj2;
+                            }
+                        }
+                        if ((Boolean) obj3) {
+                            Q5.l0_2 sortState = vm.sortState;
+                            FlowPairLambda combine = new FlowPairLambda(3, null, 1);
+                            // Every sortState and filterState pair is turned into a query flow by
+                            // a mode 1 instance.
+                            flow = Q5.i0.n(new Q5.b0_2(sortState, vm.filterState, combine, 0), new PresetQueryFlow2(null, vm, 1));
+                        } else {
+                            flow = new Q5.j_2(emptyList, 0);
+                        }
+                    }
+                    // The field is cleared before the last suspension. Resuming with label 2 only
+                    // rethrows and returns.
+                    this.collector = null;
+                    this.label = 2;
+                    if (Q5.i0.i(flow, flowCollector, this) == obj2) {
+                        return obj2;
+                    }
+                    return Unit.INSTANCE;
+                }
+
+                case 1: {
+                    Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    int i = this.label;
+                    String[] strArr = StringTable.STRINGS;
+                    Unit d = Unit.INSTANCE;
+                    if (i != 0) {
+                        if (i != 1) {
+                            throw new IllegalStateException(StringTable.get(-24919546010157L, strArr));
+                        }
+                        ResultUtils.throwOnFailure(obj);
+                    } else {
+                        ResultUtils.throwOnFailure(obj);
+
+                        Q5.i flowCollector = this.collector;
+                        Pair pair2 = (Pair) this.value;
+                        SortState sortState = (SortState) pair2.getFirst();
+                        FilterState filterState = (FilterState) pair2.getSecond();
+
+                        AuthViewModel vm2 = this.viewModel;
+                        Q5.l0_2 busy = vm2.busy;
+                        Boolean bool = Boolean.TRUE;
+                        // busy is set to true before any query is built; this body never sets it
+                        // back.
+                        busy.k(null, bool);
+
+                        AppDatabase database = vm2.database;
+                        UserDao userDao2 = database.userDao();
+                        J0.w_2 userQuery = J0.w_2.d(0, "SELECT * FROM user WHERE localId=0");
+                        String[] userTables = {"user_changes", "user"};
+                        UserQueryCallable userCallable = new UserQueryCallable(userDao2, userQuery, 1);
+                        Q5.j_2 userFlow = ResultUtils.createFlow((J0.s_2) userDao2.database, true, userTables, userCallable);
+
+                        Pair pair = new Pair(sortState, filterState);
+                        Q5.j_2 presetFlow;
+                        int i2;
+
+                        // Only four sort and filter pairs are handled; any other pair throws. The
+                        // four branches differ only in ORDER BY, the filterId condition, the tag
+                        // passed to ExternalPresetQuery and the createFlow flag.
+                        if (pair.equals(new Pair(SortState.LIKES_DESC, FilterState.ALL))) {
+
+                            ExternalPresetDao presetDao = database.externalPresetDao();
+                            HashContext context = new HashContext();
+                            context.createHash(SortState.LIKES_DESC, FilterState.ALL);
+                            // hashIds holds exactly one element, giving one placeholder and one
+                            // bound argument at index 1.
+                            List hashIds = ListUtils.listOf(context.getHashId());
+
+                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            i2 = hashIds.size();
+                            // The placeholder count must equal the argument count given to
+                            // J0.w_2.d; both come from hashIds.size().
+                            ListUtils.appendPlaceholders(i2, sb);
+
+                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) ORDER BY likes DESC, createdAt DESC").toString());
+                            // Bind indexes start at 1. A null id goes through r0, any other
+                            // through r.
+                            i2 = 1;
+                            Iterator iterator = hashIds.iterator();
+                            while (iterator.hasNext()) {
+                                String str2 = (String) iterator.next();
+                                if (str2 == null) {
+                                    query.r0(i2);
+                                } else {
+                                    query.r(i2, str2);
+                                }
+                                i2++;
+                            }
+                            String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
+                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 0);
+                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, true, tableNames, presetQuery);
+                        } else if (pair.equals(new Pair(SortState.CREATED_AT_DESC, FilterState.ALL))) {
+                            ExternalPresetDao presetDao = database.externalPresetDao();
+                            HashContext context = new HashContext();
+                            context.createHash(SortState.CREATED_AT_DESC, FilterState.ALL);
+                            List hashIds = ListUtils.listOf(context.getHashId());
+
+                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            i2 = hashIds.size();
+                            ListUtils.appendPlaceholders(i2, sb);
+                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) ORDER BY createdAt DESC").toString());
+                            i2 = 1;
+                            for (String str3 : (List<String>) hashIds) {
+                                if (str3 == null) {
+                                    query.r0(i2);
+                                } else {
+                                    query.r(i2, str3);
+                                }
+                                i2++;
+                            }
+                            String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
+                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 1);
+                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, true, tableNames, presetQuery);
+                        } else if (pair.equals(new Pair(SortState.LIKES_DESC, FilterState.WITH_USER_FILTERS))) {
+                            ExternalPresetDao presetDao = database.externalPresetDao();
+                            HashContext context = new HashContext();
+                            context.createHash(SortState.LIKES_DESC, FilterState.WITH_USER_FILTERS);
+                            List hashIds = ListUtils.listOf(context.getHashId());
+
+                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            i2 = hashIds.size();
+                            ListUtils.appendPlaceholders(i2, sb);
+                            // WITH_USER_FILTERS adds "filterId IS NOT NULL". The ALL variants keep
+                            // every preset in the hash context.
+                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) AND filterId IS NOT NULL ORDER BY likes DESC, createdAt DESC").toString());
+                            i2 = 1;
+                            for (String str4 : (List<String>) hashIds) {
+                                if (str4 == null) {
+                                    query.r0(i2);
+                                } else {
+                                    query.r(i2, str4);
+                                }
+                                i2++;
+                            }
+                            String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
+                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 4);
+                            // The WITH_USER_FILTERS branches pass false, the ALL branches true.
+                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, tableNames, presetQuery);
+                        } else if (pair.equals(new Pair(SortState.CREATED_AT_DESC, FilterState.WITH_USER_FILTERS))) {
+                            ExternalPresetDao presetDao = database.externalPresetDao();
+                            HashContext context = new HashContext();
+                            context.createHash(SortState.CREATED_AT_DESC, FilterState.WITH_USER_FILTERS);
+                            List hashIds = ListUtils.listOf(context.getHashId());
+
+                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            i2 = hashIds.size();
+                            ListUtils.appendPlaceholders(i2, sb);
+
+                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) AND filterId IS NOT NULL ORDER BY createdAt DESC").toString());
+                            i2 = 1;
+                            for (String str5 : (List<String>) hashIds) {
+                                if (str5 == null) {
+                                    query.r0(i2);
+                                } else {
+                                    query.r(i2, str5);
+                                }
+                                i2++;
+                            }
+                            String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
+                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 5);
+                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, tableNames, presetQuery);
+                        } else {
+                            throw new Exception(StringTable.get(-12232212617773L, strArr));
+                        }
+
+                        // The transform combines userFlow with the preset flow chosen above.
+                        CombineTransform transform = new CombineTransform(3, null, 3);
+
+                        this.label = 1;
+                        // A Q5.n0_2 collector carries a throwable; it is thrown here instead of
+                        // collecting.
+                        if (flowCollector instanceof Q5.n0_2) {
+                            throw ((Q5.n0_2) flowCollector).a;
+                        }
+
+                        // Combined results go to a RequestItemCollector built for this view model.
+                        RequestItemCollector resultCollector = new RequestItemCollector(flowCollector, vm2);
+                        Q5.h_2[] flows = {userFlow, presetFlow};
+                        Object h = R5.c_2.a(resultCollector, this, Q5.c0_2.a,
+                                new Q5.X((Object) transform, (Continuation) null, 2), flows);
+                        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+
+                        // Any result other than the suspension marker becomes Unit, so only a real
+                        // suspension is returned to the caller.
+                        if (h != suspended) {
+                            h = d;
+                        }
+                        if (h != suspended) {
+                            h = d;
+                        }
+                        if ((h != suspended ? d : h) == obj2) {
+                            return obj2;
+                        }
+                    }
+                    return d;
+                }
+
+                default: {
+                    Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    int i = this.label;
+                    String[] strArr = StringTable.STRINGS;
+                    if (i != 0) {
+                        if (i != 1) {
+                            throw new IllegalStateException(StringTable.get(-9900045376045L, strArr));
+                        }
+                        ResultUtils.throwOnFailure(obj);
+                    } else {
+                        ResultUtils.throwOnFailure(obj);
+
+                        Q5.i flowCollector = this.collector;
+                        Q5.l0_2 status = viewModel.status;
+                        ProgressState value = ProgressState.WAIT;
+                        value.message = StringTable.get(-9835620866605L, strArr);
+                        status.k(null, value);
+                        Q5.l0_2 loading = viewModel.loading;
+                        // Label 1 is set before collecting, so a resume only rethrows a failure.
+                        label = 1;
+                        if (Q5.i0.i(loading, flowCollector, this) == obj2) {
+                            return obj2;
+                        }
+                    }
+                    return Unit.INSTANCE;
+                }
+            }
+        } catch (Throwable throwable) {
+            // Rethrows the throwable unchanged, checked ones included, so callers see the original
+            // type.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased at run time, so the original object is thrown as it is.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,48 @@
+package app.presets.ui
+
+import com.pelnemex.super16.presets.Preset
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import delegates.DelegateViewHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.ralbero.PresetListActions
+import settings.PresetSettings
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+
+class PresetFileExporter(
+    private val holder: DelegateViewHolder,
+    private val fragmentActivity : PresetListActions,
+) {
+
+    suspend fun export() {
+        try {
+            // A blank title falls back to "Untitled". Presets with the same title map to the same
+            // cache file, and the later export overwrites it.
+            val name =
+                (holder.item() as Preset).presetTitle.ifEmpty { "Untitled" } + ".sp16"
+            val tempFile = File(holder.context.cacheDir.path, name)
+            tempFile.createNewFile()
+
+            if (tempFile.exists()) {
+                val buf = BufferedOutputStream(FileOutputStream(tempFile))
+                val output = PresetSettings.presetManager.serializePreset(holder.item() as Preset)
+                buf.write(output)
+                buf.close()
+            }
+
+            // The callback runs on the main thread and receives the file path.
+            withContext(Dispatchers.Main) {
+                fragmentActivity.invoke(tempFile)
+            }
+
+        } catch (e: Exception) {
+            // Any failure is recorded rather than rethrown, and the callback is skipped when the
+            // exception comes before it.
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.ralbero
+
+import activity.ActivityContext
+import android.content.Intent
+import app.functions.UnaryFunction
+import app.presets.AuthViewModel
+import app.presets.LoadState2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun PresetImportRunner(
+    viewModel: AuthViewModel,
+    context: ActivityContext,
+    intent: Intent,
+    onResult: UnaryFunction
+) {
+    // The wait state is set before the IO work. The finally block resets it to IDLE whether the
+    // import returns early, succeeds or throws.
+    viewModel.loadState.value = LoadState2.WAIT.apply {
+        message = "Processing..."
+    }
+
+    try {
+        withContext(Dispatchers.IO) {
+            ImportPresetCoroutine(
+                context = context,
+                intent = intent,
+                onResult = onResult
+            )
+        }
+    } catch (e: Exception) {
+        // The exception is logged and reported, not rethrown, so callers never see a failure.
+        e.printStackTrace()
+        FirebaseCrashlytics.getInstance().recordException(e)
+    } finally {
+        viewModel.loadState.value = LoadState2.IDLE
+    }
+}

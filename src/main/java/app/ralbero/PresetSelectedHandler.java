@@ -1,0 +1,54 @@
+package app.ralbero;
+
+import app.player.AnalyticsLogger;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.strings.StringTable;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Handler run for each value from presetFrameModeStore. It logs an analytics event, hides the
+ * cards, then passes the value to onSearchText.
+ */
+public final class PresetSelectedHandler extends m4.i implements t4.c_2 {
+    public Object value;
+    public final PresetsPopupBase this$0;
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        PresetSelectedHandler presetSelectedHandler = new PresetSelectedHandler(this.this$0, continuation);
+        presetSelectedHandler.value = value;
+        return presetSelectedHandler;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The cast happens here, so a non-String value fails with ClassCastException before the
+        // body runs.
+        PresetSelectedHandler presetSelectedHandler = (PresetSelectedHandler) create((String) value, (Continuation) completion);
+        g4.s_2 unit = g4.s_2.a;
+        // The body never suspends, so its result is dropped and unit is always returned.
+        presetSelectedHandler.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
+        i1.e_2.C(result);
+        String str = (String) this.value;
+        FirebaseAnalytics firebaseAnalytics = AnalyticsLogger.analytics;
+        AnalyticsLogger.logEvent(StringTable.decode(-822383303727661L, StringTable.strings));
+        // This is set first so that cardsHidden is already true while onSearchText runs.
+        this.this$0.cardsHidden = true;
+        this.this$0.onSearchText(str);
+        return g4.s_2.a;
+    }
+
+    public PresetSelectedHandler(PresetsPopupBase presetsPopupBase, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = presetsPopupBase;
+    }
+}

@@ -1,0 +1,23 @@
+package app.resolution
+
+import android.content.SharedPreferences
+import android.support.v4.media.session.b_2
+import app.functions.UnaryFunction
+
+object PrefsEditor {
+    @JvmField
+    var pendingEditor: SharedPreferences.Editor? = null
+
+    /**
+     * The lock is held while block runs, so concurrent edits cannot replace pendingEditor
+     * mid-block. Changes are applied once, asynchronously, after block returns.
+     */
+    fun edit(block: UnaryFunction<PrefsEditor>) {
+        synchronized(this) {
+            val processorSettings : SharedPreferences = b_2.c
+            pendingEditor = processorSettings.edit()
+            block.invoke(this)
+            pendingEditor?.apply()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.resolution
+
+import android.content.SharedPreferences
+import android.support.v4.media.session.b_2
+
+object PrefsEditor2 {
+    /**
+     * Set by edit before its block runs, so the block's puts go through it.
+     */
+    var editor: SharedPreferences.Editor? = null
+
+    // Opens an editor on the default preferences, runs the block and applies its changes.
+    fun edit(action: PrefsEditor2.() -> Unit) {
+        editor = b_2.b.edit()
+        action(this)
+        // apply updates memory at once and writes to disk in the background.
+        editor?.apply()
+    }
+}

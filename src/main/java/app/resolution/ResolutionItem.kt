@@ -1,0 +1,22 @@
+package app.resolution
+
+import common.ListItem
+
+data class ResolutionItem(
+    val label: String,
+    val checked: Boolean,
+) : ListItem {
+    /**
+     * The label doubles as the list id, so labels must be unique.
+     */
+    override fun getListId(): String {
+        return label
+    }
+    
+    /**
+     * No payload is ever offered for a changed item.
+     */
+    override fun calculatePayload(other: ListItem): Any? {
+        return null
+    }
+}

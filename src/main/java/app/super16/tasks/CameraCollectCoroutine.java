@@ -1,0 +1,55 @@
+package app.super16.tasks;
+
+import app.collect.CollectorDefaults;
+import com.pelnemex.super16.ui.Super16CameraActivity;
+import kotlin.coroutines.Continuation;
+import strings.StringTable;
+
+/**
+ * Keeps the camera filter adapter in step with the filter view model by collecting its transition
+ * and filters together.
+ */
+public final class CameraCollectCoroutine extends m4.i implements t4.c_2 {
+    public final Super16CameraActivity activity;
+    public int label;
+
+    public CameraCollectCoroutine(Super16CameraActivity super16CameraActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = super16CameraActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CameraCollectCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CameraCollectCoroutine) create((N5.D_2) obj, (Continuation) obj2)).invokeSuspend(g4.s_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        l4.a_2 coroutineSingletons = l4.a_2.COROUTINE_SUSPENDED;
+        int i = this.label;
+        if (i == 0) {
+            i1.e_2.C(obj);
+            Super16CameraActivity super16CameraActivity = this.activity;
+            // Each combined emission runs a fresh variant 0 ListObserverCoroutine, which pushes
+            // the list into the camera adapter.
+            Q5.b0_2 combinedFlow = new Q5.b0_2(super16CameraActivity.getFilterViewModel().transition, super16CameraActivity.getFilterViewModel().filters, new ListObserverCoroutine(super16CameraActivity, null, 0), 0);
+            NoopCoroutine noopCoroutine = new NoopCoroutine(2, null);
+            // Set before the call, so a resumption goes to the label 1 branch rather than starting
+            // a second collection.
+            this.label = 1;
+            if (CollectorDefaults.collectSafely(combinedFlow, null, noopCoroutine, this, 3) == coroutineSingletons) {
+                return coroutineSingletons;
+            }
+        } else if (i != 1) {
+            throw new IllegalStateException(StringTable.lookup(-80698286283309L, StringTable.table));
+        } else {
+            i1.e_2.C(obj);
+        }
+        return g4.s_2.a;
+    }
+}

@@ -1,0 +1,63 @@
+package app.super16.tasks;
+
+import app.collect.CollectorDefaults;
+import app.concurrent.CoroutineScope;
+import app.core2.ResultUtils;
+import app.coroutines.SuspendLambda;
+import app.flow.ObservableValue;
+import app.functions.BinaryFunction;
+import app.intrinsics.CoroutineSingletons;
+import app.lang.Unit;
+import app.strings.StringTable;
+import com.pelnemex.super16.ui.Super16CameraActivity;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspend lambda that collects the camera handler's start context and passes each value to a
+ * CameraStateCoroutine for this activity.
+ */
+public final class CameraStartCoroutine extends SuspendLambda implements BinaryFunction {
+    public int state;
+    public final Super16CameraActivity activity;
+
+    public CameraStartCoroutine(Super16CameraActivity super16CameraActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = super16CameraActivity;
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((CameraStartCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The scope argument is dropped; only the activity is carried into the new instance.
+        return new CameraStartCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // State 0 launches the collector, state 1 resumes after it, and anything else is rejected.
+        int i = this.state;
+        if (i != 0) {
+            if (i != 1) {
+                throw new IllegalStateException(StringTable.decode(-115483226413613L, StringTable.key));
+            }
+            ResultUtils.throwOnFailure(obj);
+        } else {
+            ResultUtils.throwOnFailure(obj);
+            Super16CameraActivity super16CameraActivity = this.activity;
+            ObservableValue startFlow = super16CameraActivity.cameraHandler.startContext;
+            CameraStateCoroutine cameraCoroutine16 = new CameraStateCoroutine(super16CameraActivity, null);
+            // Advanced before launching so resumption after suspension finishes rather than
+            // collecting again.
+            this.state = 1;
+            if (CollectorDefaults.launchCollector(startFlow, null, cameraCoroutine16, this, 3) == coroutineSingletons) {
+                return coroutineSingletons;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+package app.super16.tasks;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pelnemex.super16.ui.Super16EditorActivity;
+
+import app.core2.ResultUtils;
+import g4.Unit;
+import kotlin.coroutines.Continuation;
+import l4.CoroutineSingletons;
+import m4.SuspendLambda;
+import N5.CoroutineScope;
+import app.functions.c_2;
+
+/**
+ * Shows the bitmap unscaled in the editor play/pause icon unless the surface view is paused.
+ */
+public final class EditorThumbnailApplier extends SuspendLambda implements c_2 {
+    public final Super16EditorActivity activity;
+    public final Bitmap bitmap;
+
+    public EditorThumbnailApplier(Super16EditorActivity super16EditorActivity, Bitmap bitmap, Continuation continuation) {
+        super(2, continuation);
+        this.activity = super16EditorActivity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new EditorThumbnailApplier(this.activity, this.bitmap, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EditorThumbnailApplier) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        String str = Super16EditorActivity.LOG_TAG;
+        // While the surface view is paused this returns early, leaving the icon unchanged.
+        if (this.activity.getBinding().surfaceView.isPaused()) {
+            return Unit.a;
+        }
+        View view = this.activity.playPauseIcon;
+        if (view != null) {
+            // Cleared so the old background does not show behind the bitmap.
+            view.setBackground(null);
+        }
+        ImageView imageView = this.activity.playPauseIcon;
+        if (imageView != null) {
+            imageView.setImageBitmap(this.bitmap);
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,26 @@
+package app.super16.tasks
+
+import app.ui.ActivityContext
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.zzd
+import com.google.firebase.crashlytics.b_2
+
+class ReviewFlowCompleteListener(
+    reviewManager: zzd,
+    val host: ActivityContext
+) : OnCompleteListener<ReviewInfo> {
+    val reviewManager: ReviewManager = reviewManager
+
+    override fun onComplete(task: Task<ReviewInfo>) {
+        // A failed ReviewInfo request launches nothing. The flow's completion goes to
+        // AuthCompleteListener in mode 0, which ignores it, and failures go to b_2(2).
+        if (task.isSuccessful) {
+            reviewManager.launchReviewFlow(host, task.result)
+                .addOnCompleteListener(AuthCompleteListener<Void>(host, 0))
+                .addOnFailureListener(b_2(2))
+        }
+    }
+}

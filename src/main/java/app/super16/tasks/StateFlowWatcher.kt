@@ -1,0 +1,15 @@
+package app.super16.tasks
+
+import app.collect.collector
+
+class StateFlowWatcher(
+    private val owner: FilterImportFragment
+) {
+    /**
+     * This suspends while collecting, and each emission overwrites currentState, so the latest
+     * value wins.
+     */
+    suspend fun watch() {
+        owner.model.stateFlow.collector { owner.currentState = it }
+    }
+}

@@ -1,0 +1,53 @@
+package app.super16.tasks;
+
+import com.pelnemex.super16.ui.Super16CameraActivity;
+
+import kotlin.coroutines.Continuation;
+
+import base.Unit;
+import intrinsics.CoroutineSingletons;
+import coroutines.SuspendLambda;
+import app.core2.ResultUtils;
+import app.functions.BinaryFunction;
+
+/**
+ * Collector step that writes each String it receives into the camera status panel.
+ */
+public final class StatusTextUpdater2 extends SuspendLambda implements BinaryFunction {
+    public final Super16CameraActivity activity;
+    public Object text;
+
+    public StatusTextUpdater2(Super16CameraActivity activity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        StatusTextUpdater2 statusTextUpdater2 = new StatusTextUpdater2(this.activity, continuation);
+        // The emitted value is kept on the new instance because invokeSuspend reads it from the
+        // field, not from an argument.
+        statusTextUpdater2.text = obj;
+        return statusTextUpdater2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        StatusTextUpdater2 statusTextUpdater2 = (StatusTextUpdater2) create((String) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The body never suspends, so its result is dropped and Unit is returned directly.
+        statusTextUpdater2.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        String str = (String) this.text;
+        String str2 = Super16CameraActivity.TAG;
+        // This updates a view, so the collector must run on the main thread.
+        this.activity.getBinding().statusPanel.statusText.setText(str);
+        return Unit.INSTANCE;
+    }
+}

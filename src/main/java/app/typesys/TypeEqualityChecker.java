@@ -1,0 +1,10 @@
+package app.typesys;
+
+import app.types.TypeConstructor;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface TypeEqualityChecker {
+    boolean areEqualTypes(TypeConstructor typeConstructor, TypeConstructor typeConstructor2);
+}

@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class CardTextItemBinding implements V0.a_2 {
+
+    public final CardView cardRoot;
+
+    public final ConstraintLayout layoutContent;
+    public final TextView textTitle;
+
+    /**
+     * a() returns the card, never the inner constraint layout. Use layoutContent when the inner
+     * layout is what you need.
+     */
+    public CardTextItemBinding(@NonNull CardView rootCard, @NonNull ConstraintLayout constraintLayout, @NonNull TextView textTitle) {
+        this.cardRoot = rootCard;
+        this.layoutContent = constraintLayout;
+        this.textTitle = textTitle;
+    }
+
+    @NonNull
+    @Override
+    public final View a() {
+        return cardRoot;
+    }
+
+}

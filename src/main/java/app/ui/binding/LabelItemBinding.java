@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Binding for one label: a ConstraintLayout root and a single text view, with the root returned
+ * from a().
+ */
+public final class LabelItemBinding implements V0.a_2 {
+
+    public final ConstraintLayout layoutRoot;
+
+    public final TextView textTitle;
+
+    public LabelItemBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView textTitle) {
+        layoutRoot = rootLayout;
+        this.textTitle = textTitle;
+    }
+
+    @NonNull
+    @Override
+    public final View a() {
+        return layoutRoot;
+    }
+
+}

@@ -1,0 +1,9 @@
+package billing
+
+/**
+ * The details list may be null; the purchases result always carries a list.
+ */
+data class ProductDetailsResult(
+    val billingResult: BillingResult,
+    val productDetailsList: List<Any?>?
+)

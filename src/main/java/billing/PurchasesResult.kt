@@ -1,0 +1,9 @@
+package billing
+
+/**
+ * Pairs the billing outcome with its purchases; this list is never null.
+ */
+data class PurchasesResult(
+    val billingResult: BillingResult,
+    val purchasesList: List<Any?>
+)
