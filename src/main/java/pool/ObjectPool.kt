@@ -3,7 +3,7 @@ package pool
 /**
  * Fixed-capacity LIFO stack. The no-arg constructor holds 256 slots, and the capacity never grows.
  */
-open class ObjectPool : InstancePool {
+open class ObjectPool : androidx.core.util.Pools.Pool<Any> {
     @JvmField
     var size: Int = 0
 

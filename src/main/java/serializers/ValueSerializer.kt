@@ -1,17 +1,17 @@
 package serializers
 
-import output.OutputGenerator
-import output.PreparedName
-import serialization.SerializationContext
-import serialization.SerializationOption
-import support.EnumNameTable
+import com.fasterxml.jackson.core.JsonGenerator as OutputGenerator
+import com.fasterxml.jackson.databind.ser.std.StdSerializer as Serializer
+import com.fasterxml.jackson.databind.SerializerProvider as SerializationContext
+import com.fasterxml.jackson.databind.SerializationFeature as SerializationOption
+import com.fasterxml.jackson.databind.util.EnumValues as EnumNameTable
 import java.lang.reflect.Method
 
 /**
  * Kind 0 writes enum values as field names. Kind 1 serializes a value class by unboxing it and
  * then re-boxing it through a static method.
  */
-class ValueSerializer : Serializer {
+class ValueSerializer : Serializer<Any> {
     val kind: Int
     val primary: Any?
     val secondary: Any?
@@ -26,13 +26,13 @@ class ValueSerializer : Serializer {
                     val en = value as Enum<*>
                     if (secondary != null) {
                         value = secondary as EnumNameTable
-                        p.writeFieldName((value.names as Array<PreparedName>)[en.ordinal])
+                        p.writeFieldName(value.serializedValueFor(en))
                         return
                     }
                     // Without the index option, names are looked up by ordinal, so the table needs
                     // an entry for every constant.
                     if (!sp.config.isEnabled(SerializationOption.WRITE_ENUM_KEYS_USING_INDEX)) {
-                        p.writeFieldName(((primary as EnumNameTable).names as Array<PreparedName>)[en.ordinal])
+                        p.writeFieldName((primary as EnumNameTable).serializedValueFor(en))
                         return
                     }
                     // Index keys are written as the ordinal's decimal text, so the third constant
@@ -41,7 +41,7 @@ class ValueSerializer : Serializer {
                 }
                 // Also reached when WRITE_ENUMS_USING_TO_STRING is on, which bypasses both the
                 // name table and the index option.
-                p.writeFieldNameString(value.toString())
+                p.writeFieldName(value.toString())
             }
             else -> {
                 // Unboxes the value class, then boxes it through the static method.
@@ -50,23 +50,23 @@ class ValueSerializer : Serializer {
                 // A null from the box method goes to the context's null serializer instead of a
                 // type lookup.
                 if (result == null) {
-                    sp.nullSerializer.serialize(null, p, sp)
+                    sp.defaultNullValueSerializer.serialize(null, p, sp)
                 } else {
                     // The serializer is chosen from the runtime class of the boxed result, not
                     // from the declared type.
-                    sp.serializerFor(result.javaClass).serialize(result, p, sp)
+                    sp.findValueSerializer(result.javaClass).serialize(result, p, sp)
                 }
             }
         }
     }
 
-    constructor(type: Class<*>, names: EnumNameTable) : super(type, 0) {
+    constructor(type: Class<*>, names: EnumNameTable) : super(type, false) {
         kind = 0
         primary = names
         secondary = null
     }
 
-    constructor(type: Class<*>, boxMethod: Method) : super(type) {
+    constructor(type: Class<*>, boxMethod: Method) : super(type, false) {
         kind = 1
         primary = boxMethod
         // getMethod throws NoSuchMethodException if the type has no public unbox-impl.

@@ -2,7 +2,7 @@ package settings
 
 import com.pelnemex.super16.presets.Preset
 import common.SharedCallback
-import strings.StringTable
+import app.strings.StringTable
 
 class PresetSettings(
         val name: String,

@@ -1,18 +1,19 @@
 package app.activity;
 
-import J4.Binding;
-import J4.Options;
-import J4.ViewHost;
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
 
-import K4.Callbacks;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
-import M4.BaseBinder;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassConstructorDescriptorImpl;
 
 /**
  * Adds no behavior. Every argument goes unchanged to BaseBinder.
  */
-public final class ActivityBinder extends BaseBinder {
-    public ActivityBinder(ViewHost viewHost, Binding binding, Callbacks callbacks, boolean flag, int value, Options options) {
+public final class ActivityBinder extends ClassConstructorDescriptorImpl {
+    public ActivityBinder(ClassDescriptor viewHost, ConstructorDescriptor binding, Annotations callbacks, boolean flag, CallableMemberDescriptor.Kind value, SourceElement options) {
         super(viewHost, binding, callbacks, flag, value, options);
     }
 }

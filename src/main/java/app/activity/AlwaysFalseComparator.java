@@ -1,8 +1,8 @@
 package app.activity;
 
-import J4.Candidate;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class AlwaysFalseComparator implements Function2 {
     public static final AlwaysFalseComparator INSTANCE = new AlwaysFalseComparator();
@@ -12,8 +12,8 @@ public final class AlwaysFalseComparator implements Function2 {
 
     @Override // app.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Candidate candidate = (Candidate) obj;
-        Candidate candidate2 = (Candidate) obj2;
+        DeclarationDescriptor candidate = (DeclarationDescriptor) obj;
+        DeclarationDescriptor candidate2 = (DeclarationDescriptor) obj2;
         return Boolean.FALSE;
     }
 }

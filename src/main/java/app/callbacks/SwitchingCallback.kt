@@ -5,7 +5,7 @@ import app.futures.FutureCompleter
 import app.futures.FutureResolver
 import app.rating.RatingChangeListener
 import app.scheduling.DeferredResult
-import app.settings.AppSettings
+import app.super16.tasks.AppUtils as AppSettings
 import app.strings.StringDecoder
 import app.ui.ActivityClickListener
 import app.work.FlagRunnable

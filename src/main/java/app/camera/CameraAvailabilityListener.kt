@@ -2,7 +2,7 @@ package app.camera
 
 import android.hardware.camera2.CameraManager
 import app.player.AnalyticsLogger
-import strings.StringTable
+import app.strings.StringTable
 
 internal class CameraAvailabilityListener(private val controller: CameraController) : CameraManager.AvailabilityCallback() {
     override fun onCameraAvailable(id: String) {

@@ -7,7 +7,7 @@ import android.os.ConditionVariable
 import android.os.Handler
 import android.os.HandlerThread
 import android.view.Surface
-import app.core2.StringTable
+import app.strings.StringTable
 import app.task.TaskRunner
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope

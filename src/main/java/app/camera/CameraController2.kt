@@ -1,6 +1,6 @@
 package app.camera
 
-import app.context.AppContext
+import app.scheduling.AppContextHolder as AppContext
 import app.permissions.PermissionUtils
 import app.player.FloatObservable
 import app.player.IntObservable
@@ -8,7 +8,7 @@ import app.prefs.PrefsChange
 import app.ralbero.ValueChangeListener
 import app.resolution.PrefsEditor
 import app.ui.util.ThemeColors
-import app.util.StringTable
+import app.strings.StringTable
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager

@@ -3,7 +3,7 @@ package app.camera
 import android.hardware.camera2.CameraDevice
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import coroutines.CoroutineLauncher
-import strings.StringTable
+import app.strings.StringTable
 
 /**
  * The two public constructors differ only in argument order, and that order picks the kind: device

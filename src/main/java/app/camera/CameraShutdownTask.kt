@@ -3,7 +3,7 @@ package app.camera
 import collections.CollectionUtils
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import strings.StringTable
+import app.strings.StringTable
 
 /**
  * Camera lifecycle step chosen by kind: 0 closes, 1 retries a fallback id, 2 stops the thread, and

@@ -6,7 +6,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploade
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.local.SQLiteDocumentOverlayCache
-import app.core2.StringTable
+import app.strings.StringTable
 import app.ui.handlers.CallbackAdapter
 import app.ui.handlers.GuardedAction
 import app.ui.handlers.ProcessingState

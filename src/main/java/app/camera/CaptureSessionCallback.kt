@@ -1,7 +1,7 @@
 package app.camera
 
 import android.hardware.camera2.CameraCaptureSession
-import app.core2.StringTable
+import app.strings.StringTable
 
 class CaptureSessionCallback(val controller: CameraController) : CameraCaptureSession.StateCallback() {
 

@@ -1,7 +1,7 @@
 package app.camera
 
 import android.os.Build
-import app.util.StringTable
+import app.strings.StringTable
 
 /**
  * Device checks evaluated from build properties. The init block runs once, on first access.

@@ -12,7 +12,7 @@ import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.google.gson.Gson
 import delegates.DelegateViewHolder
-import strings.StringTable
+import app.strings.StringTable
 
 class SettingsActionHandler(val kind: Int) : (Any) -> Any? {
     override fun invoke(o: Any): Any? {

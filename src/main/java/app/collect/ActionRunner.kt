@@ -11,7 +11,7 @@ import androidx.datastore.preferences.protobuf.h0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.adapter.DelegateViewHolder
-import app.camera.AppUtils
+import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraSaveCoroutine
 import app.super16.tasks.EditorPopup
 import app.super16.tasks.MediaScanListener

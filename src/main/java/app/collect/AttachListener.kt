@@ -1,14 +1,13 @@
 package app.collect
 
 import android.view.View
-import android.view.ViewGroup
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 /**
- * Kind 0 ties a coroutine scope to a view, and kind 1 acts on attach. Each kind ignores the other
- * callback.
+ * Kind 0 ties a coroutine scope to a view. Kind 1 (the fragment library's attach step) is run by
+ * the real library, so it does nothing here.
  */
 class AttachListener private constructor(
     val kind: Int,
@@ -18,21 +17,10 @@ class AttachListener private constructor(
 
     constructor(view: View, scope: CoroutineScope) : this(0, view, scope)
 
-    /**
-     * The arguments are swapped on storage: stateManager becomes target and factory becomes
-     * payload.
-     */
-    constructor(factory: q0.D_2, stateManager: q0.W_2) : this(1, stateManager, factory)
-
     override fun onViewAttachedToWindow(view: View) {
         when (kind) {
             0 -> {}
-            else -> {
-                val holder = target as q0.W_2
-                val fragment = holder.c
-                holder.k()
-                q0.m_2.i(fragment.c0.parent as ViewGroup?, (payload as q0.D_2).a).h()
-            }
+            else -> {}
         }
     }
 

@@ -1,66 +1,81 @@
 package app.collect
 
 import android.view.View
-import app.flow.ConflatedStateFlow
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 
 /**
  * The default lambdas are created once and reused by every collector.
  */
 object CollectorDefaults {
     @JvmField
-    val defaultTransform: DefaultTransformLambda = DefaultTransformLambda(2, null)
+    val defaultTransform: suspend (Any?) -> Unit = {}
     @JvmField
-    val defaultPredicate: DefaultPredicateLambda = DefaultPredicateLambda(2, null)
-    @JvmField
-    val defaultContext = ConflatedStateFlow(5)
+    val defaultPredicate: suspend (Throwable) -> Unit = {}
 
     // Bits 1 and 4 of flags replace the given handlers with the defaults
     @JvmStatic
     fun launchCollector(
         flow: Flow<*>,
-        transform: Function2<Any?, Any?, Any?>?,
-        predicate: Function2<Any?, Any?, Any?>?,
+        transform: (suspend (Throwable) -> Unit)?,
+        predicate: (suspend (Any?) -> Unit)?,
         continuation: Continuation<*>,
         flags: Int,
     ): Any? {
-        // Bit 1 decides the first handler and bit 4 the second; no other bit is read.
-        val resolvedTransform: Function2<Any?, Any?, Any?>? =
-            if ((flags and 1) != 0) defaultPredicate else transform
-        val resolvedPredicate: Function2<Any?, Any?, Any?>? =
-            if ((flags and 4) != 0) defaultTransform else predicate
-        val snapshot = defaultContext
-        val flow = Q5.x_2(
-            flow,
-            Q5.X(
-                snapshot,
-                resolvedTransform,
-                null,
-            ),
-        )
-        // PresetLambda with switchId 0 wraps resolvedTransform as the error handler, so failures
-        // are logged before it runs. Any result other than a suspension is reported as Unit.
-        return Q5.B_2(
-            0,
-            flow,
-            PresetLambda(resolvedTransform, null),
-        ).a(
-            Q5.q_2(
-                resolvedPredicate,
-                2,
-            ),
-            continuation,
-        ).let { if (it != COROUTINE_SUSPENDED) Unit else it }
+        @Suppress("UNCHECKED_CAST")
+        return suspend { launchCollector(flow as Flow<Any?>, transform, predicate, flags) }
+            .startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
     }
+
+    @JvmStatic
+    fun collectSafely(
+        flow: Flow<*>,
+        transform: (suspend (Throwable) -> Unit)?,
+        predicate: (suspend (Any?) -> Unit)?,
+        continuation: Continuation<*>,
+        flags: Int,
+    ): Any? = launchCollector(flow, transform, predicate, continuation, flags)
+
+    /**
+     * Collects the flow with the collector. A failure other than a cancellation is logged and
+     * recorded before the error handler sees it; the collection then ends.
+     */
+    suspend fun <T> launchCollector(
+        flow: Flow<T>,
+        transform: (suspend (Throwable) -> Unit)? = null,
+        predicate: (suspend (T) -> Unit)? = null,
+        flags: Int = 0,
+    ) {
+        // Bit 1 decides the first handler and bit 4 the second; no other bit is read.
+        val onError = if ((flags and 1) != 0) defaultPredicate else transform ?: defaultPredicate
+        val collector = if ((flags and 4) != 0) null else predicate
+        flow.catch { error ->
+            if (error !is CancellationException) {
+                FirebaseCrashlytics.getInstance().recordException(error)
+                error.printStackTrace()
+            }
+            onError(error)
+        }.collect { collector?.invoke(it) }
+    }
+
+    suspend fun <T> collectWith(
+        flow: Flow<T>,
+        transform: (suspend (Throwable) -> Unit)? = null,
+        predicate: (suspend (T) -> Unit)? = null,
+    ) = launchCollector(flow, transform, predicate)
 
     // Scope on the main thread that is cancelled when the view is detached
     @JvmStatic
     fun viewScope(view: View): CoroutineScope =
-        CoroutineScope(N5.F_2.d() + Dispatchers.Main.immediate).also {
+        CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).also {
             // The scope is cancelled only on detach, so a view that never detaches keeps it alive.
             view.addOnAttachStateChangeListener(
                 AttachListener(
@@ -69,4 +84,7 @@ object CollectorDefaults {
                 ),
             )
         }
+
+    @JvmStatic
+    fun scopeOf(view: View): CoroutineScope = viewScope(view)
 }

@@ -1,6 +1,5 @@
 package app.compat;
 
-import androidx.lifecycle.d0_2;
 
 import java.util.Collection;
 import java.util.List;
@@ -8,7 +7,7 @@ import java.util.List;
 /**
  * Collections and lists are raw, so callers must cast the elements they read.
  */
-public interface KClassifierHolder extends KClassifierBase, KAnnotated, KDeclaration {
+public interface KClassifierHolder extends kotlin.reflect.KDeclarationContainer, kotlin.reflect.KAnnotatedElement, kotlin.reflect.KClassifier {
    Collection getMembers();
 
    List getConstructors();
@@ -27,5 +26,5 @@ public interface KClassifierHolder extends KClassifierBase, KAnnotated, KDeclara
 
    Collection getDeclaredFunctions();
 
-   boolean isInstanceOf(d0_2 value);
+   boolean isInstanceOf(Object value);
 }

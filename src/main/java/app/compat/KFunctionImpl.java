@@ -1,9 +1,9 @@
 package app.compat;
 
-import app.functions.Provider2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adds no members; joins KFunctionCore with Provider2 in one type.
  */
-public interface KFunctionImpl extends KFunctionCore, Provider2 {
+public interface KFunctionImpl extends KFunctionCore, Function0 {
 }

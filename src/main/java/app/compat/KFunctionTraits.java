@@ -1,6 +1,6 @@
 package app.compat;
 
-public interface KFunctionTraits extends KCallable, app.lang.KFunctionLike {
+public interface KFunctionTraits extends KCallable, kotlin.Function {
    boolean isExternal();
 
    boolean isInfix();

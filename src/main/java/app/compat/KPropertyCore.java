@@ -1,8 +1,8 @@
 package app.compat;
 
-import app.functions.Provider2;
+import kotlin.jvm.functions.Function0;
 
-public interface KPropertyCore extends KPropertyCallable, Provider2 {
+public interface KPropertyCore extends KPropertyCallable, Function0 {
    /**
     * Narrows getCore from KFunctionCore to KFunctionImpl for this property kind.
     */

@@ -3,5 +3,5 @@ package app.compat;
 /**
  * Adds no members to KDeclaration; usable only as a distinct type.
  */
-public interface KTypeDescriptor extends KDeclaration {
+public interface KTypeDescriptor extends kotlin.reflect.KClassifier {
 }

@@ -9,7 +9,7 @@ public abstract class VarianceSwitchMap {
 
    // Indexed by TypeVariance ordinal.
    static {
-      int[] mapping = new int[TypeVariance.values().length];
+      int[] mapping = new int[kotlin.reflect.KVariance.values().length];
 
       try {
          mapping[1] = 1;

@@ -5,7 +5,7 @@ package app.compat;
  * stays 0.
  */
 public abstract class VarianceSwitchTable {
-   public static final int[] $EnumSwitchMapping$0 = new int[TypeVariance.values().length];
+   public static final int[] $EnumSwitchMapping$0 = new int[kotlin.reflect.KVariance.values().length];
 
    // Indexed by TypeVariance ordinal.
    static {

@@ -1,7 +1,7 @@
 package app.config
 
-import app.sync.ListenerAdapter
 import com.google.android.gms.tasks.Task
+import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -11,7 +11,7 @@ class AwaitTaskCoroutine(
     suspend fun run(collector: FlowCollector<Any>) {
         // Suspends until a task listener resumes cont; emit runs only once a value arrives.
         val result = suspendCancellableCoroutine<Any> { cont ->
-            task.addOnSuccessListener(ListenerAdapter(cont, 9)::invoke)
+            task.addOnSuccessListener { cont.resume(it) }
             task.addOnFailureListener(ResumeOnFailure(cont, 3))
             task.addOnCanceledListener(CancelListener(cont, 3))
         }

@@ -1,7 +1,7 @@
 package app.config
 
-import app.sync.ListenerAdapter
 import com.google.android.gms.tasks.Task
+import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal suspend fun <T> FlowCollector<T>.awaitTaskSuccess(task: Task<T>) {
     this.emit(
         suspendCancellableCoroutine { cont ->
-            task.addOnSuccessListener(ListenerAdapter(cont, 7)::invoke)
+            task.addOnSuccessListener { cont.resume(it) }
             task.addOnFailureListener(ResumeOnFailure(cont, 1))
             task.addOnCanceledListener(CancelListener(cont, 1))
         }

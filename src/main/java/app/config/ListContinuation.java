@@ -4,14 +4,14 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-public final class ListContinuation extends m4.c_2 {
+public final class ListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public List items;
    public int label;
    public Object result;
-   public final Q5.f_2 source;
-   public Q5.i request;
+   public final kotlinx.coroutines.flow.FlowCollector source;
+   public kotlinx.coroutines.flow.FlowCollector request;
 
-   public ListContinuation(Q5.f_2 source, Continuation continuation) {
+   public ListContinuation(kotlinx.coroutines.flow.FlowCollector source, Continuation continuation) {
       super(continuation);
       this.source = source;
    }
@@ -22,6 +22,6 @@ public final class ListContinuation extends m4.c_2 {
       // The sign bit marks a resume. g on source is re-entered, and items and request hold state
       // across suspension.
       this.label |= Integer.MIN_VALUE;
-      return this.source.g(null, (Continuation)this);
+      return this.source.emit(null, (Continuation)this);
    }
 }

@@ -2,12 +2,12 @@ package app.config;
 
 import kotlin.coroutines.Continuation;
 
-public final class RequestContinuation extends m4.c_2 {
+public final class RequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
-    public final Q5.W_2 repository;
+    public final kotlinx.coroutines.flow.FlowCollector repository;
 
-    public RequestContinuation(Q5.W_2 owner, Continuation continuation) {
+    public RequestContinuation(kotlinx.coroutines.flow.FlowCollector owner, Continuation continuation) {
         super(continuation);
         this.repository = owner;
     }
@@ -18,6 +18,6 @@ public final class RequestContinuation extends m4.c_2 {
         // Sets the sign bit of label to mark a resume, then re-enters g with this object as its
         // continuation.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.g(null, this);
+        return this.repository.emit(null, this);
     }
 }

@@ -2,12 +2,12 @@ package app.config;
 
 import kotlin.coroutines.Continuation;
 
-public final class TaskContinuation extends m4.c_2 {
+public final class TaskContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
-   public final Q5.E_2 source;
+   public final kotlinx.coroutines.flow.FlowCollector source;
 
-   public TaskContinuation(Q5.E_2 source, Continuation continuation) {
+   public TaskContinuation(kotlinx.coroutines.flow.FlowCollector source, Continuation continuation) {
       super(continuation);
       this.source = source;
    }
@@ -17,6 +17,6 @@ public final class TaskContinuation extends m4.c_2 {
       this.result = result;
       // Sets the sign bit of label to mark a resume, then re-enters g on source with this object.
       this.label |= Integer.MIN_VALUE;
-      return this.source.g(null, (Continuation)this);
+      return this.source.emit(null, (Continuation)this);
    }
 }

@@ -2,13 +2,13 @@ package app.config;
 
 import kotlin.coroutines.Continuation;
 
-public final class UpdateContinuation extends m4.c_2 {
-   public Q5.i request;
+public final class UpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+   public kotlinx.coroutines.flow.FlowCollector request;
    public int label;
    public Object result;
-   public final Q5.W_2 repository;
+   public final kotlinx.coroutines.flow.FlowCollector repository;
 
-   public UpdateContinuation(Q5.W_2 repository, Continuation continuation) {
+   public UpdateContinuation(kotlinx.coroutines.flow.FlowCollector repository, Continuation continuation) {
       super(continuation);
       this.repository = repository;
    }
@@ -19,6 +19,6 @@ public final class UpdateContinuation extends m4.c_2 {
       // Sets the sign bit of label to mark a resume, then re-enters g with this object and its
       // request.
       this.label |= Integer.MIN_VALUE;
-      return this.repository.g(null, (Continuation)this);
+      return this.repository.emit(null, (Continuation)this);
    }
 }

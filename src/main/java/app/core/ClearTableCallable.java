@@ -1,6 +1,10 @@
 package app.core;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs one of the dao's two statements with no bound arguments. kind 0 picks
@@ -10,9 +14,9 @@ import java.util.concurrent.Callable;
 public final class ClearTableCallable implements Callable {
    // Selects which of the dao's two statements is run
    public final int kind;
-   public final TableClearDao dao;
+   public final ExternalPresetDao dao;
 
-   public ClearTableCallable(TableClearDao dao, int kind) {
+   public ClearTableCallable(ExternalPresetDao dao, int kind) {
       this.kind = kind;
       this.dao = dao;
    }
@@ -24,52 +28,52 @@ public final class ClearTableCallable implements Callable {
         switch (this.kind) {
             case 0:
                 {
-                    J0.z_2 sharedStatement = (WorkSqlQuery) this.dao.primaryClearStatement;
-                    J0.s_2 database = (J0.s_2) this.dao.database;
+                    SharedSQLiteStatement sharedStatement = (WorkSqlQuery) this.dao.primaryClearStatement;
+                    RoomDatabase database = (RoomDatabase) this.dao.database;
                     // The statement taken here goes back through d() on every path, including
                     // failures, which is why the outer finally exists.
-                    N0.g_2 statement = sharedStatement.a();
+                    SupportSQLiteStatement statement = sharedStatement.acquire();
 
                     try {
-                        database.c();
+                        database.beginTransaction();
 
                         try {
                             // p() runs only when w() returns normally. k() runs either way, before
                             // d().
-                            statement.w();
-                            database.p();
+                            statement.executeUpdateDelete();
+                            database.setTransactionSuccessful();
                         } finally {
-                            database.k();
+                            database.endTransaction();
                         }
                     } finally {
-                        sharedStatement.d(statement);
+                        sharedStatement.release(statement);
                     }
 
                     // Every path returns the same constant, so the result tells the caller
                     // nothing.
-                    result = g4.s_2.a;
+                    result = Unit.INSTANCE;
                     break;
                 }
             default:
                 {
-                    J0.z_2 sharedStatement = (WorkSqlQuery) this.dao.secondaryClearStatement;
-                    J0.s_2 database = (J0.s_2) this.dao.database;
-                    N0.g_2 statement = sharedStatement.a();
+                    SharedSQLiteStatement sharedStatement = (WorkSqlQuery) this.dao.secondaryClearStatement;
+                    RoomDatabase database = (RoomDatabase) this.dao.database;
+                    SupportSQLiteStatement statement = sharedStatement.acquire();
 
                     try {
-                        database.c();
+                        database.beginTransaction();
 
                         try {
-                            statement.w();
-                            database.p();
+                            statement.executeUpdateDelete();
+                            database.setTransactionSuccessful();
                         } finally {
-                            database.k();
+                            database.endTransaction();
                         }
                     } finally {
-                        sharedStatement.d(statement);
+                        sharedStatement.release(statement);
                     }
 
-                    result = g4.s_2.a;
+                    result = Unit.INSTANCE;
                 }
         }
 

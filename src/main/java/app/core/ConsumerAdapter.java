@@ -1,7 +1,8 @@
 package app.core;
 
-import g4.Unit;
-import app.functions.Function1;
+import androidx.collection.ArrayMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes a map to one of the DAO's fill methods; kind 0 fills the changes map and every other kind
@@ -19,7 +20,7 @@ public final class ConsumerAdapter implements Function1 {
    @Override
    public final Object invoke(Object value) {
       int kind = this.kind;
-      u.e_2 map = (u.e_2) value;
+      ArrayMap map = (ArrayMap) value;
       switch (kind) {
          case 0:
             this.target.fillCustomFilterChangesMap(map);

@@ -1,36 +1,34 @@
 package app.core;
 
-import app.compat.CommonUtils;
-import app.core2.ResultUtils;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.preset.PresetManager;
-import app.receiver.ItemReceiver;
-import app.sync.UploadWorkerContinuation;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
-import android.view.View;
 
 import com.pelnemex.super16.data.AppDatabase;
 import com.pelnemex.super16.data.entities.CustomFilterEntity;
 import com.pelnemex.super16.data.entities.CustomFilterEntityChanges;
 import com.pelnemex.super16.data.offline.OfflineChanges;
 
-import relations.ChunkedQueryRunner;
+import androidx.room.CoroutinesRoom;
 
-import lists.ListUtils;
+import androidx.room.util.DBUtil;
 
-import cursors.CursorHelper;
+import androidx.room.util.CursorUtil;
 
-import us.koller.cameraroll.ui.ItemActivity;
 
-import sqlbuilder.SqlBuilder;
+import androidx.room.util.StringUtil;
 
 import java.util.Iterator;
 import java.util.Set;
+import androidx.room.util.RelationUtil;
+import androidx.collection.ArrayMap;
+import kotlin.coroutines.Continuation;
 
 /**
- * Data access for the customFilter and customFilter_changes tables, plus a second constructor that
- * stores view-related objects in the same fields.
+ * Data access for the customFilter and customFilter_changes tables.
  */
 public final class CustomFilterDaoImpl {
    public final Object database;
@@ -52,39 +50,39 @@ public final class CustomFilterDaoImpl {
     * Fills values in place for the keys already in the map; keys with no matching row keep
     * whatever value they had.
     */
-   public void fillCustomFilterMap(u.e_2 map) {
-      u.b_2 keys = (u.b_2)map.keySet();
-      u.j_2 backingMap = keys.a;
+   public void fillCustomFilterMap(ArrayMap map) {
+      Set keys = map.keySet();
+      ArrayMap backingMap = map;
       if (!backingMap.isEmpty()) {
          // Each key takes one bound parameter, and 999 matches SQLite's traditional limit on
          // parameters per statement.
-         if (map.c > 999) {
+         if (map.size() > 999) {
             // Too many keys for a single query: fetch them in chunks.
-            ChunkedQueryRunner.fetchInChunks(map, false, new ConsumerAdapter(this, 1));
+            RelationUtil.recursiveFetchArrayMap(map, false, new ConsumerAdapter(this, 1));
          } else {
-            StringBuilder builder = SqlBuilder.newBuilder("SELECT `id`,`external`,`trialLocalImportCount`,`name`,`code`,`createdAt`,`downloadsCount`,`relatedPresets`,`createdBy`,`data` FROM `customFilter` WHERE `id` IN (");
+            StringBuilder builder = new StringBuilder("SELECT `id`,`external`,`trialLocalImportCount`,`name`,`code`,`createdAt`,`downloadsCount`,`relatedPresets`,`createdBy`,`data` FROM `customFilter` WHERE `id` IN (");
             // The placeholder count must equal the number of keys bound in the loop below, or the
             // statement will not match its arguments.
-            int count = backingMap.c;
-            ListUtils.appendPlaceholders(count, builder);
+            int count = backingMap.size();
+            StringUtil.appendPlaceholders(builder, count);
             builder.append(")");
-            J0.w_2 query = J0.w_2.d(count, builder.toString());
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), count);
             // SQLite bind indexes start at 1, not 0.
             int argIndex = 1;
 
             for(Iterator iterator = keys.iterator(); iterator.hasNext(); ++argIndex) {
                String key = (String)iterator.next();
                if (key == null) {
-                  query.r0(argIndex);
+                  query.bindNull(argIndex);
                } else {
-                  query.r(argIndex, key);
+                  query.bindString(argIndex, key);
                }
             }
 
-            Cursor cursor = CommonUtils.copyWindowedCursor((J0.s_2)this.database, query, false);
+            Cursor cursor = DBUtil.query((RoomDatabase)this.database, query, false);
 
             try {
-               int idIndex = CursorHelper.getColumnIndex(cursor, "id");
+               int idIndex = CursorUtil.getColumnIndex(cursor, "id");
                // Without an id column no row can be matched to a key, so the map is left
                // unchanged.
                if (idIndex == -1) {
@@ -170,34 +168,34 @@ public final class CustomFilterDaoImpl {
     * Same contract as fillCustomFilterMap, but reads the changes table, which has an extra
     * changesMask column at index 10.
     */
-   public void fillCustomFilterChangesMap(u.e_2 map) {
-      u.b_2 keys = (u.b_2)map.keySet();
-      u.j_2 backingMap = keys.a;
+   public void fillCustomFilterChangesMap(ArrayMap map) {
+      Set keys = map.keySet();
+      ArrayMap backingMap = map;
       if (!backingMap.isEmpty()) {
-         if (map.c > 999) {
+         if (map.size() > 999) {
             // Too many keys for a single query: fetch them in chunks.
-            ChunkedQueryRunner.fetchInChunks(map, false, new ConsumerAdapter(this, 0));
+            RelationUtil.recursiveFetchArrayMap(map, false, new ConsumerAdapter(this, 0));
          } else {
-            StringBuilder builder = SqlBuilder.newBuilder("SELECT `id`,`external`,`trialLocalImportCount`,`name`,`code`,`createdAt`,`downloadsCount`,`relatedPresets`,`createdBy`,`data`,`changesMask` FROM `customFilter_changes` WHERE `id` IN (");
-            int count = backingMap.c;
-            ListUtils.appendPlaceholders(count, builder);
+            StringBuilder builder = new StringBuilder("SELECT `id`,`external`,`trialLocalImportCount`,`name`,`code`,`createdAt`,`downloadsCount`,`relatedPresets`,`createdBy`,`data`,`changesMask` FROM `customFilter_changes` WHERE `id` IN (");
+            int count = backingMap.size();
+            StringUtil.appendPlaceholders(builder, count);
             builder.append(")");
-            J0.w_2 query = J0.w_2.d(count, builder.toString());
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), count);
             int argIndex = 1;
 
             for(Iterator iterator = keys.iterator(); iterator.hasNext(); ++argIndex) {
                String key = (String)iterator.next();
                if (key == null) {
-                  query.r0(argIndex);
+                  query.bindNull(argIndex);
                } else {
-                  query.r(argIndex, key);
+                  query.bindString(argIndex, key);
                }
             }
 
-            Cursor cursor = CommonUtils.copyWindowedCursor((J0.s_2)this.database, query, false);
+            Cursor cursor = DBUtil.query((RoomDatabase)this.database, query, false);
 
             try {
-               int idIndex = CursorHelper.getColumnIndex(cursor, "id");
+               int idIndex = CursorUtil.getColumnIndex(cursor, "id");
                if (idIndex == -1) {
                   return;
                }
@@ -286,34 +284,41 @@ public final class CustomFilterDaoImpl {
     * Several rows can share an id, so the newest by createdAt comes first. The result is delivered
     * through the continuation.
     */
-   public Object getCustomFilterById(String id, m4.c_2 continuation) {
-      J0.w_2 query = J0.w_2.d(1, "SELECT * FROM customFilter WHERE id = ? ORDER BY createdAt DESC");
+   public Object getCustomFilterById(String id, Continuation continuation) {
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customFilter WHERE id = ? ORDER BY createdAt DESC", 1);
       if (id == null) {
-         query.r0(1);
+         query.bindNull(1);
       } else {
-         query.r(1, id);
+         query.bindString(1, id);
       }
 
       CancellationSignal signal = new CancellationSignal();
-      return ResultUtils.execute((J0.s_2)this.database, false, signal, new CustomFilterQueryCallable(this, query, 1), continuation);
+      return CoroutinesRoom.execute((RoomDatabase)this.database, false, signal, new CustomFilterQueryCallable(this, query, 1), continuation);
    }
 
-   public Object getAllCustomFilterChanges(UploadWorkerContinuation continuation) {
+   public Object getAllCustomFilterChanges(Continuation continuation) {
       // The query has no placeholders, so zero arguments are declared.
-      J0.w_2 query = J0.w_2.d(0, "SELECT * FROM customFilter_changes ORDER BY createdAt DESC");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customFilter_changes ORDER BY createdAt DESC", 0);
       CancellationSignal signal = new CancellationSignal();
-      return ResultUtils.execute((J0.s_2)this.database, false, signal, new CustomFilterQueryCallable(this, query, 2), continuation);
+      return CoroutinesRoom.execute((RoomDatabase)this.database, false, signal, new CustomFilterQueryCallable(this, query, 2), continuation);
+   }
+
+   public Object insert(CustomFilterEntity entity, Continuation continuation) {
+      return CoroutinesRoom.execute((RoomDatabase)this.database, true, new DatabaseTask(3, this, new CustomFilterEntity[]{entity}), continuation);
+   }
+
+   public Object saveChanges(CustomFilterEntityChanges changes, Continuation continuation) {
+      return CoroutinesRoom.execute((RoomDatabase)this.database, true, new DatabaseTask(4, this, changes), continuation);
    }
 
    /**
-    * Stores the five arguments in the same fields as the database constructor, so what each field
-    * holds follows these assignments, not the field names.
+    * Stores merged rows over the stored ones (sync), then flush drops the pending changes of ids.
     */
-   public CustomFilterDaoImpl(ItemActivity activity, View firstView, ItemReceiver receiver, View secondView, View thirdView) {
-      this.deleteAdapter = activity;
-      this.database = firstView;
-      this.filterAdapter = receiver;
-      this.converter = secondView;
-      this.changesAdapter = thirdView;
+   public void merge(CustomFilterEntity... entities) {
+      new DatabaseTask(3, this, entities).call();
+   }
+
+   public void flush(String... ids) {
+      new DatabaseTask(2, this, ids).call();
    }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import A4.F_2;
+import androidx.room.RoomDatabase;
 
 import android.database.Cursor;
 
@@ -15,7 +15,10 @@ import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import u2.h0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.collection.ArrayMap;
 
 /**
  * Kind 0 lists plain filters, kind 1 loads one filter with its changes, and any other kind lists
@@ -24,9 +27,9 @@ import u2.h0_2;
 public final class CustomFilterQueryCallable implements Callable {
    public final int kind;
    public final CustomFilterDaoImpl dao;
-   public final J0.w_2 query;
+   public final RoomSQLiteQuery query;
 
-   public CustomFilterQueryCallable(CustomFilterDaoImpl dao, J0.w_2 query, int kind) {
+   public CustomFilterQueryCallable(CustomFilterDaoImpl dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -39,19 +42,19 @@ public final class CustomFilterQueryCallable implements Callable {
             CustomFilterDaoImpl dao = this.dao;
             // Kind 0 passes false to K and leaves the query to finalize; kinds 1 and 2 pass true
             // and call query.g() in their own finally.
-            Cursor cursor = F_2.K((J0.s_2) dao.database, this.query, false);
+            Cursor cursor = DBUtil.query((RoomDatabase) dao.database, this.query, false);
             ArrayList<CustomFilterEntity> list;
             try {
-               int idColumn = h0_2.q(cursor, "id");
-               int externalColumn = h0_2.q(cursor, "external");
-               int trialCountColumn = h0_2.q(cursor, "trialLocalImportCount");
-               int nameColumn = h0_2.q(cursor, "name");
-               int codeColumn = h0_2.q(cursor, "code");
-               int createdAtColumn = h0_2.q(cursor, "createdAt");
-               int downloadsColumn = h0_2.q(cursor, "downloadsCount");
-               int relatedPresetsColumn = h0_2.q(cursor, "relatedPresets");
-               int createdByColumn = h0_2.q(cursor, "createdBy");
-               int dataColumn = h0_2.q(cursor, "data");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int externalColumn = CursorUtil.getColumnIndexOrThrow(cursor, "external");
+               int trialCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "trialLocalImportCount");
+               int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int codeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int downloadsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadsCount");
+               int relatedPresetsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "relatedPresets");
+               int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdBy");
+               int dataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "data");
                // getCount() only presizes the list; an empty cursor gives an empty list, never
                // null.
                list = new ArrayList<>(cursor.getCount());
@@ -66,7 +69,7 @@ public final class CustomFilterQueryCallable implements Callable {
                   long downloadsCount = cursor.getLong(downloadsColumn);
                   String relatedPresetsText = cursor.isNull(relatedPresetsColumn) ? null : cursor.getString(relatedPresetsColumn);
                   // A NULL relatedPresets column reaches stringToSet as null.
-                  Set<String> relatedPresets = PresetManager.stringToSet(relatedPresetsText);
+                  Set<String> relatedPresets = PresetManager.parseStringSet(relatedPresetsText);
                   String createdBy = cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn);
                   byte[] data = cursor.isNull(dataColumn) ? null : cursor.getBlob(dataColumn);
                   list.add(new CustomFilterEntity(id, external, trialLocalImportCount, name, code, createdAt, downloadsCount, relatedPresets, createdBy, data));
@@ -78,22 +81,22 @@ public final class CustomFilterQueryCallable implements Callable {
          }
          case 1: {
             CustomFilterDaoImpl dao = this.dao;
-            J0.s_2 database = (J0.s_2) dao.database;
-            J0.w_2 query = this.query;
-            Cursor cursor = F_2.K(database, query, true);
+            RoomDatabase database = (RoomDatabase) dao.database;
+            RoomSQLiteQuery query = this.query;
+            Cursor cursor = DBUtil.query(database, query, true);
             try {
-               int idColumn = h0_2.q(cursor, "id");
-               int externalColumn = h0_2.q(cursor, "external");
-               int trialCountColumn = h0_2.q(cursor, "trialLocalImportCount");
-               int nameColumn = h0_2.q(cursor, "name");
-               int codeColumn = h0_2.q(cursor, "code");
-               int createdAtColumn = h0_2.q(cursor, "createdAt");
-               int downloadsColumn = h0_2.q(cursor, "downloadsCount");
-               int relatedPresetsColumn = h0_2.q(cursor, "relatedPresets");
-               int createdByColumn = h0_2.q(cursor, "createdBy");
-               int dataColumn = h0_2.q(cursor, "data");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int externalColumn = CursorUtil.getColumnIndexOrThrow(cursor, "external");
+               int trialCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "trialLocalImportCount");
+               int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int codeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int downloadsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadsCount");
+               int relatedPresetsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "relatedPresets");
+               int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdBy");
+               int dataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "data");
                // collect the ids first so the related changes can be loaded in one pass
-               u.e_2 changesById = new u.e_2(0);
+               ArrayMap changesById = new ArrayMap();
                while (cursor.moveToNext()) {
                   String key = cursor.isNull(idColumn) ? null : cursor.getString(idColumn);
                   if (key != null) {
@@ -115,7 +118,7 @@ public final class CustomFilterQueryCallable implements Callable {
                   long createdAt = cursor.getLong(createdAtColumn);
                   long downloadsCount = cursor.getLong(downloadsColumn);
                   String relatedPresetsText = cursor.isNull(relatedPresetsColumn) ? null : cursor.getString(relatedPresetsColumn);
-                  Set<String> relatedPresets = PresetManager.stringToSet(relatedPresetsText);
+                  Set<String> relatedPresets = PresetManager.parseStringSet(relatedPresetsText);
                   String createdBy = cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn);
                   byte[] data = cursor.isNull(dataColumn) ? null : cursor.getBlob(dataColumn);
                   CustomFilterEntity entity = new CustomFilterEntity(id, external, trialLocalImportCount, name, code, createdAt, downloadsCount, relatedPresets, createdBy, data);
@@ -130,29 +133,29 @@ public final class CustomFilterQueryCallable implements Callable {
                return result;
             } finally {
                cursor.close();
-               query.g();
+               query.release();
             }
          }
          default: {
             CustomFilterDaoImpl dao = this.dao;
-            J0.s_2 database = (J0.s_2) dao.database;
-            J0.w_2 query = this.query;
-            Cursor cursor = F_2.K(database, query, true);
+            RoomDatabase database = (RoomDatabase) dao.database;
+            RoomSQLiteQuery query = this.query;
+            Cursor cursor = DBUtil.query(database, query, true);
             ArrayList<CustomFilterEntityExtInv> list;
             try {
-               int idColumn = h0_2.q(cursor, "id");
-               int externalColumn = h0_2.q(cursor, "external");
-               int trialCountColumn = h0_2.q(cursor, "trialLocalImportCount");
-               int nameColumn = h0_2.q(cursor, "name");
-               int codeColumn = h0_2.q(cursor, "code");
-               int createdAtColumn = h0_2.q(cursor, "createdAt");
-               int downloadsColumn = h0_2.q(cursor, "downloadsCount");
-               int relatedPresetsColumn = h0_2.q(cursor, "relatedPresets");
-               int createdByColumn = h0_2.q(cursor, "createdBy");
-               int dataColumn = h0_2.q(cursor, "data");
-               int changesMaskColumn = h0_2.q(cursor, "changesMask");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int externalColumn = CursorUtil.getColumnIndexOrThrow(cursor, "external");
+               int trialCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "trialLocalImportCount");
+               int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+               int codeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "code");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int downloadsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "downloadsCount");
+               int relatedPresetsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "relatedPresets");
+               int createdByColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdBy");
+               int dataColumn = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+               int changesMaskColumn = CursorUtil.getColumnIndexOrThrow(cursor, "changesMask");
                // collect the ids first so the related filters can be loaded in one pass
-               u.e_2 filtersById = new u.e_2(0);
+               ArrayMap filtersById = new ArrayMap();
                while (cursor.moveToNext()) {
                   String key = cursor.isNull(idColumn) ? null : cursor.getString(idColumn);
                   if (key != null) {
@@ -171,14 +174,14 @@ public final class CustomFilterQueryCallable implements Callable {
                   long createdAt = cursor.getLong(createdAtColumn);
                   long downloadsCount = cursor.getLong(downloadsColumn);
                   String relatedPresetsText = cursor.isNull(relatedPresetsColumn) ? null : cursor.getString(relatedPresetsColumn);
-                  Set<String> relatedPresets = PresetManager.stringToSet(relatedPresetsText);
+                  Set<String> relatedPresets = PresetManager.parseStringSet(relatedPresetsText);
                   String createdBy = cursor.isNull(createdByColumn) ? null : cursor.getString(createdByColumn);
                   byte[] data = cursor.isNull(dataColumn) ? null : cursor.getBlob(dataColumn);
                   CustomFilterEntityChanges changes = new CustomFilterEntityChanges(id, external, trialLocalImportCount, name, code, createdAt, downloadsCount, relatedPresets, createdBy, data);
                   String changesMaskText = cursor.isNull(changesMaskColumn) ? null : cursor.getString(changesMaskColumn);
                   // changesMask is read separately because the constructor takes only the ten
                   // shared columns.
-                  changes.setChangesMask(PresetManager.stringToSet(changesMaskText));
+                  changes.setChangesMask(PresetManager.parseStringSet(changesMaskText));
                   String key = cursor.isNull(idColumn) ? null : cursor.getString(idColumn);
                   CustomFilterEntity entity;
                   // entity is null for a null id or when no filter row matched the id.
@@ -191,7 +194,7 @@ public final class CustomFilterQueryCallable implements Callable {
                }
             } finally {
                cursor.close();
-               query.g();
+               query.release();
             }
             return list;
          }
@@ -204,7 +207,7 @@ public final class CustomFilterQueryCallable implements Callable {
       // is closed.
       switch (this.kind) {
          case 0:
-            this.query.g();
+            this.query.release();
             return;
          default:
             super.finalize();

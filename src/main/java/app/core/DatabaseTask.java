@@ -1,16 +1,14 @@
 package app.core;
 
-import app.compat.CommonUtils;
+import androidx.room.util.DBUtil;
 
-import app.cursor.CursorHelper;
+import androidx.room.util.CursorUtil;
 
 import app.preset.PresetManager;
 
-import app.text.StringUtil;
+import androidx.room.util.StringUtil;
 
-import app.util.ListUtils;
 
-import app.work.WorkSpecDaoImpl;
 
 import com.pelnemex.super16.data.dao.HashContext;
 import com.pelnemex.super16.data.dao.HashContextToExternalPreset;
@@ -33,6 +31,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import dao.CounterDaoImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,11 +69,11 @@ public final class DatabaseTask implements Callable {
     public final Object call() {
         switch (this.taskId) {
             case 0: {
-                DatabaseHolder databaseHolder = (DatabaseHolder) this.target;
+                CounterDaoImpl databaseHolder = (CounterDaoImpl) this.target;
                 RoomDatabase database = (RoomDatabase) databaseHolder.database;
                 database.beginTransaction();
                 try {
-                    EntityDao filterTable = (EntityDao) databaseHolder.filterTable;
+                    EntityAdapter filterTable = (EntityAdapter) databaseHolder.filterTable;
                     // The insert and the commit share one transaction, so the counter row is
                     // either stored whole or not at all.
                     filterTable.insert((Counter) this.argument);
@@ -84,9 +84,9 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 1: {
-                RoomDatabase database = (RoomDatabase) ((DatabaseHolder) this.target).database;
+                RoomDatabase database = (RoomDatabase) ((CounterDaoImpl) this.target).database;
                 RoomSQLiteQuery sqlQuery = (RoomSQLiteQuery) this.argument;
-                Cursor query = CommonUtils.copyWindowedCursor(database, sqlQuery, false);
+                Cursor query = DBUtil.query(database, sqlQuery, false);
                 try {
                     // Returns null both when there is no row and when the first column of the
                     // first row is NULL, so callers cannot tell these two cases apart.
@@ -99,17 +99,17 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 2: {
-                StringBuilder delCommand = StringUtil.startBuilder("DELETE FROM customFilter_changes WHERE id in (");
+                StringBuilder delCommand = new StringBuilder("DELETE FROM customFilter_changes WHERE id in (");
                 String[] ids = (String[]) this.argument;
                 int len = ids.length;
                 // One placeholder per id. They are bound below from index 1 in array order, so
                 // this count must equal the number of bindings. SQLite caps host parameters per
                 // statement, so a very long array fails to compile.
-                ListUtils.appendPlaceholders(len, delCommand);
+                StringUtil.appendPlaceholders(delCommand, len);
                 delCommand.append(")");
                 String CMD = delCommand.toString();
                 CustomFilterDaoImpl customFilterDaoImpl = (CustomFilterDaoImpl) this.target;
-                SupportSQLiteStatement statement = ((RoomDatabase) customFilterDaoImpl.__db).compileStatement(CMD);
+                SupportSQLiteStatement statement = ((RoomDatabase) customFilterDaoImpl.database).compileStatement(CMD);
                 int i = 1;
                 for (String id : ids) {
                     // A null id binds SQL NULL. That never matches under IN, so it deletes
@@ -122,7 +122,7 @@ public final class DatabaseTask implements Callable {
                     }
                     i++;
                 }
-                RoomDatabase database = (RoomDatabase) customFilterDaoImpl.__db;
+                RoomDatabase database = (RoomDatabase) customFilterDaoImpl.database;
                 database.beginTransaction();
                 try {
                     // The affected row count is dropped, so callers cannot learn how many rows
@@ -136,13 +136,13 @@ public final class DatabaseTask implements Callable {
             }
             case 3: {
                 CustomFilterDaoImpl customFilterDaoImpl = (CustomFilterDaoImpl) this.target;
-                RoomDatabase database = (RoomDatabase) customFilterDaoImpl.__db;
+                RoomDatabase database = (RoomDatabase) customFilterDaoImpl.database;
                 database.beginTransaction();
                 try {
-                    CustomFilterInsertAdapter customFilterInsertAdapter = (CustomFilterInsertAdapter) customFilterDaoImpl.__insertionAdapterOfCustomFilterEntity;
+                    CustomFilterInsertAdapter customFilterInsertAdapter = (CustomFilterInsertAdapter) customFilterDaoImpl.filterAdapter;
                     // Every entity is inserted inside the one transaction, so a failure on any
                     // element rolls back the whole array.
-                    customFilterInsertAdapter.insertAll((CustomFilterEntity[]) this.argument);
+                    customFilterInsertAdapter.insert((CustomFilterEntity[]) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -151,10 +151,10 @@ public final class DatabaseTask implements Callable {
             }
             case 4: {
                 CustomFilterDaoImpl customFilterDaoImpl = (CustomFilterDaoImpl) this.target;
-                RoomDatabase database = (RoomDatabase) customFilterDaoImpl.__db;
+                RoomDatabase database = (RoomDatabase) customFilterDaoImpl.database;
                 database.beginTransaction();
                 try {
-                    CustomFilterInsertAdapter customFilterInsertAdapter = (CustomFilterInsertAdapter) customFilterDaoImpl.__insertionAdapterOfCustomFilterEntityChanges;
+                    CustomFilterInsertAdapter customFilterInsertAdapter = (CustomFilterInsertAdapter) customFilterDaoImpl.changesAdapter;
                     customFilterInsertAdapter.insert((CustomFilterEntityChanges) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -166,8 +166,8 @@ public final class DatabaseTask implements Callable {
                 CustomFilterDaoImpl customFilterDaoImpl = (CustomFilterDaoImpl) this.target;
                 // The shared statement is acquired once here. The outer finally must hand it back
                 // through release, even when the delete or the transaction throws.
-                SharedSQLiteStatement deleteAdapter = (WorkSqlQuery) customFilterDaoImpl.__deleteAdapterOfCustomFilterEntity_1;
-                RoomDatabase db = (RoomDatabase) customFilterDaoImpl.__db;
+                SharedSQLiteStatement deleteAdapter = (WorkSqlQuery) customFilterDaoImpl.deleteAdapter;
+                RoomDatabase db = (RoomDatabase) customFilterDaoImpl.database;
                 SupportSQLiteStatement statement = deleteAdapter.acquire();
                 String cid = (String) this.argument;
                 if (cid == null) {
@@ -191,10 +191,10 @@ public final class DatabaseTask implements Callable {
             case 6: {
                 // Same IN-list pattern as task 2, taking a List instead of an array. Nulls and the
                 // parameter limit behave the same way.
-                StringBuilder delCommand = StringUtil.startBuilder("DELETE FROM external_preset_changes WHERE id in (");
+                StringBuilder delCommand = new StringBuilder("DELETE FROM external_preset_changes WHERE id in (");
                 List<String> ids = (List<String>)this.argument;
                 int len = ids.size();
-                ListUtils.appendPlaceholders(len, delCommand);
+                StringUtil.appendPlaceholders(delCommand, len);
                 delCommand.append(")");
                 String CMD = delCommand.toString();
                 ExternalPresetDao externalPresetDao = (ExternalPresetDao) this.target;
@@ -227,7 +227,7 @@ public final class DatabaseTask implements Callable {
                     // inserts ExternalPresetEntityChanges through dateAdapter. Keep each argument
                     // type paired with its adapter.
                     ExternalPresetInsertAdapter externalPresetInsertAdapter = (ExternalPresetInsertAdapter) externalPresetDao.changesAdapter;
-                    externalPresetInsertAdapter.insertAll((ExternalPresetEntity[]) this.argument);
+                    externalPresetInsertAdapter.insert((ExternalPresetEntity[]) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -240,7 +240,7 @@ public final class DatabaseTask implements Callable {
                 database.beginTransaction();
                 try {
                     ExternalPresetInsertAdapter externalPresetInsertAdapter = (ExternalPresetInsertAdapter) externalPresetDao.dateAdapter;
-                    externalPresetInsertAdapter.insertAll((ExternalPresetEntityChanges[]) this.argument);
+                    externalPresetInsertAdapter.insert((ExternalPresetEntityChanges[]) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -252,8 +252,8 @@ public final class DatabaseTask implements Callable {
                 RoomDatabase database = (RoomDatabase) hashContextDaoImpl.__db;
                 database.beginTransaction();
                 try {
-                    EntityDao hashContextDao = (EntityDao) hashContextDaoImpl.__hashContextDao;
-                    hashContextDao.insertAll((HashContext[]) this.argument);
+                    EntityAdapter hashContextDao = (EntityAdapter) hashContextDaoImpl.__hashContextDao;
+                    hashContextDao.insert((HashContext[]) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -265,8 +265,8 @@ public final class DatabaseTask implements Callable {
                 RoomDatabase database = (RoomDatabase) hashContextDaoImpl.__db;
                 database.beginTransaction();
                 try {
-                    EntityDao hashContextToExternalPresetDao = (EntityDao) hashContextDaoImpl.__hashContextToExternalPresetDao;
-                    hashContextToExternalPresetDao.insertAll((HashContextToExternalPreset[]) this.argument);
+                    EntityAdapter hashContextToExternalPresetDao = (EntityAdapter) hashContextDaoImpl.__hashContextToExternalPresetDao;
+                    hashContextToExternalPresetDao.insert((HashContextToExternalPreset[]) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -274,7 +274,7 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 11: {
-                FormatResponse formatResponse = (FormatResponse) this.target;
+                PresetDao formatResponse = (PresetDao) this.target;
                 RoomDatabase database = (RoomDatabase) formatResponse.database;
                 database.beginTransaction();
                 try {
@@ -287,19 +287,19 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 12: {
-                FormatResponse formatResponse = (FormatResponse) this.target;
+                PresetDao formatResponse = (PresetDao) this.target;
                 RoomDatabase database = (RoomDatabase) formatResponse.database;
                 RoomSQLiteQuery sqlQuery = (RoomSQLiteQuery) this.argument;
                 // The query itself is released in finalize()
-                Cursor query = CommonUtils.copyWindowedCursor(database, sqlQuery, false);
+                Cursor query = DBUtil.query(database, sqlQuery, false);
                 try {
                     // Columns are looked up by name rather than by position, so the column order
                     // of the SELECT does not matter here.
-                    int columnIndex = CursorHelper.getColumnIndex(query, "id");
-                    int columnIndex2 = CursorHelper.getColumnIndex(query, "filterId");
-                    int columnIndex3 = CursorHelper.getColumnIndex(query, "updatedAt");
-                    int columnIndex4 = CursorHelper.getColumnIndex(query, "data");
-                    int columnIndex5 = CursorHelper.getColumnIndex(query, "allowPublishing");
+                    int columnIndex = CursorUtil.getColumnIndex(query, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndex(query, "filterId");
+                    int columnIndex3 = CursorUtil.getColumnIndex(query, "updatedAt");
+                    int columnIndex4 = CursorUtil.getColumnIndex(query, "data");
+                    int columnIndex5 = CursorUtil.getColumnIndex(query, "allowPublishing");
                     // Presized to the row count, and the loop adds exactly one PresetSettings per
                     // row.
                     ArrayList arrayList = new ArrayList(query.getCount());
@@ -321,11 +321,11 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 13: {
-                ErrorHandler errorHandler = (ErrorHandler) this.target;
+                PresetLoadingStateDao errorHandler = (PresetLoadingStateDao) this.target;
                 RoomDatabase database = (RoomDatabase) errorHandler.keyExtractor;
                 database.beginTransaction();
                 try {
-                    EntityDao entityDao = (EntityDao) errorHandler.defaultSouce;
+                    EntityAdapter entityDao = (EntityAdapter) errorHandler.defaultSouce;
                     entityDao.insert((PresetLoadingState) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -334,13 +334,13 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 14: {
-                ErrorHandler errorHandler = (ErrorHandler) this.target;
+                PresetLoadingStateDao errorHandler = (PresetLoadingStateDao) this.target;
                 RoomDatabase database = (RoomDatabase) errorHandler.keyExtractor;
                 RoomSQLiteQuery sqlQuery = (RoomSQLiteQuery) this.argument;
-                Cursor query = CommonUtils.copyWindowedCursor(database, sqlQuery, false);
+                Cursor query = DBUtil.query(database, sqlQuery, false);
                 try {
-                    int columnIndex = CursorHelper.getColumnIndex(query, "id");
-                    int columnIndex2 = CursorHelper.getColumnIndex(query, "lastUpdatedTime");
+                    int columnIndex = CursorUtil.getColumnIndex(query, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndex(query, "lastUpdatedTime");
                     PresetLoadingState presetLoadingState = null;
                     // Only the first row is read. With no rows the result is null.
                     if (query.moveToFirst()) {
@@ -353,7 +353,7 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 15: {
-                CommanderStrategy commanderStrategy = (CommanderStrategy) this.target;
+                PublishRequestDao commanderStrategy = (PublishRequestDao) this.target;
                 RoomDatabase database = (RoomDatabase) commanderStrategy.defaultSource;
                 database.beginTransaction();
                 try {
@@ -366,15 +366,15 @@ public final class DatabaseTask implements Callable {
                 }
             }
             case 16: {
-                CommanderStrategy commanderStrategy = (CommanderStrategy) this.target;
+                PublishRequestDao commanderStrategy = (PublishRequestDao) this.target;
                 RoomDatabase database = (RoomDatabase) commanderStrategy.defaultSource;
                 RoomSQLiteQuery sqlQuery = (RoomSQLiteQuery) this.argument;
-                Cursor query = CommonUtils.copyWindowedCursor(database, sqlQuery, false);
+                Cursor query = DBUtil.query(database, sqlQuery, false);
                 try {
-                    int columnIndex = CursorHelper.getColumnIndex(query, "id");
-                    int columnIndex2 = CursorHelper.getColumnIndex(query, "createdAt");
-                    int columnIndex3 = CursorHelper.getColumnIndex(query, "userName");
-                    int columnIndex4 = CursorHelper.getColumnIndex(query, "data");
+                    int columnIndex = CursorUtil.getColumnIndex(query, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndex(query, "createdAt");
+                    int columnIndex3 = CursorUtil.getColumnIndex(query, "userName");
+                    int columnIndex4 = CursorUtil.getColumnIndex(query, "data");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     // One PublishRequest per row. Unlike task 12, this task releases sqlQuery in
                     // its own finally.
@@ -394,13 +394,13 @@ public final class DatabaseTask implements Callable {
             case 17: {
                 // Same IN-list pattern as tasks 2 and 6. Each null id binds NULL and matches
                 // nothing.
-                StringBuilder delCommand = StringUtil.startBuilder("DELETE FROM publish_request WHERE id in (");
+                StringBuilder delCommand = new StringBuilder("DELETE FROM publish_request WHERE id in (");
                 List<String> ids = (List<String>)this.argument;
                 int len = ids.size();
-                ListUtils.appendPlaceholders(len, delCommand);
+                StringUtil.appendPlaceholders(delCommand, len);
                 delCommand.append(")");
                 String CMD = delCommand.toString();
-                CommanderStrategy commanderStrategyImpl = (CommanderStrategy) this.target;
+                PublishRequestDao commanderStrategyImpl = (PublishRequestDao) this.target;
                 SupportSQLiteStatement statement = ((RoomDatabase) commanderStrategyImpl.defaultSource).compileStatement(CMD);
                 int i = 1;
                 for (String id : ids) {
@@ -423,10 +423,10 @@ public final class DatabaseTask implements Callable {
             }
             case 18: {
                 UserDao userDao = (UserDao) this.target;
-                RoomDatabase database = (RoomDatabase) userDao.defaultInstance;
+                RoomDatabase database = (RoomDatabase) userDao.database;
                 database.beginTransaction();
                 try {
-                    UserInsertAdapter userInsertAdapter = (UserInsertAdapter) userDao.APA_DEFAULT;
+                    UserInsertAdapter userInsertAdapter = (UserInsertAdapter) userDao.userInsertAdapter;
                     userInsertAdapter.insert((UserEntity) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -436,10 +436,10 @@ public final class DatabaseTask implements Callable {
             }
             case 19: {
                 UserDao userDao = (UserDao) this.target;
-                RoomDatabase database = (RoomDatabase) userDao.defaultInstance;
+                RoomDatabase database = (RoomDatabase) userDao.database;
                 database.beginTransaction();
                 try {
-                    UserInsertAdapter userInsertAdapter = (UserInsertAdapter) userDao.__insertionAdapterOfUserEntityChanges;
+                    UserInsertAdapter userInsertAdapter = (UserInsertAdapter) userDao.userChangesInsertAdapter;
                     userInsertAdapter.insert((UserEntityChanges) this.argument);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -450,10 +450,10 @@ public final class DatabaseTask implements Callable {
             default: {
                 // Reached by every taskId not listed above. finalize releases the query only for
                 // taskId 20.
-                RoomDatabase database = ((WorkSpecDaoImpl) this.target).database;
+                RoomDatabase database = (RoomDatabase) this.target;
                 RoomSQLiteQuery sqlQuery = (RoomSQLiteQuery) this.argument;
                 // The query itself is released in finalize()
-                Cursor query = CommonUtils.copyWindowedCursor(database, sqlQuery, false);
+                Cursor query = DBUtil.query(database, sqlQuery, false);
                 try {
                     // No row yields false. Otherwise any nonzero first column yields true, for
                     // example 1 gives true and 0 gives false.

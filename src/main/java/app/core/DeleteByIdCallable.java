@@ -1,14 +1,18 @@
 package app.core;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteByIdCallable implements Callable {
    // Selects which of the dao's two statements is run
    public final int kind;
    public final String id;
-   public final ResolverContext dao;
+   public final PresetDao dao;
 
-   public DeleteByIdCallable(ResolverContext dao, String id, int kind) {
+   public DeleteByIdCallable(PresetDao dao, String id, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.id = id;
@@ -19,56 +23,56 @@ public final class DeleteByIdCallable implements Callable {
       Object result;
       switch(this.kind) {
          case 0:
-            J0.z_2 sharedStatement = (WorkSqlQuery)this.dao.delegate;
-            J0.s_2 database = (J0.s_2)this.dao.components;
-            N0.g_2 statement = sharedStatement.a();
+            SharedSQLiteStatement sharedStatement = (WorkSqlQuery)this.dao.delegate;
+            RoomDatabase database = (RoomDatabase)this.dao.components;
+            SupportSQLiteStatement statement = sharedStatement.acquire();
             String value = this.id;
             if (value == null) {
-               statement.r0(1);
+               statement.bindNull(1);
             } else {
-               statement.r(1, value);
+               statement.bindString(1, value);
             }
 
             try {
-               database.c();
+               database.beginTransaction();
 
                try {
-                  statement.w();
-                  database.p();
+                  statement.executeUpdateDelete();
+                  database.setTransactionSuccessful();
                } finally {
-                  database.k();
+                  database.endTransaction();
                }
             } finally {
-               sharedStatement.d(statement);
+               sharedStatement.release(statement);
             }
 
-            result = g4.s_2.a;
+            result = Unit.INSTANCE;
             break;
          default:
-            J0.z_2 otherSharedStatement = (WorkSqlQuery)this.dao.lazyValues;
-            J0.s_2 otherDatabase = (J0.s_2)this.dao.components;
-            N0.g_2 otherStatement = otherSharedStatement.a();
+            SharedSQLiteStatement otherSharedStatement = (WorkSqlQuery)this.dao.lazyValues;
+            RoomDatabase otherDatabase = (RoomDatabase)this.dao.components;
+            SupportSQLiteStatement otherStatement = otherSharedStatement.acquire();
             String otherValue = this.id;
             if (otherValue == null) {
-               otherStatement.r0(1);
+               otherStatement.bindNull(1);
             } else {
-               otherStatement.r(1, otherValue);
+               otherStatement.bindString(1, otherValue);
             }
 
             try {
-               otherDatabase.c();
+               otherDatabase.beginTransaction();
 
                try {
-                  otherStatement.w();
-                  otherDatabase.p();
+                  otherStatement.executeUpdateDelete();
+                  otherDatabase.setTransactionSuccessful();
                } finally {
-                  otherDatabase.k();
+                  otherDatabase.endTransaction();
                }
             } finally {
-               otherSharedStatement.d(otherStatement);
+               otherSharedStatement.release(otherStatement);
             }
 
-            result = g4.s_2.a;
+            result = Unit.INSTANCE;
       }
 
       return result;

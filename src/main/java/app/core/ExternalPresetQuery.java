@@ -1,6 +1,6 @@
 package app.core;
 
-import A4.F_2;
+import androidx.room.RoomDatabase;
 
 import android.database.Cursor;
 
@@ -15,7 +15,10 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.preset.PresetManager;
-import u2.h0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.collection.ArrayMap;
 
 /**
  * Runs one of the external preset queries; {@link #queryId} selects which one.
@@ -26,14 +29,14 @@ public final class ExternalPresetQuery implements Callable {
      * This selects the reader in call() and decides whether finalize calls g().
      */
     public final int queryId;
-    public final ExternalPresetDao_Impl dao;
+    public final ExternalPresetDao dao;
     /**
      * finalize calls g() on this statement for ids 0 to 7, and the readers for id 8 and for the
      * default case call it themselves.
      */
-    public final J0.w_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ExternalPresetQuery(ExternalPresetDao_Impl externalPresetDao_Impl, J0.w_2 sqlQuery, int i) {
+    public ExternalPresetQuery(ExternalPresetDao externalPresetDao_Impl, RoomSQLiteQuery sqlQuery, int i) {
         this.queryId = i;
         this.dao = externalPresetDao_Impl;
         this.statement = sqlQuery;
@@ -47,20 +50,20 @@ public final class ExternalPresetQuery implements Callable {
     private final Object __allExtPresets_fromList_1() {
         String str;
         String str2;
-        ExternalPresetDao_Impl externalPresetDao_Impl = this.dao;
-        Cursor copyWindowedCursor = F_2.K((J0.s_2) externalPresetDao_Impl.__db, this.statement, true);
+        ExternalPresetDao externalPresetDao_Impl = this.dao;
+        Cursor copyWindowedCursor = DBUtil.query((RoomDatabase) externalPresetDao_Impl.__db, this.statement, true);
         try {
-            int column = h0_2.q(copyWindowedCursor, "id");
-            int column2 = h0_2.q(copyWindowedCursor, "createdAt");
-            int column3 = h0_2.q(copyWindowedCursor, "userName");
-            int column4 = h0_2.q(copyWindowedCursor, "downloads");
-            int column5 = h0_2.q(copyWindowedCursor, "likes");
-            int column6 = h0_2.q(copyWindowedCursor, "data");
-            int column7 = h0_2.q(copyWindowedCursor, "isLiked");
-            int column8 = h0_2.q(copyWindowedCursor, "isDownloaded");
-            int column9 = h0_2.q(copyWindowedCursor, "filterId");
-            u.e_2 simpleArrayMap = new u.e_2(0);
-            u.e_2 simpleArrayMap2 = new u.e_2(0);
+            int column = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "id");
+            int column2 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "createdAt");
+            int column3 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "userName");
+            int column4 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "downloads");
+            int column5 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "likes");
+            int column6 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "data");
+            int column7 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isLiked");
+            int column8 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isDownloaded");
+            int column9 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "filterId");
+            ArrayMap simpleArrayMap = new ArrayMap();
+            ArrayMap simpleArrayMap2 = new ArrayMap();
             while (copyWindowedCursor.moveToNext()) {
                 // Ids are gathered in a first pass so that each relationship fetch below is called
                 // once with every id rather than once per row.
@@ -90,8 +93,8 @@ public final class ExternalPresetQuery implements Callable {
             // moveToNext loop start again at row 0; without it the second loop sees no rows and
             // the result is an empty list.
             copyWindowedCursor.moveToPosition(-1);
-            externalPresetDao_Impl.__fetchRelationshipexternalPresetChangesAstoramRoom(simpleArrayMap);
-            externalPresetDao_Impl.__fetchRelationshipexternalPresetHashContextAstoramRoom(simpleArrayMap2);
+            externalPresetDao_Impl.fillPresetChangesEntities(simpleArrayMap);
+            externalPresetDao_Impl.fillHashContexts(simpleArrayMap2);
             // The list is presized to the row count and gets exactly one entry per row, including
             // rows whose id is null.
             ArrayList arrayList = new ArrayList(copyWindowedCursor.getCount());
@@ -142,27 +145,27 @@ public final class ExternalPresetQuery implements Callable {
      */
     private final Object __allExtPresetsWithChanges_fromList_1() {
         String str;
-        ExternalPresetDao_Impl externalPresetDao_Impl = this.dao;
-        J0.s_2 database = (J0.s_2) externalPresetDao_Impl.__db;
+        ExternalPresetDao externalPresetDao_Impl = this.dao;
+        RoomDatabase database = (RoomDatabase) externalPresetDao_Impl.__db;
         // c() is matched by k() in the outer finally on every path. p() is reached only after the
         // whole list is built, so an exception while reading or parsing skips p() but not k().
-        database.c();
+        database.beginTransaction();
         try {
-            Cursor copyWindowedCursor = F_2.K(database, this.statement, true);
+            Cursor copyWindowedCursor = DBUtil.query(database, this.statement, true);
             try {
-                int column = h0_2.q(copyWindowedCursor, "id");
-                int column2 = h0_2.q(copyWindowedCursor, "createdAt");
-                int column3 = h0_2.q(copyWindowedCursor, "userName");
-                int column4 = h0_2.q(copyWindowedCursor, "downloads");
-                int column5 = h0_2.q(copyWindowedCursor, "likes");
-                int column6 = h0_2.q(copyWindowedCursor, "data");
-                int column7 = h0_2.q(copyWindowedCursor, "isLiked");
-                int column8 = h0_2.q(copyWindowedCursor, "isDownloaded");
-                int column9 = h0_2.q(copyWindowedCursor, "filterId");
+                int column = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "id");
+                int column2 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "createdAt");
+                int column3 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "userName");
+                int column4 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "downloads");
+                int column5 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "likes");
+                int column6 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "data");
+                int column7 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isLiked");
+                int column8 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isDownloaded");
+                int column9 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "filterId");
                 // changesMask is the one column this reader reads beyond the nine used by the
                 // other full readers.
-                int column10 = h0_2.q(copyWindowedCursor, "changesMask");
-                u.e_2 simpleArrayMap = new u.e_2(0);
+                int column10 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "changesMask");
+                ArrayMap simpleArrayMap = new ArrayMap();
                 while (copyWindowedCursor.moveToNext()) {
                     if (copyWindowedCursor.isNull(column)) {
                         str = null;
@@ -176,7 +179,7 @@ public final class ExternalPresetQuery implements Callable {
                 copyWindowedCursor.moveToPosition(-1);
                 // The second pass reads these keys back as ExternalPresetEntity, and a key still
                 // holding its initial null gives the wrapper a null entity.
-                externalPresetDao_Impl.__fetchRelationshipexternalPresetAstoramRoom(simpleArrayMap);
+                externalPresetDao_Impl.fillPresetEntities(simpleArrayMap);
                 ArrayList arrayList = new ArrayList(copyWindowedCursor.getCount());
                 while (copyWindowedCursor.moveToNext()) {
                     String string = copyWindowedCursor.isNull(column) ? null : copyWindowedCursor.getString(column);
@@ -195,7 +198,7 @@ public final class ExternalPresetQuery implements Callable {
                     ((PresetManager) externalPresetDao_Impl.__changesConverters).getClass();
                     // This uses the same fail-fast cast, this time on __changesConverters.
                     // parseChangesMask receives null when changesMask is null.
-                    changes.setChangesMask(PresetManager.parseChangesMask(string5));
+                    changes.setChangesMask(PresetManager.parseStringSet(string5));
                     if (copyWindowedCursor.isNull(column)) {
                         str = null;
                     } else {
@@ -208,16 +211,16 @@ public final class ExternalPresetQuery implements Callable {
                 }
                 // p() comes after the last row is built and before the return. Moved earlier, it
                 // would run even when a later row throws.
-                database.p();
+                database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 copyWindowedCursor.close();
                 // This reader calls g() itself after closing the cursor, because finalize does not
                 // call it for id 8.
-                this.statement.g();
+                this.statement.release();
             }
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -227,7 +230,7 @@ public final class ExternalPresetQuery implements Callable {
      * and no c(), p() or k() around the read. This reader serves id 7.
      */
     private final Object __allExtPresets_fromList_2() {
-        Cursor copyWindowedCursor = F_2.K((J0.s_2) this.dao.__db, this.statement, false);
+        Cursor copyWindowedCursor = DBUtil.query((RoomDatabase) this.dao.__db, this.statement, false);
         try {
             ArrayList arrayList = new ArrayList(copyWindowedCursor.getCount());
             while (copyWindowedCursor.moveToNext()) {
@@ -243,7 +246,7 @@ public final class ExternalPresetQuery implements Callable {
      * This has the same steps as fromList_2 and serves id 6.
      */
     private final Object __allExtPresets_fromList_3() {
-        Cursor copyWindowedCursor = F_2.K((J0.s_2) this.dao.__db, this.statement, false);
+        Cursor copyWindowedCursor = DBUtil.query((RoomDatabase) this.dao.__db, this.statement, false);
         try {
             ArrayList arrayList = new ArrayList(copyWindowedCursor.getCount());
             while (copyWindowedCursor.moveToNext()) {
@@ -262,20 +265,20 @@ public final class ExternalPresetQuery implements Callable {
     private final Object __allExtPresets_fromList_4() {
         String str;
         String str2;
-        ExternalPresetDao_Impl externalPresetDao_Impl = this.dao;
-        Cursor copyWindowedCursor = F_2.K((J0.s_2) externalPresetDao_Impl.__db, this.statement, true);
+        ExternalPresetDao externalPresetDao_Impl = this.dao;
+        Cursor copyWindowedCursor = DBUtil.query((RoomDatabase) externalPresetDao_Impl.__db, this.statement, true);
         try {
-            int column = h0_2.q(copyWindowedCursor, "id");
-            int column2 = h0_2.q(copyWindowedCursor, "createdAt");
-            int column3 = h0_2.q(copyWindowedCursor, "userName");
-            int column4 = h0_2.q(copyWindowedCursor, "downloads");
-            int column5 = h0_2.q(copyWindowedCursor, "likes");
-            int column6 = h0_2.q(copyWindowedCursor, "data");
-            int column7 = h0_2.q(copyWindowedCursor, "isLiked");
-            int column8 = h0_2.q(copyWindowedCursor, "isDownloaded");
-            int column9 = h0_2.q(copyWindowedCursor, "filterId");
-            u.e_2 simpleArrayMap = new u.e_2(0);
-            u.e_2 simpleArrayMap2 = new u.e_2(0);
+            int column = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "id");
+            int column2 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "createdAt");
+            int column3 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "userName");
+            int column4 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "downloads");
+            int column5 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "likes");
+            int column6 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "data");
+            int column7 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isLiked");
+            int column8 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isDownloaded");
+            int column9 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "filterId");
+            ArrayMap simpleArrayMap = new ArrayMap();
+            ArrayMap simpleArrayMap2 = new ArrayMap();
             while (copyWindowedCursor.moveToNext()) {
                 if (copyWindowedCursor.isNull(column)) {
                     str2 = null;
@@ -295,8 +298,8 @@ public final class ExternalPresetQuery implements Callable {
                 }
             }
             copyWindowedCursor.moveToPosition(-1);
-            externalPresetDao_Impl.__fetchRelationshipexternalPresetChangesAstoramRoom(simpleArrayMap);
-            externalPresetDao_Impl.__fetchRelationshipexternalPresetHashContextAstoramRoom(simpleArrayMap2);
+            externalPresetDao_Impl.fillPresetChangesEntities(simpleArrayMap);
+            externalPresetDao_Impl.fillHashContexts(simpleArrayMap2);
             ArrayList arrayList = new ArrayList(copyWindowedCursor.getCount());
             while (copyWindowedCursor.moveToNext()) {
                 String string = copyWindowedCursor.isNull(column) ? null : copyWindowedCursor.getString(column);
@@ -338,23 +341,23 @@ public final class ExternalPresetQuery implements Callable {
     private final Object __allExtPresets_fromList_6() {
         String str;
         String str2;
-        ExternalPresetDao_Impl externalPresetDao_Impl = this.dao;
-        J0.s_2 database = (J0.s_2) externalPresetDao_Impl.__db;
-        database.c();
+        ExternalPresetDao externalPresetDao_Impl = this.dao;
+        RoomDatabase database = (RoomDatabase) externalPresetDao_Impl.__db;
+        database.beginTransaction();
         try {
-            Cursor copyWindowedCursor = F_2.K(database, this.statement, true);
+            Cursor copyWindowedCursor = DBUtil.query(database, this.statement, true);
             try {
-                int column = h0_2.q(copyWindowedCursor, "id");
-                int column2 = h0_2.q(copyWindowedCursor, "createdAt");
-                int column3 = h0_2.q(copyWindowedCursor, "userName");
-                int column4 = h0_2.q(copyWindowedCursor, "downloads");
-                int column5 = h0_2.q(copyWindowedCursor, "likes");
-                int column6 = h0_2.q(copyWindowedCursor, "data");
-                int column7 = h0_2.q(copyWindowedCursor, "isLiked");
-                int column8 = h0_2.q(copyWindowedCursor, "isDownloaded");
-                int column9 = h0_2.q(copyWindowedCursor, "filterId");
-                u.e_2 simpleArrayMap = new u.e_2(0);
-                u.e_2 simpleArrayMap2 = new u.e_2(0);
+                int column = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "id");
+                int column2 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "createdAt");
+                int column3 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "userName");
+                int column4 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "downloads");
+                int column5 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "likes");
+                int column6 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "data");
+                int column7 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isLiked");
+                int column8 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isDownloaded");
+                int column9 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "filterId");
+                ArrayMap simpleArrayMap = new ArrayMap();
+                ArrayMap simpleArrayMap2 = new ArrayMap();
                 while (copyWindowedCursor.moveToNext()) {
                     if (copyWindowedCursor.isNull(column)) {
                         str2 = null;
@@ -374,8 +377,8 @@ public final class ExternalPresetQuery implements Callable {
                     }
                 }
                 copyWindowedCursor.moveToPosition(-1);
-                externalPresetDao_Impl.__fetchRelationshipexternalPresetChangesAstoramRoom(simpleArrayMap);
-                externalPresetDao_Impl.__fetchRelationshipexternalPresetHashContextAstoramRoom(simpleArrayMap2);
+                externalPresetDao_Impl.fillPresetChangesEntities(simpleArrayMap);
+                externalPresetDao_Impl.fillHashContexts(simpleArrayMap2);
                 Object obj = null;
                 // moveToFirst is false on an empty result, which leaves obj null, so callers get
                 // null rather than an empty list.
@@ -404,14 +407,14 @@ public final class ExternalPresetQuery implements Callable {
                     obj = new ExternalPresetExt(externalPresetEntity, changes, arrayList);
                 }
                 // p() is reached whether obj is null or not.
-                database.p();
+                database.setTransactionSuccessful();
                 return obj;
             } finally {
                 copyWindowedCursor.close();
-                this.statement.g();
+                this.statement.release();
             }
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -425,25 +428,25 @@ public final class ExternalPresetQuery implements Callable {
             case 1: {
                 String str;
                 String str2;
-                ExternalPresetDao_Impl externalPresetDao_Impl = this.dao;
-                J0.s_2 database = (J0.s_2) externalPresetDao_Impl.__db;
+                ExternalPresetDao externalPresetDao_Impl = this.dao;
+                RoomDatabase database = (RoomDatabase) externalPresetDao_Impl.__db;
                 // Ids 0 and 1 share this reader. It builds the same list as ids 4 and 5 but inside
                 // c() and k(), and it leaves g() to finalize.
-                database.c();
+                database.beginTransaction();
                 try {
-                    Cursor copyWindowedCursor = F_2.K(database, this.statement, true);
+                    Cursor copyWindowedCursor = DBUtil.query(database, this.statement, true);
                     try {
-                        int column = h0_2.q(copyWindowedCursor, "id");
-                        int column2 = h0_2.q(copyWindowedCursor, "createdAt");
-                        int column3 = h0_2.q(copyWindowedCursor, "userName");
-                        int column4 = h0_2.q(copyWindowedCursor, "downloads");
-                        int column5 = h0_2.q(copyWindowedCursor, "likes");
-                        int column6 = h0_2.q(copyWindowedCursor, "data");
-                        int column7 = h0_2.q(copyWindowedCursor, "isLiked");
-                        int column8 = h0_2.q(copyWindowedCursor, "isDownloaded");
-                        int column9 = h0_2.q(copyWindowedCursor, "filterId");
-                        u.e_2 simpleArrayMap = new u.e_2(0);
-                        u.e_2 simpleArrayMap2 = new u.e_2(0);
+                        int column = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "id");
+                        int column2 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "createdAt");
+                        int column3 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "userName");
+                        int column4 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "downloads");
+                        int column5 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "likes");
+                        int column6 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "data");
+                        int column7 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isLiked");
+                        int column8 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "isDownloaded");
+                        int column9 = CursorUtil.getColumnIndexOrThrow(copyWindowedCursor, "filterId");
+                        ArrayMap simpleArrayMap = new ArrayMap();
+                        ArrayMap simpleArrayMap2 = new ArrayMap();
                         while (copyWindowedCursor.moveToNext()) {
                             if (copyWindowedCursor.isNull(column)) {
                                 str2 = null;
@@ -463,8 +466,8 @@ public final class ExternalPresetQuery implements Callable {
                             }
                         }
                         copyWindowedCursor.moveToPosition(-1);
-                        externalPresetDao_Impl.__fetchRelationshipexternalPresetChangesAstoramRoom(simpleArrayMap);
-                        externalPresetDao_Impl.__fetchRelationshipexternalPresetHashContextAstoramRoom(simpleArrayMap2);
+                        externalPresetDao_Impl.fillPresetChangesEntities(simpleArrayMap);
+                        externalPresetDao_Impl.fillHashContexts(simpleArrayMap2);
                         ArrayList arrayList = new ArrayList(copyWindowedCursor.getCount());
                         while (copyWindowedCursor.moveToNext()) {
                             String string = copyWindowedCursor.isNull(column) ? null : copyWindowedCursor.getString(column);
@@ -495,19 +498,19 @@ public final class ExternalPresetQuery implements Callable {
                         }
                         // p() is reached only once every row is built, including for an empty
                         // result.
-                        database.p();
+                        database.setTransactionSuccessful();
                         return arrayList;
                     } finally {
                         copyWindowedCursor.close();
                     }
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
             case 2:
             case 3: {
                 // Ids 2 and 3 use the same positional two-long read as ids 6 and 7.
-                Cursor copyWindowedCursor = F_2.K((J0.s_2) this.dao.__db, this.statement, false);
+                Cursor copyWindowedCursor = DBUtil.query((RoomDatabase) this.dao.__db, this.statement, false);
                 try {
                     ArrayList arrayList = new ArrayList(copyWindowedCursor.getCount());
                     while (copyWindowedCursor.moveToNext()) {
@@ -540,28 +543,28 @@ public final class ExternalPresetQuery implements Callable {
         // means moving its g() call as well.
         switch (this.queryId) {
             case 0:
-                this.statement.g();
+                this.statement.release();
                 return;
             case 1:
-                this.statement.g();
+                this.statement.release();
                 return;
             case 2:
-                this.statement.g();
+                this.statement.release();
                 return;
             case 3:
-                this.statement.g();
+                this.statement.release();
                 return;
             case 4:
-                this.statement.g();
+                this.statement.release();
                 return;
             case 5:
-                this.statement.g();
+                this.statement.release();
                 return;
             case 6:
-                this.statement.g();
+                this.statement.release();
                 return;
             case 7:
-                this.statement.g();
+                this.statement.release();
                 return;
             // Id 8, ids above 8 and negative ids land here; their g() call sits in the reader's
             // finally, so only the superclass finalizer runs. finalize runs only when the

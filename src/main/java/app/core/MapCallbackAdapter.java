@@ -1,9 +1,12 @@
 package app.core;
+import androidx.collection.ArrayMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes a key map to one of three fill methods on the target, chosen by mode.
  */
-public final class MapCallbackAdapter implements t4.b_2 {
+public final class MapCallbackAdapter implements Function1 {
    public final int mode;
    public final ExternalPresetDao target;
 
@@ -17,17 +20,17 @@ public final class MapCallbackAdapter implements t4.b_2 {
       Object result;
       switch(this.mode) {
       case 0:
-         this.target.fillHashContexts((u.e_2)map);
-         result = g4.s_2.a;
+         this.target.fillHashContexts((ArrayMap)map);
+         result = Unit.INSTANCE;
          break;
       case 1:
-         this.target.fillPresetChangesEntities((u.e_2)map);
-         result = g4.s_2.a;
+         this.target.fillPresetChangesEntities((ArrayMap)map);
+         result = Unit.INSTANCE;
          break;
       // Any mode other than 0 or 1 lands here.
       default:
-         this.target.fillPresetEntities((u.e_2)map);
-         result = g4.s_2.a;
+         this.target.fillPresetEntities((ArrayMap)map);
+         result = Unit.INSTANCE;
       }
 
       return result;

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import app.preset.PresetManager;
-import app.ui.handlers.ActionCallback;
 import com.pelnemex.super16.data.AppDatabase;
 import com.pelnemex.super16.data.entities.UserEntity;
 import com.pelnemex.super16.data.entities.UserEntityChanges;
@@ -13,30 +12,27 @@ import com.pelnemex.super16.data.offline.OfflineChanges;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.util.RelationUtil;
+import androidx.collection.ArrayMap;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
- * The two constructors fill the same five fields with unrelated objects, and methods cast each
- * field to the type one constructor stored. J, Y, b0, k0, v and f need the four-argument
- * constructor. loadChangesByIds, getUser and saveChanges need the AppDatabase one.
+ * Data access for the user and user_changes tables.
  */
-public final class UserDao implements b5.n_2 {
+public final class UserDao {
    public final Object converters;
    public final Object database;
    public final Object pendingItems;
    public final Object userChangesInsertAdapter;
    public final Object userInsertAdapter;
 
-   /**
-    * owner is stored in both userInsertAdapter and database. J, Y, b0, k0 and v forward to it
-    * through database, and f() uses it through userInsertAdapter.
-    */
-   public UserDao(b5.e_2 owner, A6.c_2 container, i5.f_2 name, ArrayList elements) {
-      userInsertAdapter = owner;
-      converters = container;
-      userChangesInsertAdapter = name;
-      pendingItems = elements;
-      database = owner;
-   }
 
    public UserDao(AppDatabase database) {
       converters = new PresetManager(10);
@@ -47,61 +43,51 @@ public final class UserDao implements b5.n_2 {
       pendingItems = new WorkSqlQuery(database, 10);
    }
 
-   @Override
-   public void J(i5.f_2 name, Object value) {
-      ((b5.n_2)this.database).J(name, value);
-   }
-
-   @Override
-   public void Y(i5.f_2 name, i5.b_2 classId, i5.f_2 entryName) {
-      ((b5.n_2)this.database).Y(name, classId, entryName);
-   }
-
-   public void loadChangesByIds(u.e_2 changesByIds) {
+   public void loadChangesByIds(ArrayMap changesByIds) {
       PresetManager converter = (PresetManager)this.converters;
-      u.b_2 keys = (u.b_2)changesByIds.keySet();
-      u.j_2 keyStore = keys.a;
+      Set keys = changesByIds.keySet();
+      ArrayMap keyStore = changesByIds;
       // With no keys it returns without a query and leaves the map unchanged.
       if (keyStore.isEmpty()) {
          return;
       }
 
       // Too many keys for one statement: load them in batches
-      if (changesByIds.c > 999) {
-         G2.o_2.f0(changesByIds, false, new ActionCallback(this, 4));
+      if (changesByIds.size() > 999) {
+         RelationUtil.recursiveFetchArrayMap(changesByIds, false, map -> { loadChangesByIds(map); return Unit.INSTANCE; });
          return;
       }
 
-      StringBuilder builder = x.e_2.b("SELECT `localId`,`id`,`name`,`likedPresets`,`downloadedPresets`,`publishRequestedPresets`,`isUploaded`,`createdAt`,`changesMask` FROM `user_changes` WHERE `id` IN (");
-      int count = keyStore.c;
+      StringBuilder builder = new StringBuilder("SELECT `localId`,`id`,`name`,`likedPresets`,`downloadedPresets`,`publishRequestedPresets`,`isUploaded`,`createdAt`,`changesMask` FROM `user_changes` WHERE `id` IN (");
+      int count = keyStore.size();
       // Appends count placeholders to the IN list. Binding below starts at 1 and follows key
       // iteration order, which an IN list does not depend on.
-      K2.e0_2.c(count, builder);
+      StringUtil.appendPlaceholders(builder, count);
       builder.append(")");
-      J0.w_2 query = J0.w_2.d(count, builder.toString());
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), count);
       Iterator iterator = keys.iterator();
       int index = 1;
 
       while (true) {
-         u.a_2 keyIterator = (u.a_2)iterator;
+         Iterator keyIterator = iterator;
          if (!keyIterator.hasNext()) {
             break;
          }
 
          String key = (String)keyIterator.next();
          if (key == null) {
-            query.r0(index);
+            query.bindNull(index);
          } else {
-            query.r(index, key);
+            query.bindString(index, key);
          }
 
          ++index;
       }
 
-      Cursor cursor = A4.F_2.K((J0.s_2)database, query, false);
+      Cursor cursor = DBUtil.query((RoomDatabase)database, query, false);
 
       try {
-         int idIndex = u2.h0_2.p(cursor, "id");
+         int idIndex = CursorUtil.getColumnIndex(cursor, "id");
          // If the result has no `id` column, nothing is filled and every entry stays null.
          if (idIndex == -1) {
             return;
@@ -147,38 +133,20 @@ public final class UserDao implements b5.n_2 {
       }
    }
 
-   public Object getUser(m4.c_2 continuation) {
+   public Object getUser(Continuation continuation) {
       // Asks only for the user whose localId is 0.
-      J0.w_2 query = J0.w_2.d(0, "SELECT * FROM user WHERE localId=0");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE localId=0", 0);
       CancellationSignal signal = new CancellationSignal();
       UserWithChangesQuery callable = new UserWithChangesQuery(this, query, 0);
-      return i1.e_2.o((J0.s_2)database, true, signal, callable, continuation);
+      return CoroutinesRoom.execute((RoomDatabase)database, true, signal, callable, continuation);
    }
 
-   @Override
-   public void b0(i5.f_2 name, n5.f_2 value) {
-      ((b5.n_2)this.database).b0(name, value);
+
+   public Object saveChanges(UserEntityChanges changes, Continuation continuation) {
+      DatabaseTask callable = new DatabaseTask(19, this, changes);
+      return CoroutinesRoom.execute((RoomDatabase)database, true, callable, continuation);
    }
 
-   public Object saveChanges(UserEntityChanges changes, m4.c_2 continuation) {
-      DaoCallable callable = new DaoCallable(19, this, changes);
-      return i1.e_2.n((J0.s_2)database, callable, continuation);
-   }
 
-   @Override
-   public void f() {
-      ((b5.n_2)userInsertAdapter).f();
-      n5.a_2 value = new n5.a_2((K4.b_2)h4.k_2.o0((ArrayList)pendingItems));
-      ((b5.e_2)(A6.c_2)converters).b.put((i5.f_2)userChangesInsertAdapter, value);
-   }
 
-   @Override
-   public b5.n_2 k0(i5.b_2 classId, i5.f_2 name) {
-      return ((b5.n_2)this.database).k0(classId, name);
-   }
-
-   @Override
-   public b5.o_2 v(i5.f_2 name) {
-      return ((b5.n_2)this.database).v(name);
-   }
 }

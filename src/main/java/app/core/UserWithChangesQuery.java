@@ -9,6 +9,11 @@ import com.pelnemex.super16.data.entities.UserEntityChanges;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.collection.ArrayMap;
 
 /**
  * Reads at most one user and pairs it with its `user_changes` row, matched by `id`. An empty
@@ -18,9 +23,9 @@ public final class UserWithChangesQuery implements Callable {
    // 0 releases the query after one run, anything else keeps it until finalization
    public final int kind;
    public final UserDao dao;
-   public final J0.w_2 statement;
+   public final RoomSQLiteQuery statement;
 
-   public UserWithChangesQuery(UserDao dao, J0.w_2 statement, int kind) {
+   public UserWithChangesQuery(UserDao dao, RoomSQLiteQuery statement, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.statement = statement;
@@ -30,7 +35,7 @@ public final class UserWithChangesQuery implements Callable {
     public void finalize() throws java.lang.Throwable {
       switch (this.kind) {
          case 1:
-            this.statement.g();
+            this.statement.release();
             break;
          default:
             super.finalize();
@@ -42,30 +47,30 @@ public final class UserWithChangesQuery implements Callable {
       switch (this.kind) {
          case 0:
             {
-               J0.w_2 query = this.statement;
+               RoomSQLiteQuery query = this.statement;
                UserDao userDao = this.dao;
-               J0.s_2 database = (J0.s_2)userDao.database;
+               RoomDatabase database = (RoomDatabase)userDao.database;
                PresetManager converters = (PresetManager)userDao.converters;
-               database.c();
+               database.beginTransaction();
                Object result;
                try {
-                  Cursor cursor = A4.F_2.K(database, query, true);
+                  Cursor cursor = DBUtil.query(database, query, true);
 
                   try {
                      // Column positions are looked up by name, so the query's column order does
                      // not matter.
-                     int localIdIndex = u2.h0_2.q(cursor, "localId");
-                     int idIndex = u2.h0_2.q(cursor, "id");
-                     int nameIndex = u2.h0_2.q(cursor, "name");
-                     int likedPresetsIndex = u2.h0_2.q(cursor, "likedPresets");
-                     int downloadedPresetsIndex = u2.h0_2.q(cursor, "downloadedPresets");
-                     int publishRequestedPresetsIndex = u2.h0_2.q(cursor, "publishRequestedPresets");
-                     int isUploadedIndex = u2.h0_2.q(cursor, "isUploaded");
-                     int createdAtIndex = u2.h0_2.q(cursor, "createdAt");
+                     int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                     int likedPresetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likedPresets");
+                     int downloadedPresetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedPresets");
+                     int publishRequestedPresetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publishRequestedPresets");
+                     int isUploadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isUploaded");
+                     int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
                      // Every non-null id is first mapped to null. loadChangesByIds replaces an
                      // entry only when `user_changes` has a row with that id, so the others stay
                      // null.
-                     u.e_2 changesById = new u.e_2(0);
+                     ArrayMap changesById = new ArrayMap();
                      UserEntityChanges changes;
 
                      // Collect the ids first so the pending changes can be loaded in one pass
@@ -131,15 +136,15 @@ public final class UserWithChangesQuery implements Callable {
 
                      // p() runs only after mapping finishes without an exception. k() in the outer
                      // finally runs regardless.
-                     database.p();
+                     database.setTransactionSuccessful();
                   } finally {
                      cursor.close();
                      // Kind 0 releases the query here on every run, even when the read fails. This
                      // is the only place it is released.
-                     query.g();
+                     query.release();
                   }
                } finally {
-                  database.k();
+                  database.endTransaction();
                }
 
                return result;
@@ -147,25 +152,25 @@ public final class UserWithChangesQuery implements Callable {
          default:
             {
                UserDao userDao = this.dao;
-               J0.s_2 database = (J0.s_2)userDao.database;
+               RoomDatabase database = (RoomDatabase)userDao.database;
                PresetManager converters = (PresetManager)userDao.converters;
-               database.c();
+               database.beginTransaction();
                Object result;
                try {
                   // Same mapping as kind 0, but this.statement is not released here. For kind 1 it
                   // is kept until finalize().
-                  Cursor cursor = A4.F_2.K(database, this.statement, true);
+                  Cursor cursor = DBUtil.query(database, this.statement, true);
 
                   try {
-                     int localIdIndex = u2.h0_2.q(cursor, "localId");
-                     int idIndex = u2.h0_2.q(cursor, "id");
-                     int nameIndex = u2.h0_2.q(cursor, "name");
-                     int likedPresetsIndex = u2.h0_2.q(cursor, "likedPresets");
-                     int downloadedPresetsIndex = u2.h0_2.q(cursor, "downloadedPresets");
-                     int publishRequestedPresetsIndex = u2.h0_2.q(cursor, "publishRequestedPresets");
-                     int isUploadedIndex = u2.h0_2.q(cursor, "isUploaded");
-                     int createdAtIndex = u2.h0_2.q(cursor, "createdAt");
-                     u.e_2 changesById = new u.e_2(0);
+                     int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                     int likedPresetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likedPresets");
+                     int downloadedPresetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedPresets");
+                     int publishRequestedPresetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publishRequestedPresets");
+                     int isUploadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isUploaded");
+                     int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                     ArrayMap changesById = new ArrayMap();
                      UserEntityChanges changes;
 
                      while (true) {
@@ -217,14 +222,14 @@ public final class UserWithChangesQuery implements Callable {
                         result = new UserExt(entity, changes);
                      }
 
-                     database.p();
+                     database.setTransactionSuccessful();
                   } finally {
                      // Only the cursor is closed here. The statement stays usable for the next
                      // call().
                      cursor.close();
                   }
                } finally {
-                  database.k();
+                  database.endTransaction();
                }
 
                return result;

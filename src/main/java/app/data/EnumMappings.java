@@ -1,16 +1,11 @@
 package app.data;
 
-import decl.DeclarationKind;
-import decl.DeclarationMode;
-import decl.ModeLookup;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
 
-import model.Category;
-import model.Kind;
-import model.Mode;
-import model.State;
-import model.Variant;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
-import types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 /** Ordinal-to-case tables used by switches over enums. */
 public abstract class EnumMappings {
@@ -24,7 +19,7 @@ public abstract class EnumMappings {
     static {
         // Sizing by values().length means constants added to the enum later get zero and still fit
         // in the array.
-        int[] modeMap = new int[Mode.values().length];
+        int[] modeMap = new int[ProtoBuf.Modality.values().length];
         // Each entry has its own try, so a NoSuchFieldError skips only that entry instead of
         // failing class initialization.
         try {
@@ -42,26 +37,26 @@ public abstract class EnumMappings {
         $SwitchMap$model$Mode = modeMap;
         // Case numbers follow the order of the switch's cases, not ordinal order: ordinal 2 gets
         // case 2 and ordinal 1 gets case 4.
-        int[] declarationModeMap = new int[DeclarationMode.values().length];
+        int[] declarationModeMap = new int[Modality.values().length];
         try {
             declarationModeMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
             // The field read sits inside the try, so a missing LOOKUP field drops only this entry.
-            ModeLookup lookup = DeclarationMode.LOOKUP;
+            Modality.Companion lookup = Modality.Companion;
             declarationModeMap[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ModeLookup lookup = DeclarationMode.LOOKUP;
+            Modality.Companion lookup = Modality.Companion;
             declarationModeMap[3] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ModeLookup lookup = DeclarationMode.LOOKUP;
+            Modality.Companion lookup = Modality.Companion;
             declarationModeMap[1] = 4;
         } catch (NoSuchFieldError e) {}
         // Ordinals here map out of order: ordinal 4 becomes case 3, and ordinals 2 and 3 become
         // cases 4 and 5.
-        int[] categoryMap = new int[Category.values().length];
+        int[] categoryMap = new int[ProtoBuf.Visibility.values().length];
         try {
             categoryMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -80,7 +75,7 @@ public abstract class EnumMappings {
         try {
             categoryMap[5] = 6;
         } catch (NoSuchFieldError e) {}
-        int[] kindMap = new int[Kind.values().length];
+        int[] kindMap = new int[ProtoBuf.Class.Kind.values().length];
         try {
             kindMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -103,33 +98,33 @@ public abstract class EnumMappings {
             kindMap[6] = 7;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$decl$DeclarationMode = kindMap;
-        int[] declarationKindMap = new int[DeclarationKind.values().length];
+        int[] declarationKindMap = new int[ClassKind.values().length];
         try {
             declarationKindMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
             // Reading CLASS first ties this entry to that field existing; if it is missing, only
             // this entry is skipped.
-            DeclarationKind kind = DeclarationKind.CLASS;
+            ClassKind kind = ClassKind.CLASS;
             declarationKindMap[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            DeclarationKind kind = DeclarationKind.CLASS;
+            ClassKind kind = ClassKind.CLASS;
             declarationKindMap[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            DeclarationKind kind = DeclarationKind.CLASS;
+            ClassKind kind = ClassKind.CLASS;
             declarationKindMap[3] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            DeclarationKind kind = DeclarationKind.CLASS;
+            ClassKind kind = ClassKind.CLASS;
             declarationKindMap[4] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            DeclarationKind kind = DeclarationKind.CLASS;
+            ClassKind kind = ClassKind.CLASS;
             declarationKindMap[5] = 6;
         } catch (NoSuchFieldError e) {}
-        int[] variantMap = new int[Variant.values().length];
+        int[] variantMap = new int[ProtoBuf.TypeParameter.Variance.values().length];
         try {
             variantMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -139,7 +134,7 @@ public abstract class EnumMappings {
         try {
             variantMap[2] = 3;
         } catch (NoSuchFieldError e) {}
-        int[] stateMap = new int[State.values().length];
+        int[] stateMap = new int[ProtoBuf.Type.Argument.Projection.values().length];
         try {
             stateMap[0] = 1;
         } catch (NoSuchFieldError e) {}

@@ -1,13 +1,13 @@
 package app.data;
 
-import model.Query;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
-import types.TypeArgument;
-import types.ValueType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public interface Factory {
     /**
      * Builds a value type from a query, a name and two type arguments.
      */
-    ValueType create(Query query, String str, TypeArgument typeArgument, TypeArgument typeArgument2);
+    KotlinType create(ProtoBuf.Type query, String str, SimpleType typeArgument, SimpleType typeArgument2);
 }

@@ -1,9 +1,8 @@
 package app.data;
 
-import enums.IntEnums;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
 
-import model.Category;
-import model.Level;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
 /** Ordinal-to-case tables used by switches over enums. */
 public abstract class FormatEnumMappings {
@@ -14,7 +13,7 @@ public abstract class FormatEnumMappings {
     public static final int[] $SwitchMap$model$Category;
 
     static {
-        int[] levelMap = new int[Level.values().length];
+        int[] levelMap = new int[ProtoBuf.MemberKind.values().length];
         try {
             levelMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -30,7 +29,7 @@ public abstract class FormatEnumMappings {
         $SwitchMap$model$Level = levelMap;
         // The length comes from the array IntEnums.values(4) returns; entries 0 to 3 become cases
         // 1 to 4.
-        int[] intEnumMap = new int[IntEnums.values(4).length];
+        int[] intEnumMap = new int[CallableMemberDescriptor.Kind.values().length];
         try {
             intEnumMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -45,7 +44,7 @@ public abstract class FormatEnumMappings {
         } catch (NoSuchFieldError e) {}
         // Same case order as in EnumMappings: ordinal 4 becomes case 3, and ordinals 2 and 3
         // become cases 4 and 5.
-        int[] categoryMap = new int[Category.values().length];
+        int[] categoryMap = new int[ProtoBuf.Visibility.values().length];
         try {
             categoryMap[0] = 1;
         } catch (NoSuchFieldError e) {}

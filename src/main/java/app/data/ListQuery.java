@@ -1,16 +1,12 @@
 package app.data;
 
-import lookup.Table;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver;
 
-import model.Entry;
-import model.ItemSource;
-import model.Query;
-import model.RangeSpec;
-import model.SortKey;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
-import pool.StatementPool;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer;
 
-import tree.Node;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,24 +15,24 @@ import java.util.List;
  * List-returning queries over tables, sources, tree nodes and a statement pool.
  */
 public interface ListQuery {
-    ArrayList filterItems(Query query, Table table);
+    ArrayList filterItems(ProtoBuf.Type query, NameResolver table);
 
-    ArrayList listFromSource(MotionState notifyingSource);
+    ArrayList listFromSource(ProtoContainer.Class notifyingSource);
 
-    List listChildren(StatementPool statementPool, Node node, int i);
+    List listChildren(ProtoContainer statementPool, MessageLite node, int i);
 
-    List listPage(StatementPool statementPool, Node node, int i);
+    List listPage(ProtoContainer statementPool, MessageLite node, int i);
 
     /**
      * Takes two int bounds plus a range spec; implementations decide how they combine.
      */
-    List listRange(StatementPool statementPool, Node node, int i, int i2, RangeSpec rangeSpec);
+    List listRange(ProtoContainer statementPool, MessageLite node, int i, int i2, ProtoBuf.ValueParameter rangeSpec);
 
-    List loadItems(StatementPool statementPool, ItemSource itemSource);
+    List loadItems(ProtoContainer statementPool, ProtoBuf.EnumEntry itemSource);
 
-    List readAlbums(StatementPool statementPool, Entry entry);
+    List readAlbums(ProtoContainer statementPool, ProtoBuf.Property entry);
 
-    List readFolders(StatementPool statementPool, Entry entry);
+    List readFolders(ProtoContainer statementPool, ProtoBuf.Property entry);
 
-    ArrayList sortItems(SortKey sortKey, Table table);
+    ArrayList sortItems(ProtoBuf.TypeParameter sortKey, NameResolver table);
 }

@@ -1,16 +1,16 @@
 package app.data;
 
-import model.Entry;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 
-import pool.StatementPool;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer;
 
-import types.ValueType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Adds single-entry fetch and resolve to the list queries it extends.
  */
 public interface ResultFetcher extends ListQuery {
-    Object fetch(StatementPool statementPool, Entry entry, ValueType valueType);
+    Object fetch(ProtoContainer statementPool, ProtoBuf.Property entry, KotlinType valueType);
 
-    Object resolve(StatementPool statementPool, Entry entry, ValueType valueType);
+    Object resolve(ProtoContainer statementPool, ProtoBuf.Property entry, KotlinType valueType);
 }

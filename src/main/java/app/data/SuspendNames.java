@@ -1,18 +1,18 @@
 package app.data;
 
-import known.KnownNames;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 
-import names.SourceHolder;
-import names.SymbolId;
-import names.TargetHolder;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public abstract class SuspendNames {
     /**
      * Holder for the name kotlin.suspend, shared and built once.
      */
-    public static final SourceHolder SUSPEND_CLASS_ID = new SourceHolder("kotlin.suspend");
+    public static final FqName SUSPEND_CLASS_ID = new FqName("kotlin.suspend");
 
     static {
-        new SymbolId(KnownNames.BASE, TargetHolder.of("suspend"));
+        new ClassId(StandardNames.BUILT_INS_PACKAGE_FQ_NAME, Name.identifier("suspend"));
     }
 }

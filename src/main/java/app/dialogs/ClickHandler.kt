@@ -24,7 +24,7 @@ import picker.PaletteSelectionHandler
 import prefs.EditorHolder
 import state.RecordingState
 import storage.PaletteStore
-import strings.StringTable
+import app.strings.StringTable
 import util.ListUtils
 
 /**

@@ -1,7 +1,7 @@
 package app.digest;
 
-import app.cache.CacheKey;
-import app.util.HashUtil;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -10,20 +10,20 @@ import java.security.MessageDigest;
  * Wraps a cache key with an int seed. Equal inner keys with different seeds digest, compare and
  * hash differently.
  */
-public final class IntPrefixedKey implements CacheKey {
-  public final CacheKey inner;
+public final class IntPrefixedKey implements Key {
+  public final Key inner;
   public final int seed;
 
-  public IntPrefixedKey(int i, CacheKey cacheKey) {
+  public IntPrefixedKey(int i, Key cacheKey) {
     this.seed = i;
     this.inner = cacheKey;
   }
 
   @Override // CacheKey
-  public final void updateDigest(MessageDigest messageDigest) {
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
     // The seed goes in after the inner key's bytes, as four big-endian bytes. For example, seed 1
     // adds 00 00 00 01.
-    this.inner.updateDigest(messageDigest);
+    this.inner.updateDiskCacheKey(messageDigest);
     messageDigest.update(ByteBuffer.allocate(4).putInt(this.seed).array());
   }
 
@@ -40,6 +40,6 @@ public final class IntPrefixedKey implements CacheKey {
 
   @Override
   public final int hashCode() {
-    return HashUtil.hash(this.seed, this.inner);
+    return Util.hashCode(this.inner, this.seed);
   }
 }

@@ -1,26 +1,26 @@
 package app.errors;
 
-import app.messages.MessagePattern;
-import app.text.MessageContext;
+import org.apache.commons.math3.exception.util.LocalizedFormats;
+import org.apache.commons.math3.exception.util.ExceptionContext;
 
 import java.util.Locale;
 
 public abstract class MathArgumentException extends IllegalArgumentException {
-    public final MessageContext context = new MessageContext(5);
+    public final ExceptionContext context = new ExceptionContext(this);
 
-    public MathArgumentException(MessagePattern pattern, Object... objArr) {
+    public MathArgumentException(LocalizedFormats pattern, Object... objArr) {
         this.context.addMessage(pattern, objArr);
     }
 
     @Override
     public final String getLocalizedMessage() {
         // Formatted with the device's default locale for display.
-        return this.context.format(Locale.getDefault());
+        return this.context.getMessage(Locale.getDefault());
     }
 
     @Override
     public final String getMessage() {
         // Always formatted in Locale.US, so the message text does not depend on device settings.
-        return this.context.format(Locale.US);
+        return this.context.getMessage(Locale.US);
     }
 }

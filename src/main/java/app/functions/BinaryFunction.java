@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lambda.BaseFunction;
+import kotlin.jvm.functions.Function2;
 
-public interface BinaryFunction<P1, P2, R> extends BaseFunction {
+public interface BinaryFunction<P1, P2, R> extends Function2<P1, P2, R> {
     /**
      * Function of two arguments, usable wherever a BaseFunction is expected.
      */

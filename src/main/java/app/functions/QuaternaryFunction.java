@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lambda.BaseFunction;
+import kotlin.jvm.functions.Function4;
 
-public interface QuaternaryFunction<P1, P2, P3, P4, R> extends BaseFunction {
+public interface QuaternaryFunction<P1, P2, P3, P4, R> extends Function4<P1, P2, P3, P4, R> {
     /**
      * Function of four arguments, usable wherever a BaseFunction is expected.
      */

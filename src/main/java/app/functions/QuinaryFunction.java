@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lambda.BaseFunction;
+import kotlin.jvm.functions.Function6;
 
-public interface QuinaryFunction<P1, P2, P3, P4, P5, P6, R> extends BaseFunction {
+public interface QuinaryFunction<P1, P2, P3, P4, P5, P6, R> extends Function6<P1, P2, P3, P4, P5, P6, R> {
     /**
      * Despite the name, invoke takes six arguments, P1 through P6.
      */

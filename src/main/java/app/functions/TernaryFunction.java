@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.lambda.BaseFunction;
+import kotlin.jvm.functions.Function3;
 
-public interface TernaryFunction<P1, P2, P3, R> extends BaseFunction {
+public interface TernaryFunction<P1, P2, P3, R> extends Function3<P1, P2, P3, R> {
     /**
-     * The method is named invoke2, not invoke. Implementers must override that name.
+     * Function of three arguments, usable wherever a Function3 is expected.
      */
-    R invoke2(P1 p1, P2 p2, P3 p3);
+    R invoke(P1 p1, P2 p2, P3 p3);
 }

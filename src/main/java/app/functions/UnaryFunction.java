@@ -1,8 +1,8 @@
 package app.functions;
 
-import app.lambda.BaseFunction;
+import kotlin.jvm.functions.Function1;
 
-public interface UnaryFunction<A, R> extends BaseFunction {
+public interface UnaryFunction<A, R> extends Function1<A, R> {
     /**
      * Function of one argument, usable wherever a BaseFunction is expected.
      */

@@ -1,8 +1,8 @@
 package app.inputcontent;
 
-import app.player.FrameModeMap;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import app.ui.handlers.CallbackAdapter;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -15,9 +15,9 @@ import android.view.inputmethod.InputContentInfo;
  */
 public final class ContentCommitConnection extends InputConnectionWrapper {
 
-    public final CallbackAdapter callback;
+    public final InputConnectionCompat.OnCommitContentListener callback;
 
-    public ContentCommitConnection(InputConnection target, CallbackAdapter callback) {
+    public ContentCommitConnection(InputConnection target, InputConnectionCompat.OnCommitContentListener callback) {
         // Passing false makes the wrapper non-mutable, so setTarget cannot later swap the wrapped
         // connection.
         super(target, false);
@@ -26,14 +26,14 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
-        FrameModeMap info = null;
+        InputContentInfoCompat info = null;
         if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
             // Only on API 25+
-            info = new FrameModeMap(new ContentInfoCompatImpl(inputContentInfo), 7);
+            info = InputContentInfoCompat.wrap(inputContentInfo);
         }
         // The callback also runs when info is null. A true result consumes the commit; false
         // forwards it unchanged to the wrapped connection.
-        if (callback.performCommitContent(info, flags, opts)) {
+        if (callback.onCommitContent(info, flags, opts)) {
             return true;
         }
         return super.commitContent(inputContentInfo, flags, opts);

@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.preference.PreferenceGroup
 import app.core.ScanResult
 import app.ui.handlers.VideoPlayerWrapper
-import app.work.StringTable
+import app.strings.StringTable
 import app.workers.MediaPlayerWrapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.universalvideoview.UniversalMediaController

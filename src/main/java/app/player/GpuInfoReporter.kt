@@ -10,7 +10,7 @@ import android.os.Bundle
 import app.core2.MultiRoleHolder
 import app.ui.util.ThemeColors
 import com.pelnemex.super16.Super16App
-import strings.StringTable
+import app.strings.StringTable
 import util.FontProviderHelper
 import java.util.Locale
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.core2.MultiRoleHolder
 import c3.e_2
 import e3.b_2
-import strings.StringTable
+import app.strings.StringTable
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 

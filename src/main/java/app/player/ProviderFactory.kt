@@ -92,7 +92,7 @@ class ProviderFactory(
                 return AppContextHolder.getContext()
                     .getSystemService(
                         ActivityManager::class.java,
-                    ).deviceConfigurationInfo.reqGlEsVersion >=
+                    )!!.deviceConfigurationInfo.reqGlEsVersion >=
                     196610
             }
 

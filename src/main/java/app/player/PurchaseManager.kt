@@ -43,7 +43,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import sku.SkuLookup
-import strings.StringTable
+import app.strings.StringTable
 
 object PurchaseManager {
 
@@ -159,7 +159,6 @@ object PurchaseManager {
     init {
         // Runs after every property above is initialised, including billingClient, which
         // restorePurchases uses.
-        System.loadLibrary(StringTable.decode(-806363075713581L, StringTable.table))
         // The restore runs on the IO scope, so the object finishes constructing before any
         // purchase is known.
         scope.launch { restorePurchases() }

@@ -2,7 +2,7 @@ package app.player
 
 import android.content.Context
 import app.config.RemoteConfigFetcher
-import strings.StringTable
+import app.strings.StringTable
 import kotlin.jvm.internal.Ref
 
 class StartupChecker(

@@ -9,7 +9,7 @@ import c3.c_2
 import com.pelnemex.super16.ui.DropActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import ffdl.dsd
-import strings.StringTable
+import app.strings.StringTable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

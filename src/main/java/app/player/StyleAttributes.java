@@ -27,4 +27,5 @@ public abstract class StyleAttributes {
    public static final int[] attrsF = new int[]{2130969826};
    public static final int[] attrsG = new int[]{2130969015, 2130969108, 2130969457, 2130969469};
    public static final int[] attrsH = new int[]{2130970093};
+   public static final int[] hidableCardAttrs = new int[]{com.pelnemex.super16.R.attr.canRotateItself};
 }

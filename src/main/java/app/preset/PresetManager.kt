@@ -1,48 +1,10 @@
 package app.preset
 
-import mapping.MappingException
-
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfig
-import sqlite.OpenHelperFactory
-
-import helper.PlatformOpenHelper
-
-import util.ListUtils
-
-import compat.ViewCompatImpl30
-import legacy.ViewCompatImplBase
-
-import app.camera.SettingsActionHandler
-
-import transport.SharedResource
-import transport.TransportUtil
-
-import buffers.OutboundBuffer
-
-import app.config.FilterRepository
-
-import factories.FactoryDefaults
-
-import storage.DataBuffer
-import storage.FilePath
-
-import pathutil.PathSupport
-
-import pool.PoolPolicy
-
 import android.content.Context
 import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.media.MediaFormat
-import android.os.Build
 import android.support.v4.media.session.b_2
-import android.util.Base64
-import android.view.View
-
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.f0_2
 
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.data.AppDatabase
@@ -53,71 +15,33 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 import common.Flags
-import config.JsonConfig
-import dbutil.CursorHelper
-import defaults.PresetDefaults
+import androidx.room.Room
+import app.ralbero.PresetCatalog
 import gsonutil.asFloatOrNull
 import gsonutil.asIntOrNull
-import parsing.ProcessingException
 import presetio.PresetFormat
-import strings.StringTable
-import viewmodels.ModelExtras
-
-import ffdl.dsd
-
-import java.io.File
-import java.io.IOException
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
-
-import kotlin.math.max
-import kotlin.math.min
-import kotlin.reflect.KClass
+import app.strings.StringTable
 
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 /**
- * One class plays several factory roles; kind picks the behaviour of create, c, d and i.
+ * The database's converters, the preset codec and the database builder; kind tells the roles apart.
  */
-class PresetManager(@JvmField val kind: Int) :
-    ObjectFactory, ObjectRecycler, OpenHelperFactory, PoolPolicy, SharedResource, f0_2 {
-
-    /**
-     * Fixes kind at 6, so create() yields a thread pool and the model factory methods take their
-     * non-21 branches.
-     */
-    constructor(view: View) : this(6) {
-        if (Build.VERSION.SDK_INT >= 30) {
-            ViewCompatImpl30(view, 5).view = view
-        } else {
-            ViewCompatImplBase(view, 5)
-        }
-    }
+class PresetManager(@JvmField val kind: Int) {
 
     companion object {
 
         @JvmField
         var instance: PresetManager? = null
 
-        @JvmStatic
-        fun toPath(path: String, normalize: Boolean): FilePath {
-            // The path is written as UTF-8 into a buffer for PathSupport to parse.
-            val buffer = DataBuffer()
-            buffer.writeUtf8(path)
-            return PathSupport.parse(buffer, normalize)
-        }
-
-        @JvmStatic
-        fun File.toFilePath(): FilePath = toPath(toString(), false)
-
         /**
-         * Each field falls back to its PresetDefaults value when the key is missing or has the
+         * Each field falls back to its PresetCatalog.defaultPreset value when the key is missing or has the
          * wrong type. An unknown frame mode name is the exception: it throws.
          */
         @JvmStatic
         fun parsePresetJson(jsonStr: String): Preset {
             val table = StringTable.keys
-            val dt = PresetDefaults.fallback
+            val dt = PresetCatalog.defaultPreset
             val j = PresetFormat.gson.fromJson<JsonObject>(jsonStr, object : TypeToken<JsonObject>() {}.type)
 
             // asString throws on JSON null, objects and arrays, so all of these yield the default.
@@ -145,7 +69,7 @@ class PresetManager(@JvmField val kind: Int) :
             return Preset(
                 j.s(StringTable.decode(-869932886661677L, table), StringTable.decode(-869945771563565L, table)),
                 j.s(StringTable.decode(-869950066530861L, table), dt.presetTitle),
-                j.s(StringTable.decode(-870001606138413L, table), dt.presetPreview),
+                j.optString(StringTable.decode(-870001606138413L, table), dt.presetPreview),
                 j.i(StringTable.decode(-870061735680557L, table), dt.jitterLevel),
                 j.i(StringTable.decode(-870113275288109L, table), dt.verticalShake),
                 j.i(StringTable.decode(-870173404830253L, table), dt.expFlickerLevel),
@@ -190,39 +114,28 @@ class PresetManager(@JvmField val kind: Int) :
         }
 
         @JvmStatic
-        fun setToJson(type: Set<*>): String = JsonConfig.mapper.writeValueAsString(type)
+        fun setToJson(type: Set<*>): String = PresetFormat.gson.toJson(type)
 
         @JvmStatic
-        fun parseStringSet(value: String): Set<String> {
-            val mapper = JsonConfig.mapper
-            val type = mapper.types.typeOf(Set::class.java)
-            // Catch clauses are tried in order, so ProcessingException must stay ahead of
-            // IOException to be rethrown unwrapped.
-            val result = try {
-                mapper.readRoot(type, mapper.parsers.createParser(value))
-            } catch (e: ProcessingException) {
-                throw e
-            } catch (e: IOException) {
-                throw MappingException.fromIo(e)
-            }
+        fun parseStringSet(value: String?): Set<String> {
             // The cast does not check the elements; a non-string entry only fails when it is read
             // as a String.
             @Suppress("UNCHECKED_CAST")
-            return result as Set<String>
+            return PresetFormat.gson.fromJson(value, Set::class.java) as Set<String>
         }
 
         @JvmStatic
-        fun parsePreset(value: String): Preset =
+        fun parsePreset(value: String?): Preset =
             try {
-                parsePresetJson(value)
+                parsePresetJson(value!!)
             } catch (e: Exception) {
                 // Any parse failure, including an unknown frame mode, gives the first predefined
                 // preset. This throws if that list is empty.
-                PredefinedPreset.toPreset(PresetDefaults.predefined.first())
+                PredefinedPreset.toPreset(PresetCatalog.presets.first())
             }
 
         @JvmStatic
-        fun presetToJson(type: Preset): String = JsonConfig.mapper.writeValueAsString(type)
+        fun presetToJson(type: Preset): String = PresetFormat.gson.toJson(type)
 
         @JvmStatic
         fun getPreferredVideoCodec(): String {
@@ -235,14 +148,6 @@ class PresetManager(@JvmField val kind: Int) :
                 else -879557908372013L
             } else -879557908372013L
             return StringTable.decode(codecKey, table)
-        }
-
-        @JvmStatic
-        fun allocateBuffer(size: Int): OutboundBuffer {
-            // Clamps the requested size to between 4096 and 1048576 bytes: 100 becomes 4096, 65536
-            // stays 65536, and 2000000 becomes 1048576.
-            val bufferSize = min(1048576, max(4096, size))
-            return OutboundBuffer(DataBuffer(), bufferSize)
         }
 
         @JvmStatic
@@ -280,12 +185,6 @@ class PresetManager(@JvmField val kind: Int) :
         }
 
         @JvmStatic
-        fun keepPath(path: FilePath): Boolean {
-            // Rejects any path whose name ends in ".class", in any letter case.
-            return !path.name.endsWith(".class", ignoreCase = true)
-        }
-
-        @JvmStatic
         fun getCodecMime(fmt: MediaFormat): String =
             fmt.getString(StringTable.decode(-879660987587117L, StringTable.keys))
                 ?: StringTable.decode(-879682462423597L, StringTable.keys)
@@ -293,70 +192,16 @@ class PresetManager(@JvmField val kind: Int) :
         @JvmStatic
         fun buildDatabase(context: Context): AppDatabase {
             val table = StringTable.keys
-            val builder = CursorHelper.databaseBuilder(
+            val builder = Room.databaseBuilder(
                 context, AppDatabase::class.java, StringTable.decode(-830470727146029L, table)
             )
-            builder.requireMigration = false
-            builder.dropAllTables = true
+            builder.fallbackToDestructiveMigration()
             // The database is opened through SQLCipher with this passphrase, so a file created
             // with one passphrase cannot be opened with a different one.
             val passphrase = StringTable.decode(-830646820805165L, table).toByteArray(Charsets.UTF_8)
-            builder.openHelperFactory = SupportOpenHelperFactory(passphrase)
+            builder.openHelperFactory(SupportOpenHelperFactory(passphrase))
             return builder.build() as AppDatabase
         }
-    }
-
-    /**
-     * Kind 0 yields a list and every other kind yields a cached thread pool. reset and close cast
-     * to the matching type, so each must only receive objects created under the right kind.
-     */
-    override fun create(): Any = when (kind) {
-        0 -> ArrayList<Any>()
-        else -> Executors.newCachedThreadPool(TransportUtil.threadFactory("grpc-okhttp-%d"))
-    }
-
-    /**
-     * Kind 21 always throws here; it creates models through d instead.
-     */
-    override fun c(modelClass: Class<*>): d0_2 = when (kind) {
-        21 -> throw UnsupportedOperationException(
-            "`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error."
-        )
-        else -> ListUtils.newInstance(modelClass)
-    }
-
-    /**
-     * When kind is not 21, d delegates to i, which delegates to c.
-     */
-    override fun d(modelClass: KClass<*>, extras: ModelExtras): d0_2 = when (kind) {
-        21 -> FactoryDefaults.create(this, modelClass, extras)
-        else -> i(modelClass.java, extras)
-    }
-
-    override fun reset(o: Any) {
-        (o as MutableList<*>).clear()
-    }
-
-    override fun createHelper(configuration: OpenHelperConfig): OpenHelper =
-        PlatformOpenHelper(
-            configuration.context,
-            configuration.name,
-            configuration.callback,
-            configuration.useNoBackupDirectory,
-            configuration.allowDataLossOnRecovery
-        )
-
-    /**
-     * shutdown rejects new tasks but lets queued and running tasks finish without waiting for
-     * them.
-     */
-    override fun close(o: Any) {
-        (o as ExecutorService).shutdown()
-    }
-
-    override fun i(modelClass: Class<*>, extras: ModelExtras): d0_2 = when (kind) {
-        21 -> a0_2()
-        else -> c(modelClass)
     }
 
     /**
@@ -368,76 +213,4 @@ class PresetManager(@JvmField val kind: Int) :
         }
     }
 
-    suspend fun exportPreset(preset: Preset): ByteArray {
-        val table = StringTable.keys
-        val presetBytes = PresetFormat.gson.toJson(preset).toByteArray(Charsets.UTF_8)
-        val compressedPresetBytes = dsd.a(presetBytes)
-        val customFilterPath = preset.filterId
-        // A null filterId and a filter with no stored data both produce the same meta block, which
-        // carries only the timestamp.
-        val metaBlock = if (customFilterPath != null) {
-            val filterEntity = FilterRepository.database.customFilterDao().getCustomFilterById(customFilterPath)
-            val customFilterData = filterEntity?.merged?.data
-            if (customFilterData != null) {
-                // NO_WRAP keeps the Base64 text free of line breaks, because importPreset splits
-                // the input at the first newline byte.
-                val base64cf = Base64.encodeToString(dsd.a(customFilterData), Base64.NO_WRAP)
-                (StringTable.decode(-868790425360941L, table) + System.currentTimeMillis() +
-                        StringTable.decode(-868837670001197L, table) + base64cf +
-                        StringTable.decode(-868932159281709L, table)).toByteArray(Charsets.UTF_8)
-            } else (StringTable.decode(-869005173725741L, table) + System.currentTimeMillis() +
-                    StringTable.decode(-869052418365997L, table)).toByteArray(Charsets.UTF_8)
-        } else (StringTable.decode(-869005173725741L, table) + System.currentTimeMillis() +
-                StringTable.decode(-869052418365997L, table)).toByteArray(Charsets.UTF_8)
-        // The layout is header, then meta block, then compressed preset JSON. importPreset reads
-        // the filter from the first line only.
-        return PresetFormat.header + metaBlock + compressedPresetBytes
-    }
-
-    suspend fun importPreset(bytes: ByteArray): Preset {
-        val table = StringTable.keys
-        // The first line is a header; the compressed preset follows it.
-        val header = String(bytes.takeWhile { it != 10.toByte() }.toByteArray(), Charsets.UTF_8)
-        val match = Regex(StringTable.decode(-869481915095597L, table)).matchEntire(header)
-
-        // Everything after the first newline byte is the body; the newline itself is dropped.
-        val body = dsd.a1(bytes.dropWhile { it != 10.toByte() }.drop(1).toByteArray())
-        val content = String(body, Charsets.UTF_8)
-
-        // Keep the text up to the last closing brace.
-        var end = content.lastIndex
-        val jsonStr: String
-        // Scans backwards so that any trailing bytes after the last '}' are cut off. If there is
-        // no '}' at all, the fixed table string is parsed instead.
-        while (true) {
-            if (end < 0) {
-                jsonStr = StringTable.decode(-869649418820141L, table)
-                break
-            }
-            if (content[end] == '}') {
-                jsonStr = content.substring(0, end + 1)
-                break
-            }
-            end--
-        }
-
-        val preset = parsePresetJson(jsonStr)
-        // A header that does not match the pattern means no embedded filter, so only the preset is
-        // returned.
-        if (match == null) {
-            return preset
-        }
-        val encodedFilter = match.groupValues.getOrNull(1) ?: return preset
-        val filterData = dsd.a1(Base64.decode(encodedFilter, Base64.NO_WRAP))
-        // A null filter name, code or id in the preset is replaced by a fixed table string, so the
-        // import always gets non-null values.
-        FilterRepository.importFilter(
-            preset.filterName ?: StringTable.decode(-869653713787437L, table),
-            preset.filterCode ?: StringTable.decode(-869658008754733L, table),
-            filterData,
-            preset.filterId ?: StringTable.decode(-869662303722029L, table),
-            SettingsActionHandler(1)
-        )
-        return preset
-    }
 }

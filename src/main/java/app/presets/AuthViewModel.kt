@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core2.StringTable
+import app.strings.StringTable
 import app.super16.tasks.AuthCompleteListener
 import com.pelnemex.super16.Super16App
 import com.pelnemex.super16.data.AppDatabase

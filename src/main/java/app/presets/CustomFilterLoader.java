@@ -19,7 +19,7 @@ import lambdas.SuspendLambda;
 import room.RoomDatabase;
 import room.SqlQuery;
 import app.player.PurchaseManager;
-import strings.StringTable;
+import app.strings.StringTable;
 import app.core2.ResultUtils;
 
 /**

@@ -9,7 +9,7 @@ import app.functions.BinaryFunction;
 import intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
-import strings.StringTable;
+import app.strings.StringTable;
 import app.core2.ResultUtils;
 
 /**

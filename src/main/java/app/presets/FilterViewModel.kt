@@ -3,7 +3,7 @@ package app.presets
 import android.support.v4.media.session.processorSettings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core2.StringTable
+import app.strings.StringTable
 import app.engine.FilterEngine
 import app.engine.TextState
 import app.player.EntryTable

@@ -7,7 +7,7 @@ import java.util.List;
 import app.config.CustomFilterTask;
 import app.config.FilterRepository;
 import app.core2.ResultUtils;
-import app.core.StringTable;
+import app.strings.StringTable;
 import app.filter.CameraPreset;
 import app.filter.CustomFilterItem;
 

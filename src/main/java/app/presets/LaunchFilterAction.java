@@ -1,7 +1,7 @@
 package app.presets;
 
 import app.core2.ResultUtils;
-import app.core.StringTable;
+import app.strings.StringTable;
 import app.ralbero.ScreenActions;
 
 import kotlin.Unit;

@@ -15,7 +15,7 @@ import importing.ImportedFilter;
 import intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
-import strings.StringTable;
+import app.strings.StringTable;
 import app.core2.ResultUtils;
 
 /**

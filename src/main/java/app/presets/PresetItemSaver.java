@@ -13,7 +13,7 @@ import intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import scheduling.IoDispatcher;
-import strings.StringTable;
+import app.strings.StringTable;
 import app.core2.ResultUtils;
 
 /**

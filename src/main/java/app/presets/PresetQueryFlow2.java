@@ -15,7 +15,7 @@ import app.core.ExternalPresetDao;
 import app.core.ExternalPresetQuery;
 import app.core.PresetDao;
 import app.core2.ResultUtils;
-import app.core.StringTable;
+import app.strings.StringTable;
 import app.core.UserDao;
 import app.core.UserQueryCallable;
 import app.text.StringBuilderHolder;

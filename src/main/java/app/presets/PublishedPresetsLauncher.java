@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import scheduling.IoDispatcher;
-import strings.StringTable;
+import app.strings.StringTable;
 import app.core2.ResultUtils;
 
 /**

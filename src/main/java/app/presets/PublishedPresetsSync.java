@@ -26,7 +26,7 @@ import lambdas.SuspendLambda;
 import room.RoomDatabase;
 import room.SqlQuery;
 import scheduling.DefaultScheduler;
-import strings.StringTable;
+import app.strings.StringTable;
 import app.core2.ResultUtils;
 import app.util.CodeUtils;
 

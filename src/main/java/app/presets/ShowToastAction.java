@@ -6,7 +6,7 @@ import com.pelnemex.super16.Super16App;
 
 import app.context.AppContextProvider;
 import app.core2.ResultUtils;
-import app.core.StringTable;
+import app.strings.StringTable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

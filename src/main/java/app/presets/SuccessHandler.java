@@ -9,7 +9,7 @@ import intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import app.player.AnalyticsLogger;
-import strings.StringTable;
+import app.strings.StringTable;
 import app.core2.ResultUtils;
 
 /**

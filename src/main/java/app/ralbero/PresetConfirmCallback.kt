@@ -8,7 +8,7 @@ import app.presets.LoadState2
 import app.presets.PresetItemSaver
 import com.pelnemex.super16.presets.ExternalPresetItem
 import kotlinx.coroutines.launch
-import strings.StringTable
+import app.strings.StringTable
 
 /**
  * Two steps. Kind 0 receives a boolean and, when it is true, starts PresetItemSaver with a kind 1

@@ -14,7 +14,7 @@ import com.pelnemex.super16.presets.Preset
 import com.pelnemex.super16.presets.SelectablePresetItem
 import java.io.File
 import kotlinx.coroutines.launch
-import strings.StringTable
+import app.strings.StringTable
 
 /**
  * kind picks the handler, and value must be the type that handler casts to: Preset, File,

@@ -7,7 +7,7 @@ import app.presets.LaunchFilterAction
 import app.presets.SyncLauncher
 import app.super16.tasks.AppUtils
 import kotlinx.coroutines.launch
-import strings.StringTable
+import app.strings.StringTable
 
 /**
  * kind picks the action. 0 builds the list adapter, 1 launches a sync, 2 refreshes after presets

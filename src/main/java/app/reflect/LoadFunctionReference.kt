@@ -1,8 +1,8 @@
 package app.reflect
 
-import app.data.DescriptorLoader
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as DescriptorLoader
 import app.functions.BinaryFunction
-import app.metadata.FunctionProto
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as FunctionProto
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * Function reference to [DescriptorLoader.loadFunction], called with the loader
  * and the function proto to load.
  */
-object LoadFunctionReference : FunctionReference(2), BinaryFunction {
+object LoadFunctionReference : FunctionReference(2), BinaryFunction<Any, Any, Any?> {
     /**
      * Owner, name and signature describe DescriptorLoader.loadFunction to reflection; the
      * signature string has to keep matching that method's JVM descriptor.

@@ -8,11 +8,18 @@ object PrefsEditor {
     @JvmField
     var pendingEditor: SharedPreferences.Editor? = null
 
+    val instance: PrefsEditor
+        get() = this
+
+    var editor: SharedPreferences.Editor?
+        get() = pendingEditor
+        set(value) { pendingEditor = value }
+
     /**
      * The lock is held while block runs, so concurrent edits cannot replace pendingEditor
      * mid-block. Changes are applied once, asynchronously, after block returns.
      */
-    fun edit(block: UnaryFunction<PrefsEditor>) {
+    fun edit(block: (PrefsEditor) -> Any?) {
         synchronized(this) {
             val processorSettings : SharedPreferences = b_2.c
             pendingEditor = processorSettings.edit()
@@ -20,4 +27,6 @@ object PrefsEditor {
             pendingEditor?.apply()
         }
     }
+
+    fun submit(block: (PrefsEditor) -> Any?) = edit(block)
 }

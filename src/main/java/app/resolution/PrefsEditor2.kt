@@ -9,6 +9,13 @@ object PrefsEditor2 {
      */
     var editor: SharedPreferences.Editor? = null
 
+    val instance: PrefsEditor2
+        get() = this
+
+    var pendingEditor: SharedPreferences.Editor?
+        get() = editor
+        set(value) { editor = value }
+
     // Opens an editor on the default preferences, runs the block and applies its changes.
     fun edit(action: PrefsEditor2.() -> Unit) {
         editor = b_2.b.edit()

@@ -46,7 +46,7 @@ import render.RenderThread
 import runtime.Launcher
 import snapshot.StateSnapshot
 import state.RecordingState
-import strings.StringTable
+import app.strings.StringTable
 import app.network.SurfaceStateHolder
 import tokens.Token
 import work.WorkTask

@@ -1,10 +1,10 @@
 package app.transientstate;
 
-import app.state.TransientState;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public interface TransientProvider {
     /**
      * Returns the TransientState held by the implementing object.
      */
-    TransientState getTransient();
+    KotlinType getTransient();
 }

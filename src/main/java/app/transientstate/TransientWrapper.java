@@ -1,16 +1,16 @@
 package app.transientstate;
 
-import app.dispatch.DispatchBase;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
 
-import app.state.TransientState;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
-public final class TransientWrapper extends DispatchBase {
-    public TransientWrapper(TransientState transientState) {
-        super(transientState);
+public final class TransientWrapper extends AbstractReceiverValue {
+    public TransientWrapper(KotlinType transientState) {
+        super(transientState, null);
     }
 
     @Override
     public final String toString() {
-        return "{Transient} : " + getTransient();
+        return "{Transient} : " + getType();
     }
 }

@@ -1,10 +1,10 @@
 package app.typesys;
 
-import app.receiver.TitleFilter;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability;
 
 public abstract class RefinerHolder {
    /**
     * Created once when the class initializes and shared by every reader.
     */
-   public static final TitleFilter REFINER = new TitleFilter("KotlinTypeRefiner", 2);
+   public static final ModuleCapability REFINER = new ModuleCapability("KotlinTypeRefiner");
 }

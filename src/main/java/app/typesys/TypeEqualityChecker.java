@@ -1,6 +1,6 @@
 package app.typesys;
 
-import app.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 
 /**
  * Has a single abstract method, so a lambda can implement it.

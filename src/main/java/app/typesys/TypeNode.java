@@ -1,15 +1,15 @@
 package app.typesys;
 
-import app.types.TypeSpec;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Both fields are final, so a node never changes after construction.
  */
 public final class TypeNode {
-   public final TypeSpec type;
+   public final KotlinType type;
    public final TypeNode parent;
 
-   public TypeNode(TypeSpec typesysType, TypeNode Parent) {
+   public TypeNode(KotlinType typesysType, TypeNode Parent) {
       this.type = typesysType;
       this.parent = Parent;
    }

@@ -1,10 +1,7 @@
 package app.util
 
 import android.util.Log
-import app.holder.SourceHolder
-import app.holder.TargetHolder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlin.jvm.internal.w_2
 
 /** Shared helpers for string building, logging and naming of enum ordinals. */
 object CodeUtils {
@@ -56,12 +53,6 @@ object CodeUtils {
     }
 
 
-    fun resolveTarget(
-        first: SourceHolder, firstName: String,
-        second: SourceHolder, secondName: String,
-    ): TargetHolder = second.target()
-
-
     fun concatWithInt(value: Int, prefix: String, suffix: String): String {
 
         return StringBuilder(prefix).append(value).append(suffix).toString()
@@ -100,14 +91,6 @@ object CodeUtils {
         builder.append(flag)
 
         builder.append(ch)
-
-        return builder.toString()
-    }
-
-
-    fun appendClassName(reflection: w_2, type: Class<*>, builder: StringBuilder): String {
-
-        builder.append(reflection.b(type))
 
         return builder.toString()
     }

@@ -16,7 +16,7 @@ import com.pelnemex.super16.R
 import com.pelnemex.super16.presets.Preset
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import i6.StringTable
+import app.strings.StringTable
 import java.io.File
 import us.koller.cameraroll.IntentReceiver
 

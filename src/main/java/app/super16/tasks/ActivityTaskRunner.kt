@@ -7,7 +7,7 @@ import app.ralbero.FilmSettings
 import app.ralbero.ScrollChangeHandler
 import graph.GraphView
 import app.player.CurveController
-import strings.StringTable
+import app.strings.StringTable
 
 /**
  * Runs one of two jobs against an activity. When kind is 0, target must be a

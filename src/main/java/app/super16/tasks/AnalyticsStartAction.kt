@@ -2,7 +2,7 @@ package app.super16.tasks
 
 import app.player.AnalyticsLogger
 import app.player.PurchaseManager
-import i6.StringTable
+import app.strings.StringTable
 
 /**
  * Kind 0 logs and then starts billing, passing a kind 1 instance to launchBillingFlow. Kind 1

@@ -7,7 +7,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity
 import app.player.AnalyticsLogger
 import app.player.PurchaseManager
 import app.ui.handlers.ProcessState
-import i6.StringTable
+import app.strings.StringTable
 import java.io.File
 
 internal fun handleCaptureState(

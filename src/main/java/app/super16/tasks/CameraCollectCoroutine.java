@@ -3,7 +3,7 @@ package app.super16.tasks;
 import app.collect.CollectorDefaults;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
-import strings.StringTable;
+import app.strings.StringTable;
 
 /**
  * Keeps the camera filter adapter in step with the filter view model by collecting its transition

@@ -15,7 +15,7 @@ import app.widget.internal.InfoListener
 import app.widget.internal.ValueListener
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
-import i6.StringTable
+import app.strings.StringTable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

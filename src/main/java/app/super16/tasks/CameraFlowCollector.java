@@ -4,7 +4,7 @@ import app.collect.CollectorDefaults;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
 import app.player.PurchaseManager;
-import strings.StringTable;
+import app.strings.StringTable;
 
 /**
  * Collects the purchase access state for the camera activity, passing each value to the

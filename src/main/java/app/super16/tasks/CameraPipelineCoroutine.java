@@ -10,7 +10,7 @@ import app.flow.ValueFlow;
 import app.functions.BinaryFunction;
 import app.player.PurchaseManager;
 import base.Unit;
-import strings.StringTable;
+import app.strings.StringTable;
 import intrinsics.CoroutineSingletons;
 import coroutines.SuspendLambda;
 import concurrent.CoroutineScope;

@@ -15,7 +15,7 @@ import app.collect.CollectorDefaults;
 import app.core2.ResultUtils;
 import app.functions.BinaryFunction;
 import base.Unit;
-import strings.StringTable;
+import app.strings.StringTable;
 import intrinsics.CoroutineSingletons;
 import coroutines.SuspendLambda;
 

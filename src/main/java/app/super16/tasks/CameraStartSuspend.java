@@ -1,6 +1,6 @@
 package app.super16.tasks;
 
-import app.text.StringTable;
+import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import kotlin.ResultKt;

@@ -2,7 +2,7 @@ package app.super16.tasks;
 
 import app.collect.FlowCollection;
 import app.flow.ValueFlow;
-import app.text.StringTable;
+import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import kotlin.ResultKt;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.media.ThumbnailUtils
 import android.os.Build
 import android.provider.MediaStore
-import com.pelnemex.super16.decrypt.StringTable
+import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16CameraActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,7 +15,7 @@ import app.video.frames.CaptureMode
 import app.widget.internal.InfoListener
 import app.widget.internal.ValueListener
 import com.pelnemex.super16.R
-import com.pelnemex.super16.decrypt.StringTable
+import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16EditorActivity
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers

@@ -11,7 +11,7 @@ import app.functions.BinaryFunction;
 import app.player.PurchaseManager;
 import base.Unit;
 import collections.CollectionUtils;
-import strings.StringTable;
+import app.strings.StringTable;
 import intrinsics.CoroutineSingletons;
 import coroutines.SuspendLambda;
 import concurrent.CoroutineScope;

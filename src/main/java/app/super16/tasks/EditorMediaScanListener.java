@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.util.Log;
 
-import app.text.StringTable;
+import app.strings.StringTable;
 
 import com.pelnemex.super16.ui.Super16EditorActivity;
 

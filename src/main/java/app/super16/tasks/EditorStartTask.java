@@ -2,7 +2,7 @@ package app.super16.tasks;
 
 import app.collect.FlowCollection;
 import app.player.PurchaseManager;
-import app.text.StringTable;
+import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 
 import kotlin.ResultKt;

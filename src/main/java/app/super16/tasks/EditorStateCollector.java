@@ -2,7 +2,7 @@ package app.super16.tasks;
 
 import app.collect.FlowCollection;
 import app.flow.CombinedFlow;
-import app.text.StringTable;
+import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 
 import kotlin.ResultKt;

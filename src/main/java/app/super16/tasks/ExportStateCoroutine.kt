@@ -7,7 +7,7 @@ import com.pelnemex.super16.ui.Super16EditorActivity
 import app.player.AnalyticsLogger
 import app.player.PurchaseManager
 import app.ui.handlers.ProcessState
-import i6.StringTable
+import app.strings.StringTable
 
 internal fun handleExportState(
     activity: Super16EditorActivity, path: String, state: ProcessState, progress: Number

@@ -6,7 +6,7 @@ import app.compat.CommonUtils
 import app.list.ListSource
 import app.pager.PageChangeListener
 import app.ui.binding.ItemViewBinding
-import i6.StringTable
+import app.strings.StringTable
 
 class FilterPageListener(
     val adapter: DelegateAdapter<List<*>>,

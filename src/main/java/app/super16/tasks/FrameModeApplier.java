@@ -2,7 +2,7 @@ package app.super16.tasks;
 
 import app.camera.CameraController2;
 import app.flow.SuspendBlock;
-import app.text.StringTable;
+import app.strings.StringTable;
 import com.pelnemex.super16.FrameMode;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import app.core2.ResultUtils;
 import app.functions.BinaryFunction;
 import base.Unit;
-import strings.StringTable;
+import app.strings.StringTable;
 import intrinsics.CoroutineSingletons;
 import coroutines.SuspendLambda;
 import concurrent.AwaitableConfig;

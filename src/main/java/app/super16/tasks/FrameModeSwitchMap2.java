@@ -1,6 +1,6 @@
 package app.super16.tasks;
 
-import app.player.BlockType;
+import app.player.BlockState;
 import com.pelnemex.super16.FrameMode;
 
 /**
@@ -50,25 +50,25 @@ public abstract class FrameModeSwitchMap2 {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$dwsh$super16$FrameMode = frameModes;
         // Built but never published: a switch map over BlockType ordinals
-        int[] blockTypes = new int[BlockType.values().length];
+        int[] blockTypes = new int[BlockState.values().length];
         try {
             // These slots are fixed indices, not looked up by ordinal.
             blockTypes[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            BlockType silentBlock = BlockType.SILENT_BLOCK;
+            BlockState silentBlock = BlockState.SILENT_BLOCK;
             blockTypes[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            BlockType silentBlock = BlockType.SILENT_BLOCK;
+            BlockState silentBlock = BlockState.SILENT_BLOCK;
             blockTypes[0] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            BlockType silentBlock = BlockType.SILENT_BLOCK;
+            BlockState silentBlock = BlockState.SILENT_BLOCK;
             blockTypes[3] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            BlockType silentBlock = BlockType.SILENT_BLOCK;
+            BlockState silentBlock = BlockState.SILENT_BLOCK;
             blockTypes[4] = 5;
         } catch (NoSuchFieldError e) {}
     }

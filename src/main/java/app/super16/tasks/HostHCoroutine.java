@@ -1,7 +1,7 @@
 package app.super16.tasks;
 
 import kotlin.coroutines.Continuation;
-import strings.StringTable;
+import app.strings.StringTable;
 
 /**
  * Runs the host's onShow block and waits for it, resuming here if that block suspends.

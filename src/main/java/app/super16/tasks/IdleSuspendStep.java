@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Two-argument suspend block that ignores its argument and does nothing. Collecting with it keeps
  * a flow running for the work done upstream.
  */
-public final class IdleSuspendStep extends SuspendLambda implements Function2 {
+public final class IdleSuspendStep extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg, Object completion) {
         ((IdleSuspendStep) create((Unit) arg, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);

@@ -1,7 +1,7 @@
 package app.super16.tasks
 
 import app.collect.DiffItem
-import com.pelnemex.super16.decrypt.StringTable
+import app.strings.StringTable
 
 internal class ListIdItem(
     private val listKey: String,

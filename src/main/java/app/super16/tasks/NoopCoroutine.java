@@ -1,12 +1,17 @@
 package app.super16.tasks;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument block whose body does nothing beyond the resume check. It is passed where a handler
  * is required.
  */
-public final class NoopCoroutine extends m4.i implements t4.c_2 {
+public final class NoopCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public NoopCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -18,16 +23,16 @@ public final class NoopCoroutine extends m4.i implements t4.c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NoopCoroutine coroutine = (NoopCoroutine) create((g4.s_2) obj, (Continuation) obj2);
-        g4.s_2 unit = g4.s_2.a;
+        NoopCoroutine coroutine = (NoopCoroutine) create((Unit) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l4.a_2 coroutineSingletons = l4.a_2.COROUTINE_SUSPENDED;
-        i1.e_2.C(obj);
-        return g4.s_2.a;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

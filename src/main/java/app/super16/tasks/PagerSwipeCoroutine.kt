@@ -6,7 +6,7 @@ import app.ralbero.LayoutChangeHandler
 import app.player.AnalyticsLogger
 import com.rd.PageIndicatorView2
 import h4.k_2
-import i6.StringTable
+import app.strings.StringTable
 
 internal fun pagerSwipe(
     pager: ViewPager2, owner: ExportOptions, adapter: DelegateAdapter,

@@ -20,7 +20,7 @@ import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.widget.CheckableChipView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import i6.StringTable
+import app.strings.StringTable
 import kotlin.jvm.internal.Ref
 
 /**

@@ -9,7 +9,7 @@ import app.core2.ResultUtils;
 import app.functions.BinaryFunction;
 import app.render.FrameProcessor2;
 import base.Unit;
-import strings.StringTable;
+import app.strings.StringTable;
 import intrinsics.CoroutineSingletons;
 import coroutines.SuspendLambda;
 import concurrent.AwaitableConfig;

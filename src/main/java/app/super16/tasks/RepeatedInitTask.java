@@ -1,7 +1,7 @@
 package app.super16.tasks;
 
 import app.player.PurchaseManager;
-import app.text.StringTable;
+import app.strings.StringTable;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

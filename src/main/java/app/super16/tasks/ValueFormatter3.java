@@ -2,7 +2,7 @@ package app.super16.tasks;
 
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import strings.StringTable;
+import app.strings.StringTable;
 
 /**
  * Maps one value according to kind, which is fixed at construction: scaling by 100 either way,

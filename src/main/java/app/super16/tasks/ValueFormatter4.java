@@ -5,7 +5,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 
 import app.functions.UnaryFunction;
-import strings.StringTable;
+import app.strings.StringTable;
 import text.TextBuilders;
 
 /**

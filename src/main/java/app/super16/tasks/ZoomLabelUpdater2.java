@@ -1,6 +1,6 @@
 package app.super16.tasks;
 
-import app.text.StringTable;
+import app.strings.StringTable;
 import app.ui.binding.PlayerLayoutBinding;
 import com.bumptech.glide.NumberFormat2;
 import com.pelnemex.super16.ui.Super16CameraActivity;

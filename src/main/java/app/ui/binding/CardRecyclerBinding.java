@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -12,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
  * The root is the MaterialCardView itself. Only the card and its RecyclerView are exposed as
  * fields.
  */
-public final class CardRecyclerBinding implements V0.a_2 {
+public final class CardRecyclerBinding implements ViewBinding {
 
     public final MaterialCardView cardRoot;
 
@@ -28,7 +29,7 @@ public final class CardRecyclerBinding implements V0.a_2 {
 
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return cardRoot;
     }
 

@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class CardTextItemBinding implements V0.a_2 {
+public final class CardTextItemBinding implements ViewBinding {
 
     public final CardView cardRoot;
 
@@ -26,7 +27,7 @@ public final class CardTextItemBinding implements V0.a_2 {
 
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return cardRoot;
     }
 

@@ -5,9 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ImageTextItemBinding implements V0.a_2 {
+public final class ImageTextItemBinding implements ViewBinding {
 
     public final ConstraintLayout layoutRoot;
 
@@ -26,7 +27,7 @@ public final class ImageTextItemBinding implements V0.a_2 {
 
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return layoutRoot;
     }
 

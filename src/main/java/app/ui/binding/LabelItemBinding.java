@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Binding for one label: a ConstraintLayout root and a single text view, with the root returned
  * from a().
  */
-public final class LabelItemBinding implements V0.a_2 {
+public final class LabelItemBinding implements ViewBinding {
 
     public final ConstraintLayout layoutRoot;
 
@@ -23,7 +24,7 @@ public final class LabelItemBinding implements V0.a_2 {
 
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return layoutRoot;
     }
 

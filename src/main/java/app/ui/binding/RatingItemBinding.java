@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelnemex.super16.widget.BlendableTextView;
 import com.pelnemex.super16.widget.HidableCard;
@@ -15,7 +16,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
  * Only the root, the title and the blendable text are stored. The other constructor arguments are
  * not reachable through this binding.
  */
-public final class RatingItemBinding implements V0.a_2 {
+public final class RatingItemBinding implements ViewBinding {
 
     public final RotateLayout rotateRoot;
 
@@ -36,7 +37,7 @@ public final class RatingItemBinding implements V0.a_2 {
 
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return rotateRoot;
     }
 

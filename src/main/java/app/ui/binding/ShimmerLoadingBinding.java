@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelnemex.super16.widget.BlendableTextView;
@@ -16,7 +17,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Binding for the loading placeholder. It is built from an existing view tree by bind and is also
  * held as a nested binding by the player bindings.
  */
-public final class ShimmerLoadingBinding implements V0.a_2 {
+public final class ShimmerLoadingBinding implements ViewBinding {
 
     public final ConstraintLayout layoutRoot;
 
@@ -162,7 +163,7 @@ public final class ShimmerLoadingBinding implements V0.a_2 {
 
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return layoutRoot;
     }
 }

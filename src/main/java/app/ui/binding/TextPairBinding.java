@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextPairBinding implements V0.a_2 {
+public final class TextPairBinding implements ViewBinding {
 
     /**
      * The first text view is itself the layout root. a() returns it, and the pair has no separate
@@ -22,7 +23,7 @@ public final class TextPairBinding implements V0.a_2 {
 
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return textFirstAsRoot;
     }
 

@@ -16,7 +16,7 @@ import app.render.FrameProcessor2
 import com.pelnemex.super16.FrameMode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import geometry.SizeUtils
-import strings.StringTable
+import app.strings.StringTable
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 

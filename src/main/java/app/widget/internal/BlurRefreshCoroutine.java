@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewParent;
 
-import app.core2.ResultUtils;
+import kotlin.ResultKt;
 import app.functions.BinaryFunction;
 
 import com.pelnemex.super16.widget.BlurredView;
@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * One refresh per call; visible selects between clearing the blur bitmap and recomputing it.
  */
-public final class BlurRefreshCoroutine extends SuspendLambda implements BinaryFunction {
+public final class BlurRefreshCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
 	public boolean visible;
 	public final BlurredView blurView;
 	public final Context context;
@@ -36,7 +36,7 @@ public final class BlurRefreshCoroutine extends SuspendLambda implements BinaryF
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-		ResultUtils.throwOnFailure(result);
+		ResultKt.throwOnFailure(result);
 		// Fills the bitmap with a color resource and copies it onto blurCanvas. postInvalidate
 		// allows this to run off the UI thread.
 		if (this.visible) {

@@ -1,6 +1,6 @@
 package app.widget.internal;
 
-import app.core2.ResultUtils;
+import kotlin.ResultKt;
 import app.functions.TernaryFunction;
 
 import kotlin.Unit;
@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class BooleanSuspendLambda extends SuspendLambda implements TernaryFunction {
+public final class BooleanSuspendLambda extends SuspendLambda implements TernaryFunction<Object, Object, Object, Object> {
     public boolean value;
 
     /**
@@ -32,7 +32,7 @@ public final class BooleanSuspendLambda extends SuspendLambda implements Ternary
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return value;
     }
 

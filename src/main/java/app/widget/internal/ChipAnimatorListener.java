@@ -2,7 +2,7 @@ package app.widget.internal;
 
 import android.animation.Animator;
 
-import app.functions.Provider2;
+import kotlin.jvm.functions.Function0;
 
 import com.pelnemex.super16.widget.CheckableChipView;
 
@@ -11,7 +11,7 @@ import com.pelnemex.super16.widget.CheckableChipView;
  */
 public final class ChipAnimatorListener implements Animator.AnimatorListener {
     public final CheckableChipView chip;
-    public final Provider2 onEnd;
+    public final Function0 onEnd;
 
     public ChipAnimatorListener(CheckableChipView chip) {
         this.chip = chip;

@@ -2,12 +2,12 @@ package app.widget.internal;
 
 import android.view.View;
 
-import app.drag.DragCallback;
+import androidx.customview.widget.ViewDragHelper.Callback;
 
 import com.pelnemex.super16.widget.SwipeRevealLayout;
 
 // direction values: 1 and 2 move horizontally, 4 and 8 vertically
-public final class SwipeDragCallback extends DragCallback {
+public final class SwipeDragCallback extends Callback {
     public final SwipeRevealLayout layout;
 
     public SwipeDragCallback(SwipeRevealLayout layout) {
@@ -104,7 +104,7 @@ public final class SwipeDragCallback extends DragCallback {
         }
     }
 
-    @Override public int clampViewPositionHorizontal(View child, int left) {
+    @Override public int clampViewPositionHorizontal(View child, int left, int dx) {
         // Direction 2 keeps left within restRect.left minus the back view width, up to
         // restRect.left. With a rest of 0 and a 200px back view, left stays in -200..0.
         if (layout.direction == 2) {
@@ -120,7 +120,7 @@ public final class SwipeDragCallback extends DragCallback {
         }
     }
 
-    @Override public int clampViewPositionVertical(View child, int top) {
+    @Override public int clampViewPositionVertical(View child, int top, int dy) {
         // Same bounds as the horizontal case, using top and the back view height.
         if (layout.direction == 8) {
             return Math.max(Math.min(top, layout.restRect.top), layout.restRect.top - layout.backView.getHeight());

@@ -1,37 +1,39 @@
 package com.pelnemex.super16.data
 
+import android.content.Context
 import androidx.room.RoomDatabase
 import app.core.CustomFilterDaoImpl
-import app.core.ExternalPresetChangesDao
 import app.core.ExternalPresetDao
-import app.core.ExternalPresetDao2
-import app.core.ResolverContext
-import app.core.ScanResult
-import app.core.TypedHolder
+import app.core.HashContextDaoImpl
+import app.core.PresetDao
+import app.core.PresetLoadingStateDao
+import app.core.PublishRequestDao
 import app.core.UserDao
+import app.preset.PresetManager
+import dao.CounterDaoImpl
 
 /**
  * Room's generated AppDatabase_Impl implements the DAO accessors.
  */
 abstract class AppDatabase: RoomDatabase() {
-    companion object {
+    companion object migrations {
 
         @Volatile
-        private var INSTANCE: AppDatabase? = null
+        @JvmField
+        var instance: AppDatabase? = null
 
-        init {
-            // The native library loads once per process, when the class is first initialised,
-            // before any database is opened through it.
-            System.loadLibrary("sqlcipher")
-        }
+        private val builder = PresetManager(0)
+
+        @JvmStatic
+        fun getDatabase(context: Context): AppDatabase = builder.getInstance(context)
     }
 
-    abstract fun presetDao(): ResolverContext
-    abstract fun customFilterDao(): ExternalPresetDao
-    abstract fun publishRequestDao(): ScanResult
-    abstract fun userChangesDao(): UserDao
-    abstract fun userDao(): ExternalPresetDao2
-    abstract fun externalPresetDao(): ExternalPresetChangesDao
-    abstract fun hashContextDao(): TypedHolder
-    abstract fun countersDao(): CustomFilterDaoImpl
+    abstract fun presetDao(): PresetDao
+    abstract fun customFilterDao(): CustomFilterDaoImpl
+    abstract fun publishRequestDao(): PublishRequestDao
+    abstract fun presetLoadingStateDao(): PresetLoadingStateDao
+    abstract fun userDao(): UserDao
+    abstract fun externalPresetDao(): ExternalPresetDao
+    abstract fun hashContextDao(): HashContextDaoImpl
+    abstract fun counterDao(): CounterDaoImpl
 }

@@ -5,16 +5,16 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.core.CustomFilterDaoImpl
-import app.core.EntityAdapter
-import app.core.ExternalPresetChangesDao
 import app.core.ExternalPresetDao
-import app.core.ExternalPresetDao2
-import app.core.ResolverContext
-import app.core.ScanResult
-import app.core.TypedHolder
+import app.core.HashContextDaoImpl
+import app.core.PresetDao
+import app.core.PresetLoadingStateDao
+import app.core.PublishRequestDao
 import app.core.UserDao
+import dao.CounterDaoImpl
 import app.sync.AutoMigration
 import app.sync.OpenCallback
 import java.util.Collections
@@ -27,43 +27,36 @@ class AppDatabase_Impl : AppDatabase() {
    * Each DAO is created on first access and then reused; the default lazy is synchronized, so
    * there is one instance per database.
    */
-  private val presetDao: Lazy<ResolverContext> = lazy {
-    ResolverContext(this)
+  private val presetDao: Lazy<PresetDao> = lazy {
+    PresetDao(this)
   }
 
-  private val customFilterDao: Lazy<ExternalPresetDao> = lazy {
-    ExternalPresetDao(this)
+  private val customFilterDao: Lazy<CustomFilterDaoImpl> = lazy {
+    CustomFilterDaoImpl(this)
   }
 
-  /**
-   * ScanResult is wired by assigning fields, so database and insertionAdapter must both be set
-   * before the DAO is returned.
-   */
-  private val publishRequestDao: Lazy<ScanResult> = lazy {
-    val dao = ScanResult()
-    dao.database = this
-    dao.insertionAdapter = EntityAdapter(this, 3)
-    dao
+  private val publishRequestDao: Lazy<PublishRequestDao> = lazy {
+    PublishRequestDao(this)
   }
 
-  private val userChangesDao: Lazy<UserDao> = lazy {
+  private val presetLoadingStateDao: Lazy<PresetLoadingStateDao> = lazy {
+    PresetLoadingStateDao(this)
+  }
+
+  private val userDao: Lazy<UserDao> = lazy {
     UserDao(this)
   }
 
-  private val userDao: Lazy<ExternalPresetDao2> = lazy {
-    ExternalPresetDao2(this)
+  private val externalPresetDao: Lazy<ExternalPresetDao> = lazy {
+    ExternalPresetDao(this)
   }
 
-  private val externalPresetDao: Lazy<ExternalPresetChangesDao> = lazy {
-    ExternalPresetChangesDao(this)
+  private val hashContextDao: Lazy<HashContextDaoImpl> = lazy {
+    HashContextDaoImpl(this)
   }
 
-  private val hashContextDao: Lazy<TypedHolder> = lazy {
-    TypedHolder(this)
-  }
-
-  private val countersDao: Lazy<CustomFilterDaoImpl> = lazy {
-    CustomFilterDaoImpl(this)
+  private val counterDao: Lazy<CounterDaoImpl> = lazy {
+    CounterDaoImpl(this)
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -77,6 +70,30 @@ class AppDatabase_Impl : AppDatabase() {
     return _helper
   }
 
+  /** Called by the open callback once the file is open, as Room's generated delegate does. */
+  fun onOpened(db: SupportSQLiteDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      for (table in listOf("preset", "external_preset", "external_preset_changes", "preset_loading_state", "user", "user_changes", "publish_request", "hashContext", "hashContextToExternalPreset", "counters", "customFilter", "customFilter_changes")) {
+        _db.execSQL("DELETE FROM `$table`")
+      }
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
@@ -88,14 +105,14 @@ class AppDatabase_Impl : AppDatabase() {
   public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     // Every DAO is listed, and none needs a type converter.
-    _typeConvertersMap.put(ResolverContext::class.java, Collections.emptyList())
-    _typeConvertersMap.put(ExternalPresetDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(ScanResult::class.java, Collections.emptyList())
-    _typeConvertersMap.put(UserDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(ExternalPresetDao2::class.java, Collections.emptyList())
-    _typeConvertersMap.put(ExternalPresetChangesDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(TypedHolder::class.java, Collections.emptyList())
+    _typeConvertersMap.put(PresetDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(CustomFilterDaoImpl::class.java, Collections.emptyList())
+    _typeConvertersMap.put(PublishRequestDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(PresetLoadingStateDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(UserDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(ExternalPresetDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(HashContextDaoImpl::class.java, Collections.emptyList())
+    _typeConvertersMap.put(CounterDaoImpl::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -115,21 +132,21 @@ class AppDatabase_Impl : AppDatabase() {
     return _autoMigrations
   }
 
-  public override fun presetDao(): ResolverContext = presetDao.value
+  public override fun presetDao(): PresetDao = presetDao.value
 
-  public override fun customFilterDao(): ExternalPresetDao = customFilterDao.value
+  public override fun customFilterDao(): CustomFilterDaoImpl = customFilterDao.value
 
-  public override fun publishRequestDao(): ScanResult = publishRequestDao.value
+  public override fun publishRequestDao(): PublishRequestDao = publishRequestDao.value
 
-  public override fun userChangesDao(): UserDao = userChangesDao.value
+  public override fun presetLoadingStateDao(): PresetLoadingStateDao = presetLoadingStateDao.value
 
-  public override fun userDao(): ExternalPresetDao2 = userDao.value
+  public override fun userDao(): UserDao = userDao.value
 
-  public override fun externalPresetDao(): ExternalPresetChangesDao = externalPresetDao.value
+  public override fun externalPresetDao(): ExternalPresetDao = externalPresetDao.value
 
-  public override fun hashContextDao(): TypedHolder = hashContextDao.value
+  public override fun hashContextDao(): HashContextDaoImpl = hashContextDao.value
 
-  public override fun countersDao(): CustomFilterDaoImpl = countersDao.value
+  public override fun counterDao(): CounterDaoImpl = counterDao.value
 
   public companion object {
     @JvmField

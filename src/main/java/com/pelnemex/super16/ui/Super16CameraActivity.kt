@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.protobuf.h0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import appaccess.AppProvider
+import app.scheduling.AppContextHolder as AppProvider
 import base.BaseActivity
 import callbacks.ContinuationCallback
 import camera.BalanceCollector
@@ -55,7 +55,7 @@ import camera.CameraGestureListener
 import camera.CameraOpener
 import camera.CameraOrientationListener
 import camera.CameraStateCollector
-import camera.CameraUtils
+import app.super16.tasks.AppUtils as CameraUtils
 import camera.ControlMode
 import camera.DeferredSetup
 import camera.EntitlementObserver
@@ -110,7 +110,7 @@ import common.ReadyAction
 import common.RecorderCallback
 import common.ViewRunnable
 import core.AccessRegistration
-import core.AccessState
+import app.player.BlockState as AccessState
 import core.Analytics
 import core.AppState
 import core.BackgroundSync
@@ -143,7 +143,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.MediaType
+import app.video.frames.CaptureMode as MediaType
 import presetitems.PresetItems
 import processing.FrameProcessor
 import recording.CodecRecorder

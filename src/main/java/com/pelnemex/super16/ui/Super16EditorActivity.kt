@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.protobuf.h0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.AppContext
+import app.scheduling.AppContextHolder as AppContext
 import app.ui.binding.PlayerOverlayBinding
 import c.l_2
 import codec.CodecUtils
@@ -63,7 +63,7 @@ import app.player.RenderScriptHolder
 import editor.ActivityCallback
 import app.super16.tasks.ActivityTaskRunner
 import app.super16.tasks.AppStartupSuspend
-import editor.AppUtils
+import app.super16.tasks.AppUtils
 import app.super16.tasks.EditorActionHandler
 import app.super16.tasks.EditorCallback
 import app.super16.tasks.EditorCallbacks
@@ -109,7 +109,7 @@ import presets.PresetRepository
 import app.render.FrameProcessor2
 import render.ShaderParams
 import app.camera.SettingsActionHandler
-import strings.StringTable
+import app.strings.StringTable
 import util.ListUtils
 import video.VideoExportTask
 import app.ui.handlers.VideoPreview

@@ -12,7 +12,7 @@ import app.collect.ViewUpdateListener
 import app.gesture.FrameModeMap
 import app.player.StyleAttributes
 import app.render.LongOnlyLinkedList
-import app.text.StringTable
+import app.strings.StringTable
 import app.widget.internal.ProcessingSurfaceView
 import app.widget.internal.SurfaceGestureListener
 import app.widget.internal.SwipeStateListener

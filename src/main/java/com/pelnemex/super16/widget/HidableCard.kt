@@ -17,7 +17,7 @@ import com.pelnemex.super16.R
 import app.player.StyleAttributes
 import core.ViewDelegate
 import core.ViewTreeWalker
-import ui.RotationMode
+import app.widget.internal.RotationMode
 
 class HidableCard(context: Context, attrs: AttributeSet?) : CardView(context, attrs, 0) {
   private val morphViewProperty = ViewDelegate<MorphableMotionLayout?>(23)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import compat.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 import inset.InsetsListener
 import listener.AttachStateListener
 

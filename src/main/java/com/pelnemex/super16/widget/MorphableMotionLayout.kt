@@ -11,7 +11,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 
 import app.widget.internal.SwipeLayoutBounds
-import ui.UiScale
+import scale.UiScale
 
 class MorphableMotionLayout(context: Context, attrs: AttributeSet?) : MotionLayout(context, attrs, 0) {
   var prevProgress = progress

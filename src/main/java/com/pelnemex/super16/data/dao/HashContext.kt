@@ -3,7 +3,7 @@ package com.pelnemex.super16.data.dao
 /**
  * A context hash.
  */
-internal class HashContext {
+class HashContext {
 
     /**
      * Reading hashId before createHash runs throws, because it is lateinit.

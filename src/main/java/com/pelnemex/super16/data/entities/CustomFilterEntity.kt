@@ -8,7 +8,7 @@ import app.filter.FilterPreviews
 import com.pelnemex.super16.data.offline.OfflineSource
 import java.io.ByteArrayOutputStream
 
-internal data class CustomFilterEntity(val id: String,
+data class CustomFilterEntity(val id: String,
 
                                        var external: Boolean,
 

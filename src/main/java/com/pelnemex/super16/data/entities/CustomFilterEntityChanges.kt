@@ -5,7 +5,7 @@ import com.pelnemex.super16.data.offline.OfflineChanges
 /**
  * Mirrors every field of CustomFilterEntity, but most of them are mutable here.
  */
-internal data class CustomFilterEntityChanges(val id: String,
+data class CustomFilterEntityChanges(val id: String,
                                               var external: Boolean,
                                               var trialLocalImportCount: Long,
                                               var name: String,

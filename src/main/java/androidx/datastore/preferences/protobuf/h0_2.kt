@@ -1,0 +1,41 @@
+package androidx.datastore.preferences.protobuf
+
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.widget.TextView
+import java.io.InputStream
+
+/** The app's small view and stream helpers. */
+object h0_2 {
+    /** Shows the view. */
+    @JvmStatic
+    fun s(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    /** Hides the view and frees its space. */
+    @JvmStatic
+    fun k(view: View) {
+        view.visibility = View.GONE
+    }
+
+    /** A short press pulse on a button: it shrinks a little and springs back. */
+    @JvmStatic
+    fun a(view: View) {
+        view.animate().scaleX(0.85f).scaleY(0.85f).setDuration(80L)
+            .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(80L).start() }
+            .start()
+    }
+
+    /** Draws the eye to a label that has just changed: it fades in from faint. */
+    @JvmStatic
+    fun b(view: TextView) {
+        val anim = AlphaAnimation(0.2f, 1.0f)
+        anim.duration = 300
+        view.startAnimation(anim)
+    }
+
+    /** Every byte left in the stream. */
+    @JvmStatic
+    fun p(input: InputStream): ByteArray = input.readBytes()
+}

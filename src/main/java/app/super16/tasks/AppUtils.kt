@@ -1,0 +1,126 @@
+package app.super16.tasks
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentUris
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.os.Build
+import android.provider.MediaStore
+import android.util.Size
+import androidx.annotation.RequiresApi
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.scheduling.AppContextHolder
+import java.io.File
+
+/**
+ * App-wide state and helpers of both screens: the busy flag that also silences haptic feedback, the
+ * output size, the permissions the camera asks for, and the newest saved file.
+ */
+object AppUtils {
+    /** Set while a long task (a recorder abort, a playback step) is busy; haptics stay quiet then. */
+    @JvmField
+    var initialized = false
+
+    var isInitialized: Boolean
+        get() = initialized
+        set(value) { initialized = value }
+    var init: Boolean
+        get() = initialized
+        set(value) { initialized = value }
+    var inProgress: Boolean
+        get() = initialized
+        set(value) { initialized = value }
+    val debug: Boolean
+        get() = initialized
+    val hapticsDisabled: Boolean
+        get() = initialized
+    val hapticsMuted: Boolean
+        get() = initialized
+    val shouldNotProvideHaptic: Boolean
+        get() = initialized
+
+    /** The size the open screen records or exports at, set from the resolution preference. */
+    @JvmField
+    var targetSize: Size = Size(0, 0)
+
+    @JvmStatic fun outputSize(): Size = targetSize
+    @JvmStatic fun setOutputSize(size: Size) { targetSize = size }
+    @JvmStatic fun getCameraSize(): Size = targetSize
+    @JvmStatic fun cameraSize(): Size = targetSize
+    @JvmStatic fun getEditorSize(): Size = targetSize
+    val editorSize: Size
+        @JvmName("editorSizeValue") get() = targetSize
+
+    /** Camera and microphone, and below Android 10 the storage the videos are saved to. */
+    @JvmField
+    val requiredPermissions: Array<String> =
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        } else {
+            arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        }
+
+    /** The required permissions and, from Android 13, notifications (the render progress). */
+    @JvmField
+    val optionalPermissions: Array<String> =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requiredPermissions + Manifest.permission.POST_NOTIFICATIONS
+        } else {
+            requiredPermissions
+        }
+
+    @JvmStatic fun requiredPermissions(): Array<String> = requiredPermissions
+    @JvmStatic fun permissionsToRequest(): Array<String> = optionalPermissions
+
+    @JvmStatic
+    fun hasPermissions(activity: Activity, vararg permissions: String): Boolean =
+        permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }
+
+    /** True when all are granted; otherwise asks for the missing ones (request code 1). */
+    @JvmStatic
+    fun checkPermissions(activity: Activity, permissions: Array<String>): Boolean {
+        val missing = permissions.filter {
+            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (missing.isEmpty()) return true
+        ActivityCompat.requestPermissions(activity, missing.toTypedArray(), 1)
+        return false
+    }
+
+    /** The most recently modified file in the folder, or null when it holds none. */
+    @JvmStatic
+    fun newestFileIn(path: String): File? =
+        File(path).listFiles()?.filter { it.isFile }?.maxByOrNull { it.lastModified() }
+
+    /** A thumbnail of the newest photo or video in the media store. */
+    @JvmStatic
+    @RequiresApi(Build.VERSION_CODES.Q)
+    fun loadLatestThumbnail(): Bitmap {
+        val resolver = AppContextHolder.getContext().contentResolver
+        val collection = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
+        val selection = MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (?, ?)"
+        val args = arrayOf(
+            MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
+            MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString()
+        )
+        val id = resolver.query(
+            collection, arrayOf(MediaStore.Files.FileColumns._ID), selection, args,
+            MediaStore.Files.FileColumns.DATE_ADDED + " DESC"
+        )!!.use { cursor ->
+            cursor.moveToFirst()
+            cursor.getLong(0)
+        }
+        return resolver.loadThumbnail(ContentUris.withAppendedId(collection, id), Size(96, 96), null)
+    }
+}
+
+/** The busy flag under the name the capture helpers use: true keeps haptics quiet. */
+val disableHaptics: Boolean
+    get() = AppUtils.initialized
+
+object BuildFlags {
+    val disableHaptics: Boolean
+        get() = AppUtils.initialized
+}

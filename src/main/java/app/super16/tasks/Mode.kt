@@ -1,0 +1,7 @@
+package app.super16.tasks
+
+enum class Mode {
+    CAMERA,
+    VIDEO,
+    PREVIEW
+}
