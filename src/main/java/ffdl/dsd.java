@@ -108,7 +108,7 @@ public final class dsd {
 
     /**
      * Reads the LUT file at path (an image already laid out as the strip or as an 8x8 grid of
-     * 64x64 tiles, or a .cube text file of any size) into out, a 4096x64 bitmap. The extension
+     * 64x64 tiles, or a .cube, .3dl or .vlt text file of any size) into out, a 4096x64 bitmap. The extension
      * data and options are not needed by these formats. False when the file cannot be read as a
      * LUT.
      */
@@ -119,7 +119,8 @@ public final class dsd {
                 return fromImage(image, out);
             }
             try (InputStream in = new FileInputStream(path)) {
-                return fromCube(new String(readAll(in), StandardCharsets.UTF_8), out);
+                String text = new String(readAll(in), StandardCharsets.UTF_8);
+                return text.contains("LUT_3D_SIZE") ? fromCube(text, out) : fromGrid(text, out);
             }
         } catch (IOException | RuntimeException e) {
             return false;
@@ -172,6 +173,63 @@ public final class dsd {
                 entries.add(new float[]{Float.parseFloat(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2])});
             }
         }
+        return toStrip(entries, size, min, max, out);
+    }
+
+    /**
+     * A .3dl (or .vlt) table: integer RGB triples with blue running fastest, after an optional
+     * line of input steps (its count is the grid size; otherwise the size is the cube root of the
+     * count). The output depth is the smallest 2^n - 1 at or above the largest value (1023 for
+     * 10 bits, 4095 for 12 bits).
+     */
+    private static boolean fromGrid(String text, Bitmap out) {
+        int size = 0;
+        List<float[]> grid = new ArrayList<>();
+        float top = 0f;
+        for (String raw : text.split("\n")) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+");
+            if (Character.isLetter(parts[0].charAt(0))) {
+                if (parts[0].equals("GRID_SIZE")) {
+                    size = Integer.parseInt(parts[1]);
+                }
+            } else if (parts.length > 3 && grid.isEmpty() && size == 0) {
+                size = parts.length;
+            } else if (parts.length == 3) {
+                float[] rgb = {Float.parseFloat(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2])};
+                top = Math.max(top, Math.max(rgb[0], Math.max(rgb[1], rgb[2])));
+                grid.add(rgb);
+            } else {
+                return false;
+            }
+        }
+        if (size == 0) {
+            size = (int) Math.round(Math.cbrt(grid.size()));
+        }
+        if (size < 2 || grid.size() != size * size * size) {
+            return false;
+        }
+        int depth = 1;
+        while (depth < top) {
+            depth = depth * 2 + 1;
+        }
+        // Reorder to the .cube order (red fastest).
+        List<float[]> entries = new ArrayList<>(grid);
+        for (int r = 0; r < size; r++) {
+            for (int g = 0; g < size; g++) {
+                for (int b = 0; b < size; b++) {
+                    entries.set(index(size, r, g, b), grid.get(b + size * (g + size * r)));
+                }
+            }
+        }
+        float max = depth;
+        return toStrip(entries, size, new float[]{0f, 0f, 0f}, new float[]{max, max, max}, out);
+    }
+
+    private static boolean toStrip(List<float[]> entries, int size, float[] min, float[] max, Bitmap out) {
         if (size < 2 || entries.size() != size * size * size) {
             return false;
         }

@@ -66,6 +66,16 @@ object CollectorDefaults {
         }.collect { collector?.invoke(it) }
     }
 
+    // The same for a collector written as a Java suspend lambda (a Function2 of value and continuation)
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("launchJavaCollector")
+    suspend fun launchCollector(
+        flow: Flow<*>,
+        transform: (suspend (Throwable) -> Unit)?,
+        predicate: Function2<Any?, Continuation<Unit>, Any?>,
+        flags: Int = 0,
+    ) = launchCollector(flow as Flow<Any?>, transform, predicate as suspend (Any?) -> Unit, flags)
+
     suspend fun <T> collectWith(
         flow: Flow<T>,
         transform: (suspend (Throwable) -> Unit)? = null,

@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.os.Environment
 import android.util.Base64
 import androidx.core.graphics.drawable.toBitmap
-import app.exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
 import app.json.GsonProvider
 import app.scheduling.AppContextHolder
 import app.strings.StringTable

@@ -33,7 +33,7 @@ object FilterRepository {
         dispatcher = CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }
-        scope = CoroutineScope(N5.O.c)
+        scope = CoroutineScope(kotlinx.coroutines.Dispatchers.IO)
         auth = FirebaseAuth.getInstance()
     }
 
@@ -85,7 +85,7 @@ object FilterRepository {
             upperCode,
             System.currentTimeMillis(),
             0L,
-            emptyList(),
+            emptySet(),
             finalUploaderDisplayName,
             bytes
         )

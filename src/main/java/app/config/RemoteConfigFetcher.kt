@@ -3,7 +3,7 @@ package app.config
 import android.support.v4.media.session.b_2
 import app.resolution.FirstRunPrefs
 import app.player.AnalyticsLogger
-import app.workers.ErrorHandler
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pelnemex.super16.data.repositories.RemoteConfigRepository
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -27,22 +27,21 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 object RemoteConfigFetcher {
     val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
-    private val scope = CoroutineScope(Dispatchers.c)
+    private val scope = CoroutineScope(Dispatchers.IO)
     /**
      * Completes only after setConfigSettingsAsync has been called in init; fetchFirstRunDelay is
      * the only reader that bounds this wait.
      */
-    private val configReady = CompletableDeferred<Unit>()
+    val configReady = CompletableDeferred<Unit>()
 
     private const val cacheExpiration: Long = 36L
 
     private val remoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
-        .apply { a(cacheExpiration) }.build()
+        .apply { setMinimumFetchIntervalInSeconds(cacheExpiration) }.build()
 
     init {
-        scope.launch(ErrorHandler(CoroutineExceptionHandler.Key, 2)) {
-            remoteConfig.setConfigSettingsAsync(remoteConfigSettings)
-            configReady.complete(Unit)
+        scope.launch(CoroutineExceptionHandler { _, e -> FirebaseCrashlytics.getInstance().recordException(e) }) {
+            RemoteConfigInit(remoteConfigSettings)
         }
     }
 
@@ -77,27 +76,27 @@ object RemoteConfigFetcher {
 
     suspend fun fetchStringValue1() = run {
         configReady.await()
-        remoteConfig[i6.a_2.b(-866346588969517L, i6.a_2.a)].e()
+        remoteConfig[i6.a_2.b(-866346588969517L, i6.a_2.a)].asBoolean()
     }
 
     suspend fun fetchStringValue2() = run {
         configReady.await()
-        remoteConfig[i6.a_2.b(-864362314078765L, i6.a_2.a)].e()
+        remoteConfig[i6.a_2.b(-864362314078765L, i6.a_2.a)].asBoolean()
     }
 
     suspend fun fetchStringValue3() = run {
         configReady.await()
-        remoteConfig[i6.a_2.b(-867364496218669L, i6.a_2.a)].e()
+        remoteConfig[i6.a_2.b(-867364496218669L, i6.a_2.a)].asBoolean()
     }
 
     suspend fun fetchStringValue4() = run {
         configReady.await()
-        remoteConfig[i6.a_2.b(-864980789369389L, i6.a_2.a)].e()
+        remoteConfig[i6.a_2.b(-864980789369389L, i6.a_2.a)].asBoolean()
     }
 
     suspend fun fetchStringValue5() = run {
         configReady.await()
-        remoteConfig[i6.a_2.b(-865324386753069L, i6.a_2.a)].e()
+        remoteConfig[i6.a_2.b(-865324386753069L, i6.a_2.a)].asBoolean()
     }
 
     /**
@@ -118,6 +117,22 @@ object RemoteConfigFetcher {
         configReady.await()
         return remoteConfig[i6.a_2.b(-864645781920301L, i6.a_2.a)].asLong()
     }
+
+    // Names the callers use. The keys are hidden, so which getter serves which reader is a
+    // judgement: checkEnabled the store check, fetchBooleanValue the request list, isUploadEnabled
+    // the upload flag, freeImportLimit the free custom-filter imports, fetchLongValue the publish limit.
+    val mutex: CompletableDeferred<Unit>
+        get() = configReady
+
+    suspend fun checkEnabled() = fetchStringValue1()
+
+    suspend fun fetchBooleanValue() = fetchStringValue3()
+
+    suspend fun isUploadEnabled() = fetchStringValue4()
+
+    suspend fun freeImportLimit() = fetchLongValue1()
+
+    suspend fun fetchLongValue() = fetchLongValue2()
 
     // Retries with a fixed delay while the failure is a Remote Config client or server error
     // and the calling job is still active.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun RemoteConfigInit(
     remoteConfigSettings: FirebaseRemoteConfigSettings
 ) {
-    val remoteConfig = RemoteConfigHolder.remoteConfig
+    val remoteConfig = RemoteConfigFetcher.remoteConfig
     val voidTask = remoteConfig.setConfigSettingsAsync(remoteConfigSettings)
     // Turns the Task into a suspension. A failure is rethrown here, so defaults and activation are
     // skipped and configReady is never reached.
@@ -54,10 +54,10 @@ suspend fun RemoteConfigInit(
     }
     // A final activation failure is only recorded to Crashlytics, not thrown, so configReady below
     // is still reached.
-    RemoteConfigHolder.retryWithBackoff(20, 500L) {
-        remoteConfig.activate()
+    RemoteConfigFetcher.retryWithBackoff(20, 500L) {
+        awaitRemoteConfigFetch()
     }.onFailure { e ->
         FirebaseCrashlytics.getInstance().recordException(e)
     }
-    RemoteConfigHolder.configReady.M(Unit)
+    RemoteConfigFetcher.configReady.complete(Unit)
 }

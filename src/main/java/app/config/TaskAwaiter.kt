@@ -1,8 +1,8 @@
 package app.config
 
-import app.sync.ListenerAdapter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -12,9 +12,9 @@ internal suspend fun awaitRemoteConfigFetch(): Result<Boolean> {
     // Every Throwable from the fetch is caught and returned as a Result, so callers check the
     // Result instead of catching.
     val result = try {
-        val task = RemoteConfigFetcher.remoteConfig.a()
+        val task = RemoteConfigFetcher.remoteConfig.fetchAndActivate()
         val success = suspendCancellableCoroutine<Boolean> { cont ->
-            task.addOnSuccessListener(ListenerAdapter(cont, 13)::invoke)
+            task.addOnSuccessListener { cont.resume(it) }
                 .addOnFailureListener(ResumeOnFailure(cont, 4))
                 .addOnCanceledListener(CancelListener(cont, 4))
         }

@@ -30,7 +30,7 @@ public final class ClearTableCallable implements Callable {
                 {
                     SharedSQLiteStatement sharedStatement = (WorkSqlQuery) this.dao.primaryClearStatement;
                     RoomDatabase database = (RoomDatabase) this.dao.database;
-                    // The statement taken here goes back through d() on every path, including
+                    // The statement taken here goes back through release() on every path, including
                     // failures, which is why the outer finally exists.
                     SupportSQLiteStatement statement = sharedStatement.acquire();
 
@@ -38,8 +38,8 @@ public final class ClearTableCallable implements Callable {
                         database.beginTransaction();
 
                         try {
-                            // p() runs only when w() returns normally. k() runs either way, before
-                            // d().
+                            // setTransactionSuccessful() runs only when executeUpdateDelete() returns normally. endTransaction() runs either way, before
+                            // release().
                             statement.executeUpdateDelete();
                             database.setTransactionSuccessful();
                         } finally {

@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import com.pelnemex.super16.data.AppDatabase;
+import com.pelnemex.super16.data.CustomFilterEntityExt;
+import com.pelnemex.super16.data.CustomFilterEntityExtInv;
 import com.pelnemex.super16.data.entities.CustomFilterEntity;
 import com.pelnemex.super16.data.entities.CustomFilterEntityChanges;
 import com.pelnemex.super16.data.offline.OfflineChanges;
@@ -22,9 +24,11 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.StringUtil;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import androidx.room.util.RelationUtil;
 import androidx.collection.ArrayMap;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -284,7 +288,7 @@ public final class CustomFilterDaoImpl {
     * Several rows can share an id, so the newest by createdAt comes first. The result is delivered
     * through the continuation.
     */
-   public Object getCustomFilterById(String id, Continuation continuation) {
+   public Object getCustomFilterById(String id, Continuation<? super CustomFilterEntityExt> continuation) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customFilter WHERE id = ? ORDER BY createdAt DESC", 1);
       if (id == null) {
          query.bindNull(1);
@@ -296,18 +300,18 @@ public final class CustomFilterDaoImpl {
       return CoroutinesRoom.execute((RoomDatabase)this.database, false, signal, new CustomFilterQueryCallable(this, query, 1), continuation);
    }
 
-   public Object getAllCustomFilterChanges(Continuation continuation) {
+   public Object getAllCustomFilterChanges(Continuation<? super List<CustomFilterEntityExtInv>> continuation) {
       // The query has no placeholders, so zero arguments are declared.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customFilter_changes ORDER BY createdAt DESC", 0);
       CancellationSignal signal = new CancellationSignal();
       return CoroutinesRoom.execute((RoomDatabase)this.database, false, signal, new CustomFilterQueryCallable(this, query, 2), continuation);
    }
 
-   public Object insert(CustomFilterEntity entity, Continuation continuation) {
+   public Object insert(CustomFilterEntity entity, Continuation<? super Unit> continuation) {
       return CoroutinesRoom.execute((RoomDatabase)this.database, true, new DatabaseTask(3, this, new CustomFilterEntity[]{entity}), continuation);
    }
 
-   public Object saveChanges(CustomFilterEntityChanges changes, Continuation continuation) {
+   public Object saveChanges(CustomFilterEntityChanges changes, Continuation<? super Unit> continuation) {
       return CoroutinesRoom.execute((RoomDatabase)this.database, true, new DatabaseTask(4, this, changes), continuation);
    }
 

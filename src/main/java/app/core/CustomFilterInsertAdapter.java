@@ -29,7 +29,7 @@ public final class CustomFilterInsertAdapter extends EntityInsertionAdapter {
       switch (this.kind) {
          case 0:
             // INSERT OR REPLACE replaces an existing row on a key conflict instead of failing. The
-            // column order here must match the indexes bound in e().
+            // column order here must match the indexes bound in bind().
             return "INSERT OR REPLACE INTO `customFilter` (`id`,`external`,`trialLocalImportCount`,`name`,`code`,`createdAt`,`downloadsCount`,`relatedPresets`,`createdBy`,`data`) VALUES (?,?,?,?,?,?,?,?,?,?)";
          default:
             return "INSERT OR REPLACE INTO `customFilter_changes` (`id`,`external`,`trialLocalImportCount`,`name`,`code`,`createdAt`,`downloadsCount`,`relatedPresets`,`createdBy`,`data`,`changesMask`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
@@ -40,7 +40,7 @@ public final class CustomFilterInsertAdapter extends EntityInsertionAdapter {
    public final void bind(SupportSQLiteStatement statement, Object item) {
       switch (this.kind) {
          case 0: {
-            // Every nullable value goes through r0 when it is null and through its typed call
+            // Every nullable value goes through bindNull when it is null and through its typed call
             // otherwise.
             CustomFilterEntity entity = (CustomFilterEntity) item;
             if (entity.getId() == null) {
@@ -78,7 +78,6 @@ public final class CustomFilterInsertAdapter extends EntityInsertionAdapter {
             if (entity.getData() == null) {
                statement.bindNull(10);
             } else {
-               // d0 takes the value first and the index second, the reverse of r and S.
                statement.bindBlob(10, entity.getData());
             }
             return;

@@ -40,8 +40,8 @@ public final class CustomFilterQueryCallable implements Callable {
       switch (this.kind) {
          case 0: {
             CustomFilterDaoImpl dao = this.dao;
-            // Kind 0 passes false to K and leaves the query to finalize; kinds 1 and 2 pass true
-            // and call query.g() in their own finally.
+            // Kind 0 passes false to DBUtil.query and leaves the query to finalize; kinds 1 and 2 pass true
+            // and call query.release() in their own finally.
             Cursor cursor = DBUtil.query((RoomDatabase) dao.database, this.query, false);
             ArrayList<CustomFilterEntity> list;
             try {
@@ -203,7 +203,7 @@ public final class CustomFilterQueryCallable implements Callable {
 
    @Override
    public final void finalize() throws Throwable {
-      // Only kind 0 calls query.g() here, since kinds 1 and 2 already call it after their cursor
+      // Only kind 0 calls query.release() here, since kinds 1 and 2 already call it after their cursor
       // is closed.
       switch (this.kind) {
          case 0:

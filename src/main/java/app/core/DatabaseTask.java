@@ -322,7 +322,7 @@ public final class DatabaseTask implements Callable {
             }
             case 13: {
                 PresetLoadingStateDao errorHandler = (PresetLoadingStateDao) this.target;
-                RoomDatabase database = (RoomDatabase) errorHandler.keyExtractor;
+                RoomDatabase database = (RoomDatabase) errorHandler.database;
                 database.beginTransaction();
                 try {
                     EntityAdapter entityDao = (EntityAdapter) errorHandler.defaultSouce;
@@ -335,7 +335,7 @@ public final class DatabaseTask implements Callable {
             }
             case 14: {
                 PresetLoadingStateDao errorHandler = (PresetLoadingStateDao) this.target;
-                RoomDatabase database = (RoomDatabase) errorHandler.keyExtractor;
+                RoomDatabase database = (RoomDatabase) errorHandler.database;
                 RoomSQLiteQuery sqlQuery = (RoomSQLiteQuery) this.argument;
                 Cursor query = DBUtil.query(database, sqlQuery, false);
                 try {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.collection.ArrayMap;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.RelationUtil;
 import androidx.room.util.StringUtil;
@@ -15,11 +16,10 @@ import com.pelnemex.super16.data.AppDatabase;
 import com.pelnemex.super16.data.dao.HashContext;
 import com.pelnemex.super16.data.entities.ExternalPresetEntity;
 import com.pelnemex.super16.data.entities.ExternalPresetEntityChanges;
+import com.pelnemex.super16.presets.Preset;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.Unit;
 
 /**
  * Data access for the external_preset and external_preset_changes tables and the hash contexts
@@ -89,21 +89,27 @@ public final class ExternalPresetDao {
       }
       Cursor cursor = DBUtil.query((RoomDatabase) this.__db, query, false);
       try {
+         int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int createdAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+         int userName = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+         int downloads = CursorUtil.getColumnIndexOrThrow(cursor, "downloads");
+         int likes = CursorUtil.getColumnIndexOrThrow(cursor, "likes");
+         int data = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+         int isLiked = CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
+         int isDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "isDownloaded");
+         int filterId = CursorUtil.getColumnIndexOrThrow(cursor, "filterId");
          while (cursor.moveToNext()) {
-            String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
-            String filterId = cursor.isNull(cursor.getColumnIndexOrThrow("filterId")) ? null : cursor.getString(cursor.getColumnIndexOrThrow("filterId"));
-            Object[] values = {id, cursor.getLong(cursor.getColumnIndexOrThrow("createdAt")), cursor.getString(cursor.getColumnIndexOrThrow("userName")),
-                  cursor.getLong(cursor.getColumnIndexOrThrow("downloads")), cursor.getLong(cursor.getColumnIndexOrThrow("likes")),
-                  PresetManager.parsePreset(cursor.getString(cursor.getColumnIndexOrThrow("data"))),
-                  cursor.getInt(cursor.getColumnIndexOrThrow("isLiked")) != 0, cursor.getInt(cursor.getColumnIndexOrThrow("isDownloaded")) != 0, filterId};
+            String key = cursor.getString(id);
+            Preset preset = PresetManager.parsePreset(cursor.getString(data));
+            String filter = cursor.isNull(filterId) ? null : cursor.getString(filterId);
             if (mode == 2) {
-               map.put(id, new ExternalPresetEntity((String) values[0], (Long) values[1], (String) values[2], (Long) values[3], (Long) values[4],
-                     (com.pelnemex.super16.presets.Preset) values[5], (Boolean) values[6], (Boolean) values[7], filterId));
+               map.put(key, new ExternalPresetEntity(key, cursor.getLong(createdAt), cursor.getString(userName), cursor.getLong(downloads),
+                     cursor.getLong(likes), preset, cursor.getInt(isLiked) != 0, cursor.getInt(isDownloaded) != 0, filter));
             } else {
-               ExternalPresetEntityChanges changes = new ExternalPresetEntityChanges((String) values[0], (Long) values[1], (String) values[2], (Long) values[3], (Long) values[4],
-                     (com.pelnemex.super16.presets.Preset) values[5], (Boolean) values[6], (Boolean) values[7], filterId);
-               changes.setChangesMask(PresetManager.parseStringSet(cursor.getString(cursor.getColumnIndexOrThrow("changesMask"))));
-               map.put(id, changes);
+               ExternalPresetEntityChanges changes = new ExternalPresetEntityChanges(key, cursor.getLong(createdAt), cursor.getString(userName),
+                     cursor.getLong(downloads), cursor.getLong(likes), preset, cursor.getInt(isLiked) != 0, cursor.getInt(isDownloaded) != 0, filter);
+               changes.setChangesMask(PresetManager.parseStringSet(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "changesMask"))));
+               map.put(key, changes);
             }
          }
       } finally {

@@ -11,8 +11,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Writes one external preset row per item. `kind` must match the item type passed to e(), because
- * e() casts the item without checking.
+ * Writes one external preset row per item. `kind` must match the item type passed to bind(), because
+ * bind() casts the item without checking.
  */
 public final class ExternalPresetInsertAdapter extends EntityInsertionAdapter {
    // 0 writes `external_preset`, anything else writes `external_preset_changes`

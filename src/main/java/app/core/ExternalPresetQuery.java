@@ -26,12 +26,12 @@ import androidx.collection.ArrayMap;
  */
 public final class ExternalPresetQuery implements Callable {
     /**
-     * This selects the reader in call() and decides whether finalize calls g().
+     * This selects the reader in call() and decides whether finalize calls release().
      */
     public final int queryId;
     public final ExternalPresetDao dao;
     /**
-     * finalize calls g() on this statement for ids 0 to 7, and the readers for id 8 and for the
+     * finalize calls release() on this statement for ids 0 to 7, and the readers for id 8 and for the
      * default case call it themselves.
      */
     public final RoomSQLiteQuery statement;
@@ -44,7 +44,7 @@ public final class ExternalPresetQuery implements Callable {
 
     /**
      * This serves id 4. It makes two passes over one cursor: it gathers ids, fetches the related
-     * rows in bulk, then turns each row into an ExternalPresetExt. The statement's g() is left to
+     * rows in bulk, then turns each row into an ExternalPresetExt. The statement's release() is left to
      * finalize.
      */
     private final Object __allExtPresets_fromList_1() {
@@ -141,14 +141,14 @@ public final class ExternalPresetQuery implements Callable {
 
     /**
      * This reader serves id 8. It builds ExternalPresetExtInv values, with the changes row first
-     * and the related entity second, and it runs between c() and k().
+     * and the related entity second, and it runs between beginTransaction() and endTransaction().
      */
     private final Object __allExtPresetsWithChanges_fromList_1() {
         String str;
         ExternalPresetDao externalPresetDao_Impl = this.dao;
         RoomDatabase database = (RoomDatabase) externalPresetDao_Impl.__db;
-        // c() is matched by k() in the outer finally on every path. p() is reached only after the
-        // whole list is built, so an exception while reading or parsing skips p() but not k().
+        // beginTransaction() is matched by endTransaction() in the outer finally on every path. setTransactionSuccessful() is reached only after the
+        // whole list is built, so an exception while reading or parsing skips setTransactionSuccessful() but not endTransaction().
         database.beginTransaction();
         try {
             Cursor copyWindowedCursor = DBUtil.query(database, this.statement, true);
@@ -209,13 +209,13 @@ public final class ExternalPresetQuery implements Callable {
                     ExternalPresetEntity externalPresetEntity = str != null ? (ExternalPresetEntity) simpleArrayMap.get(str) : null;
                     arrayList.add(new ExternalPresetExtInv(changes, externalPresetEntity));
                 }
-                // p() comes after the last row is built and before the return. Moved earlier, it
+                // setTransactionSuccessful() comes after the last row is built and before the return. Moved earlier, it
                 // would run even when a later row throws.
                 database.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 copyWindowedCursor.close();
-                // This reader calls g() itself after closing the cursor, because finalize does not
+                // This reader calls release() itself after closing the cursor, because finalize does not
                 // call it for id 8.
                 this.statement.release();
             }
@@ -227,7 +227,7 @@ public final class ExternalPresetQuery implements Callable {
     /**
      * Columns are read by position, not by name, so columns 0 and 1 of the statement must be the
      * two longs ExternalPresetEntityPartial takes, in that order. There is no relationship fetch
-     * and no c(), p() or k() around the read. This reader serves id 7.
+     * and no beginTransaction(), setTransactionSuccessful() or endTransaction() around the read. This reader serves id 7.
      */
     private final Object __allExtPresets_fromList_2() {
         Cursor copyWindowedCursor = DBUtil.query((RoomDatabase) this.dao.__db, this.statement, false);
@@ -259,7 +259,7 @@ public final class ExternalPresetQuery implements Callable {
     }
 
     /**
-     * This serves id 5 with the same steps as fromList_1. Neither calls c(), p() or k(), while ids
+     * This serves id 5 with the same steps as fromList_1. Neither calls beginTransaction(), setTransactionSuccessful() or endTransaction(), while ids
      * 0 and 1 build the same list inside that wrapping.
      */
     private final Object __allExtPresets_fromList_4() {
@@ -406,7 +406,7 @@ public final class ExternalPresetQuery implements Callable {
                     ArrayList arrayList = str3 != null ? (ArrayList) simpleArrayMap2.get(str3) : new ArrayList();
                     obj = new ExternalPresetExt(externalPresetEntity, changes, arrayList);
                 }
-                // p() is reached whether obj is null or not.
+                // setTransactionSuccessful() is reached whether obj is null or not.
                 database.setTransactionSuccessful();
                 return obj;
             } finally {
@@ -422,7 +422,7 @@ public final class ExternalPresetQuery implements Callable {
     public final Object call() {
         // queryId 0 to 8 each pick a fixed reader; any other value, negative ones included, falls
         // through to the single-row reader. A new id has to be handled both here and in finalize,
-        // since the two switches decide together who calls g().
+        // since the two switches decide together who calls release().
         switch (this.queryId) {
             case 0:
             case 1: {
@@ -431,7 +431,7 @@ public final class ExternalPresetQuery implements Callable {
                 ExternalPresetDao externalPresetDao_Impl = this.dao;
                 RoomDatabase database = (RoomDatabase) externalPresetDao_Impl.__db;
                 // Ids 0 and 1 share this reader. It builds the same list as ids 4 and 5 but inside
-                // c() and k(), and it leaves g() to finalize.
+                // beginTransaction() and endTransaction(), and it leaves release() to finalize.
                 database.beginTransaction();
                 try {
                     Cursor copyWindowedCursor = DBUtil.query(database, this.statement, true);
@@ -496,7 +496,7 @@ public final class ExternalPresetQuery implements Callable {
                             ArrayList arrayList2 = str2 != null ? (ArrayList) simpleArrayMap2.get(str2) : new ArrayList();
                             arrayList.add(new ExternalPresetExt(externalPresetEntity, changes, arrayList2));
                         }
-                        // p() is reached only once every row is built, including for an empty
+                        // setTransactionSuccessful() is reached only once every row is built, including for an empty
                         // result.
                         database.setTransactionSuccessful();
                         return arrayList;
@@ -538,9 +538,9 @@ public final class ExternalPresetQuery implements Callable {
 
     @Override
     public void finalize() throws Throwable {
-        // Only ids 0 to 7 call g() here. Id 8 and every id that reaches the default reader call
-        // g() in the finally of their own reader instead, so moving an id between those groups
-        // means moving its g() call as well.
+        // Only ids 0 to 7 call release() here. Id 8 and every id that reaches the default reader call
+        // release() in the finally of their own reader instead, so moving an id between those groups
+        // means moving its release() call as well.
         switch (this.queryId) {
             case 0:
                 this.statement.release();
@@ -566,7 +566,7 @@ public final class ExternalPresetQuery implements Callable {
             case 7:
                 this.statement.release();
                 return;
-            // Id 8, ids above 8 and negative ids land here; their g() call sits in the reader's
+            // Id 8, ids above 8 and negative ids land here; their release() call sits in the reader's
             // finally, so only the superclass finalizer runs. finalize runs only when the
             // collector reclaims this object, and Java does not promise it runs at all.
             default:

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 /**
  * kind 0 expects a PresetSettings item and a PresetDao as routerFactory. Any other kind
  * expects a PublishRequest and a PublishRequestDao. A mismatched pairing fails with ClassCastException
- * in e().
+ * in bind().
  */
 public final class PresetInsertAdapter extends EntityInsertionAdapter {
    // 0 writes `preset`, anything else writes `publish_request`

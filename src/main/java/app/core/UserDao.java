@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 
 import app.preset.PresetManager;
 import com.pelnemex.super16.data.AppDatabase;
+import com.pelnemex.super16.data.UserExt;
 import com.pelnemex.super16.data.entities.UserEntity;
 import com.pelnemex.super16.data.entities.UserEntityChanges;
 import com.pelnemex.super16.data.offline.OfflineChanges;
@@ -133,7 +134,7 @@ public final class UserDao {
       }
    }
 
-   public Object getUser(Continuation continuation) {
+   public Object getUser(Continuation<? super UserExt> continuation) {
       // Asks only for the user whose localId is 0.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE localId=0", 0);
       CancellationSignal signal = new CancellationSignal();
@@ -142,7 +143,7 @@ public final class UserDao {
    }
 
 
-   public Object saveChanges(UserEntityChanges changes, Continuation continuation) {
+   public Object saveChanges(UserEntityChanges changes, Continuation<? super Unit> continuation) {
       DatabaseTask callable = new DatabaseTask(19, this, changes);
       return CoroutinesRoom.execute((RoomDatabase)database, true, callable, continuation);
    }

@@ -134,7 +134,7 @@ public final class UserWithChangesQuery implements Callable {
                         result = new UserExt(entity, changes);
                      }
 
-                     // p() runs only after mapping finishes without an exception. k() in the outer
+                     // setTransactionSuccessful() runs only after mapping finishes without an exception. endTransaction() in the outer
                      // finally runs regardless.
                      database.setTransactionSuccessful();
                   } finally {

@@ -3,7 +3,7 @@ package app.filter
 /**
  * Equality and hashCode use only the fixed id, so all AddFilterItem instances are equal.
  */
-class AddFilterItem : LensType("_import", null) {
+class AddFilterItem : CameraPreset("_import", null) {
     override val id = "_import"
 
     override fun equals(other: Any?): Boolean {

@@ -1,14 +1,13 @@
 package app.filter
 
-import app.coroutines.CoroutineLauncher
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.internal.EmptyContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.collect.CollectorDefaults
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.TextView
-import app.functions.Provider2
 import app.player.AssetImageLoader
 import app.scheduling.AppContextHolder
 import app.util.CodeUtils
@@ -22,8 +21,8 @@ import java.util.concurrent.CancellationException
  * CustomFilterItem.
  */
 class BindPreviewAction(private val holder: DelegateViewHolder, private val context: Context, private val kind: Int = 0) :
-    Provider2 {
-    override fun invoke(): Any? {
+    () -> Unit {
+    override fun invoke() {
         when (kind) {
             0 -> {
                 val view = holder.itemView
@@ -38,7 +37,7 @@ class BindPreviewAction(private val holder: DelegateViewHolder, private val cont
                 } else {
                     // Cache misses do file and decode work on the io dispatcher, and only the
                     // background assignment switches back through EmptyContext.dispatcher.
-                    CoroutineLauncher.launch(CollectorDefaults.scopeOf(view), CoroutineDispatchers.io) {
+                    CollectorDefaults.scopeOf(view).launch(Dispatchers.IO) {
                         try {
                             var cacheDir = FilterPreviews.getPreviewDirectory()
                             val key = (holder.item as SortFrameJob).preset.id
@@ -58,7 +57,7 @@ class BindPreviewAction(private val holder: DelegateViewHolder, private val cont
                                     // Runs even when the drawable is null, which clears the
                                     // background before the job falls through to rebuild the
                                     // preview.
-                                    CoroutineLauncher.withContext(EmptyContext.dispatcher) { thisView.background = drawable }
+                                    withContext(Dispatchers.Main) { thisView.background = drawable }
                                     if (drawable != null) {
                                         // Only a decoded file ends the job. An unreadable file
                                         // falls through to regeneration, and saveBitmap then
@@ -72,7 +71,7 @@ class BindPreviewAction(private val holder: DelegateViewHolder, private val cont
                             }
 
                             // Create new bitmap
-                            val imageLoader = AssetImageLoader.instance
+                            val imageLoader = AssetImageLoader
 
                             val bitmap =
                                 FilterPreviews.withDefaultPadding(
@@ -86,7 +85,7 @@ class BindPreviewAction(private val holder: DelegateViewHolder, private val cont
                             // The cache is filled before the file is written, so if the save
                             // throws, the in-memory preview is still kept.
                             FilterPreviews.bitmapCache[(holder.item as SortFrameJob).preset.id] = drawable
-                            CoroutineLauncher.withContext(EmptyContext.dispatcher) { thisView.background = drawable }
+                            withContext(Dispatchers.Main) { thisView.background = drawable }
 
                             // Save to internal storage
                             FilterPreviews.saveBitmap(bitmap, (holder.item as SortFrameJob).preset.id)
@@ -110,7 +109,7 @@ class BindPreviewAction(private val holder: DelegateViewHolder, private val cont
                 } else {
                     // Same three-step lookup as kind 0, but the source image is decoded from
                     // filterData.data instead of an asset.
-                    CoroutineLauncher.launch(CollectorDefaults.scopeOf(view), CoroutineDispatchers.io) {
+                    CollectorDefaults.scopeOf(view).launch(Dispatchers.IO) {
                         try {
                             var cacheDir = FilterPreviews.getPreviewDirectory()
                             val key = (holder.item as CustomFilterItem).id
@@ -125,7 +124,7 @@ class BindPreviewAction(private val holder: DelegateViewHolder, private val cont
                                         FilterPreviews.bitmapCache[(holder.item as CustomFilterItem).id] = drawable
                                     }
 
-                                    CoroutineLauncher.withContext(EmptyContext.dispatcher) {
+                                    withContext(Dispatchers.Main) {
                                         thisView.background = drawable
                                     }
                                     if (drawable != null) {
@@ -147,7 +146,7 @@ class BindPreviewAction(private val holder: DelegateViewHolder, private val cont
                             val drawable = BitmapDrawable(AppContextHolder.appContext().resources, bitmap)
                             drawable.alpha = 160
                             FilterPreviews.bitmapCache[(holder.item as CustomFilterItem).id] = drawable
-                            CoroutineLauncher.withContext(EmptyContext.dispatcher) {
+                            withContext(Dispatchers.Main) {
                                 thisView.background = drawable
                             }
 

@@ -1,7 +1,6 @@
 package app.filter
 
 import app.camera.ItemClickListener
-import app.functions.UnaryFunction
 import app.presets.ui.PresetAdapterBinder
 import android.content.Context
 import app.adapters.DelegateViewHolder
@@ -22,7 +21,7 @@ class BindingAction(private val context: Context, private val onClickCallback: U
                     p0.itemView.setOnClickListener(ItemClickListener(onClickCallback, p0, 9))
                     p0.bind(PresetAdapterBinder(p0, 6))
 
-                    p0.onViewAttached(BindPreviewAction(p0, context))
+                    p0.onViewAttachedToWindow(BindPreviewAction(p0, context))
                 }
             }
             1 -> {

@@ -2,11 +2,21 @@ package app.filter
 
 import com.pelnemex.super16.data.entities.CustomFilterEntity
 
-class CustomFilterItem(val filterData: CustomFilterEntity) : LensType(filterData.id, filterData.name) {
+class CustomFilterItem(val filterData: CustomFilterEntity) : CameraPreset(filterData.id, filterData.name) {
     var enabled = true;
 
     override val listId: String
         get() = filterData.id
+
+    /** The purchase check and the renderer read the stored row under these names. */
+    val entity: CustomFilterEntity
+        get() = filterData
+
+    val filter: CustomFilterEntity
+        get() = filterData
+
+    override val code: String
+        get() = filterData.code
 
     /**
      * Equality includes the mutable enabled flag, so toggling it changes equals and hashCode.

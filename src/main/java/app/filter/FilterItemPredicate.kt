@@ -1,6 +1,5 @@
 package app.filter
 
-import app.functions.TernaryFunction
 
 // Checks whether a list item belongs to the delegate selected by variant
 class FilterItemPredicate(arity: Int, private val variant: Int) : TernaryFunction, kotlin.jvm.internal.Lambda<Any?>(arity) {
@@ -14,7 +13,7 @@ class FilterItemPredicate(arity: Int, private val variant: Int) : TernaryFunctio
     /**
      * p2 and p3 are only cast, so a wrong type throws here even though neither affects the result.
      */
-    override fun invoke2(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         p2 as List<*>
         (p3 as Number).toInt()
         // Variant 0 matches the add item, 1 a custom filter, 2 a preset SortFrameJob, and any

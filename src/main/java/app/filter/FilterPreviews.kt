@@ -7,7 +7,6 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.support.v4.media.session.y
 import app.adapters.ViewBindingDelegate
-import app.functions.UnaryFunction
 import app.scheduling.AppContextHolder
 import app.ui.handlers.BindingCallback
 import java.io.File
@@ -66,6 +65,10 @@ object FilterPreviews {
         val bitmapWithPadding = withPadding(bitmap, padding)
         return bitmapWithPadding
     }
+
+    /** The preview tile of a LUT strip read for the import form, drawn as the strip's cells are. */
+    fun getOrPut(bitmap: Bitmap): Drawable =
+        android.graphics.drawable.BitmapDrawable(AppContextHolder.appContext().resources, withDefaultPadding(bitmap)).also { it.alpha = 160 }
 
     /**
      * Presets and custom filters share this cache, keyed by id. Entries are never removed.

@@ -1,7 +1,6 @@
 package app.filter
 
 import android.view.View
-import app.functions.UnaryFunction
 import app.adapters.DelegateViewHolder
 
 class ItemLongClickListener(private val onLongClickCallback: UnaryFunction, private val holder: DelegateViewHolder) : View.OnLongClickListener{

@@ -3,7 +3,7 @@ package app.filter
 /**
  * Equality and hashCode use only the fixed id, so all NormalModeItem instances are equal.
  */
-class NormalModeItem : LensType("00000", "Normal mode") {
+class NormalModeItem : CameraPreset("00000", "Normal mode") {
     override val id = "00000"
 
     override fun equals(other: Any?): Boolean {

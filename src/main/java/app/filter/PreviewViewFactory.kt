@@ -1,7 +1,7 @@
 package app.filter
 
-import app.res.FontLoader
-import app.binding.BindingRoot
+import androidx.core.content.res.ResourcesCompat as FontLoader
+import androidx.viewbinding.ViewBinding as BindingRoot
 import android.content.Context
 import android.support.v4.media.session.y
 import android.util.TypedValue

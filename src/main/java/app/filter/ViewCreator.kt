@@ -1,7 +1,6 @@
 package app.filter
 
 import android.content.Context
-import app.functions.BinaryFunction
 
 class ViewCreator(private val context: Context, private val variant: Int = 0) : BinaryFunction {
     /**

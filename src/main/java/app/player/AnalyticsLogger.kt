@@ -10,8 +10,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 object AnalyticsLogger {
     val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(AppContextHolder.appContext())
 
-    fun logEvent(key: String, bundle: Bundle) {
-        analytics.logEvent(key, bundle)
+    fun logEvent(eventName: String, params: Bundle) {
+        analytics.logEvent(eventName, params)
     }
 
     /**
@@ -20,4 +20,11 @@ object AnalyticsLogger {
     fun logEvent(name: String) {
         logEvent(name, Bundle.EMPTY)
     }
+
+    // The other names the callers give a plain event.
+    fun logAction(name: String) = logEvent(name)
+
+    fun logSimpleEvent(name: String) = logEvent(name)
+
+    fun log(name: String) = logEvent(name)
 }

@@ -13,4 +13,19 @@ public final class Entry {
         this.second = second;
         this.third = third;
     }
+
+    /** The short name the strip cell shows, e.g. "50D". */
+    public String getLabel() {
+        return second;
+    }
+
+    /** The asset of the stock's LUT strip. */
+    public String getAssetPath() {
+        return third;
+    }
+
+    /** The asset path also keys the stock's preview in the cache and in filterPreviews. */
+    public String getId() {
+        return third;
+    }
 }

@@ -1,7 +1,6 @@
 package app.player
 
 import android.content.Context
-import app.core2.MultiRoleHolder
 import c3.e_2
 import e3.b_2
 import app.strings.StringTable
@@ -48,7 +47,7 @@ class PrefsInitializer(
         r.i_2 = true
         r.d = b_2.b
         // The holder gets the same done flag, so a launch it makes stops later drop launches.
-        val holder = MultiRoleHolder(r, context, done, 5)
+        val holder = DropCallback(context, done)
         StringTable.decode(-8100726427704L, keys)
         r.q = holder
     }

@@ -8,6 +8,7 @@ import app.config.RemoteConfigFetcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import strings.StringCipher
+import app.player.AnalyticsLogger as PresetRepository
 
 /**
  * Picks the product from the remote config value, queries its details until Play

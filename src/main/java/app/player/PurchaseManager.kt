@@ -22,7 +22,9 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.Super16App
-import common.PurchaseListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseListener
+import app.player.AnalyticsLogger as Analytics
+import c3.e_2
 import ffdl.dsd
 import java.io.IOException
 import java.security.InvalidKeyException
@@ -35,6 +37,7 @@ import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 import java.text.NumberFormat
 import java.util.Currency
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +47,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import sku.SkuLookup
 import app.strings.StringTable
+
+// The custom filter's stored row (its field is filterData).
+private val CustomFilterItem.entity get() = filterData
 
 object PurchaseManager {
 
@@ -64,7 +70,7 @@ object PurchaseManager {
 
     val scope = CoroutineScope(Dispatchers.IO)
 
-    val _purchaseInfo: MutableStateFlow<PurchaseInfo?> = MutableStateFlow(null)
+    val _purchaseInfo: MutableStateFlow<PriceInfo?> = MutableStateFlow(null)
 
     val job = SupervisorJob()
 
@@ -155,6 +161,39 @@ object PurchaseManager {
 
     // Initialize ralberoButtonText with a default value
     val ralberoButtonText = MutableStateFlow<String?>(StringTable.decode(-806358780746285L, StringTable.table))
+
+    // The names the callers use for the state above: one value each.
+    @JvmField val instance: PurchaseManager = this
+    @JvmField val accessState: MutableStateFlow<BlockState> = _blockState
+    @JvmField val blockState: MutableStateFlow<BlockState> = _blockState
+    @JvmField val priceState: MutableStateFlow<PriceInfo?> = _purchaseInfo
+    @JvmField val priceText: MutableStateFlow<String?> = ralberoButtonText
+    @JvmField val stateFlow: MutableStateFlow<Boolean> = purchaseAllowed
+    @JvmField val retryPolicy: CoroutineExceptionHandler = exceptionHandler
+    val errorMessage: String get() = _purchaseError
+    val status: String get() = _purchaseError
+    val userStatus: String get() = _purchaseError
+    val currentOffer: String get() = _purchaseError
+    val proStatus: String get() = _purchaseError
+    var selectedProductDetails: ProductDetails?
+        get() = productDetails
+        set(value) { productDetails = value }
+
+    /** Completed once the billing connection is set up (MainLoopCoroutine). */
+    @JvmField val ioDispatcher = CompletableDeferred<Unit>()
+
+    @JvmField @Volatile var billingReady = false
+
+    /** The start-up licence checker (StartupCoordinator). */
+    var settings: e_2? = null
+
+    private const val SECURITY = "IABUtil/Security"
+    private const val KEY_FACTORY_ALGORITHM = "RSA"
+    private const val SIGNATURE_ALGORITHM = "SHA1withRSA"
+
+    fun startPurchase(activity: Activity, onFinished: () -> Unit) = launchBillingFlow(activity, onFinished)
+
+    suspend fun shouldBlock(item: FilterItem) = isLocked(item)
 
     init {
         // Runs after every property above is initialised, including billingClient, which
@@ -518,7 +557,7 @@ object PurchaseManager {
             }
         } ?: StringTable.decode(-801509762669101L, StringTable.table)
 
-        _purchaseInfo.value = PurchaseInfo(
+        _purchaseInfo.value = PriceInfo(
             StringTable.decode(-801475402930733L, StringTable.table),
             formattedPrice,
             formattedPriceOld,

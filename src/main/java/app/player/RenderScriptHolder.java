@@ -2,7 +2,7 @@ package app.player;
 
 import android.renderscript.RenderScript;
 
-import app.render.RenderScriptCallback;
+import app.script.HistogramKernel;
 import app.scheduling.AppContextHolder;
 
 import com.pelnemex.super16.Super16App;
@@ -16,18 +16,27 @@ public final class RenderScriptHolder {
    public static final AtomicBoolean processing = new AtomicBoolean(false);
    public static final AtomicBoolean released = new AtomicBoolean(false);
    public static final AtomicBoolean enabled = new AtomicBoolean(true);
-   public static volatile RenderScriptCallback renderScriptCallback;
+   public static volatile HistogramKernel renderScriptCallback;
    public static final RenderScriptHolder instance = new RenderScriptHolder();
+   public static final RenderScriptHolder INSTANCE = instance;
+   /** Waveform instead of histogram (KEY_USE_WAVEFORM); useWaveform is the editor's name. */
+   public static final AtomicBoolean loading = new AtomicBoolean(false);
+   public static final AtomicBoolean useWaveform = loading;
+   /** Waveform drawn by columns (rotated) instead of rows. */
+   public static final AtomicBoolean ready = new AtomicBoolean(false);
+   public static final AtomicBoolean fullscreen = new AtomicBoolean(false);
+   public static final AtomicBoolean failed = new AtomicBoolean(false);
+   public static final AtomicBoolean sessionFlag = new AtomicBoolean(false);
 
    /**
     * Lazily creates the shared RenderScript context.
     */
-   public final RenderScript getRenderScript() {
+   public static RenderScript getRenderScript() {
       // The volatile field is read once into a local, so this call returns the same instance it
       // tested for null.
       RenderScript script = renderScript;
       if (script == null) {
-         synchronized (this) {
+         synchronized (instance) {
             Super16App app = Super16App.instance;
             script = RenderScript.create(AppContextHolder.getContext());
             // The error handler is attached before the field is published, so every script handed

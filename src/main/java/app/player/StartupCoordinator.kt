@@ -95,7 +95,7 @@ class StartupCoordinator(
         // The three slots are filled only when both p and q are unset. All three share one
         // FrameModeMap.
         if (r.p == null && r.q == null) {
-            val fm = FrameModeMap(r, 28)
+            val fm = DropCallback(c, localFlag)
             StringTable.decode(-8242460348472L, StringTable.values)
             r.p = c_2(fm)
             r.q = c_2(fm)

@@ -6,7 +6,6 @@ import android.media.MediaPlayer
 import android.view.Surface
 import app.render.VideoRenderer
 import app.strings.StringTable
-import app.texture.TextureState
 import com.pelnemex.super16.FrameMode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -58,6 +57,11 @@ class VideoPlayer(context: Context, texture: SurfaceTexture, mode: FrameMode) :
 
         @JvmField
         var prepared = false
+
+        /** FrameProcessor2's name for [prepared]. */
+        var isActive: Boolean
+            get() = prepared
+            set(value) { prepared = value }
     }
 
     init {
@@ -77,6 +81,7 @@ class VideoPlayer(context: Context, texture: SurfaceTexture, mode: FrameMode) :
             FrameMode.FILM_SUPER16_BOLEX,
             FrameMode.FILM_SUPER8_BEAULIEU,
             FrameMode.FILM_16MM_KIEV16U -> listOf(0, 1, 1, 1, 1, 1, 1)
+            else -> listOf(0, 1, 1, 1, 1, 1, 1)
         }
 
         val pl = arrayOf(
@@ -123,7 +128,7 @@ class VideoPlayer(context: Context, texture: SurfaceTexture, mode: FrameMode) :
             surface = Surface(texture)
             // If the surface is unusable, the player stays unprepared and the overlay flags are
             // left as they were.
-            if (surface != null && surface!!.isValid && !TextureState.isReleased(texture)) {
+            if (surface != null && surface!!.isValid && !texture.isReleased) {
                 player!!.setSurface(surface)
                 player?.prepareAsync()
 

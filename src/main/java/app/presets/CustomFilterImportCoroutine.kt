@@ -58,5 +58,5 @@ internal suspend fun importCustomFilter(
     // No filter is created without the encoded bytes.
     if (pngBytes == null) return null
 
-    return FilterRepository.createCustomFilter(name, title, pngBytes, null, ActionCallback(viewModel, 10))
+    return FilterRepository.createFilter(name, title, pngBytes, null, ActionCallback(viewModel, 10))
 }

@@ -6,18 +6,20 @@ import androidx.lifecycle.viewModelScope
 import app.strings.StringTable
 import app.engine.FilterEngine
 import app.engine.TextState
+import app.model.ImportedFilter
 import app.player.EntryTable
 import app.filter.AddFilterItem
 import app.filter.CameraPreset
-import app.filter.NormalModeFilter
-import app.filter.SpecialCameraFilter
+import app.filter.NormalModeItem as NormalModeFilter
+import app.filter.NumberedSource as SpecialCameraFilter
 import app.queue.ProcessorQueue
 import app.settings.SettingsTask
 import com.pelnemex.super16.presets.Preset
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import N5.C0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job as C0_2
 
 const val KEY_FILTER_ID           = "KEY_FILTER_ID"
 /**
@@ -40,7 +42,7 @@ class FilterViewModel : ViewModel() {
     val transition = MutableSharedFlow<CameraTransition>().apply { tryEmit(CameraTransition.JUMP) }
 
     val filters = MutableStateFlow<List<CameraPreset>>(
-        listOf(passthroughFilter, defaultFilter) + h4.i.D0(1, EntryTable.entries)
+        listOf(passthroughFilter, defaultFilter) + EntryTable.entries.drop(1)
             .mapIndexed { index, entry -> SpecialCameraFilter(entry, index + 1, false) }
     )
 
@@ -56,13 +58,13 @@ class FilterViewModel : ViewModel() {
 
     init {
         // loadFilters runs on the dispatcher given here, not the scope's default.
-        viewModelScope.launch(N5.O.a, block = loadFilters(this@FilterViewModel))
+        viewModelScope.launch(Dispatchers.Default, block = loadFilters(this@FilterViewModel))
         viewModelScope.launch(block = observeFilterSelection(this@FilterViewModel))
     }
 
-    fun findCurrentFilter(): CameraPreset? = filters.value.find { it.getListId() == getCurrentFilterId() }
+    fun findCurrentFilter(): CameraPreset? = filters.value.find { it.listId == getCurrentFilterId() }
 
-    fun indexOfCurrentFilter(): Int = filters.value.indexOfFirst { it.getListId() == getCurrentFilterId()}
+    fun indexOfCurrentFilter(): Int = filters.value.indexOfFirst { it.listId == getCurrentFilterId()}
 
     fun applyPreset(preset: Preset) {
         val targetSpecialIndex = preset.currentFilterPosition
@@ -74,7 +76,7 @@ class FilterViewModel : ViewModel() {
         }
         // An explicit preset filterId wins. If neither it nor a matching filter exists, nothing is
         // dispatched or emitted.
-        dispatchFilter(preset.filterId ?: identifier?.getListId() ?: return)
+        dispatchFilter(preset.filterId ?: identifier?.listId ?: return)
         // The ID is read back from settings, not taken from the dispatched value.
         lastFilterId = getCurrentFilterId()
         transition.tryEmit(CameraTransition.SMOOTH)
@@ -84,11 +86,29 @@ class FilterViewModel : ViewModel() {
         @JvmStatic
         public fun getCurrentFilterId(): String = processorSettings.getString(KEY_FILTER_ID, DEFAULT_FILTER_ID) ?: DEFAULT_FILTER_ID
 
+        /** The id the strip must hold (the saved selection). */
+        val defaultFilter: String get() = getCurrentFilterId()
+
         @JvmStatic
         public fun dispatchFilter(filterId: String) {
             ProcessorQueue.post(SettingsTask(filterId, 9))
         }
     }
+
+    /** The strip's list and the selected item, under the names the screens and the form use. */
+    val items get() = filters
+    val filterItems get() = filters
+    val selectedPreset: CameraPreset? get() = findCurrentFilter()
+    fun activeFilter(): CameraPreset? = findCurrentFilter()
+
+    /** The form's colour space: the same flow as previewState. */
+    val colorSpaceState get() = previewState
+
+    /** The file read for the form (set by the import, cleared on cancel), and the running save. */
+    var currentFilter: ImportedFilter?
+        get() = imageProcessor
+        set(value) { imageProcessor = value }
+    var processJob: C0_2? = null
 
     public fun applyDefaultFilter() {
         dispatchFilter(StringTable.decode(-7443324082733L, StringTable.table))

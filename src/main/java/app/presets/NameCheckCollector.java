@@ -11,7 +11,7 @@ import app.flow.SuspendBlock;
 import flow.ValueFlow;
 import flowimpl.TransformedFlow;
 import app.functions.BinaryFunction;
-import importing.ImportedFilter;
+import app.model.ImportedFilter;
 import intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;

@@ -20,7 +20,7 @@ public abstract class PresetCatalog {
      * down to preview0, one per entry. The last entry passes null where the others pass 0f, so
      * that parameter must accept null.
      */
-    public static final List<PredefinedPreset> presets = h4.l_2.F(new PredefinedPreset[]{
+    public static final List<PredefinedPreset> presets = kotlin.collections.CollectionsKt.listOf(new PredefinedPreset[]{
             new PredefinedPreset(
                     "medium 16mm film quality, 16:9, kodak 50D", "preview9", 4, 3, 22, 0f,
                     6600, 0, 1.07f, 1f, 4, 0.17f, 0.28f, 0.30f, 0.96f, 0f, 0.10f, 0.95f, 70, 0.5f, 0f, 0.0f, 0f, 0.35f, 0, 0.3f, 0.04f, 0f, 0f, 0f, 1f, 2,
@@ -95,5 +95,5 @@ public abstract class PresetCatalog {
      * the list would not yet be set. Changing the order or contents of the list can change which
      * preset this yields.
      */
-    public static final Preset defaultPreset = PredefinedPreset.Companion.toPreset(h4.k_2.g0(presets));
+    public static final Preset defaultPreset = PredefinedPresetMapperKt.toPreset(kotlin.collections.CollectionsKt.last(presets));
 }

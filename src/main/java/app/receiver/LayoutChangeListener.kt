@@ -71,7 +71,7 @@ class LayoutChangeListener(context: Any?, val taskId: Int) : View.OnLayoutChange
                 val blurredView = target as BlurredView
                 blurredView.updateBounds()
                 blurredView.redraw()
-                blurredView.forceUpdate.send(Unit)
+                blurredView.forceUpdate.trySend(Unit)
             }
             else -> {
                 v.removeOnLayoutChangeListener(this)

@@ -14,7 +14,6 @@ import android.support.v4.media.session.b_2
 import android.util.Size
 import android.view.Surface
 import app.camera.CameraController2
-import app.task.TaskRunner
 import app.events.ScrollRunnable
 import app.player.AssetImageLoader
 import app.player.PlayerController
@@ -26,7 +25,7 @@ import app.player.VideoPlayer
 import app.script.HistogramKernel
 import app.setup.SetupTask
 import app.strings.StringPool
-import app.util.TextureUtils
+import kotlinx.coroutines.CompletableDeferred
 import app.video.frames.CaptureMode
 import com.pelnemex.super16.FrameMode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -49,10 +48,10 @@ class FrameProcessor2(
     active: Boolean = false,
     handle: Uri? = null,
     cropConfig: CameraController2? = null,
-    listener: t4.b_2?,
+    progressCallback: ((Any?) -> Unit)?,
     mediaType: CaptureMode = CaptureMode.VIDEO,
-    overlay: Bitmap? = null,
-    filters: List<Any>? = null,
+    bitmap: Bitmap? = null,
+    shaderParams: List<Any>? = null,
 ) {
 
     var flipped: Boolean
@@ -67,7 +66,7 @@ class FrameProcessor2(
         this.flipped = flipped
         this.cropConfig = cropConfig
         this.mediaType = mediaType
-        this.filters = filters
+        this.filters = shaderParams
         this.context = context
 
         timestamps = LongOnlyLinkedList(1)
@@ -82,11 +81,11 @@ class FrameProcessor2(
 
     val closing = AtomicBoolean(false)
 
-    val firstSignal = N5.F_2.a()
-    val secondSignal = N5.F_2.a()
-    val thirdSignal = N5.F_2.a()
-    val pendingSurfaceChange = AtomicBoolean(false)
-    val pendingBitmapChange = AtomicBoolean(false)
+    val pendingGpu = CompletableDeferred<Unit>()
+    val pendingCpu = CompletableDeferred<Unit>()
+    val pendingSave = CompletableDeferred<Unit>()
+    val surfaceReady = AtomicBoolean(false)
+    val bufferReady = AtomicBoolean(false)
 
     // Prepare LaunchOptions
     val defaultLaunch = Script.LaunchOptions()
@@ -228,24 +227,24 @@ class FrameProcessor2(
             mirrored,
             flipped,
             mediaType,
-            overlay,
+            bitmap,
             RendererCallback(this, 0),
             RendererCallback(this, 1),
-            filters ?: emptyList()
+            shaderParams ?: emptyList()
         )
 
         // The setup task is attached before start() so the renderer thread sees it from its first
         // run.
         val setupTask = SetupTask(0)
         setupTask.processor = this
-        setupTask.listener = listener
+        setupTask.listener = progressCallback
         setupTask.active = active
         setupTask.uri = handle
         renderer?.setupTask = setupTask
         renderer?.start()
     }
 
-    val outputSink = UploadChannel(N5.B_2.a, 4)
+    val outputSink = UploadChannel(null, 4)
 
     val drawPending = AtomicBoolean(false)
 
@@ -255,10 +254,10 @@ class FrameProcessor2(
             return
         }
 
-        val textureRef = FrameDrawer.previewTextureRef
+        val textureRef = VideoRenderer.textureRef
         if (textureRef != null) {
-            val texture = textureRef.get() as SurfaceTexture?
-            if (texture != null && !TextureUtils.isReleased(texture)) {
+            val texture = textureRef.get()
+            if (texture != null && !texture.isReleased) {
                 videoPlayer = VideoPlayer(context, texture, frameMode)
             }
         }
@@ -298,7 +297,7 @@ class FrameProcessor2(
 
         // One kernel is shared by all processors and created at most once under the holder's
         // monitor.
-        val callback = RenderScriptHolder.renderScriptCallback ?: synchronized(RenderScriptHolder) {
+        val callback = RenderScriptHolder.renderScriptCallback ?: synchronized(RenderScriptHolder.instance) {
             HistogramKernel(RenderScriptHolder.getRenderScript()).also {
                 RenderScriptHolder.renderScriptCallback = it
             }
@@ -453,7 +452,7 @@ class FrameProcessor2(
                 }
             }
             // Posted at the front so the surface change runs ahead of queued frame work.
-            processor.handler?.postAtFrontOfQueue(TaskRunner(19, surface, processor))
+            processor.handler?.postAtFrontOfQueue { processor.swapSurface(surface) }
         }
     }
 
@@ -472,6 +471,15 @@ class FrameProcessor2(
     fun setPaused(paused: Boolean) {
         workerHandler?.post(com.google.android.exoplayer2.audio.h_2(this, paused, 1))
     }
+
+    @Volatile
+    var ready = false
+    val initialized: Boolean get() = pipeline != null
+    val frameTimes: LongOnlyLinkedList get() = timestamps
+    val rowLaunch: Script.LaunchOptions get() = verticalLaunch
+    val columnLaunch: Script.LaunchOptions get() = horizontalLaunch
+
+    fun setScale(scaleX: Float, scaleY: Float, mode: Int) = setColorParams(scaleX, scaleY, mode)
 
     companion object {
         var sharedSurface: Surface? = null

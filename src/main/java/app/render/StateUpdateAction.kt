@@ -16,7 +16,7 @@ class StateUpdateAction(val owner: FrameProcessor2, val mode: Int) : () -> Unit 
                 r.setupAllocations(true)
             }
             1 -> {
-                owner.pendingSave.trySend(Unit)
+                owner.pendingSave.complete(Unit)
             }
             2 -> {
                 val bufferSurfaceReady: AtomicBoolean = (owner).bufferReady
@@ -24,13 +24,13 @@ class StateUpdateAction(val owner: FrameProcessor2, val mode: Int) : () -> Unit 
                 // trySend never suspends, and a full or closed channel drops the signal.
                 bufferSurfaceReady.set(true)
                 val mSurfaceRequests = (owner).pendingCpu
-                mSurfaceRequests.trySend(Unit)
+                mSurfaceRequests.complete(Unit)
             }
             else -> {
                 val owner: FrameProcessor2 = owner
                 owner.surfaceReady.set(true)
                 val mPendingProviderFlow = owner.pendingGpu
-                mPendingProviderFlow.trySend(Unit)
+                mPendingProviderFlow.complete(Unit)
             }
         }
     }

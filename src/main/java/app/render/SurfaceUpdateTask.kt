@@ -4,7 +4,6 @@ import android.view.Surface
 import app.player.ProviderFactory
 import app.player.RenderScriptHolder
 import app.strings.StringTable
-import app.ui.handlers.TaskRunnable
 
 /**
  * Hands a new output [surface] to a [FrameProcessor2]: mode 0 passes it
@@ -41,7 +40,7 @@ class SurfaceUpdateTask(
                     if (handler != null) {
                         // Posting at the front runs this ahead of messages already queued. With no
                         // handler nothing is posted, and the mode 2 action never runs.
-                        handler.postAtFrontOfQueue(TaskRunnable(p, s, action, 14))
+                        p.setOutputSurface(s, p.skipInitialClear, action)
                     }
                 }
             }

@@ -1,11 +1,11 @@
 package app.super16.tasks
 
-import app.ui.ActivityContext
+import android.app.Activity as ActivityContext
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.review.zzd
+import com.google.android.play.core.review.ReviewManager as zzd
 import com.google.firebase.crashlytics.b_2
 
 class ReviewFlowCompleteListener(

@@ -1,6 +1,6 @@
 package app.super16.tasks;
 
-import app.ui.state.TextState;
+import app.engine.TextState;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -27,16 +27,25 @@ import kotlinx.coroutines.launch
  */
 class BlurredView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     var rotationMode = RotationMode.LANDSCAPE
-        set(value) {
+        @JvmName("assignRotationMode") set(value) {
             field = value
             redraw()
         }
     var canRotateItself = false
     var previewSurfaceView: SurfaceView? = null
-        set(value) {
+        @JvmName("assignPreviewSurfaceView") set(value) {
             field = value
             updateBounds()
         }
+
+    // Callers use both the property and the setter spelling.
+    fun setRotationMode(mode: RotationMode) {
+        rotationMode = mode
+    }
+
+    fun setPreviewSurfaceView(view: SurfaceView?) {
+        previewSurfaceView = view
+    }
 
     @JvmField var blurBitmap: Bitmap? = null
     @JvmField var blurCanvas: Canvas? = null

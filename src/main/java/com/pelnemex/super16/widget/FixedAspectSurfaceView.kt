@@ -59,7 +59,7 @@ open class FixedAspectSurfaceView(context: Context, attrs: AttributeSet) : Proce
 
     var dx = 0
     var dy = 0
-    private var previewGestureListener: SwipeStateListener? = null
+    internal var previewGestureListener: SwipeStateListener? = null
 
     fun setPreviewGestureListener(listener: SwipeStateListener) {
         previewGestureListener = listener
@@ -84,7 +84,19 @@ open class FixedAspectSurfaceView(context: Context, attrs: AttributeSet) : Proce
         if (aspectRatio <= 0f) {
             throw IllegalArgumentException(StringTable.decode(-207352576875053L, StringTable.DATA))
         }
+        this.aspectRatio = aspectRatio
         requestLayout()
+    }
+
+    /** Takes the largest size of [aspectRatio] (width / height) that fits the space given. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        val height = MeasureSpec.getSize(heightMeasureSpec)
+        if (width == 0 || height == 0 || width < height * aspectRatio) {
+            setMeasuredDimension(width, (width / aspectRatio).toInt())
+        } else {
+            setMeasuredDimension((height * aspectRatio).toInt(), height)
+        }
     }
 
     public final override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

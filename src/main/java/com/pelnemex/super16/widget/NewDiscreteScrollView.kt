@@ -14,7 +14,7 @@ import positioning.PositionRunnable
 import recycler.CenterSnapHelper
 import scroll.ScrollStateListener
 import app.compat.CommonUtils
-import viewtools.PreDrawAction
+import androidx.core.view.OneShotPreDrawListener as PreDrawAction
 import widgethelpers.BottomSheetPanel
 import widgethelpers.ClickListener
 import app.widget.internal.ValueListener
@@ -142,6 +142,13 @@ class NewDiscreteScrollView(context: Context, attrs: AttributeSet?) : RecyclerVi
 
     fun setOnCurrentPositionChangedListener(listener: ValueListener?) {
         currentPositionListener = listener
+    }
+
+    /** Records the item the wheel rests on and tells the position listener when it changed. */
+    fun settleOn(position: Int) {
+        if (position == targetPosition) return
+        targetPosition = position
+        currentPositionListener?.onValue(position)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

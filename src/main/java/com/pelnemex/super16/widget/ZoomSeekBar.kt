@@ -45,7 +45,7 @@ class ZoomSeekBar : CustomSeekBar {
         }
 
     // Emits on a 16 ms period
-    private val updateFlow = flow(TimedEmitter(0L, 16L, null))
+    internal val updateFlow = flow(TimedEmitter(0L, 16L, null))
 
     private val animator = ValueAnimator.ofFloat(0f, 1f).apply {
         interpolator = AccelerateDecelerateInterpolator()
@@ -95,7 +95,9 @@ class ZoomSeekBar : CustomSeekBar {
     lateinit var differentialListener: DifferentialListener
 
     var inManualMode = false
-    private var lastScale = 0f
+    internal var lastScale = 0f
+
+    internal fun isDifferentialListenerSet() = ::differentialListener.isInitialized
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Any touch, including an ignored one, leaves manual mode.

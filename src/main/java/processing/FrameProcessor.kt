@@ -1,0 +1,3 @@
+package processing
+
+typealias FrameProcessor = app.render.FrameProcessor2

@@ -1,0 +1,3 @@
+package settings
+
+typealias GsonProvider = app.json.GsonProvider
