@@ -1,8 +1,8 @@
 package annotations
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
 /**
- * Names properties of a stored class that are not columns of its row.
+ * Names properties of a class that its JSON form leaves out.
  */
-@Target(AnnotationTarget.CLASS)
-@Retention(AnnotationRetention.RUNTIME)
-annotation class IgnoredProperties(vararg val names: String)
+typealias IgnoredProperties = JsonIgnoreProperties

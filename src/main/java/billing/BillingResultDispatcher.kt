@@ -1,5 +1,7 @@
 package billing
 
+import com.android.billingclient.api.BillingResult
+
 import kotlinx.coroutines.CompletableDeferred
 
 class BillingResultDispatcher {

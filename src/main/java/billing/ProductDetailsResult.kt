@@ -1,5 +1,7 @@
 package billing
 
+import com.android.billingclient.api.BillingResult
+
 /**
  * The details list may be null; the purchases result always carries a list.
  */

@@ -1,5 +1,7 @@
 package billing
 
+import com.android.billingclient.api.BillingResult
+
 /**
  * Pairs the billing outcome with its purchases; this list is never null.
  */

@@ -114,9 +114,12 @@ public final class dsd {
      */
     public static boolean b1(Context context, String path, byte[] extension, Object options, Bitmap out) {
         try {
-            Bitmap image = BitmapFactory.decodeFile(path);
-            if (image != null) {
-                return fromImage(image, out);
+            Bitmap image;
+            try (InputStream in = new FileInputStream(path)) {
+                image = BitmapFactory.decodeStream(in);
+            }
+            if (image != null && fromImage(image, out)) {
+                return true;
             }
             try (InputStream in = new FileInputStream(path)) {
                 String text = new String(readAll(in), StandardCharsets.UTF_8);
@@ -196,7 +199,7 @@ public final class dsd {
                 if (parts[0].equals("GRID_SIZE")) {
                     size = Integer.parseInt(parts[1]);
                 }
-            } else if (parts.length > 3 && grid.isEmpty() && size == 0) {
+            } else if (parts.length != 3 && grid.isEmpty() && size == 0) {
                 size = parts.length;
             } else if (parts.length == 3) {
                 float[] rgb = {Float.parseFloat(parts[0]), Float.parseFloat(parts[1]), Float.parseFloat(parts[2])};

@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraManager
 import app.player.AnalyticsLogger
 import app.strings.StringTable
 
-internal class CameraAvailabilityListener(private val controller: CameraController) : CameraManager.AvailabilityCallback() {
+class CameraAvailabilityListener(private val controller: CameraController) : CameraManager.AvailabilityCallback() {
     override fun onCameraAvailable(id: String) {
         val strings = StringTable.strings
         super.onCameraAvailable(id)

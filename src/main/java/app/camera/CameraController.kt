@@ -8,11 +8,11 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.view.Surface
 import app.strings.StringTable
-import app.task.TaskRunner
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,7 +34,7 @@ class CameraController(
 
     val surfaces: CompletableDeferred<List<Surface>> = CompletableDeferred()
     val dispatcherScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
-    val cameraScope: CompletableDeferred<Any?> = CompletableDeferred()
+    val cameraScope: Channel<Unit> = Channel(Channel.CONFLATED)
 
     val openLock: ConditionVariable = ConditionVariable()
     var cameraId: String? = null
@@ -71,7 +71,7 @@ class CameraController(
         if (!alreadyClosing) {
             closing = true
             val h = handler
-            h?.post(TaskRunner(3, this, request))
+            h?.post(CameraThreadTask(3, this, request))
         }
     }
 
@@ -80,7 +80,7 @@ class CameraController(
         // The availability callback is registered before the open task is queued, on the same
         // handler. !! throws if no handler exists.
         manager?.registerAvailabilityCallback(availabilityCallback, h)
-        h!!.post(TaskRunner(4, this, id))
+        h!!.post(CameraThreadTask(4, this, id))
     }
 
     companion object {

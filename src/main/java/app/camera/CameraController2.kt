@@ -15,6 +15,7 @@ import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
 import android.os.Handler
+import android.view.Surface
 import android.util.Range
 import com.pelnemex.super16.FrameMode
 import java.lang.ref.WeakReference
@@ -45,14 +46,14 @@ class CameraController2 (handler: Handler) {
     var isRecording: Boolean = false
     var activityRef: WeakReference<ActivityRef?>? = null
     var characteristicsRef: WeakReference<CameraCharacteristics>? = null
-    var surfaceRef: WeakReference<Any?>? = null
+    var surfaceRef: WeakReference<Surface>? = null
     var lastZoomPercent: Int = 0
     var stabilizationMode: StabilizationMode = StabilizationMode.OFF
     val fpsValue: IntObservable
     val zoomRatio: FloatObservable
     val canSwitch: MutableStateFlow<Boolean>
     val lensName: MutableStateFlow<String>
-    val fpsLimit: MutableStateFlow<Int>
+    val fpsLimit: IntObservable
     val isoState: MutableStateFlow<Int>
     val exposureTime: MutableStateFlow<Long>
     val focusDistance: MutableStateFlow<Float>
@@ -68,12 +69,12 @@ class CameraController2 (handler: Handler) {
 
     init {
         fpsValue = IntObservable(24)
-        fpsValue.listeners.add(FpsValueListener(fpsValue, this))
+        fpsValue.listeners.add(FrameCountListener(fpsValue, this))
         zoomRatio = FloatObservable(1.0f)
         zoomRatio.listeners.add(ValueChangeListener(this, 5))
         canSwitch = MutableStateFlow(false)
         lensName = MutableStateFlow("wide")
-        fpsLimit = MutableStateFlow(fpsValue.value.get())
+        fpsLimit = IntObservable(fpsValue.value.get())
         isoState = MutableStateFlow(iso)
         exposureTime = MutableStateFlow(0L)
         focusDistance = MutableStateFlow(0.0f)
@@ -99,8 +100,7 @@ class CameraController2 (handler: Handler) {
         withContext(Dispatchers.IO) {
             // Cameras are enumerated only once; later opens reuse the cached lens list.
             if (availabilityCallback.isEmpty()) {
-                val cameraManager = AppContext.get().getSystemService(CameraManager::class.java)
-                loadCameras(cameraManager.cameraIdList.toList(), cameraManager)
+                CameraListLoader(this@CameraController2).invoke(this)
             }
             // A lens chosen earlier is kept. Otherwise the first discovered group is used.
             if (currentLens == null) {
@@ -113,8 +113,9 @@ class CameraController2 (handler: Handler) {
             val session = activityRef?.get()
             if (session != null) {
                 StringTable.decode(-213885222132269L, StringTable.table)
-                session.currentLens = lens
-                session.openCamera(lens.id)
+                session.cameraInfo = lens
+                session.openCamera(lens.cameraId)
+                session.dispatcherScope.launch { for (ready in session.cameraScope) updateCameraState() }
             }
             characteristics = lens.characteristics
             if (characteristics != null) {
@@ -180,7 +181,7 @@ class CameraController2 (handler: Handler) {
                             val lensType = LensType.fromFov(fov)
                             val foundLens = availabilityCallback.firstOrNull { it.type == lensType }
                             if (foundLens != null) {
-                                foundLens.cameraIds.add(id)
+                                foundLens.fallbackCameraIDs.add(id)
                             } else {
                                 availabilityCallback.add(CameraLens(lensType, id, LinkedHashSet(), characteristics))
                             }
@@ -188,7 +189,7 @@ class CameraController2 (handler: Handler) {
                         if (cameraFacing != null && cameraFacing == 0) {
                             val frontLens = availabilityCallback.firstOrNull { it.type == LensType.SELFIE }
                             if (frontLens != null) {
-                                frontLens.cameraIds.add(id)
+                                frontLens.fallbackCameraIDs.add(id)
                             } else {
                                 availabilityCallback.add(CameraLens(LensType.SELFIE, id, LinkedHashSet(), characteristics))
                             }
@@ -207,10 +208,22 @@ class CameraController2 (handler: Handler) {
         // Does nothing when the activity or its scope is gone.
         val activityRefOuter = activityRef ?: return
         val activityRefInner = activityRefOuter.get() ?: return
-        val scope = activityRefInner.scope ?: return
+        val scope = activityRefInner.dispatcherScope
         scope.launch {
             selectedStabilization.value = stabilizationMode
+            PreviewRequestJob(this@CameraController2).execute()
         }
+    }
+
+    /** Knob position (0..100) of the sensitivity last read back from a capture result. */
+    var counter: Int = 0
+
+    /**
+     * A freshly configured session starts from the saved fps and stabilisation again: the next
+     * request loads them before it is built.
+     */
+    fun reset() {
+        isFirstOpen = true
     }
 
     fun getMaxFps(): Int {
@@ -241,7 +254,7 @@ class CameraController2 (handler: Handler) {
         }
     }
 
-    fun getAvailableFpsList(): List<Int?> {
+    fun getAvailableFpsList(): List<Int> {
         val characteristics = characteristicsRef?.get() ?: return emptyList()
         val availableRanges = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
             ?: return emptyList()

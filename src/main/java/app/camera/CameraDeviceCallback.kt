@@ -1,7 +1,6 @@
 package app.camera
 
 import android.hardware.camera2.CameraDevice
-import app.task.TaskRunner
 
 /**
  * Every callback clears opened first. Follow-up work is posted to the controller handler and is
@@ -13,7 +12,7 @@ class CameraDeviceCallback(val controller: CameraController) : CameraDevice.Stat
         controller.opened = false
         val handler = controller.handler
         if (handler != null) {
-            val runnable = TaskRunner(5, controller, this)
+            val runnable = CameraThreadTask(5, controller, this)
             handler.post(runnable)
         }
     }

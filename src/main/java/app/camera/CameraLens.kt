@@ -18,5 +18,5 @@ data class CameraLens(
     /**
      * Lenses with the same cameraId count as the same row.
      */
-    override fun getListId(): String = cameraId
+    override val listId: String get() = cameraId
 }

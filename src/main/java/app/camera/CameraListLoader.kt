@@ -11,7 +11,7 @@ class CameraListLoader(private val owner: CameraController2) : suspend (Coroutin
         val context = AppContextHolder.context
         val systemService = context.getSystemService("camera")
         val manager = systemService as CameraManager
-        val cameraList = owner.cameraList
+        val cameraList = owner.availabilityCallback
         // The list is cleared first so that a repeated run does not add duplicates.
         cameraList.clear()
         val cameraIds = manager.cameraIdList
@@ -49,12 +49,12 @@ class CameraListLoader(private val owner: CameraController2) : suspend (Coroutin
         candidates.removeAll(knownSet)
         val candidateList = candidates.toList()
         owner.loadCameras(candidateList, manager)
-        val selected = owner.selectedCamera
+        val selected = owner.currentLens
         // An existing selection is kept. Otherwise the first camera is chosen, and the selection
         // stays null if no camera was loaded.
         if (selected == null) {
             val firstCamera = cameraList.firstOrNull()
-            owner.selectedCamera = firstCamera
+            owner.currentLens = firstCamera
         }
     }
 }

@@ -2,7 +2,7 @@ package app.camera
 
 import android.hardware.camera2.CameraDevice
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.strings.StringTable
 
 /**
@@ -37,8 +37,8 @@ internal class CameraOpenTask private constructor(
                 // The device is stored before the task is launched, so the task can read it from
                 // the controller.
                 controller.cameraDevice = device
-                val task = ClickListener(controller, null)
-                CoroutineLauncher.launch(controller.dispatcherScope, null, 0, task, 3)
+                val task = CaptureSessionSetup(controller)
+                controller.dispatcherScope.launch(block = task)
             }
         }
     }

@@ -1,7 +1,5 @@
 package app.camera
 
-import collections.CollectionUtils
-import com.pelnemex.super16.ui.Super16CameraActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.strings.StringTable
 
@@ -44,7 +42,7 @@ internal class CameraShutdownTask(private val controller: CameraController, priv
                 if (controller.retryCount == 0) {
                     val lens: CameraLens? = controller.cameraInfo
                     val cameraIds = if (lens != null) lens.fallbackCameraIDs else null
-                    val idToTry = if (cameraIds != null) CollectionUtils.first(cameraIds) as String? else null
+                    val idToTry = if (cameraIds != null) cameraIds.firstOrNull() else null
                     if (idToTry != null) {
                         val osCameraInfo2: CameraLens? = controller.cameraInfo
                         if (osCameraInfo2 != null) {
@@ -82,17 +80,17 @@ internal class CameraShutdownTask(private val controller: CameraController, priv
                 // Does nothing without an open device. The activity reset and storage check run
                 // only when started is false.
                 if (controller.cameraDevice != null) {
-                    if (!controller.started.get()) {
-                        // Throws if helper is null or is not a Super16CameraActivity.
-                        val activity = controller.helper!! as Super16CameraActivity
+                    if (!controller.started2.get()) {
+                        // Throws if helper is null or is not the camera activity.
+                        val activity = controller.helper!! as CameraCallback
                         activity.cameraHandler.reset()
-                        Super16CameraActivity.checkStorageState(activity)
+                        activity.checkStorageState()
                         StringTable.decode(-131009533188653L, strings)
                         StringTable.decode(-131039597959725L, strings)
                     }
-                    // closing is set before the signal so whatever receives it sees the flag.
+                    // pending is set before the signal so whatever receives it sees the flag.
                     // trySend does not suspend.
-                    controller.closing = true
+                    controller.pending = true
                     controller.cameraScope.trySend(Unit)
                 }
             }

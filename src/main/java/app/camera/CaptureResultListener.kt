@@ -5,7 +5,7 @@ import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 
-internal class CaptureResultListener(
+class CaptureResultListener(
     private val owner: CameraController2
 ) : CameraCaptureSession.CaptureCallback() {
 
@@ -14,7 +14,7 @@ internal class CaptureResultListener(
         request: CaptureRequest,
         result: TotalCaptureResult
     ) {
-        val sensitivity = result.get(CaptureResult.SENSOR_SENSITIVITY) ?: owner.defaultValue
+        val sensitivity = result.get(CaptureResult.SENSOR_SENSITIVITY) ?: owner.iso
         val actualEC = result.get(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION)
         val range = owner.getSensitivityRange()
         owner.counter = range?.let {
@@ -29,13 +29,13 @@ internal class CaptureResultListener(
         val shutterTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME)
         val frameDuration = result.get(CaptureResult.SENSOR_FRAME_DURATION)
         // Exposure time as a percent of frame duration, rounded. For example, 16,666,666 ns over
-        // 33,333,333 ns gives 50. If either key is missing, owner.zoomState.ratio() is scaled
+        // 33,333,333 ns gives 50. If either key is missing, owner.zoomState.value is scaled
         // instead.
         val zoomRatio = ((
             if (shutterTime != null && frameDuration != null)
                 shutterTime.toFloat() / frameDuration
             else
-                owner.zoomState.ratio()
+                owner.zoomState.value
             ) * 100f + 0.5f).toInt()
         owner.zoomPercent = zoomRatio
 
@@ -51,12 +51,12 @@ internal class CaptureResultListener(
         }
 
         // An upper bound of 0 counts as no reading.
-        owner.fpsValue.value = if (fps == 0) owner.fpsLimit.bits.get() else fps
+        owner.fpsValue.setValue(if (fps == 0) owner.fpsLimit.bits.get() else fps)
 
         if (owner.supportsManualExposure()) {
             val newISO = result.get(CaptureResult.SENSOR_SENSITIVITY)
-                ?: owner.defaultValue
-            owner.selectedIndex.value = newISO
+                ?: owner.iso
+            owner.isoState.value = newISO
             val newShutterTime = result.get(CaptureResult.SENSOR_EXPOSURE_TIME)
                 ?: 0L
             owner.exposureTime.value = newShutterTime
@@ -76,7 +76,7 @@ internal class CaptureResultListener(
                 if (owner.supportsManualExposure()) AeMode.FULL else AeMode.LIMITED
             else -> AeMode.OFF
         }
-        owner.videoStabilization.value = newMode
+        owner.exposureMode.value = newMode
 
         // AF off counts as FULL only with manual focus support. Otherwise only a START trigger
         // gives LIMITED.
@@ -94,7 +94,7 @@ internal class CaptureResultListener(
                     AeMode.OFF
             }
 
-        owner.opticalStabilization.value = focusMode
+        owner.focusMode.value = focusMode
 
         val stabilization = Pair(
             result.get(CaptureResult.CONTROL_VIDEO_STABILIZATION_MODE),

@@ -3,7 +3,7 @@ package app.camera
 import android.hardware.camera2.params.OutputConfiguration
 import android.hardware.camera2.params.SessionConfiguration
 import android.os.Build
-import app.reporting.ExceptionReporter
+import app.util.CodeUtils
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -39,7 +39,7 @@ class CaptureSessionSetup(private val controller: CameraController) : suspend (C
             }
         } catch (e: Exception) {
             // Errors are reported but not rethrown, so the coroutine still completes normally.
-            ExceptionReporter.report(e, e)
+            CodeUtils.reportException(e, e)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.player.PlaybackSpeedTask
 import app.player.PlayerController
 import app.player.ValueListener
 import app.resolution.PrefsEditor
-import app.ui.handlers.CallbackAdapter
+import app.prefs.PrefsChange as CallbackAdapter
 
 class FrameCountListener(val source: IntObservable, val owner: CameraController2) : ValueListener {
 
@@ -26,7 +26,7 @@ class FrameCountListener(val source: IntObservable, val owner: CameraController2
         // The value is a frame count divided by 24, for example 48 gives 2.0 and 12 gives 0.5. The
         // Float conversion avoids integer division.
         val speed = getValue.toFloat() / 24.0f
-        val key = PlayerController.updateSpeedKey
+        val key = PlayerController.sessionId
         val action = PlaybackSpeedTask(speed, key, 0)
         val handler = PlayerController.handler
         handler.post(action)

@@ -8,7 +8,7 @@ import android.support.v4.media.session.b_2
 import android.util.Range
 import app.player.AnalyticsLogger
 import app.resolution.PrefsEditor
-import app.ui.handlers.ActionCallback
+import app.prefs.PrefsChange as ActionCallback
 import app.ui.util.ThemeColors
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.CancellationException
@@ -30,8 +30,8 @@ internal class PreviewRequestJob(
 
             // Runs once: the flag is cleared first, saved settings are loaded, and the method
             // returns without submitting a request.
-            if (owner.isFirstLoad) {
-                owner.isFirstLoad = false
+            if (owner.isFirstOpen) {
+                owner.isFirstOpen = false
                 val event = if (owner.hasManualSensor()) "CaptureConfig_manual" else "CaptureConfig_legacy"
                 AnalyticsLogger.logEvent(event)
 
@@ -91,7 +91,7 @@ internal class PreviewRequestJob(
                                 * 1000f
                                 * 1000f
                                 * 1000f
-                                * owner.zoomState.ratio())
+                                * owner.zoomState.value)
                             .toLong()
 
                     val low = it.lower
@@ -105,7 +105,7 @@ internal class PreviewRequestJob(
                 }
 
                 owner.getSensitivityRange()?.also {
-                    val defaultISO = owner.defaultValue
+                    val defaultISO = owner.iso
                     val isoValue = defaultISO.coerceIn(it.lower, it.upper)
                     builder.set(CaptureRequest.SENSOR_SENSITIVITY, isoValue)
                 }

@@ -5,17 +5,16 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.view.View
 import android.view.animation.AccelerateInterpolator
-import app.color.ColorUtils
+import androidx.core.graphics.ColorUtils
 import app.ralbero.FilmSettings
-import app.graph.GraphView
+import graph.GraphView
 import app.graph.SeriesStyle
 import app.graph.series.CurvePoint
 import app.graph.series.LineSeries
 import app.graph.series.PointSeries
-import app.receiver.LayoutChangeListener
-import app.spline.CurveFunction
+import org.apache.commons.math3.analysis.polynomials.PolynomialSplineFunction as CurveFunction
 import app.style.PointStyle
-import app.ui.effects.GestureHelper
+import androidx.core.view.GestureDetectorCompat as GestureHelper
 import app.ui.util.ThemeColors
 import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.FullscreenGraphView
@@ -80,11 +79,11 @@ class CurveController(val graphView: GraphView)
         this.curveFunction = ThemeColors.createNaturalSpline(xValues, defaultYs)
         // The table must have at least 256 entries.
         for (i in 0 until 256) {
-            this.pixelAdjustments[i].setValue(this.curveFunction.evaluate(i.toDouble()).toInt())
-            if (this.pixelAdjustments[i].bits.get() < 0) {
+            this.pixelAdjustments[i].setValue(this.curveFunction.value(i.toDouble()).toInt())
+            if (this.pixelAdjustments[i].intValue < 0) {
                 this.pixelAdjustments[i].setValue(0)
             }
-            if (this.pixelAdjustments[i].bits.get() > 255) {
+            if (this.pixelAdjustments[i].intValue > 255) {
                 this.pixelAdjustments[i].setValue(255)
             }
         }
@@ -95,7 +94,7 @@ class CurveController(val graphView: GraphView)
         if (isReady) {
             refreshCurve()
         } else {
-            graphView.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
+            graphView.addOnLayoutChangeListener(PreviewFrameJob(this, 1))
         }
 
         // Both axes are fixed to 0..255, the same range as the curve input and table values.
@@ -113,7 +112,7 @@ class CurveController(val graphView: GraphView)
 
         lineSeries.color = Color.BLACK
         val renderer = graphView.gridLabelRenderer
-        val barColor = ColorUtils.withAlpha(Color.BLACK, 128)
+        val barColor = ColorUtils.setAlphaComponent(Color.BLACK, 128)
         renderer.labelStyle.color = barColor
         graphView.gridLabelRenderer.refresh()
 
@@ -219,7 +218,7 @@ class CurveController(val graphView: GraphView)
                 } else if (x > 255.0) {
                     clampedX = 255.0
                 }
-                val y = curve.evaluate(clampedX)
+                val y = curve.value(clampedX)
                 // Negative values become 0 and values above 255 become 255.
                 if (!(y < 0.0)) {
                     next = if (y > 255.0) 255.0 else y
@@ -250,7 +249,7 @@ class CurveController(val graphView: GraphView)
         if (this.wasFullscreen != fs) {
             this.wasFullscreen = fs
             val fullscreenGraph = this.graphView as? FullscreenGraphView
-            fullscreenGraph?.setFullscreen(fs)
+            fullscreenGraph?.fullscreen = fs
 
             if (fs) {
                 this.lineSeries.color = this.graphView.context.getColor(R.color.colorPrimary)
@@ -261,7 +260,7 @@ class CurveController(val graphView: GraphView)
             } else {
                 this.lineSeries.color = Color.BLACK
                 val renderer = this.graphView.gridLabelRenderer
-                val barColor = ColorUtils.withAlpha(Color.BLACK, 128)
+                val barColor = ColorUtils.setAlphaComponent(Color.BLACK, 128)
                 renderer.labelStyle.color = barColor
                 renderer.refresh()
             }

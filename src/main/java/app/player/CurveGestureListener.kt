@@ -59,9 +59,9 @@ class CurveGestureListener(private val owner: CurveController) : GestureDetector
             }
             val view = listener.graphView as? FullscreenGraphView
             if (view != null) {
-                view.setPointX(point.x.toFloat())
-                view.setPointY(point.y.toFloat())
-                view.setDragging(true)
+                view.pointX = point.x.toFloat()
+                view.pointY = point.y.toFloat()
+                view.dragging = true
                 view.invalidate()
                 dragging = true
             }
@@ -130,8 +130,8 @@ class CurveGestureListener(private val owner: CurveController) : GestureDetector
             val listener = this.owner
             val view = listener.graphView as? FullscreenGraphView
             if (view != null) {
-                view.setPointX(x.toFloat())
-                view.setPointY(y.toFloat())
+                view.pointX = x.toFloat()
+                view.pointY = y.toFloat()
             }
 
             listener.curveFunction = ThemeColors.createNaturalSpline(
@@ -143,11 +143,11 @@ class CurveGestureListener(private val owner: CurveController) : GestureDetector
             // 254, and results are clamped to 0..255.
             for (i in 0 until 256) {
                 val adjustment = listener.pixelAdjustments[i]
-                adjustment.setValue(listener.curveFunction.evaluate(i.toDouble()).toInt())
-                if (adjustment.bits.get() < 0) {
+                adjustment.setValue(listener.curveFunction.value(i.toDouble()).toInt())
+                if (adjustment.intValue < 0) {
                     adjustment.setValue(0)
                 }
-                if (adjustment.bits.get() > 255) {
+                if (adjustment.intValue > 255) {
                     adjustment.setValue(255)
                 }
             }

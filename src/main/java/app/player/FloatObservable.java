@@ -24,6 +24,10 @@ public final class FloatObservable {
 		return Float.intBitsToFloat(this.bits.get());
 	}
 
+	public final float get() {
+		return this.getValue();
+	}
+
 	public final void setValue(float value) {
 		// The value is stored before listeners run, so getValue inside a listener returns the new
 		// value.

@@ -21,6 +21,28 @@ public final class IntObservable {
       this.setValue(initial);
    }
 
+   public final AtomicInteger getValue() {
+      return this.current;
+   }
+
+   /** The same counter, as the lock rules name it (FilmSettings.effectMode.index). */
+   public final AtomicInteger getIndex() {
+      return this.current;
+   }
+
+   /** The same counter, as the camera code names it (fpsValue.bits). */
+   public final AtomicInteger getBits() {
+      return this.current;
+   }
+
+   public final int getIntValue() {
+      return this.current.get();
+   }
+
+   public final void setIntValue(int value) {
+      this.setValue(value);
+   }
+
    public final void setValue(int value) {
       this.current.set(value);
 

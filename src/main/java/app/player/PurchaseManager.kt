@@ -48,9 +48,6 @@ import kotlinx.coroutines.launch
 import sku.SkuLookup
 import app.strings.StringTable
 
-// The custom filter's stored row (its field is filterData).
-private val CustomFilterItem.entity get() = filterData
-
 object PurchaseManager {
 
     lateinit var purchaseListener: PurchaseListener

@@ -1,5 +1,7 @@
 package app.preset
 
+import com.fasterxml.jackson.databind.JsonMappingException as MappingException
+
 import android.content.Context
 import android.media.MediaCodecInfo
 import android.media.MediaCodecList
@@ -17,10 +19,15 @@ import com.google.gson.reflect.TypeToken
 import common.Flags
 import androidx.room.Room
 import app.ralbero.PresetCatalog
+import app.ralbero.toPreset
+import config.JsonConfig
+import com.fasterxml.jackson.core.JsonProcessingException as ProcessingException
 import gsonutil.asFloatOrNull
 import gsonutil.asIntOrNull
 import presetio.PresetFormat
 import app.strings.StringTable
+
+import java.io.IOException
 
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
@@ -114,14 +121,25 @@ class PresetManager(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun setToJson(type: Set<*>): String = PresetFormat.gson.toJson(type)
+        fun setToJson(type: Set<*>): String = JsonConfig.mapper.writeValueAsString(type)
 
         @JvmStatic
         fun parseStringSet(value: String?): Set<String> {
+            val mapper = JsonConfig.mapper
+            val type = mapper.typeFactory.constructType(Set::class.java)
+            // Catch clauses are tried in order, so ProcessingException must stay ahead of
+            // IOException to be rethrown unwrapped.
+            val result = try {
+                mapper.readValue<Any>(mapper.factory.createParser(value), type)
+            } catch (e: ProcessingException) {
+                throw e
+            } catch (e: IOException) {
+                throw MappingException.fromUnexpectedIOE(e)
+            }
             // The cast does not check the elements; a non-string entry only fails when it is read
             // as a String.
             @Suppress("UNCHECKED_CAST")
-            return PresetFormat.gson.fromJson(value, Set::class.java) as Set<String>
+            return result as Set<String>
         }
 
         @JvmStatic
@@ -131,11 +149,11 @@ class PresetManager(@JvmField val kind: Int) {
             } catch (e: Exception) {
                 // Any parse failure, including an unknown frame mode, gives the first predefined
                 // preset. This throws if that list is empty.
-                PredefinedPreset.toPreset(PresetCatalog.presets.first())
+                PresetCatalog.presets.first().toPreset()
             }
 
         @JvmStatic
-        fun presetToJson(type: Preset): String = PresetFormat.gson.toJson(type)
+        fun presetToJson(type: Preset): String = JsonConfig.mapper.writeValueAsString(type)
 
         @JvmStatic
         fun getPreferredVideoCodec(): String {

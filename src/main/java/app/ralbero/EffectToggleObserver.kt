@@ -1,7 +1,7 @@
 package app.ralbero
 
 import app.ui.handlers.SliderController
-import app.util.NumberListener
+import app.player.ValueListener
 
 import kotlin.jvm.internal.Ref
 
@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Ref
  * For kinds 0 to 4, target must be the Ref.ObjectRef holding the last value. Any other kind needs
  * a SliderController. A wrong target type throws ClassCastException.
  */
-class EffectToggleObserver(val target: Any, val kind: Int) : NumberListener {
+class EffectToggleObserver(val target: Any, val kind: Int) : ValueListener {
 
     @Suppress("UNCHECKED_CAST")
-    override fun onValueChanged(number: Number) {
+    override fun onChanged(number: Number) {
         when (kind) {
             0 -> {
                 // The number must be a boxed Float; an Int or Double fails this cast.

@@ -12,8 +12,8 @@ import app.fontprovider.FontProviderHelper
 import app.player.CurveController
 import app.player.FloatObservable
 import app.player.IntObservable
+import app.player.ValueListener
 import app.strings.StringTable
-import app.super16.tasks.ActivityTaskRunner
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.presets.Preset
 import com.google.gson.Gson
@@ -60,7 +60,7 @@ object FilmSettings {
     val pseudoExposure = FloatObservable(1f)
     val contrast = FloatObservable(1f)
     val grainDarkLevel = FloatObservable(0.0f)
-    val listeners = ArrayList<ActivityTaskRunner>()
+    val listeners = ArrayList<FilmSettingsListener>()
     val registeredSources = ArrayList<Any>()
 
     /**
@@ -169,7 +169,7 @@ object FilmSettings {
                         255.0
                     )
                 } else {
-                    CurveController.xValues = Gson().b(it) as DoubleArray
+                    CurveController.xValues = Gson().fromJson(it, DoubleArray::class.java)
                 }
             }
         (processorSettings.getString("CharacteristicCurveY", "") ?: "")
@@ -186,7 +186,7 @@ object FilmSettings {
                         255.0
                     )
                 } else {
-                    CurveController.defaultYs = Gson().b(it) as DoubleArray
+                    CurveController.defaultYs = Gson().fromJson(it, DoubleArray::class.java)
                 }
             }
 
@@ -272,6 +272,17 @@ object FilmSettings {
         listeners.forEach { it.bindEditorUi() }
     }
 
+    // PurchaseManager's lock rules read the five pro fields, the ones resetDefaults clears: the
+    // halation pair and the three light leaks.
+    val effectMode get() = halationRadius
+    val effectIntensity get() = halationIntensity
+    val x get() = lightLeakBlueStatic
+    val y get() = lightLeakRedStatic
+    val z get() = lightLeakHoles
+
+    /** The editor's reset to the free defaults (EditorClickListener); the same as resetDefaults. */
+    fun resetToFactory() = resetDefaults()
+
     val paramKindChroma = EditorEventListener(0)
     val paramKindFloat = EditorEventListener(1)
     val paramKindInt = EditorEventListener(2)
@@ -281,19 +292,19 @@ object FilmSettings {
     init {
         // Each change to these five fields is written to sharedValue under the same keys that
         // loadFromPreferences reads.
-        halationIntensity.listeners.add({ value: Float ->
+        halationIntensity.listeners.add(ValueListener { value ->
             sharedValue.putFloat("halationIntensity", value)
         })
-        halationRadius.listeners.add({ value: Int ->
+        halationRadius.listeners.add(ValueListener { value ->
             sharedValue.putInt("halationRadius", value)
         })
-        lightLeakBlueStatic.listeners.add({ value: Float ->
+        lightLeakBlueStatic.listeners.add(ValueListener { value ->
             sharedValue.putFloat("KEY_LIGHT_LEAK_BLUE_STATIC", value)
         })
-        lightLeakRedStatic.listeners.add({ value: Float ->
+        lightLeakRedStatic.listeners.add(ValueListener { value ->
             sharedValue.putFloat("KEY_LIGHT_LEAK_RED_STATIC", value)
         })
-        lightLeakHoles.listeners.add({ value: Float ->
+        lightLeakHoles.listeners.add(ValueListener { value ->
             sharedValue.putFloat("KEY_LIGHT_LEAK_HOLES", value)
         })
 

@@ -1,14 +1,14 @@
 package app.ralbero
 
-import app.util.NumberListener
+import app.player.ValueListener
 
-class ParameterObserver(val kind: Int) : NumberListener {
+class ParameterObserver(val kind: Int) : ValueListener {
 
     /**
      * Kinds 0 and 1 request a render on every editor listener's activity, skipping a null
      * renderer. Any other kind only stamps lastChangeTime.
      */
-    override fun onValueChanged(number: Number) {
+    override fun onChanged(number: Number) {
         when (kind) {
             0 -> {
                 for (listener in ParameterEvents.editorListeners) {

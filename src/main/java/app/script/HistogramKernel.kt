@@ -11,21 +11,21 @@ import android.renderscript.ScriptIntrinsicHistogram
  * intrinsic) or a luminance waveform, drawn into the 512-row RGBA output allocation.
  */
 class HistogramKernel(val renderScript: RenderScript) {
-    var width = 0
-    var height = 0
-    var totalSize = 0
-    var binCount = 0
-    var segmentCount = 0
-    var scaleX = 1f
-    var scaleY = 1f
-    var buffer: Allocation? = null
-    var bins: Allocation? = null
-    var input: Allocation? = null
-    var output: Allocation? = null
-    var launch: Script.LaunchOptions? = null
-    var intrinsic: ScriptIntrinsicHistogram? = null
-    var counts = IntArray(256 * 4)
-    var frame = ByteArray(0)
+    private var width = 0
+    private var height = 0
+    private var totalSize = 0
+    private var binCount = 0
+    private var segmentCount = 0
+    private var scaleX = 1f
+    private var scaleY = 1f
+    private var buffer: Allocation? = null
+    private var bins: Allocation? = null
+    private var input: Allocation? = null
+    private var output: Allocation? = null
+    private var launch: Script.LaunchOptions? = null
+    private var intrinsic: ScriptIntrinsicHistogram? = null
+    private var counts = IntArray(256 * 4)
+    private var frame = ByteArray(0)
 
     fun setWidth(v: Int) { width = v }
     fun setHeight(v: Int) { height = v }

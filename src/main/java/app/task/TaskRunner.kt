@@ -9,8 +9,6 @@ import android.view.Surface
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.h_2
-import app.camera.CameraController
-import app.camera.CameraShutdownTask
 import capture.CallbackTask
 import capture.SuccessCallback
 import com.pelnemex.super16.ui.Super16CameraActivity
@@ -94,52 +92,6 @@ class TaskRunner(
             }
             2 -> {
                 (target as FontCallback).onTypefaceReady(payload as Typeface)
-            }
-            3 -> {
-                val self = target as CameraController
-                val callback = payload as () -> Unit
-                // The callback and the thread teardown run only when stopRepeating throws
-                // IllegalStateException. On success neither happens here. Session and device are
-                // closed on both paths.
-                try {
-                    self.session?.stopRepeating()
-                } catch (e: IllegalStateException) {
-                    e.printStackTrace()
-                    FirebaseCrashlytics.getInstance().recordException(e)
-                    callback()
-                    self.thread?.quitSafely()
-                    self.thread?.interrupt()
-                    self.thread = null
-                }
-                self.session?.close()
-                self.cameraDevice?.close()
-                self.cameraDevice = null
-                self.session = null
-            }
-            4 -> {
-                val work = StringTable.table
-                val self = target as CameraController
-                val cameraId = payload as String
-                try {
-                    // Opening while a device is held is refused. Any exception is only reported,
-                    // and cameraId is recorded only if openCamera did not throw.
-                    if (self.cameraDevice != null) {
-                        throw IllegalStateException(StringTable.decode(-214400618207789L, work))
-                    }
-                    self.manager?.openCamera(cameraId, self.deviceCallback, self.backgroundHandler)
-                    self.cameraId = cameraId
-                } catch (e: Exception) {
-                    FirebaseCrashlytics.getInstance().recordException(e)
-                }
-            }
-            5 -> {
-                val self = target as CameraController
-                // The lock is opened before the device is cleared. With no main handler, the
-                // shutdown task is never posted.
-                self.openLock.open()
-                self.cameraDevice = null
-                val handler = self.mainHandler ?: return
-                handler.post(CameraShutdownTask(self, 2))
             }
             6 -> {
                 val finished = target as () -> Unit

@@ -38,6 +38,7 @@ object CodeUtils {
     }
 
 
+    @JvmStatic
     fun lerp(start: Float, stop: Float, fraction: Float, offset: Float): Float {
 
         // stop is subtracted from start, so start 3, stop 1, fraction 0.5 and offset 2 give 3.0.
@@ -104,6 +105,7 @@ object CodeUtils {
     }
 
 
+    @JvmStatic
     fun reportException(primary: Exception, reported: Exception) {
         // Only primary reaches standard error, and only reported is recorded by Crashlytics. Pass
         // the same exception twice to get both.

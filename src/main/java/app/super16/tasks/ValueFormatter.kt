@@ -6,7 +6,7 @@ import app.resolution.PrefsEditor
 import com.bumptech.glide.d_2
 
 // [kind] selects which conversion invoke applies to its input.
-class ValueFormatter(val kind: Int) : UnaryFunction {
+class ValueFormatter(val kind: Int) : UnaryFunction<Any?, Any?> {
     /**
      * Each branch casts input to the type it expects, so a null or wrongly typed input throws
      * instead of being converted.

@@ -16,7 +16,7 @@ public final class CardTextItemBinding implements ViewBinding {
     public final TextView textTitle;
 
     /**
-     * a() returns the card, never the inner constraint layout. Use layoutContent when the inner
+     * getRoot() returns the card, never the inner constraint layout. Use layoutContent when the inner
      * layout is what you need.
      */
     public CardTextItemBinding(@NonNull CardView rootCard, @NonNull ConstraintLayout constraintLayout, @NonNull TextView textTitle) {

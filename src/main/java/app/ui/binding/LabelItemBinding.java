@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Binding for one label: a ConstraintLayout root and a single text view, with the root returned
- * from a().
+ * from getRoot().
  */
 public final class LabelItemBinding implements ViewBinding {
 

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 public final class TextPairBinding implements ViewBinding {
 
     /**
-     * The first text view is itself the layout root. a() returns it, and the pair has no separate
+     * The first text view is itself the layout root. getRoot() returns it, and the pair has no separate
      * container.
      */
     public final TextView textFirstAsRoot;

@@ -5,7 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
+import android.view.PixelCopy
 import android.view.SurfaceView
 import android.view.View
 import app.widget.internal.BlurRefreshCoroutine
@@ -18,6 +21,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * Shows a blurred copy of the part of the preview that lies behind it. The copy is taken at a
@@ -108,8 +113,20 @@ class BlurredView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private suspend fun refresh(cleared: Boolean) {
         if (width == 0 || height == 0) return
+        if (!cleared) snapshot()
         @Suppress("UNCHECKED_CAST")
         (BlurRefreshCoroutine(this, context, null) as suspend (Boolean) -> Unit).invoke(cleared)
+    }
+
+    /** Copies the preview behind the view into blurBitmap (PixelCopy); a failed copy keeps the last one. */
+    private suspend fun snapshot() {
+        val surface = previewSurfaceView ?: return
+        if (!surface.holder.surface.isValid || sourceRect.isEmpty) return
+        if (cachedKey != computeBlurKey()) rebuildBlur()
+        val bitmap = blurBitmap ?: return
+        suspendCancellableCoroutine { done ->
+            PixelCopy.request(surface, Rect(sourceRect), bitmap, { done.resume(Unit) }, Handler(Looper.getMainLooper()))
+        }
     }
 
     override fun onDetachedFromWindow() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.d_2
 import com.pelnemex.super16.R
 import core.AppState
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import graph.GraphView
 import app.widget.internal.SwipeLayoutBounds
 
@@ -18,7 +18,7 @@ class FullscreenGraphView(context: Context, attrs: AttributeSet?) : GraphView(co
   val textPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
     textSize = b_2.x(context, 9f)
     color = context.getColor(R.color.colorMain)
-    typeface = FontLoader.load(context, R.font.more_sugar)
+    typeface = ResourcesCompat.getFont(context, R.font.more_sugar)
   }
   var pointX = 0f
   var pointY = 0f
@@ -37,19 +37,19 @@ class FullscreenGraphView(context: Context, attrs: AttributeSet?) : GraphView(co
             bounds.left = screenContainer.width
             bounds.top = if (AppState.ready.get()) screenContainer.height - height else 0
             screenContainer.childrenMap[id] = bounds
-            screenContainer.w(R.id.concstraint_set)?.run {
+            screenContainer.getConstraintSet(R.id.concstraint_set)?.run {
               connect(id, 1, R.id.videoSurface, 1)
-              connectWithMargin(id, 3, R.id.videoSurface, 3, b_2.y(context, 36))
+              connect(id, 3, R.id.videoSurface, 3, b_2.y(context, 36))
               connect(id, 2, R.id.videoSurface, 2)
-              connectWithMargin(id, 4, R.id.videoSurface, 4, b_2.y(context, 36))
+              connect(id, 4, R.id.videoSurface, 4, b_2.y(context, 36))
               setDimensionRatio(id, "1f")
               getConstraint(id).transform.rotation = 0f
             }
-            screenContainer.w(R.id.concstraint_set_land)?.run {
+            screenContainer.getConstraintSet(R.id.concstraint_set_land)?.run {
               connect(id, 1, R.id.videoSurface, 1)
-              connectWithMargin(id, 3, R.id.videoSurface, 3, b_2.y(context, 36))
+              connect(id, 3, R.id.videoSurface, 3, b_2.y(context, 36))
               connect(id, 2, R.id.videoSurface, 2)
-              connectWithMargin(id, 4, R.id.videoSurface, 4, b_2.y(context, 36))
+              connect(id, 4, R.id.videoSurface, 4, b_2.y(context, 36))
               setDimensionRatio(id, "1f")
               getConstraint(id).transform.rotation = -90f
             }
@@ -79,6 +79,6 @@ class FullscreenGraphView(context: Context, attrs: AttributeSet?) : GraphView(co
     }
   }
 
-  override fun finalize() {
+  protected fun finalize() {
   }
 }

@@ -1,0 +1,4 @@
+package app.ralbero
+
+/** FilmSettings registers these on its observables; the body is ParameterObserver's. */
+typealias EditorEventListener = ParameterObserver
