@@ -52,7 +52,13 @@ object CollectorDefaults {
         flow: Flow<T>,
         transform: (suspend (Throwable) -> Unit)? = null,
         predicate: (suspend (T) -> Unit)? = null,
-        flags: Int = 0,
+    ) = launchCollector(flow, transform, predicate, 0)
+
+    suspend fun <T> launchCollector(
+        flow: Flow<T>,
+        transform: (suspend (Throwable) -> Unit)?,
+        predicate: (suspend (T) -> Unit)?,
+        flags: Int,
     ) {
         // Bit 1 decides the first handler and bit 4 the second; no other bit is read.
         val onError = if ((flags and 1) != 0) defaultPredicate else transform ?: defaultPredicate
@@ -73,8 +79,7 @@ object CollectorDefaults {
         flow: Flow<*>,
         transform: (suspend (Throwable) -> Unit)?,
         predicate: Function2<Any?, Continuation<Unit>, Any?>,
-        flags: Int = 0,
-    ) = launchCollector(flow as Flow<Any?>, transform, predicate as suspend (Any?) -> Unit, flags)
+    ) = launchCollector(flow as Flow<Any?>, transform, predicate as suspend (Any?) -> Unit)
 
     suspend fun <T> collectWith(
         flow: Flow<T>,

@@ -69,7 +69,7 @@ class FrameRenderThread(
 
     /** An EGL window surface on the renderer's context. */
     inner class WindowSurface(val surface: Any) {
-        var eglSurface: EGLSurface = EGL14.eglCreateWindowSurface(display, config, surface, intArrayOf(EGL14.EGL_NONE), 0)
+        var eglSurface: EGLSurface? = EGL14.eglCreateWindowSurface(display, config, surface, intArrayOf(EGL14.EGL_NONE), 0)
 
         fun makeCurrent() = EGL14.eglMakeCurrent(display, eglSurface, eglSurface, glContext)
 
@@ -98,8 +98,8 @@ class FrameRenderThread(
     var skipInitialClear = false
     val frameTimes = ArrayList<Long>()
 
-    var display: EGLDisplay = EGL14.EGL_NO_DISPLAY
-    var glContext: EGLContext = EGL14.EGL_NO_CONTEXT
+    var display: EGLDisplay? = EGL14.EGL_NO_DISPLAY
+    var glContext: EGLContext? = EGL14.EGL_NO_CONTEXT
     var config: EGLConfig? = null
     var inputHolder: WindowSurface? = null
     var frameTexture: SurfaceTexture? = null

@@ -5,8 +5,8 @@ import app.player.PurchaseManager
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.FrameMode.*
 import com.pelnemex.super16.R
-import frame.FrameRegion
-import regions.frameRegionMap
+import kotlin.Pair as FrameRegion
+import kotlin.collections.mapOf as frameRegionMap
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
