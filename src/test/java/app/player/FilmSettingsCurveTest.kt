@@ -1,0 +1,70 @@
+package app.player
+
+import android.support.v4.media.session.b_2
+import android.view.MotionEvent
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import app.ralbero.FilmSettings
+import app.ralbero.PresetCatalog
+import app.ralbero.toPreset
+import com.pelnemex.super16.FrameMode
+import graph.GraphView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FilmSettingsCurveTest {
+    @Test
+    fun builtInPresetSetsEveryFieldAndBuildsBack() {
+        val preset = PresetCatalog.presets[1].toPreset()
+        FilmSettings.applyPreset(preset)
+        assertEquals(3, FilmSettings.jitterLevel.intValue)
+        assertEquals(0.09f, FilmSettings.grainStrength.value, 0f)
+        val built = FilmSettings.buildPreset(null, null, FrameMode.FILM_SUPER16_BOLEX)
+        assertEquals(preset.grainSize, built.grainSize, 0f)
+        assertEquals(preset.stainScratchIntensity, built.stainScratchIntensity)
+    }
+
+    @Test
+    fun loadReadsSavedValuesAndDefaults() {
+        b_2.processorSettings.edit().clear().putInt("jitterLevel", 7).putFloat("KEY_CONTRAST", 1.4f)
+            .putString("CharacteristicCurveX", "[0.0,60.0,100.0,150.0,200.0,255.0]").putString("CharacteristicCurveY", "[10.0,50.0,100.0,150.0,200.0,255.0]").commit()
+        FilmSettings.loadFromPreferences()
+        assertEquals(7, FilmSettings.jitterLevel.intValue)
+        assertEquals(1.4f, FilmSettings.contrast.value, 0f)
+        assertEquals(2, FilmSettings.blur.intValue)
+        assertEquals(60.0, CurveController.xValues[1], 0.0)
+    }
+
+    @Test
+    fun resetClearsTheProFields() {
+        FilmSettings.halationIntensity.value = 0.5f
+        FilmSettings.lightLeakHoles.value = 0.5f
+        FilmSettings.resetDefaults()
+        assertEquals(0f, FilmSettings.effectIntensity.value, 0f)
+        assertEquals(0f, FilmSettings.z.value, 0f)
+    }
+
+    @Test
+    fun curveFillsTheTableAndADragRefitsIt() {
+        CurveController.xValues = doubleArrayOf(0.0, 50.0, 100.0, 150.0, 200.0, 255.0)
+        CurveController.defaultYs = doubleArrayOf(30.0, 50.0, 100.0, 150.0, 200.0, 255.0)
+        val graph = GraphView(RuntimeEnvironment.getApplication())
+        graph.measure(View.MeasureSpec.makeMeasureSpec(255, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(255, View.MeasureSpec.EXACTLY))
+        graph.layout(0, 0, 255, 255)
+        val controller = CurveController(graph)
+        assertEquals(30, FilmSettings.levelTable[0].intValue)
+        assertEquals(255, FilmSettings.levelTable[255].intValue)
+        graph.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(255, 255, android.graphics.Bitmap.Config.ARGB_8888)))
+        val before = FilmSettings.levelTable[100].intValue
+        val listener = CurveGestureListener(controller)
+        val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 155f, 0)
+        listener.onDown(down)
+        listener.onScroll(down, down, 0f, 80f)
+        assertNotEquals(before, FilmSettings.levelTable[100].intValue)
+        assertEquals(120.0, CurveController.defaultYs[2], 0.0)
+    }
+}

@@ -1,0 +1,178 @@
+package app.player
+
+import android.app.Activity
+import android.os.Looper
+import app.config.AccessChecker
+import app.config.RemoteConfigFetcher
+import app.config.RemoteConfigInit
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import app.filter.CameraPreset
+import app.filter.CustomFilterItem
+import app.ralbero.FilmSettings
+import app.strings.StringTable
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.pelnemex.super16.FrameMode
+import com.pelnemex.super16.data.entities.CustomFilterEntity
+import com.pelnemex.super16.ui.DropActivity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 39-42 and 45: purchase and lock rules, restore, remote config, analytics, start-up check. */
+@RunWith(RobolectricTestRunner::class)
+class PurchaseRulesTest {
+    private val plain = object : CameraPreset("plain", null) {}
+
+    /** Runs [block] off the main thread while the main looper keeps running, as on a device. */
+    private fun runWithLooper(block: suspend () -> Unit) {
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        // An assertion that fails inside the block fails the test.
+        job.getCompletionExceptionOrNull()?.let { throw it }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun filter(external: Boolean, imports: Long) = CustomFilterItem(
+        CustomFilterEntity("f", external, imports, "name", "code", 0L, 0L, emptySet(), "me", ByteArray(0))
+    )
+
+    @Before
+    fun reset() {
+        // The object lives on between tests: let its own start-up restore finish, then start clean.
+        runWithLooper {
+            RemoteConfigFetcher.configReady.await()
+            PurchaseManager.scope.coroutineContext[Job]!!.children.forEach { it.join() }
+        }
+        PurchaseManager._blockState.value = BlockState.UNBLOCKED
+        PurchaseManager.skipSilentBlock = false
+        PurchaseManager.pendingPurchase = false
+        PurchaseManager.billingFlowParams = null
+        FilmSettings.x.value = 0f
+    }
+
+    @Test
+    fun lockedFrameModeBlocksAndBuyingEndsUnpaid() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runWithLooper { PurchaseManager.updateBlockState(FrameMode.FILM_16MM_RAW, plain) }
+        // Before the first restore the lock is silent; the reason names the frame mode.
+        assertEquals(BlockState.SILENT_BLOCK, PurchaseManager.accessState.value)
+        assertTrue(PurchaseManager.priceText.value!!.isNotEmpty())
+
+        // A flow for the default product, as ProductDetailsFetcher builds it once Play answers.
+        val details = ProductDetails("""{"productId":"${TrialState.DEFAULT.productId}"}""")
+        PurchaseManager.billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(
+            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken("o").build())).build()
+        val events = FirebaseAnalytics.getInstance(activity).events.size
+        PurchaseManager.startPurchase(activity) {}
+        assertTrue(FirebaseAnalytics.getInstance(activity).events.size > events)
+        runWithLooper { PurchaseManager.restorePurchases() }
+        assertEquals(BlockState.BLOCKED, PurchaseManager.blockState.value)
+        assertFalse(PurchaseManager.purchaseAllowed.value)
+        // The community features stay closed with it.
+        assertFalse(AccessChecker.isAllowed())
+    }
+
+    @Test
+    fun restoreFindsNothing() {
+        PurchaseManager._blockState.value = BlockState.SILENT_BLOCK
+        runWithLooper { PurchaseManager.restorePurchases() }
+        assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
+        PurchaseManager.pendingPurchase = true
+        PurchaseManager._blockState.value = BlockState.SILENT_BLOCK
+        runWithLooper { PurchaseManager.restorePurchases() }
+        assertEquals(BlockState.WAIT, PurchaseManager.accessState.value)
+    }
+
+    @Test
+    fun aPurchaseWithoutAValidSignatureNeverUnlocks() {
+        val purchase = Purchase("""{"productId":"${SkuType.SIX_MONTH_PLAN.productId}","purchaseState":1,"purchaseToken":"t"}""", "c2ln")
+        PurchaseManager._blockState.value = BlockState.BLOCKED
+        // There is no key to check the signature against: the check refuses (or throws) either way.
+        runCatching { PurchaseManager.verifyPurchase(purchase) }
+        assertNotEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+        assertFalse(PurchaseManager.purchaseAllowed.value)
+    }
+
+    @Test
+    fun lockRules() {
+        runWithLooper {
+            // Free: an unlocked frame mode, a plain item, default sliders.
+            PurchaseManager.skipSilentBlock = true
+            PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
+            assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+            for (mode in PurchaseManager.lockedFrameModes) {
+                PurchaseManager.updateBlockState(mode, plain)
+                assertEquals(mode.name, BlockState.BLOCKED, PurchaseManager.accessState.value)
+            }
+            // A film-effect slider in use locks any mode.
+            FilmSettings.x.value = 0.5f
+            PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
+            assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
+            FilmSettings.x.value = 0.0005f
+            PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
+            assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+            // External filters are locked; imported ones only past the free limit.
+            assertFalse(PurchaseManager.isLocked(plain))
+            assertTrue(PurchaseManager.shouldBlock(filter(external = true, imports = 0)))
+            val limit = RemoteConfigFetcher.freeImportLimit()
+            assertFalse(PurchaseManager.isLocked(filter(external = false, imports = limit)))
+            assertTrue(PurchaseManager.isLocked(filter(external = false, imports = limit + 1)))
+        }
+    }
+
+    @Test
+    fun remoteConfigValuesReachTheirReaders() {
+        val config = RemoteConfigFetcher.remoteConfig
+        // The start-up defaults are in place (one of them is the 50 of the list).
+        runWithLooper { RemoteConfigInit(FirebaseRemoteConfigSettings.Builder().build()) }
+        assertEquals(50L, config.getValue(StringTable.decode(-860754541550125L)).asLong())
+        // A free-import limit of 3 from the config: 3 imports are free, 4 are locked.
+        config.setDefaultsAsync(mapOf(StringTable.decode(-867020898834989L) to 3L))
+        runWithLooper {
+            assertEquals(3L, RemoteConfigFetcher.freeImportLimit())
+            assertFalse(PurchaseManager.isLocked(filter(external = false, imports = 3)))
+            assertTrue(PurchaseManager.isLocked(filter(external = false, imports = 4)))
+        }
+    }
+
+    @Test
+    fun startupCheckEndsOnTheDropScreen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val crashes = FirebaseCrashlytics.getInstance().recorded.size
+        runWithLooper { StartupCoordinator(activity).start() }
+        assertEquals(DropActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+        assertTrue(FirebaseCrashlytics.getInstance().recorded.size > crashes)
+    }
+
+    @Test
+    fun killSwitchVersionDropsTheApp() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val killed = StringTable.decode(-813801959070253L)
+        RemoteConfigFetcher.remoteConfig.setDefaultsAsync(
+            mapOf(StringTable.decode(-866690186353197L) to """{"versions":["$killed"]}"""))
+        runWithLooper { StartupChecker(activity, Ref.BooleanRef()).check() }
+        assertEquals(DropActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
