@@ -35,12 +35,20 @@ class BlurredViewTest {
         snapshot.eraseColor(Color.BLACK)
         for (x in 45 until 55) for (y in 45 until 55) snapshot.setPixel(x, y, Color.WHITE)
         view.forceUpdate.trySend(Unit)
-        settle()
 
+        // The blur runs on a background dispatcher: wait for it (up to 10 s on a loaded machine).
         val shown = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(shown))
-        val centre = Color.red(shown.getPixel(200, 200))
-        val beside = Color.red(shown.getPixel(200 + 4 * 10, 200))
+        var centre = 0
+        var beside = 0
+        for (attempt in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown.eraseColor(Color.BLACK)
+            view.draw(Canvas(shown))
+            centre = Color.red(shown.getPixel(200, 200))
+            beside = Color.red(shown.getPixel(200 + 4 * 10, 200))
+            if (centre in 1..254 && beside > 0) break
+            Thread.sleep(50)
+        }
         // The square's edge is spread out: its centre is no longer full white, and light reaches
         // past its edge.
         assertTrue("centre $centre", centre in 1..254)
