@@ -19,6 +19,8 @@ for aar in "$aars"/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# The embedded Camera Roll gallery pieces read the app's resources through us.koller.cameraroll.R.
+packages+=(us.koller.cameraroll)
 rm -f "$flat/app.zip"
 aapt2 compile --dir "$top/src/main/res" -o "$flat/app.zip"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.pelnemex.super16 | paste -sd:)

@@ -6,6 +6,7 @@ package com.universalvideoview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -18,6 +19,8 @@ public class UniversalMediaController extends FrameLayout {
     private final ImageButton playPause;
     private final SeekBar seekBar;
     private final TextView time;
+    /** The time label, under the name app.video.frames.VideoFrameSource uses: a still image hides it. */
+    public final View K;
     private PlaybackControl player;
 
     private final Runnable tick = new Runnable() {
@@ -62,6 +65,7 @@ public class UniversalMediaController extends FrameLayout {
             }
         });
         time = new TextView(context);
+        K = time;
         bar.addView(playPause);
         bar.addView(seekBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(time);

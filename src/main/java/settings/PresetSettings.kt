@@ -1,7 +1,7 @@
 package settings
 
 import com.pelnemex.super16.presets.Preset
-import common.SharedCallback
+import app.preset.PresetManager
 import app.strings.StringTable
 
 class PresetSettings(
@@ -54,7 +54,10 @@ class PresetSettings(
     }
 
     companion object {
+        /** The .sp16 codec (exportPreset/importPreset of app/preset/PresetCodec). */
         @JvmField
-        val CALLBACK = SharedCallback(11)
+        val DEFAULT = PresetManager(0)
+        @JvmField
+        val presetManager = DEFAULT
     }
 }

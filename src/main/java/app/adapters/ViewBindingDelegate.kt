@@ -21,3 +21,7 @@ fun ViewBindingDelegate(
     { item, items, position -> on(item, items, position) as Boolean },
     block = { setup(this) }
 )
+
+/** The strip's click kinds pass the holder's item on as its preset. */
+val DelegateViewHolder.preset: Any?
+    get() = item

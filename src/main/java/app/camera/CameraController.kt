@@ -33,6 +33,8 @@ class CameraController(
     @Volatile var opened: Boolean = false
 
     val surfaces: CompletableDeferred<List<Surface>> = CompletableDeferred()
+    /** Completed once the device has closed (onClosed), so the screen can wait before reopening. */
+    val pendingRelease: CompletableDeferred<Unit> = CompletableDeferred()
     val dispatcherScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
     val cameraScope: Channel<Unit> = Channel(Channel.CONFLATED)
 

@@ -30,7 +30,7 @@ class CameraDeviceCallback(val controller: CameraController) : CameraDevice.Stat
         controller.opened = false
         val handler = controller.handler
         if (handler != null) {
-            val runnable = CameraTask(error, this, camera, controller)
+            val runnable = CameraErrorTask(error, this, camera, controller)
             handler.post(runnable)
         }
         // The shutdown task runs 300 ms after the error task above has been queued.

@@ -1,6 +1,5 @@
 package app.camera
 
-import android.hardware.camera2.CameraDevice
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException
@@ -29,32 +28,10 @@ class CameraTask(
     val mode: Int
 ) : Runnable {
 
-    /**
-     * Mode 0 reports a camera device error; intArg carries the error code passed to onError.
-     */
-    constructor(intArg: Int, controller: CameraDeviceCallback, device: CameraDevice, cameraController: CameraController) : this(controller, device, intArg, cameraController, 0)
-
     constructor(intArg: Int, payload: FrameRenderer, device: Any, extra: Any) : this(payload, device, intArg, extra, 1)
 
     override fun run() {
         when (mode) {
-            0 -> {
-                val _keys = StringTable.keys
-                val controller = extra as CameraController
-                val cameraDevice = device as CameraDevice
-                val statusCode = intArg
-                val crashlytics = FirebaseCrashlytics.getInstance()
-                // The status code is appended to the decoded prefix, so each reported Throwable
-                // names the error code.
-                val errorCode = StringTable.decode(-213202322332205L, _keys) + statusCode
-                val exception = Throwable(errorCode)
-                crashlytics.recordException(exception)
-                // The device is closed before its reference is cleared and closed is set, so no
-                // later step reuses a dead device.
-                cameraDevice.close()
-                controller.cameraDevice = null
-                controller.closed = true
-            }
             1 -> {
                 val frameRenderer = payload as FrameRenderer
                 val mainHandler = frameRenderer.mainHandler

@@ -58,6 +58,7 @@ class CameraThreadTask(
                 // shutdown task is never posted.
                 self.openLock.open()
                 self.cameraDevice = null
+                self.pendingRelease.complete(Unit)
                 val handler = self.callbackHandler ?: return
                 handler.post(CameraShutdownTask(self, 2))
             }

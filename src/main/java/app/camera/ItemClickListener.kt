@@ -5,7 +5,7 @@ import android.view.View
 import app.collect.CollectorDefaults
 import app.compat.CommonUtils
 import app.ralbero.PresetListActions
-import app.functions.UnaryFunction
+import app.filter.UnaryFunction
 import app.presets.ui.ExportCoroutine
 import app.super16.tasks.AppUtils
 import app.ui.binding.LikeBinding
@@ -13,8 +13,9 @@ import app.ui.binding.PredefinedPresetBinding
 import app.ui.binding.SwipeItemBinding
 import com.pelnemex.super16.presets.PredefinedPreset
 import coroutines.CoroutineLauncher
-import delegates.DelegateViewHolder
-import items.PresetItem
+import app.adapters.DelegateViewHolder
+import app.adapters.DelegateViewHolder as PresetItem
+import app.adapters.preset
 
 /**
  * Click handler for list rows. The kind decides what the callback receives and which side effects

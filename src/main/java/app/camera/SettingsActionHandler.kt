@@ -11,7 +11,7 @@ import com.bumptech.glide.d_2
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.google.gson.Gson
-import delegates.DelegateViewHolder
+import app.adapters.DelegateViewHolder
 import app.strings.StringTable
 
 class SettingsActionHandler(val kind: Int) : (Any) -> Any? {

@@ -4,7 +4,7 @@ import app.player.RenderScriptHolder
 
 /** Kind 0 runs the optional action; any other kind runs it and then clears the failed flag. */
 class ActionWrapper(
-    val action: (() -> Unit)?,
+    val action: (() -> Any?)?,
     val kind: Int
 ) : () -> Unit {
     override fun invoke() {

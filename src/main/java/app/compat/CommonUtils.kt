@@ -271,7 +271,14 @@ abstract class CommonUtils {
         @JvmStatic
         fun findChildViewById(view: View, id: Int): View? = findViewInChildren(view, id)
 
+        /** The same lookup typed by the caller, under this name for the Java view bindings. */
         @JvmStatic
+        @JvmName("findViewInChildren")
+        @Suppress("UNCHECKED_CAST")
+        fun <T : View> findTypedViewInChildren(view: View, id: Int): T? = findViewInChildren(view, id) as T?
+
+        @JvmStatic
+        @JvmName("findAnyViewInChildren")
         fun findViewInChildren(view: View, id: Int): View? {
             if (view !is ViewGroup) return null
             var index = 0

@@ -5,6 +5,9 @@ import androidx.core.os.bundleOf
 import app.player.AnalyticsLogger
 import app.scheduling.AppContextHolder
 import app.strings.StringTable
+import androidx.room.CoroutinesRoom
+import app.core.DatabaseTask
+import app.core.DeleteByIdCallable
 import com.pelnemex.super16.data.AppDatabase
 import com.pelnemex.super16.data.UploadWorker
 import com.pelnemex.super16.data.entities.CustomFilterEntity
@@ -20,6 +23,7 @@ import kotlin.reflect.full.primaryConstructor
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object FilterRepository {
     val database = AppDatabase.migrations.getDatabase(AppContextHolder.getContext())
@@ -152,5 +156,16 @@ object FilterRepository {
             }
             UploadWorker.workerConfig.schedule()
         }
+    }
+
+    /**
+     * Deletes a custom filter: its row, its pending changes, then the presets made with it
+     * (DeleteCustomFilterContinuation is the compiled form of this body, CustomFilterTask its call).
+     */
+    suspend fun deleteFilter(entity: CustomFilterEntity) = withContext(dispatcher) {
+        val dao = database.customFilterDao()
+        CoroutinesRoom.execute(database, true, DatabaseTask(5, dao, entity.id))
+        CoroutinesRoom.execute(database, true, DatabaseTask(2, dao, arrayOf(entity.id)))
+        CoroutinesRoom.execute(database, true, DeleteByIdCallable(database.presetDao(), entity.id, 1))
     }
 }

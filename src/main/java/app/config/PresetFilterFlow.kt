@@ -7,6 +7,7 @@ import com.pelnemex.super16.data.entities.ExternalPresetEntityPartial
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.Query.Direction.DESCENDING as DESC
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,6 +17,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.transformLatest
+
+/** Store page size (the given code lost its count). */
+const val PAGE_SIZE = 20L
 
 // arg1 holds the sort state (or the signed-in user in mode 3), arg2 the filter state (or the view model in mode 3)
 class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private val arg2: Any?) {
@@ -38,51 +42,51 @@ class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private va
                 collector.emitAll(flow)
             }
             1 -> {
-                val snapshot = h4.k_2.g0(receiver as List<*>) as ExternalPresetEntityPartial
+                val snapshot = (receiver as List<*>).last() as ExternalPresetEntityPartial
 
-                var baseQuery: Query = PresetRepository.firestore.b("presets").i()
+                var baseQuery: Query = PresetRepository.firestore.collection("presets").whereEqualTo("published", true)
                 val filter = arg2 as FilterState
                 if (filter == FilterState.WITH_USER_FILTERS) {
-                    baseQuery = baseQuery.j()
+                    baseQuery = baseQuery.whereNotEqualTo("filterId", null)
                 }
                 val sort = arg1 as SortState
                 // When sorting by likes, likes_count is named before createdAt, matching the two
                 // cursor values given below in the same order.
-                var query = (if (sort == SortState.LIKES_DESC) baseQuery.d("likes_count") else baseQuery).d("createdAt")
+                var query = (if (sort == SortState.LIKES_DESC) baseQuery.orderBy("likes_count", DESC) else baseQuery).orderBy("createdAt", DESC)
                 if (filter == FilterState.WITH_USER_FILTERS) {
                     // filterId is added only with user filters, and the cursor never supplies a
                     // value for it.
-                    query = query.d("filterId")
+                    query = query.orderBy("filterId")
                 }
                 val finalQuery = if (sort == SortState.LIKES_DESC) {
                     // createdAt is read as milliseconds since the epoch, so 1000 becomes one
                     // second past the epoch.
-                    query.f(snapshot.likes, Timestamp(Date(snapshot.createdAt)))
+                    query.startAfter(snapshot.likes, Timestamp(Date(snapshot.createdAt)))
                 } else {
-                    query.f(Timestamp(Date(snapshot.createdAt)))
+                    query.startAfter(Timestamp(Date(snapshot.createdAt)))
                 }
 
-                val task = finalQuery.c().get()
+                val task = finalQuery.limit(PAGE_SIZE).get()
                 collector.emitAll(flow { AwaitTask(task)(this) })
             }
             2 -> {
                 // Same query as mode 1 but with no cursor, and the result goes to AwaitFirstPage
                 // instead of AwaitTask.
-                var baseQuery: Query = PresetRepository.firestore.b("presets").i()
+                var baseQuery: Query = PresetRepository.firestore.collection("presets").whereEqualTo("published", true)
                 val filter = arg2 as FilterState
                 if (filter == FilterState.WITH_USER_FILTERS) {
-                    baseQuery = baseQuery.j()
+                    baseQuery = baseQuery.whereNotEqualTo("filterId", null)
                 }
-                val query = (if (arg1 as SortState == SortState.LIKES_DESC) baseQuery.d("likes_count") else baseQuery)
-                    .d("createdAt")
+                val query = (if (arg1 as SortState == SortState.LIKES_DESC) baseQuery.orderBy("likes_count", DESC) else baseQuery)
+                    .orderBy("createdAt", DESC)
                 val finalQuery = if (filter == FilterState.WITH_USER_FILTERS) {
-                    query.d("filterId")
+                    query.orderBy("filterId")
                 } else {
                     query
                 }
 
-                val task = finalQuery.c().get()
-                collector.emitAll(flow { AwaitFirstPage(task)(this) })
+                val task = finalQuery.limit(PAGE_SIZE).get()
+                collector.emitAll(flow { AwaitTask(task)(this) })
             }
             else -> { // 3
                 val worksignedIn = receiver as Boolean
@@ -97,7 +101,7 @@ class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private va
                             if (user != null) {
                                 // Without a user, a Unit stands in so mergePresets always receives
                                 // five values in the same positions.
-                                PresetRepository.getCachedPresets(user.c1())
+                                PresetRepository.getCachedPresets(user.uid)
                             } else flowOf(Unit)
                         }
                     )

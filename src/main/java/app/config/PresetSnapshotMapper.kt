@@ -6,12 +6,12 @@ import com.google.firebase.firestore.DocumentSnapshot
 
 class PresetSnapshotMapper(private val snapshot: DocumentSnapshot) {
     /**
-     * Returns null when b yields null; the preset id comes from the document reference, not the
+     * Returns null when toObject yields null; the preset id comes from the document reference, not the
      * stored fields.
      */
     suspend operator fun invoke(): ExternalPresetEntity? =
-        (snapshot.b(FirestoreExternalPreset::class.java) as FirestoreExternalPreset?)?.let { preset ->
-            val presetId = snapshot.reference.id
-            ExternalPresetEntity.fromFirestore(preset, presetId)
+        (snapshot.toObject(FirestoreExternalPreset::class.java) as FirestoreExternalPreset?)?.let { preset ->
+            val presetId = snapshot.id
+            ExternalPresetEntity.fromPreset(preset, presetId)
         }
 }

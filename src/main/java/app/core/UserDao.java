@@ -148,6 +148,21 @@ public final class UserDao {
       return CoroutinesRoom.execute((RoomDatabase)database, true, callable, continuation);
    }
 
+   /**
+    * Stores the merged user over the stored one (sync), then flush drops the pending user_changes
+    * rows (pendingItems).
+    */
+   public void merge(UserEntity user) {
+      new DatabaseTask(18, this, user).call();
+   }
 
-
+   public void flush() {
+      WorkSqlQuery statement = (WorkSqlQuery) pendingItems;
+      androidx.sqlite.db.SupportSQLiteStatement delete = statement.acquire();
+      try {
+         ((RoomDatabase) database).runInTransaction(() -> { delete.executeUpdateDelete(); });
+      } finally {
+         statement.release(delete);
+      }
+   }
 }

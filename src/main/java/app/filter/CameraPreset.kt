@@ -17,6 +17,10 @@ abstract class CameraPreset(open val id: String, val displayName: String?) {
     val effect: CameraPreset
         get() = this
 
+    /** The name the analytics events log. */
+    val name: String?
+        get() = displayName
+
     fun getFilter(): String = listId
 
     fun presetId(): String = listId

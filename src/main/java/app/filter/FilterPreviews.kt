@@ -6,9 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.support.v4.media.session.y
-import app.adapters.ViewBindingDelegate
 import app.scheduling.AppContextHolder
-import app.ui.handlers.BindingCallback
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -74,29 +72,4 @@ object FilterPreviews {
      * Presets and custom filters share this cache, keyed by id. Entries are never removed.
      */
     val bitmapCache: MutableMap<String, Drawable> = LinkedHashMap()
-
-    fun createNormalModeDelegate(context: Context, onItemClick: UnaryFunction): ViewBindingDelegate {
-        // Each factory pairs a ViewCreator variant with the matching predicate and binder. Normal
-        // mode uses the else branch of BindingAction, and add uses variant 1.
-        return ViewBindingDelegate(ViewCreator(context, 3), FilterItemPredicate.isNormalModeItem, BindingAction(context, onItemClick, 2))
-    }
-
-    fun createAddFilterDelegate(context: Context, onItemClick: UnaryFunction): ViewBindingDelegate {
-        return ViewBindingDelegate(ViewCreator(context, 0), FilterItemPredicate.isAddFilterItem, BindingAction(context, onItemClick, 1))
-    }
-
-    fun createCustomFilterDelegate(
-        context: Context,
-        onItemClick: UnaryFunction,
-        onLongClick: UnaryFunction
-    ): ViewBindingDelegate {
-        val viewCreator: ViewBindingDelegate = ViewBindingDelegate(ViewCreator(context, 1), FilterItemPredicate.isCustomFilterItem,
-            BindingCallback(context, onItemClick, onLongClick, 3)
-        )
-        return viewCreator
-    }
-
-    fun createPresetDelegate(context: Context, onItemClick: UnaryFunction): ViewBindingDelegate {
-        return ViewBindingDelegate(ViewCreator(context, 2), FilterItemPredicate.isPresetFilterItem, BindingAction(context, onItemClick))
-    }
 }

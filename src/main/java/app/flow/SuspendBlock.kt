@@ -6,9 +6,10 @@ import app.config.AwaitTaskCoroutine
 import app.config.SyncRepository
 import app.config.TextStateLoader
 import app.presets.FilterViewModel
-import app.state.TextState
+import app.engine.TextState
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.ui.Super16CameraActivity
+import app.super16.tasks.configureOutputSize
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.Source
 import java.util.concurrent.CancellationException

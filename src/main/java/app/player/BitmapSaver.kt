@@ -2,6 +2,8 @@ package app.player
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.media.MediaScannerConnection
+import app.functions.UnaryFunction
 import android.os.Environment
 import java.io.File
 import java.io.FileOutputStream
@@ -15,7 +17,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import state.SessionHolder
 import strings.StringCipher
-import ui.ActivityContext
+import androidx.appcompat.app.AppCompatActivity as ActivityContext
 
 /**
  * Waits in 50 ms steps while a session is still held and the scope is active, then
@@ -63,4 +65,24 @@ suspend fun CoroutineScope.saveBitmap(
     withContext(Dispatchers.Main) {
         notifySaved(diskFile, onSaved, onError)
     }
+}
+
+/**
+ * Registers the saved still with the media scanner; once scanned, the file goes to [callback] in
+ * the owner's lifecycle scope.
+ */
+fun notifySaved(file: File, owner: ActivityContext, callback: (Any?) -> Unit) {
+    MediaScannerConnection.scanFile(owner, arrayOf(file.absolutePath), null,
+        MediaScanListener(owner, UnaryFunction<Any?, Any?> { callback(it) }, file))
+}
+
+/** The saver as the coroutine block its callers launch: runs [saveBitmap]. */
+class BitmapSaver(
+    private val firstVerticalPass: Boolean,
+    private val bitmap: Bitmap,
+    private val onSaved: ActivityContext,
+    private val callback: (Any?) -> Any?,
+    private val completion: Any? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.saveBitmap(firstVerticalPass, bitmap, onSaved) { callback(it) }
 }

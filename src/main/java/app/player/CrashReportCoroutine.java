@@ -1,11 +1,11 @@
 package app.player;
 
-import app.base.Unit;
-import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
-import app.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.functions.TernaryFunction;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.coroutines.Continuation;
 
@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
  * Records a failure from a flow in Crashlytics; kind 0 records only, and every other kind also
  * prints the stack trace.
  */
-public final class CrashReportCoroutine extends SuspendLambda implements TernaryFunction {
+public final class CrashReportCoroutine extends SuspendLambda implements TernaryFunction<Object, Object, Object, Object> {
    public Throwable failure;
    public final int kind;
 
@@ -23,7 +23,7 @@ public final class CrashReportCoroutine extends SuspendLambda implements Ternary
    }
 
    @Override
-   public final Object invoke2(Object collectorValue, Object error, Object completion) {
+   public final Object invoke(Object collectorValue, Object error, Object completion) {
       // Each call builds a new coroutine with the same kind, so one instance can be reused as a
       // handler.
       int kind = this.kind;
@@ -62,7 +62,7 @@ public final class CrashReportCoroutine extends SuspendLambda implements Ternary
       switch (this.kind) {
          case 0 -> {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             Throwable throwable = this.failure;
             // Nothing is printed locally for kind 0.
             FirebaseCrashlytics.getInstance().recordException(throwable);
@@ -70,7 +70,7 @@ public final class CrashReportCoroutine extends SuspendLambda implements Ternary
          }
          case 1 -> {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             Throwable throwable = this.failure;
             throwable.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(throwable);
@@ -78,7 +78,7 @@ public final class CrashReportCoroutine extends SuspendLambda implements Ternary
          }
          default -> {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultUtils.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             Throwable throwable = this.failure;
             throwable.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(throwable);

@@ -1,19 +1,19 @@
 package app.player;
 
-import app.base.Unit;
-import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
 import app.functions.UnaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import java.io.File;
 import kotlin.coroutines.Continuation;
 
 /**
  * Passes the scanned file to the callback.
  */
-public final class MediaScanCallbackCoroutine extends SuspendLambda implements BinaryFunction {
+public final class MediaScanCallbackCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
    public final UnaryFunction callback;
    public final File file;
 
@@ -40,7 +40,7 @@ public final class MediaScanCallbackCoroutine extends SuspendLambda implements B
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       this.callback.invoke(this.file);
       return Unit.INSTANCE;
    }

@@ -4,12 +4,12 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.functions.UnaryFunction;
-import app.jobs.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import app.strings.StringTable;
-import app.ui.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -17,11 +17,11 @@ import java.io.File;
  * Logs the result of a media scan, then passes the file to the callback in a coroutine.
  */
 public final class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
-   public final ActivityContext owner;
+   public final AppCompatActivity owner;
    public final UnaryFunction callback;
    public final File file;
 
-   public MediaScanListener(ActivityContext owner, UnaryFunction callback, File file) {
+   public MediaScanListener(AppCompatActivity owner, UnaryFunction callback, File file) {
       this.owner = owner;
       this.callback = callback;
       this.file = file;
@@ -34,6 +34,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
       Log.i(StringTable.lookup(-798404501314093L, table), StringTable.lookup(-798473220790829L, table) + uri);
       // The callback does not run on the scanner's thread. It is launched in the scope obtained
       // from owner.
-      CoroutineLauncher.launch(Y_2.f(this.owner), null, 0, new MediaScanCallbackCoroutine(this.callback, this.file, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MediaScanCallbackCoroutine(this.callback, this.file, null));
    }
 }

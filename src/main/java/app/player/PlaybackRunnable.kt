@@ -11,7 +11,6 @@ import app.receiver.SeekCompat
 import app.render.StateUpdateAction
 import app.scheduling.AppContextHolder
 import app.strings.StringTable
-import app.texture.TextureState
 import app.util.CodeUtils
 import com.pelnemex.super16.FrameMode
 import com.google.android.exoplayer2.source.LoadEventInfo
@@ -81,7 +80,7 @@ class PlaybackRunnable : Runnable {
                 val action = fourth as Function0<*>
                 val fm = error as FrameMode
 
-                val a = PlayerController
+                val a = PlayerController.INSTANCE
                 val str = StringTable.a
                 // playing is cleared first so position readers stop before teardown. The player is
                 // reset before its old surface is released. A failure here is reported, and setup
@@ -124,7 +123,7 @@ class PlaybackRunnable : Runnable {
                     }
                 }
                 // This is stored even when reading the track formats failed.
-                PlayerController.trackValue = trackValue
+                PlayerController.defaultDuration = trackValue
                 PlayerController.enabled = b
                 try {
                     if (PlayerController.player == null) {
@@ -167,7 +166,7 @@ class PlaybackRunnable : Runnable {
                             }
                         )
                         if (PlayerController.surface != null && PlayerController.surface!!.isValid &&
-                            !TextureState.isReleased(t)
+                            !t.isReleased
                         ) {
                             PlayerController.player!!.setSurface(PlayerController.surface)
                             PlayerController.player!!.isLooping = true

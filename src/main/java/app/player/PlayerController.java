@@ -9,8 +9,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.LinkedHashSet;
 
-import app.config.SettingsGroup;
-import app.registry.SettingsRegistry;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 import app.strings.StringTable;
 
 /**
@@ -31,7 +31,7 @@ public final class PlayerController implements MediaPlayer.OnErrorListener {
     public static final Handler handler;
 
     public static final LinkedHashSet activeKeys;
-    public static final SettingsGroup settings;
+    public static final Random settings;
 
     public static int sessionId;
 
@@ -44,7 +44,7 @@ public final class PlayerController implements MediaPlayer.OnErrorListener {
 
         handler = new Handler(thread.getLooper());
         activeKeys = new LinkedHashSet<>();
-        settings = SettingsRegistry.forId(25235);
+        settings = RandomKt.Random(25235);
         // -1 is the starting session id. Every posted task compares its token against the current
         // value.
         sessionId = -1;

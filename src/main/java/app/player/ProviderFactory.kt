@@ -79,7 +79,7 @@ class ProviderFactory(
             3 -> {
                 val firestore = FirebaseFirestore.getInstance()
                 val builder = FirebaseFirestoreSettings.Builder()
-                builder.c = false
+                builder.setPersistenceEnabled(false)
                 // Firestore accepts settings only before the instance is first used; calling this
                 // after other Firestore access throws IllegalStateException.
                 firestore.setFirestoreSettings(builder.build())
@@ -105,7 +105,7 @@ class ProviderFactory(
             }
 
             else -> {
-                Super16EditorActivity.LOG_TAG
+                Super16EditorActivity.TAG
             }
         }
         // Kinds 5 and above only read a static value and return Unit.

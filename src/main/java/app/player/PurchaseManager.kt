@@ -37,6 +37,7 @@ import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 import java.text.NumberFormat
 import java.util.Currency
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +72,7 @@ object PurchaseManager {
 
     val job = SupervisorJob()
 
-    val purchaseAllowed = MutableStateFlow(false)
+    @JvmField val purchaseAllowed = MutableStateFlow(false)
 
     @Volatile
     var _purchaseError: String = StringTable.decode(-805478312450605L, StringTable.table)
@@ -179,7 +180,13 @@ object PurchaseManager {
     /** Completed once the billing connection is set up (MainLoopCoroutine). */
     @JvmField val ioDispatcher = CompletableDeferred<Unit>()
 
-    @JvmField @Volatile var billingReady = false
+    /** Set when the billing start-up begins (MainLoopCoroutine); `ready` for the screens. */
+    @JvmField val billingReady = AtomicBoolean(false)
+    @JvmField val ready: AtomicBoolean = billingReady
+
+    /** ThirdRuleView's `purchaseStatus.blockState()`: the current access state. */
+    val purchaseStatus: PurchaseManager get() = this
+    fun blockState(): BlockState = _blockState.value
 
     /** The start-up licence checker (StartupCoordinator). */
     var settings: e_2? = null
@@ -191,6 +198,9 @@ object PurchaseManager {
     fun startPurchase(activity: Activity, onFinished: () -> Unit) = launchBillingFlow(activity, onFinished)
 
     suspend fun shouldBlock(item: FilterItem) = isLocked(item)
+
+    /** The screens' price refresh (ErrorReportingCoroutine, CrashReportingCoroutine, ScanCoroutine). */
+    suspend fun refreshPriceText() = updatePurchaseState()
 
     init {
         // Runs after every property above is initialised, including billingClient, which

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 
 import com.pelnemex.super16.Super16App;
 import com.pelnemex.super16.VideoSource.ProgressForegroundService;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import app.scheduling.AppContextHolder;
 import app.strings.StringTable;
@@ -96,7 +95,6 @@ public final class ServiceStartTask implements Runnable {
                 }
                 break;
             default:
-                int schedulerValue = AlarmManagerSchedulerBroadcastReceiver.a;
         }
     }
 }

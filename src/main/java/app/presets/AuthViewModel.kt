@@ -31,8 +31,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import N5.F_2
-import N5.s_2
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Holds the storage mode, sort and filter state and the request flows for sign-in, sync and
@@ -47,7 +47,7 @@ class AuthViewModel : ViewModel() {
     val storageMode = MutableStateFlow(StorageMode.LOCAL)
     val firebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
     @Volatile
-    var coroutineScope: s_2 = F_2.a()
+    var coroutineScope = CompletableDeferred<Boolean>()
 
     val signInRequests = MutableSharedFlow<Unit>()
 
@@ -55,7 +55,7 @@ class AuthViewModel : ViewModel() {
     val exportRequests = MutableSharedFlow<Unit>()
 
     @Volatile
-    var status             = MutableStateFlow(SortFrameJob.WAIT)
+    var status             = MutableStateFlow(LoadState2.WAIT)
     val sortState          = MutableStateFlow(SortState.LIKES_DESC)
     val filterState        = MutableStateFlow(FilterState.ALL)
     val busy = MutableStateFlow(false)
@@ -76,6 +76,20 @@ class AuthViewModel : ViewModel() {
      */
     val savedValues = LinkedHashMap<String, Float>()
 
+    // The names the popup and the preset jobs use for the members above.
+    val database get() = db
+    val errors = MutableSharedFlow<String>()
+    val authRequests get() = signInRequests
+    /** Completed by the sign-in result (true once the user is stored); replaced after a failure. */
+    var authResult: CompletableDeferred<Boolean>
+        get() = coroutineScope
+        set(value) { coroutineScope = value }
+    val loadState get() = status
+    @get:JvmName("currentStorageKey")
+    val storageKey get() = getStorageKey()
+    val saved get() = savedValues
+    fun saveFloat(value: Float) = saveValue(value)
+
     fun setStorageMode(mode: StorageMode) {
         viewModelScope.launch(block = changeStorageMode(this@AuthViewModel, mode))
     }
@@ -86,15 +100,15 @@ class AuthViewModel : ViewModel() {
         viewModelScope.launch(block = observeSyncRequests(this@AuthViewModel))
 
         firebaseAuth.currentUser?.let { user ->
-            val email = user.Y0()
+            val email = user.email
             // A signed-in user whose e-mail matches is signed out instead of being stored
-            if (email != null && L5.q_2.W(email, StringTable.decode(-11669571901997L, StringTable.table))) {
-                firebaseAuth.g()
+            if (email != null && email.endsWith(StringTable.decode(-11669571901997L, StringTable.table))) {
+                firebaseAuth.signOut()
             } else {
                 // A new UserEntity uses id 0, empty lists, allLikes false and the current time.
-                val inst = user.c1()
-                val mail = user.Y0() ?: StringTable.decode(-11764061182509L, StringTable.table)
-                val connection = UserEntity(0L, inst, mail, emptyList(), emptyList(), emptyList(), allLikes = false, System.currentTimeMillis())
+                val inst = user.uid
+                val mail = user.email ?: StringTable.decode(-11764061182509L, StringTable.table)
+                val connection = UserEntity(0L, inst, mail, emptySet(), emptySet(), emptySet(), false, System.currentTimeMillis())
                 viewModelScope.launch(block = upsertUser(false, connection, this@AuthViewModel))
             }
         }
@@ -128,75 +142,25 @@ class AuthViewModel : ViewModel() {
         @JvmStatic
         fun getSignInIntent(activity: Activity): Intent {
             // Request an ID token for the server client and the e-mail scope
-            val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.E)
-            val serverClientId = StringTable.decode(-12751903660589L, StringTable.table)
-            builder.d = true
-            Preconditions.d(serverClientId)
-            val previousClientId = builder.e
-            // Throws if this builder already carries a different server client id.
-            Preconditions.a("two different server client ids provided", previousClientId == null || previousClientId == serverClientId)
-            builder.e = serverClientId
-            builder.a.add(GoogleSignInOptions.F)
-            val signInOptions = builder.a()
-
-            val client = GoogleSignInClient(activity, Auth.a, signInOptions, ApiExceptionMapper())
-
-            // Pick the sign-in intent that fits the available implementation
-            val applicationContext: Context = client.applicationContext
-            val implementation = client.c()
-            val implementationIndex = implementation - 1
-            if (implementation == 0) {
-                throw NullPointerException()
-            }
-            val intent: Intent
-            // Maps implementation 3 to the fallback action, 4 to the plain intent, and 1 or 2 to
-            // the NO_IMPL action.
-            if (implementationIndex != 2) {
-                if (implementationIndex != 3) {
-                    val apiOptions = client.apiOptions
-                    zbm.a.a("getNoImplementationSignInIntent()")
-                    intent = zbm.a(applicationContext, apiOptions)
-                    intent.action = "com.google.android.gms.auth.NO_IMPL"
-                } else {
-                    intent = zbm.a(applicationContext, client.apiOptions)
-                }
-            } else {
-                val apiOptions = client.apiOptions
-                zbm.a.a("getFallbackSignInIntent()")
-                intent = zbm.a(applicationContext, apiOptions)
-                intent.action = "com.google.android.gms.auth.APPAUTH_SIGN_IN"
-            }
-
+            val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(StringTable.decode(-12751903660589L, StringTable.table)).requestEmail().build()
+            // The client picks the sign-in intent that fits the available implementation
+            val intent = GoogleSignIn.getClient(activity, signInOptions).signInIntent
             return intent
         }
     }
 
     fun handleSignInResult(activity: Activity, data: Intent) {
 
-        val signInStatus = data.getParcelableExtra<Status>("googleSignInStatus")
-        val signInAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
-        // An intent without an account yields a failed result, using the supplied status or
-        // Status.i when none is present.
-        val result = if (signInAccount == null) {
-            GoogleSignInResult(null, signInStatus ?: Status.i)
-        } else {
-            GoogleSignInResult(signInAccount, Status.e)
-        }
-        val resultStatus = result.a
-        val resultAccount = result.b
-        // The task succeeds only when the status passes Y0() and an account exists. Otherwise it
-        // carries an ApiException built from the status.
-        val task: Task<GoogleSignInAccount> = if (resultStatus.Y0() && resultAccount != null) {
-            Tasks.forResult(resultAccount)
-        } else {
-            Tasks.forException(ApiExceptionUtil.a(resultStatus))
-        }
+        // An intent without an account yields a failed task carrying an ApiException built from
+        // its status.
+        val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
 
         try {
             // Only ApiException is caught here. A null account or ID token throws
             // NullPointerException out of this method.
             val account: GoogleSignInAccount = task.getResult(ApiException::class.java)!!
-            val idToken = account.c!!
+            val idToken = account.idToken!!
             val credential = GoogleAuthCredential(idToken, null)
 
             // The listener is tied to the activity, so it is removed when the activity stops.

@@ -110,6 +110,17 @@ class FilterViewModel : ViewModel() {
         set(value) { imageProcessor = value }
     var processJob: C0_2? = null
 
+    /** The selected item under the names the screens use: export and analytics, the preset builder, the lock check. */
+    val selectedFilter: CameraPreset? get() = findCurrentFilter()
+    fun getPreset(): CameraPreset? = findCurrentFilter()
+    fun currentSettings(): CameraPreset? = findCurrentFilter()
+
+    /** The lock check needs an item: while the saved id is not in the list, normal mode (nothing locked). */
+    fun purchaseState(): CameraPreset = findCurrentFilter() ?: defaultFilter
+
+    /** The lock bar's reset: back to the default filter. */
+    fun reset() = applyDefaultFilter()
+
     public fun applyDefaultFilter() {
         dispatchFilter(StringTable.decode(-7443324082733L, StringTable.table))
         transition.tryEmit(CameraTransition.SMOOTH)

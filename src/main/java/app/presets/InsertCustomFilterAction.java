@@ -4,7 +4,7 @@ import com.pelnemex.super16.data.entities.CustomFilterEntity;
 
 import java.util.List;
 
-import app.config.CustomFilterTask;
+import kotlin.collections.CollectionsKt;
 import app.config.FilterRepository;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
@@ -23,16 +23,16 @@ import kotlin.jvm.functions.Function2;
  * runs a CustomFilterTask on the repository dispatcher. Invoke builds a fresh instance, so no
  * label is shared between calls.
  */
-public final class InsertCustomFilterAction extends SuspendLambda implements Function2 {
+public final class InsertCustomFilterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomFilterItem filter;
     public final FilterViewModel viewModel;
     public int label;
 
     public InsertCustomFilterAction(FilterViewModel viewModel, CustomFilterItem customFilterItem,
                              Continuation continuation) {
-        filter = customFilterItem;
-        this.viewModel = viewModel;
         super(2, continuation);
+        this.viewModel = viewModel;
+        filter = customFilterItem;
     }
 
 
@@ -61,7 +61,7 @@ public final class InsertCustomFilterAction extends SuspendLambda implements Fun
             ResultUtils.throwOnFailure(obj);
 
             FilterViewModel vm = this.viewModel;
-            int indexOf = ((List) vm.filterItems.i()).indexOf((Object)this.filter);
+            int indexOf = ((List) vm.getFilterItems().getValue()).indexOf((Object)this.filter);
             Integer numValueOf = Boxing.boxInt(indexOf);
             // indexOf gives -1 when the filter is absent; mapping it to null skips both the
             // neighbour lookup and the dispatch.
@@ -69,20 +69,19 @@ public final class InsertCustomFilterAction extends SuspendLambda implements Fun
                 numValueOf = null;
             }
             // The entry that follows this filter in the list
-            CameraPreset cameraPreset = numValueOf == null ? null : (CameraPreset) ((List) vm.filterItems.i()).get(numValueOf.intValue() + 1);
+            CameraPreset cameraPreset = numValueOf == null ? null : (CameraPreset) CollectionsKt.getOrNull((List) vm.getFilterItems().getValue(), numValueOf.intValue() + 1);
 
             if (cameraPreset != null) {
                 FilterViewModel.dispatchFilter(cameraPreset.getFilter());
             }
 
             FilterRepository filterRepository = FilterRepository.INSTANCE;
-            CustomFilterEntity customFilterEntity = this.filter.filterData;
+            CustomFilterEntity customFilterEntity = this.filter.getFilterData();
 
             // Label 1 is stored before the call, so a resumed invokeSuspend only rethrows a
             // failure and returns Unit.
             this.label = 1;
-            CustomFilterTask task = new CustomFilterTask(customFilterEntity, null);
-            Object obj3 = A4.F_2.R(FilterRepository.dispatcher, task, this);
+            Object obj3 = filterRepository.deleteFilter(customFilterEntity, this);
             // Only a real suspension returns the marker; any other result finishes the coroutine
             // with Unit at once.
             if ((obj3 != coroutineSingletons ? unit : obj3) == coroutineSingletons) {

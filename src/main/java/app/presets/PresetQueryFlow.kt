@@ -50,7 +50,7 @@ class PresetQueryFlow(private val repository: PresetRepository) {
         filter: FilterState,
         queryKind: Int
     ): Q5.j_2 {
-        val dao = db.hashContextDao()
+        val dao = db.externalPresetDao()
         val hashContext = HashContext()
         hashContext.createHash(sort, filter)
         val params = K2.e0_2.x(hashContext.getHashId())

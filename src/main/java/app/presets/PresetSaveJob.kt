@@ -1,12 +1,14 @@
 package app.presets
 
 import app.config.AccessChecker
-import app.core.DaoCallable
+import app.core.DatabaseTask
 import settings.PresetSettings
 import app.settings.RuntimeConfig
 import app.strings.StringTable
 import app.util.CodeUtils
 import com.pelnemex.super16.presets.Preset
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +38,7 @@ class PresetSaveJob(
                     return
                 }
                 // Without a user, request one and wait for the outcome
-                if (viewModel.account.user == null) {
+                if (viewModel.firebaseAuth.currentUser == null) {
                     viewModel.authRequests.emit(Unit)
                     if (!viewModel.authResult.await()) {
                         // The failed deferred is already completed, so a new one is needed before
@@ -48,18 +50,18 @@ class PresetSaveJob(
                 }
             }
             // A title of 100 or more characters is rejected without saving.
-            if (preset.getPresetTitle().length >= 100) {
+            if (preset.presetTitle.length >= 100) {
                 withContext(Dispatchers.Main) { callback(false) }
             } else {
                 val db = viewModel.database.presetDao()
                 val settings = PresetSettings(
-                    id = preset.getId(),
-                    filterId = preset.getFilterId(),
-                    createdAt = System.currentTimeMillis(),
+                    name = preset.id,
+                    label = preset.filterId,
+                    durationMillis = System.currentTimeMillis(),
                     preset = preset,
-                    claim = forceSave
+                    enabled = forceSave
                 )
-                i1.e_2.n(db.database, DaoCallable(11, db, settings))
+                CoroutinesRoom.execute(db.database as RoomDatabase, true, DatabaseTask(11, db, settings))
                 withContext(Dispatchers.Main) { callback(true) }
             }
         } catch (e: Exception) {

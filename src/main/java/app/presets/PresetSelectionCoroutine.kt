@@ -3,6 +3,7 @@ package app.presets
 import app.catalog.PresetEntry
 import app.strings.StringTable
 import com.pelnemex.super16.data.UserExt
+import com.pelnemex.super16.data.merged
 import com.pelnemex.super16.data.dao.FilterState
 import com.pelnemex.super16.data.dao.SortState
 import com.pelnemex.super16.presets.SelectablePresetItem

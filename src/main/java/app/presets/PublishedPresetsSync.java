@@ -162,7 +162,7 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                 SelectablePresetItem selectablePresetItem = (SelectablePresetItem) it.next();
                 SyncRepository syncRepository = SyncRepository.instance;
                 Preset preset = selectablePresetItem.getPreset();
-                String userId = firebaseUser.Y0();
+                String userId = firebaseUser.getEmail();
                 if (userId == null) {
                     // Fallback id used when the user returns none.
                     userId = StringTable.decode(-22849371773485L, table);

@@ -159,7 +159,7 @@ object FilmSettings {
                 // A null from getString becomes an empty string first. A value equal to this
                 // constant gives the six-point default curve. Anything else is parsed, and the
                 // cast throws if the result is not a DoubleArray.
-                if (it == StringTable.decode(-823852182542893L, StringTable.pool)) {
+                if (it.isEmpty() || it == StringTable.decode(-823852182542893L, StringTable.pool)) {
                     CurveController.xValues = doubleArrayOf(
                         0.0,
                         50.0,
@@ -174,7 +174,7 @@ object FilmSettings {
             }
         (processorSettings.getString("CharacteristicCurveY", "") ?: "")
             .let {
-                if (it == StringTable.decode(-823856477510189L, StringTable.pool)) {
+                if (it.isEmpty() || it == StringTable.decode(-823856477510189L, StringTable.pool)) {
                     // Same rule as for X. The default Y curve starts at 20 where X starts at 0,
                     // lifting the lowest point.
                     CurveController.defaultYs = doubleArrayOf(
@@ -251,7 +251,7 @@ object FilmSettings {
             (cpi as? CustomFilterItem)?.filterData?.id,
             (cpi as? CustomFilterItem)?.filterData?.name,
             (cpi as? CustomFilterItem)?.filterData?.code,
-            (cpi as? CustomFilterItem)?.filterData?.previewBase64,
+            (cpi as? CustomFilterItem)?.filterData?.getPreviewBase64(),
             CurveController.xValues,
             CurveController.defaultYs,
             mode,

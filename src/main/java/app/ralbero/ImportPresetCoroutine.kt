@@ -1,12 +1,14 @@
 package app.ralbero
 
-import activity.ActivityContext
+import android.content.Context as ActivityContext
 import android.content.Intent
 import app.core.DatabaseTask
-import app.core2.ResultUtils
-import app.functions.UnaryFunction
+import androidx.room.RoomDatabase
+import app.preset.importPreset
 import com.pelnemex.super16.data.AppDatabase
+import com.pelnemex.super16.presets.Preset
 import java.io.BufferedInputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import settings.PresetFileHeader
@@ -16,7 +18,7 @@ import settings.PresetSettings
  * Returns without calling onResult if the intent has no data, the stream cannot be opened, the
  * header does not match, or deserialization gives null.
  */
-suspend fun ImportPresetCoroutine(context: ActivityContext, intent: Intent, onResult: UnaryFunction) {
+suspend fun ImportPresetCoroutine(context: ActivityContext, intent: Intent, onResult: (Preset) -> Any?) {
     val resolver = context.contentResolver
     val uri = intent.data ?: return
     val stream = resolver.openInputStream(uri) ?: return
@@ -30,28 +32,14 @@ suspend fun ImportPresetCoroutine(context: ActivityContext, intent: Intent, onRe
         return
     }
 
-    val presetSettings = PresetSettings.DEFAULT.deserializePreset(bytes) ?: return
+    val presetSettings = PresetSettings.DEFAULT.importPreset(bytes) ?: return
 
     val dao = AppDatabase.getDatabase(context).presetDao()
-    val task = DatabaseTask(
-        mode = 11,
-        entity = dao,
-        value = PresetSettings(
-            id = presetSettings.id,
-            name = presetSettings.filterId,
-            createdAt = System.currentTimeMillis(),
-            payload = presetSettings,
-            isDefault = true
-        )
-    )
+    val task = DatabaseTask(11, dao, PresetSettings(presetSettings.id, presetSettings.filterId,
+        System.currentTimeMillis(), presetSettings, true))
 
-    ResultUtils.runInDatabase(dao.components, task)
+    (dao.components as RoomDatabase).runInTransaction(task)
 
     // PresetApplyJob runs on the main thread, and only after runInDatabase has returned.
-    withContext(Dispatchers.Main) {
-        PresetApplyJob(
-            onResult = onResult,
-            preset = presetSettings
-        )
-    }
+    withContext(Dispatchers.Main, PresetApplyJob(onResult, presetSettings, null) as suspend CoroutineScope.() -> Any?)
 }

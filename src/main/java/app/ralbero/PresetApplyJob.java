@@ -2,17 +2,24 @@ package app.ralbero;
 
 import com.pelnemex.super16.presets.Preset;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs the captured action once on the captured preset. create copies both into the new instance,
  * and the value passed to invoke is cast but never used.
  */
-public final class PresetApplyJob extends m4.i implements t4.c_2 {
-    public final t4.b_2 $action;
+public final class PresetApplyJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 $action;
     public final Preset $preset;
 
-    public PresetApplyJob(t4.b_2 action, Preset preset, Continuation continuation) {
+    public PresetApplyJob(Function1 action, Preset preset, Continuation continuation) {
         super(2, continuation);
         this.$action = action;
         this.$preset = preset;
@@ -25,14 +32,14 @@ public final class PresetApplyJob extends m4.i implements t4.c_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((PresetApplyJob) create((N5.D_2) value, (Continuation) completion)).invokeSuspend(g4.s_2.a);
+        return ((PresetApplyJob) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
-        i1.e_2.C(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         this.$action.invoke(this.$preset);
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ralbero
 
-import activity.ActivityContext
+import android.content.Context as ActivityContext
 import android.content.Intent
-import app.functions.UnaryFunction
+import com.pelnemex.super16.presets.Preset
 import app.presets.AuthViewModel
 import app.presets.LoadState2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -13,7 +13,7 @@ suspend fun PresetImportRunner(
     viewModel: AuthViewModel,
     context: ActivityContext,
     intent: Intent,
-    onResult: UnaryFunction
+    onResult: (Preset) -> Any?
 ) {
     // The wait state is set before the IO work. The finally block resets it to IDLE whether the
     // import returns early, succeeds or throws.

@@ -30,6 +30,8 @@ class RecorderErrorListener(
                 removeCallbacksAndMessages(null)
                 post(RecorderTask(owner, outputFile, width, height, portrait, 0))
             }
+            // The failed recording is over, so the start posted after the fallback runs.
+            owner.recording.set(false)
             owner.begin()
         }
         FirebaseCrashlytics.getInstance()

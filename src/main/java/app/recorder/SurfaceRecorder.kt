@@ -331,7 +331,7 @@ class SurfaceRecorder(
 
                 this,
 
-                0
+                1
 
             )
 
@@ -348,7 +348,7 @@ class SurfaceRecorder(
 
                 this,
 
-                1
+                0
 
             )
 

@@ -15,7 +15,7 @@ import app.flow.progressScope
 import app.render.FrameProcessor2
 import app.scheduling.AppContextHolder
 import app.state.RecordingFlags
-import app.task.TaskRunner
+import app.recorder.RecorderStopTask as TaskRunner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Job
 import java.io.File
@@ -269,6 +269,7 @@ class VideoRecorder(context: Context, val surfaceView: SurfaceView) :
         this@VideoRecorder.landscape = landscape
         // Hand the prepared surface to the preview
         previewListener?.get()?.applySurface(recorder.surface, landscape)
+        Unit
     }.onFailure { throwable ->
         // Cancellation is not reported
         if (throwable is CancellationException) return@onFailure

@@ -131,7 +131,7 @@ class FrameProcessor(val owner: FrameProcessor2) : Runnable, Allocation.OnBuffer
             } catch (unused: NoSuchFieldError) {
             }
             try {
-                val viewRef = Super16CameraActivity.debugTextViewRef
+                val viewRef = Super16CameraActivity.debugInfoRef
                 if (viewRef != null) {
                     val textView = viewRef.get()
                     textView?.post(ZoomLabelUpdater(fps, 2))

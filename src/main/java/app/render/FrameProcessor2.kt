@@ -22,6 +22,7 @@ import app.player.RenderScriptHolder
 import app.player.SurfaceReadyCallback
 import app.player.UploadChannel
 import app.player.VideoPlayer
+import app.ralbero.ParameterEvents
 import app.script.HistogramKernel
 import app.setup.SetupTask
 import app.strings.StringPool
@@ -48,11 +49,11 @@ class FrameProcessor2(
     active: Boolean = false,
     handle: Uri? = null,
     cropConfig: CameraController2? = null,
-    progressCallback: ((Any?) -> Unit)?,
+    progressCallback: ((Any?) -> Any?)?,
     mediaType: CaptureMode = CaptureMode.VIDEO,
     bitmap: Bitmap? = null,
     shaderParams: List<Any>? = null,
-) {
+) : ParameterEvents.Renderer {
 
     var flipped: Boolean
     val cropConfig: CameraController2?
@@ -480,6 +481,25 @@ class FrameProcessor2(
     val columnLaunch: Script.LaunchOptions get() = horizontalLaunch
 
     fun setScale(scaleX: Float, scaleY: Float, mode: Int) = setColorParams(scaleX, scaleY, mode)
+
+    /** The screens' name for the teardown. */
+    fun release() {
+        stopAndCollect()
+    }
+
+    /** Redraws the current frame, so a parameter change shows at once (the editor's paused image or video). */
+    override fun requestRender(mode: Int) {
+        val r = renderer ?: return
+        r.handler?.post { r.drawFrame() }
+    }
+
+    /** Whether the screen shows its side controls (sliders and scopes) next to the preview. */
+    @Volatile
+    var controlsVisible = true
+
+    fun setControlsVisible(visible: Boolean) {
+        controlsVisible = visible
+    }
 
     companion object {
         var sharedSurface: Surface? = null

@@ -29,7 +29,7 @@ public final class ZoomLabelUpdater implements Runnable {
         float f = this.zoom;
         switch (this.classId) {
             case 0: {
-                Reference reference = Super16CameraActivity.debugStatsViewRef;
+                Reference reference = Super16CameraActivity.debugStatsRef;
                 // The view is reached through a reference. A null reference or a cleared view
                 // skips the update silently.
                 if (reference != null) {
@@ -63,7 +63,7 @@ public final class ZoomLabelUpdater implements Runnable {
             }
             default: {
                 // Every classId other than 0 or 1 lands here.
-                Reference reference3 = Super16CameraActivity.debugTextViewRef;
+                Reference reference3 = Super16CameraActivity.debugInfoRef;
                 if (reference3 != null) {
                     TextView textView3 = (TextView) reference3.get();
                     if (textView3 != null) {

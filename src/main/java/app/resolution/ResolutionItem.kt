@@ -1,6 +1,6 @@
 package app.resolution
 
-import common.ListItem
+import app.collect.DiffItem as ListItem
 
 data class ResolutionItem(
     val label: String,
@@ -9,7 +9,7 @@ data class ResolutionItem(
     /**
      * The label doubles as the list id, so labels must be unique.
      */
-    override fun getListId(): String {
+    override val listId: String get() {
         return label
     }
     

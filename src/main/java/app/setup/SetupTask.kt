@@ -9,7 +9,7 @@ import android.net.Uri
 class SetupTask(val kind: Int) {
     // The FrameProcessor2 that owns the renderer.
     var processor: Any? = null
-    var listener: ((Any?) -> Unit)? = null
+    var listener: ((Any?) -> Any?)? = null
     var active = false
     var uri: Uri? = null
 }

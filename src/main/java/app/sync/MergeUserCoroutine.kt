@@ -9,9 +9,9 @@ class MergeUserCoroutine(
 ) {
     suspend operator fun invoke() {
         /** Merge user. */
-        database.userChangesDao().merge(userExt.merged)
+        database.userDao().merge(userExt.getMerged())
 
         // Runs only after merge returns. If merge throws, flush is skipped.
-        database.userChangesDao().flush()
+        database.userDao().flush()
     }
 }

@@ -10,8 +10,8 @@ class SyncFiltersCoroutine(
 ) {
     suspend operator fun invoke() {
         // Empty lists give empty varargs to both DAO calls.
-        database.countersDao().merge(*filters.map { it.merged }.toTypedArray())
+        database.customFilterDao().merge(*filters.mapNotNull { it.getMerged() }.toTypedArray())
         // Each pair's first element must be a String, or the cast throws.
-        database.countersDao().flush(*ids.map { it.first as String }.toTypedArray())
+        database.customFilterDao().flush(*ids.map { it.first as String }.toTypedArray())
     }
 }

@@ -11,8 +11,8 @@ class SyncPresetsCoroutine(
     private val presets: List<ExternalPresetExtInv>
 ) {
     suspend operator fun invoke() {
-        database.customFilterDao().merge(*presets.map { it.merged }.toTypedArray())
+        database.externalPresetDao().merge(*presets.map { it.getMerged() }.toTypedArray())
         // Runs only after merge succeeds. The ids come from each preset's changes.
-        database.customFilterDao().flush(presets.map { it.changes.id })
+        database.externalPresetDao().flush(presets.map { it.changes.id })
     }
 }

@@ -12,6 +12,9 @@ object ListUtils {
     @JvmStatic
     fun <T> listOf(element: T): List<T> = kotlin.collections.listOf(element)
 
+    @JvmStatic
+    fun <T> listOf(vararg elements: T): List<T> = kotlin.collections.listOf(*elements)
+
     /** "?" placeholders for an IN clause: count of them, comma-separated. */
     @JvmStatic
     fun appendPlaceholders(count: Int, builder: StringBuilder) = appendPlaceholders(builder, count)

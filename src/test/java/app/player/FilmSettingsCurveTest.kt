@@ -5,12 +5,14 @@ import android.view.MotionEvent
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import app.ralbero.FilmSettings
+import app.ralbero.ParameterEvents
 import app.ralbero.PresetCatalog
 import app.ralbero.toPreset
 import com.pelnemex.super16.FrameMode
 import graph.GraphView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,5 +68,37 @@ class FilmSettingsCurveTest {
         listener.onScroll(down, down, 0f, 80f)
         assertNotEquals(before, FilmSettings.levelTable[100].intValue)
         assertEquals(120.0, CurveController.defaultYs[2], 0.0)
+    }
+    /** Job 5: a slider writes its field; the open editor re-renders and the change time is stamped. */
+    @Test
+    fun sliderChangeReRendersTheEditor() {
+        val renders = ArrayList<Int>()
+        val editor = object : ParameterEvents.EditorListener {
+            override val activity = object : ParameterEvents.RenderHost {
+                override val renderer = object : ParameterEvents.Renderer {
+                    override fun requestRender(mode: Int) { renders.add(mode) }
+                }
+            }
+        }
+        ParameterEvents.editorListeners.add(editor)
+        try {
+            FilmSettings.grainStrength.value = 0.3f
+            assertEquals(listOf(0), renders)
+            ParameterEvents.lastChangeTime = 0L
+            FilmSettings.temperature.intValue = 5000
+            assertEquals(2, renders.size)
+            assertTrue(ParameterEvents.lastChangeTime != 0L)
+        } finally {
+            ParameterEvents.editorListeners.remove(editor)
+        }
+    }
+
+    /** A fresh install has no saved curve: the load falls back to the default curve. */
+    @Test
+    fun firstLoadWithoutASavedCurveUsesTheDefault() {
+        b_2.processorSettings.edit().clear().commit()
+        FilmSettings.loadFromPreferences()
+        assertEquals(20.0, CurveController.defaultYs[0], 0.0)
+        assertEquals(3, FilmSettings.jitterLevel.intValue)
     }
 }

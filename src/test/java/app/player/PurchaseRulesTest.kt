@@ -175,4 +175,16 @@ class PurchaseRulesTest {
         runWithLooper { StartupChecker(activity, Ref.BooleanRef()).check() }
         assertEquals(DropActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    /** Job 16: reset is the free way out of a lock that a film-effect slider set. */
+    @Test
+    fun resetLiftsTheEffectLock() = runWithLooper {
+        PurchaseManager.skipSilentBlock = true
+        FilmSettings.lightLeakRedStatic.value = 0.4f
+        PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
+        assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
+        FilmSettings.resetToFactory()
+        PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
+        assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which is not served here.
-// No account service can be reached: nobody is signed in, and a sign-in attempt fails.
+// No account service can be reached: nobody is signed in, and a sign-in attempt fails. Only a
+// test's own call (signInForTest) puts a user in.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -12,12 +13,20 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** Nobody is ever signed in. */
+    private volatile FirebaseUser testUser;
+
+    /** Nobody is signed in, unless a test signed its own user in. */
     public FirebaseUser getCurrentUser() {
-        return null;
+        return testUser;
     }
 
     public void signOut() {
+        testUser = null;
+    }
+
+    /** For a test's own call only (the app never calls it): this user is signed in. */
+    public void signInForTest(FirebaseUser user) {
+        testUser = user;
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {

@@ -46,6 +46,13 @@ public class Query {
         return new Query(firestore, collectionPath, newFilters, orderFields, orderDirections, startAfter, limit);
     }
 
+    /** Keeps the documents whose field is present and differs from the value. */
+    public Query whereNotEqualTo(String field, Object value) {
+        List<Object[]> newFilters = new ArrayList<>(filters);
+        newFilters.add(new Object[]{field, ObjectMapping.normalize(value), Boolean.TRUE});
+        return new Query(firestore, collectionPath, newFilters, orderFields, orderDirections, startAfter, limit);
+    }
+
     public Query orderBy(String field) {
         return orderBy(field, Direction.ASCENDING);
     }
@@ -108,7 +115,9 @@ public class Query {
 
     private boolean matches(Map<String, Object> data) {
         for (Object[] filter : filters) {
-            if (!data.containsKey((String) filter[0]) || ObjectMapping.compare(data.get((String) filter[0]), filter[1]) != 0) return false;
+            if (!data.containsKey((String) filter[0])) return false;
+            boolean equal = ObjectMapping.compare(data.get((String) filter[0]), filter[1]) == 0;
+            if (equal == (filter.length > 2)) return false;
         }
         for (String field : orderFields) {
             if (!data.containsKey(field)) return false;

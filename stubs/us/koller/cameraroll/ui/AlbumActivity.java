@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,16 +19,35 @@ import java.util.List;
 
 public class AlbumActivity extends Activity {
     private final List<File> files = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    /** The album's list of files (the app's layout listeners reach it by this name). */
+    public RecyclerView recyclerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = new ListView(this);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> onFileClicked(files.get(position)));
-        setContentView(list);
+        recyclerView = new RecyclerView(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView row = new TextView(parent.getContext());
+                row.setPadding(32, 24, 32, 24);
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                File file = files.get(position);
+                ((TextView) holder.itemView).setText(file.isDirectory() ? file.getName() + "/" : file.getName());
+                holder.itemView.setOnClickListener(v -> onFileClicked(file));
+            }
+
+            @Override
+            public int getItemCount() {
+                return files.size();
+            }
+        });
+        setContentView(recyclerView);
         show(folderOf(getIntent()));
     }
 
@@ -40,8 +61,7 @@ public class AlbumActivity extends Activity {
         files.clear();
         if (found != null) files.addAll(Arrays.asList(found));
         files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        adapter.clear();
-        for (File file : files) adapter.add(file.isDirectory() ? file.getName() + "/" : file.getName());
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private static File folderOf(Intent intent) {

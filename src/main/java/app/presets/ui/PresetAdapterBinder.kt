@@ -15,7 +15,7 @@ import databinding.ImageTextBinding
 import app.ui.binding.ImageTextItemBinding
 import app.ui.binding.LabelItemBinding
 import app.ui.binding.LikeBinding
-import delegates.DelegateViewHolder
+import app.adapters.DelegateViewHolder
 import app.filter.CustomFilterItem
 import app.filter.NumberedSource
 import app.super16.tasks.ArticleItem
@@ -34,7 +34,7 @@ class PresetAdapterBinder(
     ) : (List<Any>) -> Unit {
 
     override fun invoke(payloads: List<Any>) {
-        // Types 0 to 4 use holder.binding. Types 5, 6, 7 and every other value cast holder.a to a
+        // Types 0 to 4 use holder.binding. Types 5, 6, 7 and every other value cast holder.itemView to a
         // TextView instead.
         when(type){
             0 -> {
@@ -164,7 +164,7 @@ class PresetAdapterBinder(
             // Fixed "N" cell with a translucent grey background (alpha 120 of 255). Alpha is reset
             // because recycled cells may have been dimmed.
             5 -> {
-                val b = holder.a as TextView
+                val b = holder.itemView as TextView
                 b.text = "N"
                 b.alpha = 1.0f
                 b.setBackgroundColor(Color.argb(120, 80, 80, 80))
@@ -172,7 +172,7 @@ class PresetAdapterBinder(
             }
 
             6 -> {
-                val b = holder.a as TextView
+                val b = holder.itemView as TextView
                 b.text = (holder.item() as NumberedSource).source.label
 
                 // A disabled entry is drawn at half opacity. The tag holds the same value as a
@@ -187,7 +187,7 @@ class PresetAdapterBinder(
             }
 
             7 -> {
-                val b = holder.a as TextView
+                val b = holder.itemView as TextView
                 // Fixed "+" cell at 24dp text, with the same grey background as type 5.
                 b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
                 b.text = "+"
@@ -199,7 +199,7 @@ class PresetAdapterBinder(
             else -> {
                 // Any type not matched above is treated as a CustomFilterItem, with the same
                 // dimming rule as type 6.
-                val b = holder.a as TextView
+                val b = holder.itemView as TextView
                 b.text = (holder.item() as CustomFilterItem).filterData.code
 
                 if (!(holder.item() as CustomFilterItem).enabled) {

@@ -2,7 +2,8 @@ package app.presets.ui
 
 import com.pelnemex.super16.presets.Preset
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import delegates.DelegateViewHolder
+import app.adapters.DelegateViewHolder
+import app.preset.exportPreset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ralbero.PresetListActions
@@ -21,13 +22,13 @@ class PresetFileExporter(
             // A blank title falls back to "Untitled". Presets with the same title map to the same
             // cache file, and the later export overwrites it.
             val name =
-                (holder.item() as Preset).presetTitle.ifEmpty { "Untitled" } + ".sp16"
+                (holder.item as Preset).presetTitle.ifEmpty { "Untitled" } + ".sp16"
             val tempFile = File(holder.context.cacheDir.path, name)
             tempFile.createNewFile()
 
             if (tempFile.exists()) {
                 val buf = BufferedOutputStream(FileOutputStream(tempFile))
-                val output = PresetSettings.presetManager.serializePreset(holder.item() as Preset)
+                val output = PresetSettings.presetManager.exportPreset(holder.item as Preset)
                 buf.write(output)
                 buf.close()
             }

@@ -17,14 +17,22 @@ import kotlinx.coroutines.launch
  * others a Super16EditorActivity. Kind 1 needs a Surface argument and the rest a String. Any
  * mismatch throws ClassCastException.
  */
-class ActivityCallback(private val receiver: Any, private val kind: Int) : (Any) -> Any {
-    override fun invoke(arg: Any): Any {
+class ActivityCallback(private val receiver: Any, private val kind: Int) : (Any?) -> Any? {
+    /**
+     * The bound-reference form (arity, receiver, owner class, hidden method name and signature,
+     * flags, kind): only the receiver and the kind pick the action.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int, kind: Int) :
+        this(receiver, kind)
+
+    override fun invoke(arg: Any?): Any? {
         return when (kind) {
             0 -> (receiver as Super16CameraActivity).showMessage(arg as String)
             1 -> {
                 val activity = receiver as Super16EditorActivity
                 val surface = arg as Surface
-                activity.lifecycleScope.launch(N5.O.c, block = EditorSurfaceWaiter(activity))
+                activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { EditorSurfaceWaiter(activity).waitForSurface() }
                 Super16EditorActivity.previewSurface?.let { s -> activity.renderer?.updateSurface(s) }
                 activity.renderer?.let {
                     CoroutineScopeHolder.release(activity.editorViewModel.currentState())

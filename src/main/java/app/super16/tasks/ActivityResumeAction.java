@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * One-argument suspend block that acts on whichever activity was supplied.
  */
-public final class ActivityResumeAction extends SuspendLambda implements Function1 {
+public final class ActivityResumeAction extends SuspendLambda implements Function1<Object, Object> {
     public final Super16CameraActivity cameraActivity;
     public final Super16EditorActivity editorActivity;
 

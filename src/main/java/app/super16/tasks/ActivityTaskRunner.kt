@@ -4,6 +4,7 @@ import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
 import app.ralbero.FilmSettings
+import app.ralbero.FilmSettingsListener
 import app.ralbero.ScrollChangeHandler
 import graph.GraphView
 import app.player.CurveController
@@ -15,13 +16,13 @@ import app.strings.StringTable
  * ClassCastException when a method runs, not when the object is built, and both methods decide on
  * the same kind.
  */
-class ActivityTaskRunner(val target: h.j_2, val kind: Int) {
+class ActivityTaskRunner(val target: androidx.appcompat.app.AppCompatActivity, val kind: Int) : FilmSettingsListener {
     /**
      * For the camera activity this only sets up its sliders. For the editor it binds every slider,
      * the group and scroll listeners, and a fresh curve controller on the preview graph. Calling
      * it again replaces the controller and empties the old graph first.
      */
-    fun bindEditorUi() {
+    override fun bindEditorUi() {
         when (kind) {
             0 -> with(target as Super16CameraActivity) {
                 // If rootLayout is null, the sliders are left unbound and nothing else happens.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs one purchase restore and completes when restorePurchases returns.
  */
-public final class AppStartupSuspend extends SuspendLambda implements Function2 {
+public final class AppStartupSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg, Object completion) {
         return ((AppStartupSuspend) create((Object) (CoroutineScope) arg, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);

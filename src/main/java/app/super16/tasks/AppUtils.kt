@@ -8,6 +8,9 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Size
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.pelnemex.super16.R
 import androidx.annotation.RequiresApi
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -19,6 +22,20 @@ import java.io.File
  * output size, the permissions the camera asks for, and the newest saved file.
  */
 object AppUtils {
+    /**
+     * Keeps the camera's preview frame (R.id.preview_frame) at the width-to-height ratio of the
+     * frame mode inside root; which side it ends at is set by the caller's constraints, so the
+     * two flags (sliders shown, animated) leave it as it is.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun applyAspectLayout(slidersShown: Boolean, aspectRatio: Float, root: View, animate: Boolean) {
+        val frame = root.findViewById<View>(R.id.preview_frame) ?: return
+        val params = frame.layoutParams as? ConstraintLayout.LayoutParams ?: return
+        params.dimensionRatio = aspectRatio.toString()
+        frame.layoutParams = params
+    }
+
     /** Set while a long task (a recorder abort, a playback step) is busy; haptics stay quiet then. */
     @JvmField
     var initialized = false

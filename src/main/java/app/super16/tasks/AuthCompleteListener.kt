@@ -1,12 +1,11 @@
 package app.super16.tasks
 
-import N5.F_2
-import N5.t_2
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.player.AnalyticsLogger
 import app.presets.AuthViewModel
 import app.presets.LoadState2
-import app.presets.UserRemovalLauncher
+import app.presets.upsertUser
 import app.strings.StringTable
 import com.pelnemex.super16.data.entities.UserEntity
 import com.google.android.gms.tasks.OnCompleteListener
@@ -38,34 +37,19 @@ class AuthCompleteListener<T>(
                     if (user != null) {
                         val uid = user.uid
                         // A user whose Y0 value is null gets a fixed name from the string table.
-                        val name = user.Y0() ?: StringTable.decode(-13658141760045L, table)
+                        val name = user.email ?: StringTable.decode(-13658141760045L, table)
                         val createdAt = System.currentTimeMillis()
                         // The new entity starts with no key, presets or favorites and the tutorial
                         // not completed. createdAt is epoch milliseconds.
-                        val entity = UserEntity(
-                            firebaseUid = uid,
-                            name = name,
-                            key = emptyList(),
-                            presets = emptyList(),
-                            favorites = emptyList(),
-                            tutorialCompleted = false,
-                            createdAt = createdAt
-                        )
-                        // The entity is passed to UserRemovalLauncher along with true and the view
-                        // model.
-                        F_2.x(
-                            Y_2.h(viewModel),
-                            null,
-                            0,
-                            UserRemovalLauncher(null, true, entity, viewModel),
-                            3
-                        )
+                        val entity = UserEntity(0L, uid, name, emptySet(), emptySet(), emptySet(), false, createdAt)
+                        // The entity is saved (upsertUser) along with true and the view model.
+                        viewModel.viewModelScope.launch(block = upsertUser(true, entity, viewModel))
                         val analytics: FirebaseAnalytics = AnalyticsLogger.analytics
                         AnalyticsLogger.logEvent(StringTable.decode(-13713976334893L, table))
                     }
                 } else {
-                    (viewModel.storageMode as t_2).M(false)
-                    viewModel.events.k(null, LoadState2.IDLE)
+                    viewModel.authResult.complete(false)
+                    viewModel.loadState.value = LoadState2.IDLE
                 }
             }
         }

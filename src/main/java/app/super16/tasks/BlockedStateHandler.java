@@ -4,16 +4,16 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import app.player.BlockState;
 import app.core2.ResultUtils;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Error handler: any throwable it receives switches the camera activity to BlockState.BLOCKED.
  */
-public final class BlockedStateHandler extends SuspendLambda implements c_2 {
+public final class BlockedStateHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
 
     public BlockedStateHandler(Super16CameraActivity super16CameraActivity, Continuation continuation) {
@@ -30,14 +30,14 @@ public final class BlockedStateHandler extends SuspendLambda implements c_2 {
     public final Object invoke(Object obj, Object obj2) {
         // The Throwable is cast but never kept, since create ignores it. Every failure is handled
         // the same way.
-        return ((BlockedStateHandler) create((Throwable) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((BlockedStateHandler) create((Throwable) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        Super16CameraActivity.handleBlockState(this.activity, BlockState.BLOCKED);
-        return Unit.a;
+        Super16CameraActivity.onAccessStateChanged(this.activity, BlockState.BLOCKED);
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * No-argument suspend body that restores the camera activity's frame mode. It never suspends, so
  * it needs no label and finishes in one call.
  */
-public final class CameraActionLambda extends SuspendLambda implements Function1 {
+public final class CameraActionLambda extends SuspendLambda implements Function1<Object, Object> {
     public final Super16CameraActivity this$0;
 
     public CameraActionLambda(Super16CameraActivity super16CameraActivity, Continuation continuation) {

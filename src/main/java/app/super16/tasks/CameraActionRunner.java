@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Suspend body that only calls restoreFrameMode on the camera activity. It has no suspension
  * point, so it keeps no label.
  */
-public final class CameraActionRunner extends SuspendLambda implements Function1 {
+public final class CameraActionRunner extends SuspendLambda implements Function1<Object, Object> {
     public final Super16CameraActivity this$0;
 
     public CameraActionRunner(Super16CameraActivity super16CameraActivity, Continuation continuation) {

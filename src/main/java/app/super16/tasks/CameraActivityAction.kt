@@ -7,11 +7,9 @@ import android.media.MediaScannerConnection
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.collect.AnimatorUpdateListener
 import app.compat.CommonUtils
-import app.coroutines.CoroutineLauncher
-import app.coroutines.DispatcherProvider
-import app.functions.Provider2
-import app.media.ScanCompletedCallback
-import app.permissions.PermissionRequester
+import kotlinx.coroutines.Dispatchers
+import com.pelnemex.super16.ui.launch
+import androidx.core.app.ActivityCompat
 import app.player.FileDownloader
 import app.player.ResourceSetupCoroutine
 import app.scheduling.AppContextHolder
@@ -22,7 +20,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity
 /**
  * kind picks one of four actions; every branch returns Unit.
  */
-class CameraActivityAction(val activity: Super16CameraActivity, val kind: Int) : Provider2<Any> {
+class CameraActivityAction(val activity: Super16CameraActivity, val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
@@ -31,7 +29,7 @@ class CameraActivityAction(val activity: Super16CameraActivity, val kind: Int) :
             }
             1 -> {
                 // A null mime type array lets the scanner infer the type from the file extension.
-                MediaScannerConnection.scanFile(activity, arrayOf(activity.outputFile?.path), null, ScanCompletedCallback(1))
+                MediaScannerConnection.scanFile(activity, arrayOf(activity.outputFile?.path), null, MediaScanListener(activity, 1))
                 Unit
             }
             2 -> {
@@ -56,18 +54,18 @@ class CameraActivityAction(val activity: Super16CameraActivity, val kind: Int) :
                 // Request code 1 tells the activity's permission result callback which request
                 // answered.
                 if (!AppUtils.hasPermissions(activity, *AppUtils.optionalPermissions)) {
-                    PermissionRequester.request(activity, AppUtils.requiredPermissions, 1)
+                    ActivityCompat.requestPermissions(activity, AppUtils.requiredPermissions, 1)
                 }
                 val path = FileDownloader.dirPath
                 val app = AppContextHolder.getApp()
                 // Runs on the IO dispatcher in applicationScope rather than an activity scope.
-                CoroutineLauncher.launch(app.applicationScope, DispatcherProvider.io, 0, ResourceSetupCoroutine(2, null), 2)
+                app.applicationScope.launch(Dispatchers.IO, block = ResourceSetupCoroutine(2, null))
                 Unit
             }
             else -> {
                 // Same permission step as kind 2, without the animation and setup.
                 if (!AppUtils.hasPermissions(activity, *AppUtils.optionalPermissions)) {
-                    PermissionRequester.request(activity, AppUtils.requiredPermissions, 1)
+                    ActivityCompat.requestPermissions(activity, AppUtils.requiredPermissions, 1)
                 }
                 Unit
             }

@@ -32,7 +32,7 @@ class CameraActivityActions(val activity: Super16CameraActivity, val caseId: Int
                     val height = size.height
 
                     val fullscreen = activity.isFullscreen
-                    val callback = ActionCallback(activity, 6)
+                    val callback = ActivityCallbacks(activity, 6)
 
                     // The bitmap is stored in BitmapHolder before the IO save is launched, so the
                     // holder and the saver refer to the same instance.
@@ -49,7 +49,7 @@ class CameraActivityActions(val activity: Super16CameraActivity, val caseId: Int
 
             1 -> {
                 val tag = Super16CameraActivity.TAG
-                activity.binding.pauseIcon.alpha = 1.0f
+                activity.binding.pauseIcon?.alpha = 1.0f
             }
             // This case and the default build the same kind of pick intent and differ only in the
             // decoded action and type. Both report back under REQUEST_PICK_MEDIA, so the result

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Collects the camera handler's secondary state with a SecondaryStateCollector and stays suspended
  * for as long as that collection runs.
  */
-public final class CameraAltFlowCollector extends SuspendLambda implements Function2 {
+public final class CameraAltFlowCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final Super16CameraActivity this$0;
 

@@ -32,7 +32,7 @@ internal fun handleCaptureState(
             MediaScannerConnection.scanFile(
                 activity,
                 arrayOf(path, f.path), null,
-                CaptureScanListener(activity, 1)
+                MediaScanListener(activity, 1)
             )
             // The recorder is stopped and collected before fileProcessor is cleared, so no live
             // session is dropped.

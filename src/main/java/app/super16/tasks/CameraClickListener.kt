@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.datastore.preferences.protobuf.h0_2
 import app.camera.AeMode
-import app.camera.CameraFacing
+import app.camera.LensType as CameraFacing
 import app.camera.FilterPickerPopup
 import app.camera.PreferenceEditAction
 import app.ralbero.FilmSettings
@@ -21,7 +21,7 @@ import app.player.PurchaseManager
 import app.player.RenderScriptHolder
 import app.resolution.PrefsEditor
 import app.strings.StringTable
-import app.views.fadeOut
+import app.compat.CommonUtils
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.ui.Super16CameraActivity
 import us.koller.cameraroll.ui.AlbumActivity
@@ -286,7 +286,7 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                 }
             }
             12 -> {
-                activity.binding.rotateBadge.fadeOut()
+                CommonUtils.fadeOut(activity.binding.rotateBadge)
                 // Forwards to the status icon's own click handling after hiding the badge.
                 activity.binding.imageStatus.callOnClick()
                 AnalyticsLogger.logEvent(StringTable.decode(-133169901738541L, table))

@@ -1,5 +1,7 @@
 package app.super16.tasks;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.collect.CollectorDefaults;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
@@ -9,7 +11,7 @@ import app.strings.StringTable;
  * Keeps the camera filter adapter in step with the filter view model by collecting its transition
  * and filters together.
  */
-public final class CameraCollectCoroutine extends m4.i implements t4.c_2 {
+public final class CameraCollectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int label;
 

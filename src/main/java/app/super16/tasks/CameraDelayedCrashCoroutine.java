@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException;
  * mapLatest stage that gives the block up to 2000 ms per incoming frame mode. It always passes
  * that same mode downstream, whether the block finishes, times out or is cancelled.
  */
-public final class CameraDelayedCrashCoroutine extends SuspendLambda implements Function2 {
+public final class CameraDelayedCrashCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Super16CameraActivity activity;
     public Object frameMode;
@@ -54,7 +54,7 @@ public final class CameraDelayedCrashCoroutine extends SuspendLambda implements 
                     ResultKt.throwOnFailure(result);
                     mode = (FrameMode) this.frameMode;
                     try {
-                        Coroutines block = new Coroutines(this.activity, null);
+                        RecordingMonitorCoroutine block = new RecordingMonitorCoroutine(this.activity, null);
                         // Stored again so the mode survives suspension and is read back in case 1.
                         this.frameMode = mode;
                         this.label = 1;

@@ -1,5 +1,7 @@
 package app.super16.tasks;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.collect.CollectorDefaults;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
@@ -10,7 +12,7 @@ import app.strings.StringTable;
  * Collects the purchase access state for the camera activity, passing each value to the
  * blocked-state and view-state handlers.
  */
-public final class CameraFlowCollector extends m4.i implements t4.c_2 {
+public final class CameraFlowCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int label;
 
@@ -35,7 +37,7 @@ public final class CameraFlowCollector extends m4.i implements t4.c_2 {
         int i = this.label;
         if (i == 0) {
             i1.e_2.C(obj);
-            Q5.l0_2 accessState = PurchaseManager.accessState;
+            kotlinx.coroutines.flow.Flow accessState = PurchaseManager.accessState;
             Super16CameraActivity super16CameraActivity = this.activity;
             BlockedStateHandler blockedStateHandler = new BlockedStateHandler(super16CameraActivity, null);
             ViewStateDispatcher viewStateDispatcher = new ViewStateDispatcher(super16CameraActivity, null);

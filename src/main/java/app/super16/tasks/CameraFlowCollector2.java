@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowKt;
  * Builds and collects the camera's frame mode pipeline. The scope passed in is handed to
  * CameraFrameModeUpdater.
  */
-public final class CameraFlowCollector2 extends SuspendLambda implements Function2 {
+public final class CameraFlowCollector2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public int label;
     public Object scope;

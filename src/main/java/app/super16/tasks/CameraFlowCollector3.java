@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Launches collection of the camera handler's primary state with a CameraCollector and stays
  * suspended while that collection runs. The scope passed to create is not kept.
  */
-public final class CameraFlowCollector3 extends SuspendLambda implements Function2 {
+public final class CameraFlowCollector3 extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final Super16CameraActivity this$0;
 

@@ -7,18 +7,18 @@ import app.filter.CameraPreset;
 import app.player.PurchaseManager;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
-import g4.Unit;
-import h4.k_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passes the current frame mode and camera preset to PurchaseManager.updateBlockState.
  */
-public final class CameraFrameModeLoader extends SuspendLambda implements c_2 {
+public final class CameraFrameModeLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int state;
 
@@ -34,7 +34,7 @@ public final class CameraFrameModeLoader extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CameraFrameModeLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((CameraFrameModeLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,13 +44,13 @@ public final class CameraFrameModeLoader extends SuspendLambda implements c_2 {
             case 0:
                 ResultUtils.throwOnFailure(obj);
                 PurchaseManager purchaseManager = PurchaseManager.instance;
-                FrameMode frameMode = (FrameMode) k_2.b0(0, this.activity.frameModeState.getItems());
+                FrameMode frameMode = (FrameMode) CollectionsKt.getOrNull(this.activity.getFrameModeFlow().getReplayCache(), 0);
                 // A null frame mode falls back to FILM_SUPER16MM_RAW, so updateBlockState never
                 // gets null here.
                 if (frameMode == null) {
                     frameMode = FrameMode.FILM_SUPER16MM_RAW;
                 }
-                CameraPreset cameraPreset = this.activity.getCameraSettings().getPreset();
+                CameraPreset cameraPreset = this.activity.getPresetViewModel().activeFilter();
                 // Set before the call, so the resume path goes to case 1 instead of calling
                 // updateBlockState again.
                 this.state = 1;
@@ -66,6 +66,6 @@ public final class CameraFrameModeLoader extends SuspendLambda implements c_2 {
                 String b = StringTable.decode(-154743522466349L, StringTable.table);
                 throw new IllegalStateException(b);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,18 +7,18 @@ import app.filter.CameraPreset;
 import app.player.PurchaseManager;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
-import g4.Unit;
-import h4.k_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sends the first frame mode and the current camera preset to PurchaseManager.updateBlockState.
  */
-public final class CameraFrameModeRefresher extends SuspendLambda implements c_2 {
+public final class CameraFrameModeRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int state;
 
@@ -34,7 +34,7 @@ public final class CameraFrameModeRefresher extends SuspendLambda implements c_2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CameraFrameModeRefresher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((CameraFrameModeRefresher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class CameraFrameModeRefresher extends SuspendLambda implements c_2
             case 0:
                 ResultUtils.throwOnFailure(obj);
                 PurchaseManager purchaseManager = PurchaseManager.instance;
-                FrameMode frameMode = (FrameMode) k_2.b0(0, this.activity.frameModeState.getItems());
+                FrameMode frameMode = (FrameMode) CollectionsKt.getOrNull(this.activity.getFrameModeFlow().getReplayCache(), 0);
                 // A null frame mode is replaced by FILM_SUPER16MM_RAW before the call.
                 if (frameMode == null) {
                     frameMode = FrameMode.FILM_SUPER16MM_RAW;
                 }
-                CameraPreset cameraPreset = this.activity.getCameraSettings().getPreset();
+                CameraPreset cameraPreset = this.activity.getPresetViewModel().activeFilter();
                 // Set before the call, so a resume enters case 1 and does not repeat the update.
                 this.state = 1;
                 if (purchaseManager.updateBlockState(frameMode, cameraPreset, this) == coroutineSingletons) {
@@ -64,6 +64,6 @@ public final class CameraFrameModeRefresher extends SuspendLambda implements c_2
                 String b = StringTable.decode(-1645118233133L, StringTable.table);
                 throw new IllegalStateException(b);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

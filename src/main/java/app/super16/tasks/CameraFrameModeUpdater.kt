@@ -25,59 +25,59 @@ class CameraFrameModeUpdater(
         val table = StringVault.TABLE
         // str is a mutable holder. Its last assigned value is what the capture request or posted
         // task receives.
-        val str = kotlin.jvm.internal.u_2(0)
-        str.a = StringVault.decode(-131185626847789L, table)
+        val str = kotlin.jvm.internal.Ref.ObjectRef<String>()
+        str.element = StringVault.decode(-131185626847789L, table)
         val textTitle: TextView = activity.binding.textTitle
         var aspectRatio = 1.7777778f
         when (frameMode) {
-            FrameMode.YOUTUBE_4_3 -> {
-                str.a = StringVault.decode(-131262936259117L, table)
+            FrameMode.FILM_8MM_RAW -> {
+                str.element = StringVault.decode(-131262936259117L, table)
                 textTitle.setText(2131951684)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.ASPECT_11 -> {
-                str.a = StringVault.decode(-131293001030189L, table)
+            FrameMode.FILM_16MM_RAW -> {
+                str.element = StringVault.decode(-131293001030189L, table)
                 textTitle.setText(2131951678)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.YOUTUBE_16_9 -> {
-                str.a = StringVault.decode(-131323065801261L, table)
+            FrameMode.FILM_SUPER16MM_RAW -> {
+                str.element = StringVault.decode(-131323065801261L, table)
                 textTitle.setText(2131951683)
             }
-            FrameMode.SIXTEEN_NINE -> {
-                str.a = StringVault.decode(-131353130572333L, table)
+            FrameMode.FILM_16X9 -> {
+                str.element = StringVault.decode(-131353130572333L, table)
                 textTitle.setText(2131951679)
             }
-            FrameMode.TWO_1_ANAMORPHIC -> {
-                str.a = StringVault.decode(-131383195343405L, table)
+            FrameMode.FILM_2_39X1 -> {
+                str.element = StringVault.decode(-131383195343405L, table)
                 textTitle.setText(2131951681)
                 aspectRatio = 2.39f
             }
-            FrameMode.FOUR_THREE -> {
-                str.a = StringVault.decode(-131404670179885L, table)
+            FrameMode.FILM_4X3 -> {
+                str.element = StringVault.decode(-131404670179885L, table)
                 textTitle.setText(2131951682)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.ASPECT_916 -> {
-                str.a = StringVault.decode(-131434734950957L, table)
+            FrameMode.FILM_SUPER16MM_RAW2 -> {
+                str.element = StringVault.decode(-131434734950957L, table)
                 textTitle.setText(2131952245)
             }
-            FrameMode.ASPECT_45 -> {
-                str.a = StringVault.decode(-131464799722029L, table)
+            FrameMode.FILM_SUPER16_BOLEX -> {
+                str.element = StringVault.decode(-131464799722029L, table)
                 textTitle.setText(2131952246)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.ASPECT_109 -> {
-                str.a = StringVault.decode(-131494864493101L, table)
+            FrameMode.FILM_SUPER16MM_FRAME -> {
+                str.element = StringVault.decode(-131494864493101L, table)
                 textTitle.setText(activity.getString(2131952244))
             }
-            FrameMode.ASPECT_54 -> {
-                str.a = StringVault.decode(-131524929264173L, table)
+            FrameMode.FILM_SUPER8_BEAULIEU -> {
+                str.element = StringVault.decode(-131524929264173L, table)
                 textTitle.setText(activity.getString(2131952247))
                 aspectRatio = 1.3333334f
             }
-            FrameMode.ASPECT_21 -> {
-                str.a = StringVault.decode(-131554994035245L, table)
+            FrameMode.FILM_16MM_KIEV16U -> {
+                str.element = StringVault.decode(-131554994035245L, table)
                 textTitle.setText(activity.getString(2131951944))
                 aspectRatio = 1.3333334f
             }
@@ -97,7 +97,7 @@ class CameraFrameModeUpdater(
             )
         } else {
             activity.binding.surfaceView.setAlpha(0f)
-            BlurredView.blurState.publish(true)
+            BlurredView.blurState.value = true
             activity.mainHandler.post(
                 CameraModeTask(activity, frameMode, str, 0)
             )

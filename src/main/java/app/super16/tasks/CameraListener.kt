@@ -4,19 +4,19 @@ import android.hardware.camera2.CameraCharacteristics
 import android.support.v4.media.session.b_2
 import android.widget.Toast
 import androidx.datastore.preferences.protobuf.h0_2
-import app.resolution.ProcessorPrefsEditor
+import app.resolution.FirstRunPrefs as ProcessorPrefsEditor
 import app.resolution.SelectionListener
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.widget.knob.Knob
 import controls.KnobListener
-import core.Analytics
+import app.player.AnalyticsLogger as Analytics
 import core.DialogCallback
 import core.OrientationTracker
 import core.ViewTransition
 import gestures.GestureCallbacks
 import strings.EncodedStrings
-import util.Utils
+import app.compat.CommonUtils.Companion as Utils
 
 /**
  * One instance serves one knob, by kind: 0 sensitivity, 1 manual fraction, anything else focus
@@ -37,7 +37,7 @@ class CameraListener(
       0 -> {
         if (isFromUser) {
           if (activity.cameraCharacteristics != null) {
-            val controller = activity.cameraController
+            val controller = activity.cameraHandler
             val range = controller.sensitivityRange()
             // With no sensitivity range, the change is dropped.
             if (range != null) {
@@ -67,8 +67,8 @@ class CameraListener(
             // Both values are diopters, so progress 0 focuses at infinity; with the 10.0 fallback,
             // progress 25 gives 2.5.
             val distance = progress / 100.0f * (minimumFocusDistance ?: 10.0f)
-            val controller = activity.cameraController
-            controller.focusDistance = distance
+            val controller = activity.cameraHandler
+            controller.focusDistance.value = distance
             controller.applySettings()
           }
         }
@@ -146,7 +146,7 @@ class CameraListener(
     val listener = bar.listener
     if (listener != null) {
       // The bar's listener must be a ZoomChangeListener, or the cast throws.
-      val controller = (listener as ZoomChangeListener).activity.cameraController
+      val controller = (listener as ZoomChangeListener).activity.cameraHandler
       controller.zoom = zoom
       controller.applySettings()
     }

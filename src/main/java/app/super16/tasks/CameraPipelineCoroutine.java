@@ -6,20 +6,20 @@ import kotlin.coroutines.Continuation;
 
 import app.collect.CollectorDefaults;
 import app.core2.ResultUtils;
-import app.flow.ValueFlow;
+import kotlinx.coroutines.flow.Flow;
 import app.functions.BinaryFunction;
 import app.player.PurchaseManager;
-import base.Unit;
+import kotlin.Unit;
 import app.strings.StringTable;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import concurrent.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Collects PurchaseManager.priceText and shows each value in the camera status text through
  * StatusTextUpdater2.
  */
-public final class CameraPipelineCoroutine extends SuspendLambda implements BinaryFunction {
+public final class CameraPipelineCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int state;
 
@@ -44,7 +44,7 @@ public final class CameraPipelineCoroutine extends SuspendLambda implements Bina
         int i = this.state;
         if (i == 0) {
             ResultUtils.throwOnFailure(obj);
-            ValueFlow flow = PurchaseManager.priceText;
+            Flow flow = PurchaseManager.priceText;
             StatusTextUpdater2 statusTextUpdater2 = new StatusTextUpdater2(this.activity, null);
             // The state is set before launching so that a resume after suspension takes the state
             // 1 branch and finishes.

@@ -8,22 +8,22 @@ import androidx.viewpager2.widget.ViewPager2
 import app.collect.DelegateAdapter
 import app.compat.CommonUtils
 import app.config.RemoteConfigFetcher
-import app.core2.CollectionUtils2
+import app.util.ListUtils as CollectionUtils2
 import app.delegate.ItemDelegate
 import app.listeners.PagerButtonListener
-import app.lists.ListUtils
-import app.outline.PopupOutlineProvider
+import app.util.ListUtils
+import app.super16.tasks.RoundedOutlineProvider as PopupOutlineProvider
 import app.player.AnalyticsLogger
 import app.camera.SettingsActionHandler
 import app.strings.StringTable
 import app.ui.binding.PopupBinding
-import app.ui.util.ActivityContext
+import androidx.appcompat.app.AppCompatActivity as ActivityContext
 import app.functions.UnaryFunction
 import com.pelnemex.super16.R
 import com.google.firebase.remoteconfig.ktx.get
 import com.rd.PageIndicatorView2
 import kotlinx.coroutines.launch
-import razerdp.basepopup.l_2
+import razerdp.basepopup.BasePopupWindow as l_2
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
@@ -31,13 +31,13 @@ import razerdp.util.animation.ScaleConfig
 /**
  * Tutorial popup whose title and pages are both chosen by the ordinal of the given mode.
  */
-class CameraPopup(val owner: ActivityContext, mode: PopupMode, val primaryCallback: UnaryFunction, val secondaryCallback: UnaryFunction) : l_2(owner) {
+class CameraPopup(val owner: ActivityContext, mode: PopupMode, val primaryCallback: (Any?) -> Any?, val secondaryCallback: (Any?) -> Any?) : l_2(owner) {
 
     var started = false
 
     init {
-        p(c(R.layout.view_super16_popup))
-        val contentView = v
+        setContentView(createPopupById(R.layout.view_super16_popup))
+        val contentView = getContentView()
         val layout = contentView as ConstraintLayout
 
         // Same failure the generated view binding reports for a missing child view
@@ -142,21 +142,27 @@ class CameraPopup(val owner: ActivityContext, mode: PopupMode, val primaryCallba
         // lifecycleScope dispatches on Main.immediate. When the popup is built on the main thread,
         // this job runs up to its first suspension before the page-change callback below is
         // registered.
-        owner.lifecycleScope.launch(block = PopupSetupJob(this))
+        owner.lifecycleScope.launch { (primaryCallback as suspend () -> Unit)() }
         viewPager2.registerOnPageChangeCallback(PageChangeListener(adapter, viewBinding))
 
         val analytics = AnalyticsLogger.analytics
         // The event name is a decoded prefix followed by the ordinal, so ordinal 2 appends "2".
         AnalyticsLogger.logEvent(StringTable.decode(-64201316899373L, StringTable.table) + mode.ordinal)
     }
+    /** Shows the popup; the screens call it show(). */
+    fun show() = showPopupWindow()
+
+    /** The background and recommended-button clicks dismiss the popup. */
+    fun onDisplay(flag: Boolean) = dismiss(flag)
+
     /**
      * The argument is ignored and super always receives true. The show job is launched only on the
      * first call, because started is never reset.
      */
-    override fun f(flag: Boolean) {
-        super.f(true)
+    override fun dismiss(flag: Boolean) {
+        super.dismiss(true)
         if (!started) {
-            owner.lifecycleScope.launch(block = PopupShowJob(this))
+            owner.lifecycleScope.launch { (secondaryCallback as suspend () -> Unit)() }
             started = true
         }
     }
@@ -164,7 +170,7 @@ class CameraPopup(val owner: ActivityContext, mode: PopupMode, val primaryCallba
     /**
      * Dismiss animation: a 300 ms scale from half to full size around the center, with a fade out.
      */
-    override fun m(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER.duration(300L).scaleX(0.5f, 1.0f).sclaeY(0.5f, 1.0f)).withAlpha(AlphaConfig.OUT).toDismiss()
     }
 
@@ -172,7 +178,7 @@ class CameraPopup(val owner: ActivityContext, mode: PopupMode, val primaryCallba
      * Show animation: the same 300 ms centered scale from half to full size, paired with a fade
      * in.
      */
-    override fun n(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER.duration(300L).scaleX(0.5f, 1.0f).sclaeY(0.5f, 1.0f)).withAlpha(AlphaConfig.IN).toShow()
     }
 }

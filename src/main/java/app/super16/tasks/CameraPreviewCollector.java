@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowKt;
  * Collects the camera handler's versionFlow. Each value first waits for the preview surface, then
  * goes to CameraSurfaceVersionUpdater.
  */
-public final class CameraPreviewCollector extends SuspendLambda implements Function2 {
+public final class CameraPreviewCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Super16CameraActivity activity;
     public int label;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Single-argument action that calls restoreFrameMode on the camera activity. It never suspends, so
  * invoke runs it straight through and returns Unit.
  */
-public final class CameraReleaseCoroutine extends SuspendLambda implements Function1 {
+public final class CameraReleaseCoroutine extends SuspendLambda implements Function1<Object, Object> {
 
     public final Super16CameraActivity activity;
 

@@ -12,3 +12,12 @@ internal suspend fun saveCapture(activity: Super16CameraActivity, v: Ref.Boolean
         Super16CameraActivity.processCapturedFile(activity, f, AppUtils.getCameraSize(), v.element)
     }
 }
+
+/** [saveCapture] as the coroutine block the after-recording action launches. */
+class CameraSaveCoroutine(
+    private val activity: Super16CameraActivity,
+    private val wasFullscreen: Ref.BooleanRef,
+    private val completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = saveCapture(activity, wasFullscreen)
+}

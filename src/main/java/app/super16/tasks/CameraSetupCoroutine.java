@@ -1,13 +1,14 @@
 package app.super16.tasks;
 
+import kotlin.jvm.functions.Function2;
 import app.collect.CollectorDefaults;
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
-import app.flow.ObservableValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.Flow;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
@@ -16,7 +17,7 @@ import kotlin.coroutines.Continuation;
  * Suspend lambda that collects the camera handler's setup context and passes each value to a
  * CameraThumbnailVisibility for this activity.
  */
-public final class CameraSetupCoroutine extends SuspendLambda implements BinaryFunction {
+public final class CameraSetupCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int state;
     public final Super16CameraActivity activity;
 
@@ -49,8 +50,8 @@ public final class CameraSetupCoroutine extends SuspendLambda implements BinaryF
         } else {
             ResultUtils.throwOnFailure(obj);
             Super16CameraActivity super16CameraActivity = this.activity;
-            ObservableValue setupFlow = super16CameraActivity.cameraHandler.setupContext;
-            CameraThumbnailVisibility cameraCoroutine2 = new CameraThumbnailVisibility(super16CameraActivity, null);
+            Flow setupFlow = super16CameraActivity.getCameraHandler().getStabilizationModes();
+            Function2 cameraCoroutine2 = new CameraThumbnailVisibility(super16CameraActivity);
             // Advanced before launching so resumption after suspension finishes rather than
             // collecting again.
             this.state = 1;

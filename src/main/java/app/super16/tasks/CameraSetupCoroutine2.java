@@ -4,7 +4,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import kotlin.coroutines.Continuation;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import concurrent.Dispatchers;
 import app.flow.ConflatedStateFlow;
 import app.flow.Flow;
@@ -14,16 +14,16 @@ import app.config.RemoteConfigFetcher;
 import app.collect.CollectorDefaults;
 import app.core2.ResultUtils;
 import app.functions.BinaryFunction;
-import base.Unit;
+import kotlin.Unit;
 import app.strings.StringTable;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend body that collects a background-dispatched flow, handling each value with a
  * HistogramSettingCoroutine bound to the activity.
  */
-public final class CameraSetupCoroutine2 extends SuspendLambda implements BinaryFunction {
+public final class CameraSetupCoroutine2 extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int state;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Single-argument suspend action that waits until the camera activity has released its camera,
  * then completes with Unit.
  */
-public final class CameraStartCoroutine2 extends SuspendLambda implements Function1 {
+public final class CameraStartCoroutine2 extends SuspendLambda implements Function1<Object, Object> {
 
     public final Super16CameraActivity activity;
     public int label;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Single-argument suspend action that waits for the camera activity to release its camera before
  * completing.
  */
-public final class CameraStartCoroutine3 extends SuspendLambda implements Function1 {
+public final class CameraStartCoroutine3 extends SuspendLambda implements Function1<Object, Object> {
 
     public final Super16CameraActivity activity;
     public int label;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Single-step suspend body that releases the camera through the activity. Resuming with label 1
  * only rethrows a failed result and returns Unit.
  */
-public final class CameraStartLambda extends SuspendLambda implements Function1 {
+public final class CameraStartLambda extends SuspendLambda implements Function1<Object, Object> {
     public int label;
     public final Super16CameraActivity this$0;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * One-argument block that calls releaseCamera on the activity and completes once that call
  * returns.
  */
-public final class CameraStartSuspend extends SuspendLambda implements Function1 {
+public final class CameraStartSuspend extends SuspendLambda implements Function1<Object, Object> {
     public final Super16CameraActivity activity;
 
     public CameraStartSuspend(Super16CameraActivity activity, Continuation continuation) {

@@ -1,7 +1,7 @@
 package app.super16.tasks;
 
-import app.collect.FlowCollection;
-import app.flow.ValueFlow;
+import app.collect.CollectorDefaults;
+import kotlinx.coroutines.flow.Flow;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Collects the camera handler's focus distance and passes each value to a ZoomLabelUpdater for
  * this activity. It completes only when that collection ends.
  */
-public final class CameraStartTask extends SuspendLambda implements Function2 {
+public final class CameraStartTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
 
     public CameraStartTask(Super16CameraActivity activity, Continuation continuation) {
@@ -44,12 +44,12 @@ public final class CameraStartTask extends SuspendLambda implements Function2 {
         switch (this.label) {
             case 0:
                 ResultKt.throwOnFailure(result);
-                ValueFlow focusDistance = activity.cameraHandler.focusDistance;
-                Function2 updater = new ZoomLabelUpdater(activity, null);
+                Flow focusDistance = activity.getCameraHandler().getFocusDistance();
+                Function2 updater = new ZoomLabelUpdater(activity);
                 // The label is set first, so a resume after suspension only checks the result in
                 // case 1.
                 this.label = 1;
-                Object outcome = FlowCollection.collect(focusDistance, null, updater, this, 3);
+                Object outcome = CollectorDefaults.launchCollector(focusDistance, null, updater, this, 3);
                 if (outcome == suspended) {
                     return suspended;
                 }

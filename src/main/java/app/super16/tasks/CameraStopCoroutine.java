@@ -1,18 +1,19 @@
 package app.super16.tasks;
 
+import kotlin.jvm.functions.Function2;
 import app.collect.CollectorDefaults;
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
-import app.flow.ObservableValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.Flow;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
 
-public final class CameraStopCoroutine extends SuspendLambda implements BinaryFunction {
+public final class CameraStopCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int state;
     public final Super16CameraActivity activity;
 
@@ -43,8 +44,8 @@ public final class CameraStopCoroutine extends SuspendLambda implements BinaryFu
         } else {
             ResultUtils.throwOnFailure(obj);
             Super16CameraActivity super16CameraActivity = this.activity;
-            ObservableValue stopFlow = super16CameraActivity.cameraHandler.stopContext;
-            CameraKnobStateCoroutine cameraCoroutine3 = new CameraKnobStateCoroutine(super16CameraActivity, null);
+            Flow stopFlow = super16CameraActivity.getCameraHandler().getFocusMode();
+            Function2 cameraCoroutine3 = new CameraKnobStateCoroutine(super16CameraActivity);
             this.state = 1;
             if (CollectorDefaults.launchCollector(stopFlow, null, cameraCoroutine3, this, 3) == coroutineSingletons) {
                 return coroutineSingletons;

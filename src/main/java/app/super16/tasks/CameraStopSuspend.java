@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Calls restoreFrameMode on the camera activity. This block never suspends.
  */
-public final class CameraStopSuspend extends SuspendLambda implements Function1 {
+public final class CameraStopSuspend extends SuspendLambda implements Function1<Object, Object> {
     public final Super16CameraActivity activity;
 
     public CameraStopSuspend(Super16CameraActivity activity, Continuation continuation) {

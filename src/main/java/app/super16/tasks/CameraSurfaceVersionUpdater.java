@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Applies each value from the preview pipeline. It shows the value in textSecond and, on Android
  * 11 or later, sets or clears the preview surface's frame rate.
  */
-public final class CameraSurfaceVersionUpdater extends SuspendLambda implements Function2 {
+public final class CameraSurfaceVersionUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public int version;
     public final Super16CameraActivity activity;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.DelayKt;
  * mapLatest stage that holds back an incoming value until the activity has a preview surface, then
  * passes that same value on unchanged.
  */
-public final class CameraSurfaceWaiter2 extends SuspendLambda implements Function2 {
+public final class CameraSurfaceWaiter2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     /**
      * Holds the incoming value across each 50 ms suspension.

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Suspend body that calls releaseCamera on the camera activity once. Label 0 starts the call, and
  * label 1 means the call suspended and has now resumed.
  */
-public final class CameraSuspendLambda extends SuspendLambda implements Function1 {
+public final class CameraSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
     public int label;
     public final Super16CameraActivity this$0;
 

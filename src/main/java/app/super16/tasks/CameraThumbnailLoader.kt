@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16CameraActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import com.pelnemex.super16.ui.withContext
 
 /**
  * Loads the most recent file in the activity's output directory and hands a
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  */
 internal class CameraThumbnailLoader(
     private val activity: com.pelnemex.super16.ui.Super16CameraActivity,
-    private val onThumbnail: t4.a_2,
+    private val onThumbnail: () -> Unit,
 ) {
     suspend fun load() {
         // A missing output directory returns here, before the try, so this case never reaches the
@@ -34,23 +34,19 @@ internal class CameraThumbnailLoader(
             // returning quietly.
             val newest = AppUtils.newestFileIn(activity.outputDirectory.path)?.path
                 ?: throw Exception(StringTable.decode(-118240595417645L, strings))
-            if (L5.i.X(newest, StringTable.decode(-118390919273005L, strings), false)) {
+            if (newest.endsWith(StringTable.decode(-118390919273005L, strings), false)) {
                 val bmp: Bitmap = BitmapFactory.decodeFile(newest)
-                withContext(Dispatchers.Main) {
-                    CameraThumbnailScaler(activity, bmp, onThumbnail)
-                }
+                withContext<Unit>(Dispatchers.Main, CameraThumbnailScaler(activity, bmp, onThumbnail, null))
             }
             // This check is independent of the one above, so a path matching both gets the decoded
             // bitmap first and then the video thumbnail.
-            if (L5.i.X(newest, StringTable.decode(-118481113586221L, strings), false)) {
+            if (newest.endsWith(StringTable.decode(-118481113586221L, strings), false)) {
                 // A null video thumbnail returns from load() directly, so it skips the fallback.
                 val videoBitmap = ThumbnailUtils.createVideoThumbnail(
                     newest,
                     MediaStore.Images.Thumbnails.MICRO_KIND,
                 ) ?: return
-                withContext(Dispatchers.Main) {
-                    CameraThumbnailSetter(activity, videoBitmap, onThumbnail)
-                }
+                withContext<Unit>(Dispatchers.Main, CameraThumbnailSetter(activity, videoBitmap, onThumbnail, null))
             }
             // Also reached when neither check matches, so an unmatched file shows no thumbnail and
             // gets no fallback.
@@ -62,9 +58,7 @@ internal class CameraThumbnailLoader(
         // API 29+ fallback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val latest = AppUtils.loadLatestThumbnail()
-            withContext(Dispatchers.Main) {
-                CameraThumbnailApplier(activity, latest, onThumbnail)
-            }
+            withContext<Unit>(Dispatchers.Main, CameraThumbnailApplier(activity, latest, onThumbnail, null))
         }
     }
 }

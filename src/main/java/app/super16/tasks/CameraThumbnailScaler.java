@@ -7,24 +7,24 @@ import android.widget.ImageView;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import app.core2.ResultUtils;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import app.functions.a_2;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows a 200 px high copy of the bitmap in the camera pause icon, then runs
  * the callback.
  */
-public final class CameraThumbnailScaler extends SuspendLambda implements c_2 {
+public final class CameraThumbnailScaler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public final Bitmap bitmap;
-    public final a_2 callback;
+    public final Function0 callback;
 
-    public CameraThumbnailScaler(Super16CameraActivity super16CameraActivity, Bitmap bitmap, a_2 callback, Continuation continuation) {
+    public CameraThumbnailScaler(Super16CameraActivity super16CameraActivity, Bitmap bitmap, Function0 callback, Continuation continuation) {
         super(2, continuation);
         this.activity = super16CameraActivity;
         this.bitmap = bitmap;
@@ -35,7 +35,7 @@ public final class CameraThumbnailScaler extends SuspendLambda implements c_2 {
     public final Continuation create(Object obj, Continuation continuation) {
         Super16CameraActivity super16CameraActivity = this.activity;
         Bitmap bitmap = this.bitmap;
-        a_2 callback = this.callback;
+        Function0 callback = this.callback;
         return new CameraThumbnailScaler(super16CameraActivity, bitmap, callback, continuation);
     }
 
@@ -43,7 +43,7 @@ public final class CameraThumbnailScaler extends SuspendLambda implements c_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call goes through create, so every run gets a fresh instance with the same
         // activity, bitmap and callback.
-        return ((CameraThumbnailScaler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((CameraThumbnailScaler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class CameraThumbnailScaler extends SuspendLambda implements c_2 {
         String str = Super16CameraActivity.TAG;
         // While the slider gate is paused this returns at once, so neither the icon nor the
         // callback is touched.
-        if (this.activity.getBinding().sliderGate.isPaused()) {
-            return Unit.a;
+        if (this.activity.getBinding().surfaceView.isPaused()) {
+            return Unit.INSTANCE;
         }
-        View view = this.activity.pauseIcon;
+        View view = this.activity.pauseButton;
         if (view != null) {
             // The background is cleared so only the thumbnail shows in the icon.
             view.setBackground(null);
@@ -64,13 +64,13 @@ public final class CameraThumbnailScaler extends SuspendLambda implements c_2 {
         Bitmap bitmap = this.bitmap;
         // Scale to a 200 px high thumbnail with the same aspect ratio
         float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-        ImageView imageView = this.activity.pauseIcon;
+        ImageView imageView = this.activity.pauseButton;
         if (imageView != null) {
             // Width is rounded to nearest: 1920x1080 gives 1.778 * 200 + 0.5 = 356.06, so 356 px
             // wide. Filtering is off.
             imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, (int) ((aspectRatio * 200) + 0.5f), 200, false));
         }
         this.callback.invoke();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

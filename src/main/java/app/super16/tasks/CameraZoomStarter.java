@@ -1,6 +1,6 @@
 package app.super16.tasks;
 
-import app.collect.FlowCollection;
+import app.collect.CollectorDefaults;
 import app.flow.ZoomFlow;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16CameraActivity;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Wraps the camera handler's zoom ratio in a ZoomFlow and passes each value to ZoomLabelUpdater2.
  * That updater sets the label and shows a message.
  */
-public final class CameraZoomStarter extends SuspendLambda implements Function2 {
+public final class CameraZoomStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
 
     public CameraZoomStarter(Super16CameraActivity activity, Continuation continuation) {
@@ -44,11 +44,11 @@ public final class CameraZoomStarter extends SuspendLambda implements Function2 
             case 0:
                 ResultKt.throwOnFailure(result);
                 Function2 labelUpdater = new ZoomLabelUpdater2(activity, null);
-                ZoomFlow zoomFlow = new ZoomFlow(activity.cameraHandler.zoomRatio, 0);
+                ZoomFlow zoomFlow = new ZoomFlow(activity.getCameraHandler().getZoomRatio(), 0);
                 // The label is set first, so the resume after suspension only checks the result in
                 // case 1. It completes when collection ends.
                 this.label = 1;
-                Object collect = FlowCollection.collect(zoomFlow, null, labelUpdater, this, 3);
+                Object collect = CollectorDefaults.launchCollector(zoomFlow, null, labelUpdater, this, 3);
                 if (collect == suspended) {
                     return suspended;
                 }

@@ -1,5 +1,6 @@
 package app.super16.tasks
 
+import com.pelnemex.super16.ui.launch
 import android.support.v4.media.session.b_2
 import android.view.HapticFeedbackConstants
 import android.view.View
@@ -9,7 +10,7 @@ import app.filter.AddFilterItem
 import app.filter.CameraPreset
 import app.player.AnalyticsLogger
 import app.player.CoroutineScopeHolder
-import app.render.FrameRenderer
+import app.video.frames.FrameRenderer
 import app.resolution.FirstRunPrefs
 import app.video.frames.CaptureMode
 import app.widget.internal.InfoListener
@@ -46,32 +47,32 @@ internal class EditorActionHandler(
                 CameraPopup(
                     activity,
                     EffectType.LIGHT_LEAK,
-                    EditorUpdateCoroutine2(activity),
-                    EditorResetCoroutine(activity),
+                    EditorRelayoutCoroutine(activity, null),
+                    EditorRefreshCoroutine(activity, null),
                 ).show()
             }
             1 -> {
                 CameraPopup(
                     activity,
                     EffectType.GATE_WEAVE,
-                    EditorSaveCoroutine(activity),
-                    EditorStartCoroutine(activity),
+                    EditorSaveCoroutine(activity, null),
+                    EditorRefreshCoroutine(activity, null),
                 ).show()
             }
             0 -> {
                 CameraPopup(
                     activity,
                     EffectType.FILM_GRAIN,
-                    EditorUpdateCoroutine(activity),
-                    EditorRefreshCoroutine(activity),
+                    EditorSaveCoroutine(activity, null),
+                    EditorRefreshCoroutine(activity, null),
                 ).show()
             }
             else -> {
                 CameraPopup(
                     activity,
                     EffectType.HALATION,
-                    EditorRelayoutCoroutine(activity),
-                    EditorRefreshCoroutine2(activity),
+                    EditorRelayoutCoroutine(activity, null),
+                    EditorRefreshCoroutine(activity, null),
                 ).show()
             }
         }
@@ -91,7 +92,7 @@ internal class EditorActionHandler(
         )
         // If the lookup or filterKey() gives null, COLOR_FILTER keeps its previous value.
         val selectedFilter: CameraPreset? =
-            h4.k_2.b0(i, activity.filterViewModel.filters.i() as List<*>) as CameraPreset?
+            app.collections.CollectionUtils.getOrNull(i, activity.filterViewModel.filters.value as List<*>) as CameraPreset?
         selectedFilter?.filterKey()?.let { filterObject ->
             CameraViewModel.COLOR_FILTER = filterObject
         }
@@ -102,7 +103,7 @@ internal class EditorActionHandler(
             // The import fragment is added only when the container is empty, so repeated
             // selections never stack fragments; commitAllowingStateLoss also commits after state
             // is saved.
-            if (activity.binding.textDuration.getFragment<Fragment>() == null) {
+            if (activity.binding.containerSheet.getFragment<Fragment>() == null) {
                 val fragment = FilterImportFragment()
                 activity.supportFragmentManager.beginTransaction()
                     .add(R.id.textDuration, fragment)
@@ -113,8 +114,8 @@ internal class EditorActionHandler(
                 CameraPopup(
                     activity,
                     EffectType.CUSTOM_FILTERS,
-                    EditorRefreshCoroutine3(activity),
-                    EditorStopCoroutine(activity),
+                    EditorSaveCoroutine(activity, null),
+                    EditorRefreshCoroutine(activity, null),
                 ).show()
                 // The flag is cleared only after the sheet is shown; apply() writes
                 // asynchronously.
@@ -135,9 +136,7 @@ internal class EditorActionHandler(
         }
         // GlobalScope is not tied to the activity lifecycle, so this coroutine can outlive the
         // activity.
-        GlobalScope.launch(Dispatchers.Main) {
-            EditorFrameModeCoroutine(activity)
-        }
+        GlobalScope.launch(Dispatchers.Main, block = EditorFrameModeCoroutine(activity, null))
         activity.mediaSource?.updateProgress(150)
         activity.curveController?.updateFullscreen()
     }
@@ -155,7 +154,7 @@ internal class EditorActionHandler(
             // Posting is done while holding the listener's lock; a null render thread or handler
             // skips the post.
             synchronized(fl) {
-                owner.renderThread?.handler?.post(fl)
+                owner.workHandler?.post(fl)
             }
         }
     }

@@ -18,7 +18,7 @@ import java.io.File
 class EditorCallback(
     private val activity: Super16EditorActivity,
     private val action: Int
-) : UnaryFunction {
+) : UnaryFunction<Any?, Any?> {
     override fun invoke(v: Any?): Any? {
         when (action) {
             0 -> { // store the selected frame mode

@@ -1,5 +1,6 @@
 package app.super16.tasks
 
+import com.pelnemex.super16.ui.layoutPreview
 import app.collections.ListUtils
 import app.compat.CommonUtils
 import app.player.MorphAnimator
@@ -18,7 +19,7 @@ class EditorCallbacks(val activity: Super16EditorActivity) : SwipeStateListener,
     override fun onClose() {}
 
     override fun onSubscribe(cookie: String) {
-        activity.popup?.f(true)
+        activity.popup?.dismiss(true)
         AppUtils.showSubscribeDialog(activity, cookie, activity.fullFrame, activity.pendingListener, activity.binding.cardHeader, activity.binding.cardOverlay)
     }
 
@@ -71,7 +72,7 @@ class EditorCallbacks(val activity: Super16EditorActivity) : SwipeStateListener,
     override fun onScaleChanged(scale: Float) {
         activity.binding.motionMorph.setScale(scale)
         MorphAnimator(ViewCallback(3), 22).start(activity.binding.motionMorph, false)
-        AppUtils.applyPopupLayout(activity.controlsVisible, activity.aspectRatio, activity.binding.rootLayout, false)
+        AppUtils.layoutPreview(activity.controlsVisible, activity.aspectRatio, activity.binding.rootLayout, false)
     }
 
     override fun onResetFrameMode() {

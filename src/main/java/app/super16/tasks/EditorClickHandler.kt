@@ -5,7 +5,6 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
-import app.ralbero.PresetsPopupBase
 import app.player.AnalyticsLogger
 import app.resolution.SettingsPopup
 import app.strings.StringDecoder
@@ -40,12 +39,8 @@ class EditorClickHandler(
                 ) {
                     // Both cards must be set through the delegated setters before showPopupWindow.
                     // Index 0 feeds the top card and index 1 the bottom card.
-                    topCardProperty.setValue(
-                        PresetsPopupBase.delegatedProperties[0], this, activity.binding.cardHeader
-                    )
-                    bottomCardProperty.setValue(
-                        PresetsPopupBase.delegatedProperties[1], this, activity.binding.cardOverlay
-                    )
+                    topCard = activity.binding.cardHeader
+                    bottomCard = activity.binding.cardOverlay
                     // show the popup above the clicked view
                     setOffsetY(-target.height)
                     showPopupWindow(target)
@@ -59,9 +54,7 @@ class EditorClickHandler(
                 // reachable through activity.popup.
                 activity.popup = settingsPopup
                 with(settingsPopup) {
-                    firstCard.setValue(
-                        SettingsPopup.delegatedProperties[0], this, activity.binding.cardHeader
-                    )
+                    firstCard = activity.binding.cardHeader
                 }
                 activity.popup?.showPopupWindow()
             }
@@ -70,7 +63,7 @@ class EditorClickHandler(
                 activity.renderer?.initVideoPlayer()
 
                 val word = StringDecoder.decode(-99278314805805L, StringDecoder.keys)
-                val textView: TextView = activity.findViewById(R.id.iapMessage)
+                val textView: TextView = activity.findViewById(R.id.iapMessage)!!
                 // Fades out over 1000 ms after a 700 ms delay, so the fade ends 1.7 s after the
                 // click.
                 val a2: Animation = AlphaAnimation(1f, 0f).apply {

@@ -1,5 +1,6 @@
 package app.super16.tasks
 
+import androidx.lifecycle.lifecycleScope
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -14,9 +15,9 @@ import androidx.datastore.preferences.protobuf.h0_2
 import app.collections.CollectionUtils
 import app.compat.CommonUtils
 import app.coroutines.FlowCollectionManager
-import app.ralbero.Catalog
+import app.ralbero.PresetCatalog as Catalog
 import app.ralbero.FilmSettings
-import app.ralbero.PredefinedPresetMapper
+import app.ralbero.toPreset
 import app.player.AnalyticsLogger
 import app.player.BlockState
 import app.player.PurchaseManager
@@ -108,8 +109,8 @@ class EditorClickListener(
 
                         // Full-frame mode turns the menu by 90 degrees, and the blur view gets the
                         // matching portrait or landscape mode.
-                        if (activity.fullFrame) menuLayout.setAngle(90)
-                         else menuLayout.setAngle(0)
+                        if (activity.fullFrame) menuLayout.angle = 90
+                         else menuLayout.angle = 0
 
                         cardSave.blurrView.setRotationMode(if (activity.fullFrame) RotationMode.PORTRAIT else RotationMode.LANDSCAPE)
                         cardSave.blurrView.setPreviewSurfaceView(activity.previewSurfaceView)
@@ -233,7 +234,7 @@ class EditorClickListener(
                                 activity.binding.textSubtitle.setOnClickListener(adresa_turisti)
 
                                 FlowCollectionManager.collectAll(
-                                    androidx.lifecycle.Y_2.f(activity),
+                                    activity.lifecycleScope,
                                     null,
                                     0,
                                     EditorTitleUpdater(activity, fp, null),
@@ -259,9 +260,9 @@ class EditorClickListener(
                 val ZIG_MSG = StringTable.lookup(-99428638661165L, StringTable.keys)
                 AnalyticsLogger.logAction(ZIG_MSG)
 
-                val preset = CollectionUtils.getOrNull(1, CollectionUtils.asList(Catalog.presets)) as PredefinedPreset?
+                val preset = CollectionUtils.getOrNull(1, Catalog.presets) as PredefinedPreset?
                 if (preset != null) {
-                    FilmSettings.applyPreset(PredefinedPresetMapper.convert(preset))
+                    FilmSettings.applyPreset(preset.toPreset())
                     activity.flashMessage(StringTable.lookup(-99505948072493L, StringTable.keys))
                 }
             }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Error action for the editor's access state collection. Whatever Throwable arrives, handleStatus
  * receives BLOCKED.
  */
-public final class EditorErrorHandler extends SuspendLambda implements Function2 {
+public final class EditorErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Super16EditorActivity activity;
 
@@ -44,7 +44,7 @@ public final class EditorErrorHandler extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         BlockState state = BlockState.BLOCKED;
         Super16EditorActivity editorActivity = this.activity;
-        editorActivity.handleStatus(state);
+        editorActivity.onBlockStateChanged(state);
         return Unit.INSTANCE;
     }
 }

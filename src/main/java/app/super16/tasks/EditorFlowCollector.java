@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow;
  * Starts collecting PurchaseManager.accessState for the editor. EditorErrorHandler takes a
  * Throwable and EditorStateDispatcher takes a BlockState.
  */
-public final class EditorFlowCollector extends SuspendLambda implements Function2 {
+public final class EditorFlowCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Super16EditorActivity activity;
     public int label;

@@ -2,9 +2,11 @@ package app.super16.tasks;
 
 import app.collect.CollectorDefaults;
 import app.core2.ResultUtils;
-import app.coroutines.DispatcherProvider;
-import app.coroutines.context.EmptyContext;
-import app.flow.FlowOperators;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import com.pelnemex.super16.FrameMode;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.Unit;
@@ -20,7 +22,7 @@ import kotlinx.coroutines.flow.Flow;
  * which may wait up to two seconds, and then EditorFrameModeUpdater. Collection lasts as long as
  * this coroutine.
  */
-public final class EditorFlowCollector2 extends SuspendLambda implements Function2 {
+public final class EditorFlowCollector2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final Super16EditorActivity this$0;
 
@@ -56,13 +58,13 @@ public final class EditorFlowCollector2 extends SuspendLambda implements Functio
             // The pipeline is built only under label 0. A resume never builds a second copy.
             Super16EditorActivity super16EditorActivity = this.this$0;
             // Frame modes are first handled on the background dispatcher, then updated on the final context.
-            Flow flow = FlowOperators.flowOn(FlowOperators.buffer(FlowOperators.mapLatest(
-                    FlowOperators.flowOn(FlowOperators.buffer(FlowOperators.mapLatest(
-                            super16EditorActivity.frameModeFlow,
-                            new EditorFrameModeLambda(super16EditorActivity, null)), 0),
-                            DispatcherProvider.background),
-                    new EditorFrameModeUpdater(super16EditorActivity, null)), 0),
-                    EmptyContext.INSTANCE);
+            Flow flow = FlowKt.flowOn(FlowKt.buffer(FlowKt.mapLatest(
+                    FlowKt.flowOn(FlowKt.buffer(FlowKt.mapLatest(
+                            super16EditorActivity.getFrameModeFlow(),
+                            new EditorFrameModeLambda(super16EditorActivity, null)), 0, BufferOverflow.SUSPEND),
+                            Dispatchers.getDefault()),
+                    (mode, cont) -> new EditorFrameModeUpdater(super16EditorActivity).update((FrameMode) mode, (Continuation) cont)), 0, BufferOverflow.SUSPEND),
+                    EmptyCoroutineContext.INSTANCE);
             this.label = 1;
             // No collector action is passed, so the flow's own stages do all the work. Label 1 is
             // set first so that a resume only finishes.

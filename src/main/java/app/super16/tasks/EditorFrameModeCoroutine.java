@@ -9,17 +9,17 @@ import app.core2.ResultUtils;
 import app.filter.CameraPreset;
 import app.functions.BinaryFunction;
 import app.player.PurchaseManager;
-import base.Unit;
-import collections.CollectionUtils;
+import kotlin.Unit;
+import app.collections.CollectionUtils;
 import app.strings.StringTable;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import concurrent.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes the editor's first frame mode and its current preset to PurchaseManager.updateBlockState.
  */
-public final class EditorFrameModeCoroutine extends SuspendLambda implements BinaryFunction {
+public final class EditorFrameModeCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final Super16EditorActivity activity;
     public int state;
 
@@ -46,7 +46,7 @@ public final class EditorFrameModeCoroutine extends SuspendLambda implements Bin
             ResultUtils.throwOnFailure(obj);
             PurchaseManager purchaseManager = PurchaseManager.instance;
             Super16EditorActivity super16EditorActivity = this.activity;
-            FrameMode frameMode = (FrameMode) CollectionUtils.getOrNull(0, super16EditorActivity.frameModeFlow.getModes());
+            FrameMode frameMode = (FrameMode) CollectionUtils.getOrNull(0, super16EditorActivity.getFrameModeFlow().getReplayCache());
             // When no first mode is returned, for example for an empty mode list,
             // FILM_SUPER16MM_RAW is used.
             if (frameMode == null) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot task that recomputes the purchase block state from the editor's current frame mode and
  * preset. It suspends at most once, inside updateBlockState.
  */
-public final class EditorFrameModeCoroutine2 extends SuspendLambda implements Function2 {
+public final class EditorFrameModeCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Super16EditorActivity activity;
     public int label;
@@ -47,7 +47,7 @@ public final class EditorFrameModeCoroutine2 extends SuspendLambda implements Fu
                 // Only the first entry of the current list is used. An empty list, or a null first
                 // entry, falls back to FILM_SUPER16MM_RAW below, so updateBlockState never
                 // receives a null mode.
-                FrameMode frameMode = (FrameMode) CollectionsKt.firstOrNull(activity.frameModeFlow.getValue());
+                FrameMode frameMode = (FrameMode) CollectionsKt.firstOrNull(activity.getFrameModeFlow().getReplayCache());
                 if (frameMode == null) {
                     frameMode = FrameMode.FILM_SUPER16MM_RAW;
                 }

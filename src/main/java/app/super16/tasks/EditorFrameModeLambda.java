@@ -1,7 +1,7 @@
 package app.super16.tasks;
 
 import app.core2.ResultUtils;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.TimeoutKt;
 import app.strings.StringTable;
 import com.pelnemex.super16.FrameMode;
 import com.pelnemex.super16.ui.Super16EditorActivity;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * One step of the editor's frame-mode flow. It holds the incoming frame mode and returns it
  * unchanged once the editor polling finishes or times out.
  */
-public final class EditorFrameModeLambda extends SuspendLambda implements Function2 {
+public final class EditorFrameModeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public Object frameMode;
     public final Super16EditorActivity this$0;
@@ -64,7 +64,7 @@ public final class EditorFrameModeLambda extends SuspendLambda implements Functi
                     this.label = 1;
                     // This caps the wait at 2000 ms. If export and pending work take longer, the
                     // resulting CancellationException is handled by the catch below.
-                    if (CoroutineLauncher.timeout(2000L, editorPollingLambda,
+                    if (TimeoutKt.withTimeout(2000L, editorPollingLambda,
                             this) == coroutine_suspended)
                         return coroutine_suspended;
                     return frameMode;

@@ -1,5 +1,6 @@
 package app.super16.tasks
 
+import com.pelnemex.super16.ui.stopping
 import android.widget.TextView
 import app.collect.ActionRunner
 import com.pelnemex.super16.FrameMode
@@ -22,57 +23,57 @@ class EditorFrameModeUpdater(private val activity: Super16EditorActivity) {
     suspend fun update(frameMode: FrameMode) {
         StringVault.lookup(-92990482684461L)
 
-        val v = activity.findViewById<TextView>(com.pelnemex.super16.R.id.textTitle)
+        val v = activity.findViewById<TextView>(com.pelnemex.super16.R.id.textTitle)!!
         // Default 16/9 (1.7777778). Modes not listed get 1.0.
         var aspectRatio = 1.7777778f
         when (frameMode) {
-            FrameMode.YOUTUBE_4_3 -> {
+            FrameMode.FILM_8MM_RAW -> {
                 StringVault.lookup(-92994777651757L)
                 v.setText(2131951684)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.SIXTEEN_NINE -> {
+            FrameMode.FILM_16X9 -> {
                 StringVault.lookup(-93084971964973L)
                 v.setText(2131951679)
             }
-            FrameMode.FOUR_THREE -> {
+            FrameMode.FILM_4X3 -> {
                 StringVault.lookup(-93136511572525L)
                 v.setText(2131951682)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.TWO_1_ANAMORPHIC -> {
+            FrameMode.FILM_2_39X1 -> {
                 StringVault.lookup(-93115036736045L)
                 v.setText(2131951681)
                 aspectRatio = 2.39f
             }
-            FrameMode.ASPECT_11 -> {
+            FrameMode.FILM_16MM_RAW -> {
                 StringVault.lookup(-93024842422829L)
                 v.setText(2131951678)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.YOUTUBE_16_9 -> {
+            FrameMode.FILM_SUPER16MM_RAW -> {
                 StringVault.lookup(-93054907193901L)
                 v.setText(2131951683)
             }
-            FrameMode.ASPECT_916 -> {
+            FrameMode.FILM_SUPER16MM_RAW2 -> {
                 StringVault.lookup(-93166576343597L)
                 v.setText(2131952245)
             }
-            FrameMode.ASPECT_45 -> {
+            FrameMode.FILM_SUPER16_BOLEX -> {
                 StringVault.lookup(-93196641114669L)
                 v.setText(2131952246)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.ASPECT_109 -> {
+            FrameMode.FILM_SUPER16MM_FRAME -> {
                 StringVault.lookup(-93226705885741L)
                 v.setText(2131952244)
             }
-            FrameMode.ASPECT_54 -> {
+            FrameMode.FILM_SUPER8_BEAULIEU -> {
                 StringVault.lookup(-93256770656813L)
                 v.setText(2131952247)
                 aspectRatio = 1.3333334f
             }
-            FrameMode.ASPECT_21 -> {
+            FrameMode.FILM_16MM_KIEV16U -> {
                 StringVault.lookup(-93286835427885L)
                 v.setText(2131951944)
                 aspectRatio = 1.3333334f

@@ -1,13 +1,14 @@
 package app.super16.tasks;
 
+import kotlin.jvm.functions.Function2;
 import app.collect.CollectorDefaults;
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
-import app.flow.ObservableValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.Flow;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.player.PurchaseManager;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16CameraActivity;
@@ -17,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * Suspend lambda that collects the price state and passes each value to a StatusTextUpdater bound
  * to this camera activity and scope.
  */
-public final class EditorLaunchCoroutine extends SuspendLambda implements BinaryFunction {
+public final class EditorLaunchCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int state;
     public Object scope;
     public final Super16CameraActivity activity;
@@ -54,8 +55,8 @@ public final class EditorLaunchCoroutine extends SuspendLambda implements Binary
         } else {
             ResultUtils.throwOnFailure(obj);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-            ObservableValue priceFlow = PurchaseManager.priceState;
-            StatusTextUpdater updater = new StatusTextUpdater(coroutineScope, this.activity, null);
+            Flow priceFlow = PurchaseManager.priceState;
+            Function2 updater = StatusTextUpdater.collector(coroutineScope, this.activity);
             // Advanced before launching so resumption after suspension finishes rather than
             // starting a second collector.
             this.state = 1;

@@ -1,15 +1,15 @@
 package app.super16.tasks
 
-import N5.F_2
-import N5.O
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Size
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.Y_2
-import app.frames.BitmapHolder
+import androidx.lifecycle.lifecycleScope
+import app.graphics.BitmapHolder
 import app.player.AnalyticsLogger
 import app.player.BitmapSaver
 import app.player.BlockState
@@ -18,7 +18,6 @@ import app.strings.StringTable
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.ui.Super16EditorActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import h4.k_2
 
 /**
  * One listener serves several editor menu entries. The mode picks the action, and every branch
@@ -51,7 +50,7 @@ class EditorOptionClickListener(
                     val params = Bundle().apply {
                         putString(
                             StringTable.decode(-95756441623085L, table),
-                            (k_2.a0(activity.frameModeFlow.checkedItems) as FrameMode?)?.name.toString()
+                            (activity.frameModeFlow.checkedItems.firstOrNull() as FrameMode?)?.name.toString()
                         )
                         putString(
                             StringTable.decode(-95782211426861L, table),
@@ -78,13 +77,7 @@ class EditorOptionClickListener(
                         // The bitmap is stored in BitmapHolder before the save job that receives
                         // it is started.
                         BitmapHolder.bitmap = bitmap
-                        F_2.x(
-                            Y_2.f(activity),
-                            O.c,
-                            0,
-                            BitmapSaver(fullFrame, bitmap, activity, callback, null),
-                            2
-                        )
+                        activity.lifecycleScope.launch(Dispatchers.IO, block = BitmapSaver(fullFrame, bitmap, activity, callback, null))
                         activity.mediaSource?.updateProgress(0)
                         val message = activity.getString(2131951793)
                         activity.flashMessage(message)

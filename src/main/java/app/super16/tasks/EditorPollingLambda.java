@@ -1,8 +1,9 @@
 package app.super16.tasks;
 
 import app.core2.ResultUtils;
-import app.coroutines.AwaitableConfig;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.DelayKt;
 import app.render.FrameProcessor2;
 import app.strings.StringTable;
 import app.ui.handlers.VideoPlayerWrapper;
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * GPU work, its CPU work, the recording state and the renderer's save, in that order. Each
  * suspension stores its step in label, so a resume skips the awaits already done.
  */
-public final class EditorPollingLambda extends SuspendLambda implements Function2 {
+public final class EditorPollingLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public Object scope;
     public final Super16EditorActivity this$0;
@@ -92,8 +93,8 @@ public final class EditorPollingLambda extends SuspendLambda implements Function
                     while (true) {
                         // The loop ends as soon as export stops or the scope is no longer active.
                         // An inactive scope moves on to the awaits instead of throwing here.
-                        if (!editorPollingLambda.this$0.isExporting
-                                || !CoroutineLauncher.isRunning(coroutineScope)) {
+                        if (!editorPollingLambda.this$0.isExporting()
+                                || !CoroutineScopeKt.isActive(coroutineScope)) {
                             break;
                         }
                         // The scope is kept in a field before suspending because locals are lost
@@ -101,13 +102,13 @@ public final class EditorPollingLambda extends SuspendLambda implements Function
                         // ms export is polled about eight times.
                         editorPollingLambda.scope = coroutineScope;
                         editorPollingLambda.label = 1;
-                        if (CoroutineLauncher.delay(50L, editorPollingLambda) == obj2) {
+                        if (DelayKt.delay(50L, editorPollingLambda) == obj2) {
                             return obj2;
                         }
                     }
-                    FrameProcessor2 frameProcessor2 = super16EditorActivity.renderer;
+                    FrameProcessor2 frameProcessor2 = super16EditorActivity.getRenderer();
                     if (frameProcessor2 != null) {
-                        AwaitableConfig pendingGpu = frameProcessor2.pendingGpu;
+                        CompletableDeferred pendingGpu = frameProcessor2.getPendingGpu();
                         if (pendingGpu != null) {
                             // Later steps no longer need the scope, so the field is cleared. A
                             // missing renderer or a null awaitable skips only that step.
@@ -118,9 +119,9 @@ public final class EditorPollingLambda extends SuspendLambda implements Function
                         }
                     }
                 }
-                FrameProcessor2 frameProcessor22 = super16EditorActivity.renderer;
+                FrameProcessor2 frameProcessor22 = super16EditorActivity.getRenderer();
                 if (frameProcessor22 != null) {
-                    AwaitableConfig pendingCpu = frameProcessor22.pendingCpu;
+                    CompletableDeferred pendingCpu = frameProcessor22.getPendingCpu();
                     if (pendingCpu != null) {
                         editorPollingLambda.scope = null;
                         editorPollingLambda.label = 3;
@@ -129,9 +130,9 @@ public final class EditorPollingLambda extends SuspendLambda implements Function
                     }
                 }
             }
-            VideoPlayerWrapper videoPlayerWrapper = super16EditorActivity.recordingState;
+            VideoPlayerWrapper videoPlayerWrapper = super16EditorActivity.getVideoPreview();
             if (videoPlayerWrapper != null) {
-                AwaitableConfig scope = videoPlayerWrapper.scope;
+                CompletableDeferred scope = videoPlayerWrapper.getScope();
                 if (scope != null) {
                     editorPollingLambda.scope = null;
                     editorPollingLambda.label = 4;
@@ -140,11 +141,11 @@ public final class EditorPollingLambda extends SuspendLambda implements Function
                 }
             }
         }
-        FrameProcessor2 frameProcessor23 = super16EditorActivity.renderer;
-        AwaitableConfig pendingSave;
+        FrameProcessor2 frameProcessor23 = super16EditorActivity.getRenderer();
+        CompletableDeferred pendingSave;
         // With no renderer or no pending save, the result is null rather than Unit.
         if (frameProcessor23 == null
-                || (pendingSave = frameProcessor23.pendingSave) == null) {
+                || (pendingSave = frameProcessor23.getPendingSave()) == null) {
             return null;
         }
         editorPollingLambda.scope = null;

@@ -10,7 +10,7 @@ import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.BlurredView
 import com.pelnemex.super16.widget.HidableCard
 import com.pelnemex.super16.widget.RotateLayout
-import razerdp.basepopup.l_2
+import razerdp.basepopup.BasePopupWindow as l_2
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
@@ -18,12 +18,15 @@ import razerdp.util.animation.ScaleConfig
 class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallback) : l_2(activity)
 {
 
-	private val hidableCard: HidableCard? by PropertyDelegate(false)
-	private val hidableCard2: HidableCard? by PropertyDelegate(false)
+	var hidableCard: HidableCard? by PropertyDelegate(false)
+	var hidableCard2: HidableCard? by PropertyDelegate(false)
+
+	/** Lookups in the popup's content view. */
+	private val v: l_2 get() = this
 
 	init
 	{
-		p(c(R.layout.dialog_media_choice))
+		setContentView(createPopupById(R.layout.dialog_media_choice))
 
 		// set up blur with rotation and preview surface
 		v.findViewById<BlurredView?>(R.id.blur_container)?.apply {
@@ -37,12 +40,12 @@ class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallb
 			sv?.let { previewSurfaceView = it }
 		}
 
-		c.k(2048, false)
-		c.O = 0
+		setAlignBackground(false)
+		setOffsetX(0)
 
-		c.K = 8388659
+		setPopupGravity(8388659)
 
-		c.N.alpha = 0
+		setBackgroundColor(0)
 
 
         // Both branches set the angle so the layout never keeps a stale rotation: 90 in portrait,
@@ -77,20 +80,20 @@ class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallb
 	/**
 	 * Either card may be null and is then skipped.
 	 */
-	override fun k()
+	override fun onShowing()
 	{
 		hidableCard?.fadeIn()
 		hidableCard2?.fadeIn()
 	}
 
-	override fun l()
+	override fun onDismiss()
 	{
 		hidableCard?.fadeOut(false)
 		hidableCard2?.fadeOut(false)
 	}
 
 	// dismiss animation
-	override fun m(): Animation
+	override fun onCreateDismissAnimation(): Animation
 	{
 		// Mirrors the show animation, but the horizontal scale runs left to right and alpha fades
 		// out.
@@ -108,7 +111,7 @@ class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallb
 	}
 
 	// show animation
-	override fun n(): Animation
+	override fun onCreateShowAnimation(): Animation
 	{
 		return AnimationHelper.asAnimation()
 			.withScale(

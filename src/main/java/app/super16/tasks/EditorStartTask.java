@@ -1,6 +1,6 @@
 package app.super16.tasks;
 
-import app.collect.FlowCollection;
+import app.collect.CollectorDefaults;
 import app.player.PurchaseManager;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16EditorActivity;
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * value to a ProgressStateApplier bound to this activity. It completes only when that collection
  * ends.
  */
-public final class EditorStartTask extends SuspendLambda implements Function2 {
+public final class EditorStartTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Super16EditorActivity activity;
 
@@ -49,11 +49,11 @@ public final class EditorStartTask extends SuspendLambda implements Function2 {
             case 0:
                 ResultKt.throwOnFailure(result);
                 CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-                Function2 applier = new ProgressStateApplier(coroutineScope, activity, null);
+                Function2<Object, Object, Object> applier = (state, cont) -> { new ProgressStateApplier(coroutineScope, activity).apply((app.player.PriceInfo) state); return Unit.INSTANCE; };
                 // The label is set before collecting, so a resume after suspension goes to case 1
                 // instead of starting a second collection.
                 this.label = 1;
-                Object outcome = FlowCollection.collect(PurchaseManager.priceState, null, applier, this, 3);
+                Object outcome = CollectorDefaults.launchCollector(PurchaseManager.priceState, null, applier, this, 3);
                 if (outcome == suspended) {
                     return suspended;
                 }

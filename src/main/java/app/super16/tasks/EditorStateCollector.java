@@ -1,7 +1,7 @@
 package app.super16.tasks;
 
-import app.collect.FlowCollection;
-import app.flow.CombinedFlow;
+import app.collect.CollectorDefaults;
+import kotlinx.coroutines.flow.Flow;
 import app.strings.StringTable;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * The combined result is collected with a do-nothing step, so all real work happens in the combine
  * action.
  */
-public final class EditorStateCollector extends SuspendLambda implements Function2 {
+public final class EditorStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16EditorActivity activity;
 
     public EditorStateCollector(Super16EditorActivity activity, Continuation continuation) {
@@ -45,14 +45,14 @@ public final class EditorStateCollector extends SuspendLambda implements Functio
             case 0:
                 ResultKt.throwOnFailure(result);
                 Super16EditorActivity activity = this.activity;
-                Function2 combineAction = new ListObserverCoroutine(activity, null, 1);
-                CombinedFlow combinedFlow = new CombinedFlow(activity.getEditorViewModel().transition, activity.getEditorViewModel().filters, combineAction, 0);
+                kotlin.jvm.functions.Function3 combineAction = new ListObserverCoroutine(activity, null, 1);
+                Flow combinedFlow = kotlinx.coroutines.flow.FlowKt.combine(activity.getEditorViewModel().getTransition(), activity.getEditorViewModel().getFilters(), combineAction);
                 // This collector discards every value. Collecting only keeps the combined flow
                 // active for as long as this coroutine runs.
                 IdleSuspendStep listObserverCoroutine = new IdleSuspendStep(2, null);
                 // Set before collecting so the resume after suspension lands in case 1.
                 this.label = 1;
-                Object collect = FlowCollection.collect(combinedFlow, null, listObserverCoroutine, this, 3);
+                Object collect = CollectorDefaults.launchCollector(combinedFlow, null, listObserverCoroutine, this, 3);
                 if (collect == suspended) {
                     return suspended;
                 }

@@ -2,7 +2,6 @@ package app.super16.tasks;
 
 import android.view.View;
 import app.player.BlockState;
-import app.task.TaskRunner;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Collector action for access state. It hands each BlockState to the editor on the UI thread
  * through View.post.
  */
-public final class EditorStateDispatcher extends SuspendLambda implements Function2 {
+public final class EditorStateDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object state;
     public final Super16EditorActivity activity;
@@ -46,12 +45,12 @@ public final class EditorStateDispatcher extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         BlockState state = (BlockState) this.state;
         Super16EditorActivity editorActivity = this.activity;
-        View editorActivityView = editorActivity.rootView;
+        View editorActivityView = editorActivity.getRootView();
         // With no root view, the state is dropped rather than queued for later.
         if (editorActivityView != null) {
             // post only queues the work, so the state is applied after this action has already
             // returned.
-            editorActivityView.post(new TaskRunner(26, editorActivity, state));
+            editorActivityView.post(() -> editorActivity.onBlockStateChanged(state));
         }
         return Unit.INSTANCE;
     }

@@ -9,6 +9,7 @@ import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16EditorActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.pelnemex.super16.ui.withContext
 
 /**
  * Loads the most recent file from outputFile and renders its thumbnail.
@@ -27,22 +28,18 @@ internal class EditorThumbnailLoader(
         try {
             val newest = AppUtils.newestFileIn(activity.outputFile.path)?.path
                 ?: throw Exception(StringTable.decode(-146686163819053L, s))
-            if (L5.i.X(newest, StringTable.decode(-146836487674413L, s), false)) {
+            if (newest.endsWith(StringTable.decode(-146836487674413L, s), false)) {
                 val bmp: Bitmap = BitmapFactory.decodeFile(newest)
-                withContext(Dispatchers.Main) {
-                    EditorThumbnailScaler(activity, bmp)
-                }
+                withContext<Any?>(Dispatchers.Main, EditorThumbnailScaler(activity, bmp, null))
             }
-            if (L5.i.X(newest, StringTable.decode(-146926681987629L, s), false)) {
+            if (newest.endsWith(StringTable.decode(-146926681987629L, s), false)) {
                 // `!!` throws NullPointerException on a null thumbnail, and the catch turns that
                 // into the API 29+ fallback.
                 val bmp = ThumbnailUtils.createVideoThumbnail(
                     newest,
                     MediaStore.Images.Thumbnails.MICRO_KIND,
                 )!!
-                withContext(Dispatchers.Main) {
-                    EditorThumbnailSetter(activity, bmp)
-                }
+                withContext<Any?>(Dispatchers.Main, EditorThumbnailSetter(activity, bmp, null))
             }
             // Reached when neither check matches, so an unmatched file gets no fallback.
             return
@@ -53,9 +50,7 @@ internal class EditorThumbnailLoader(
         // Below API 29, a failure leaves the current thumbnail as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val bmp = AppUtils.loadLatestThumbnail()
-            withContext(Dispatchers.Main) {
-                EditorThumbnailApplier(activity, bmp)
-            }
+            withContext<Any?>(Dispatchers.Main, EditorThumbnailSetter(activity, bmp, null))
         }
     }
 }

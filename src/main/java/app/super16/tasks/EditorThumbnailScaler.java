@@ -9,18 +9,18 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 import app.ui.binding.PlayerOverlayBinding;
 import app.widget.internal.ProcessingSurfaceView;
 import app.core2.ResultUtils;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Editor counterpart of the camera scaler: puts a 200 px high copy of the bitmap in the play/pause
  * icon, with no callback.
  */
-public final class EditorThumbnailScaler extends SuspendLambda implements c_2 {
+public final class EditorThumbnailScaler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16EditorActivity activity;
     public final Bitmap bitmap;
 
@@ -39,7 +39,7 @@ public final class EditorThumbnailScaler extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EditorThumbnailScaler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((EditorThumbnailScaler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class EditorThumbnailScaler extends SuspendLambda implements c_2 {
         ProcessingSurfaceView processingSurfaceView = playerOverlayBinding.surfaceView;
         // A missing surface view counts as not paused, so the thumbnail is still set in that case.
         if (processingSurfaceView == null || !processingSurfaceView.isPaused()) {
-            View view = this.activity.playPauseIcon;
+            View view = this.activity.getPlayPauseIcon();
             if (view != null) {
                 // Cleared before the image is set so the old background does not show behind it.
                 view.setBackground(null);
@@ -59,13 +59,13 @@ public final class EditorThumbnailScaler extends SuspendLambda implements c_2 {
             Bitmap bitmap = this.bitmap;
             // Scale to a 200 px high thumbnail with the same aspect ratio
             float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-            ImageView imageView = this.activity.playPauseIcon;
+            ImageView imageView = this.activity.getPlayPauseIcon();
             if (imageView != null) {
                 // Width is rounded to nearest: 1080x1920 gives 0.5625 * 200 + 0.5 = 113.0, so 113
                 // px wide.
                 imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, (int) ((aspectRatio * 200) + 0.5f), 200, false));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,17 +9,17 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 import app.ui.binding.PlayerOverlayBinding;
 import app.widget.internal.ProcessingSurfaceView;
 import app.core2.ResultUtils;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the bitmap unscaled in the editor play/pause icon. There is no callback.
  */
-public final class EditorThumbnailSetter extends SuspendLambda implements c_2 {
+public final class EditorThumbnailSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16EditorActivity activity;
     public final Bitmap bitmap;
 
@@ -38,7 +38,7 @@ public final class EditorThumbnailSetter extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EditorThumbnailSetter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((EditorThumbnailSetter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -50,16 +50,16 @@ public final class EditorThumbnailSetter extends SuspendLambda implements c_2 {
         ProcessingSurfaceView processingSurfaceView = playerOverlayBinding.surfaceView;
         // A null surface view counts as not paused, so the icon is still updated.
         if (processingSurfaceView == null || !processingSurfaceView.isPaused()) {
-            View view = this.activity.playPauseIcon;
+            View view = this.activity.getPlayPauseIcon();
             if (view != null) {
                 // Cleared so the old background does not show behind the bitmap.
                 view.setBackground(null);
             }
-            ImageView imageView = this.activity.playPauseIcon;
+            ImageView imageView = this.activity.getPlayPauseIcon();
             if (imageView != null) {
                 imageView.setImageBitmap(this.bitmap);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

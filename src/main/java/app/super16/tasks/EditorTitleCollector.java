@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow;
  * Starts collecting PurchaseManager.priceText for the editor, with EditorTitleUpdater2 as the
  * per-value action and null in the other action slot.
  */
-public final class EditorTitleCollector extends SuspendLambda implements Function2 {
+public final class EditorTitleCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Super16EditorActivity activity;
     public int label;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Collector action that writes each emitted price text into the editor's title view.
  */
-public final class EditorTitleUpdater2 extends SuspendLambda implements Function2 {
+public final class EditorTitleUpdater2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object title;
     public final Super16EditorActivity activity;

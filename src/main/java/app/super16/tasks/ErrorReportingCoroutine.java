@@ -1,13 +1,13 @@
 package app.super16.tasks;
 
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.lang.Failure;
 import app.lang.Result;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.player.PurchaseManager;
 import app.strings.StringTable;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * Refreshes the purchase price text and turns any failure into a Failure value, so the coroutine
  * always returns Unit instead of throwing.
  */
-public final class ErrorReportingCoroutine extends SuspendLambda implements BinaryFunction {
+public final class ErrorReportingCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int state;
 
     public ErrorReportingCoroutine(int i, Continuation continuation) {

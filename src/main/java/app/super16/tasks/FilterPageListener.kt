@@ -3,27 +3,26 @@ package app.super16.tasks
 import app.collect.DelegateAdapter
 import app.collect.DiffItem
 import app.compat.CommonUtils
-import app.list.ListSource
-import app.pager.PageChangeListener
-import app.ui.binding.ItemViewBinding
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeListener
+import app.ui.binding.PopupBinding as ItemViewBinding
 import app.strings.StringTable
 
 class FilterPageListener(
-    val adapter: DelegateAdapter<List<*>>,
+    val adapter: DelegateAdapter,
     val handler: ItemViewBinding,
 ) : PageChangeListener() {
 
     override fun onPageSelected(position: Int) {
         // The last page gets its own title. For an empty list lastIndex is -1, so no position
         // matches.
-        val lastIndex = (adapter.source as ListSource<Any?>).items.size - 1
+        val lastIndex = adapter.items.size - 1
         val table = StringTable.table
         handler.titleView.text = if (position == lastIndex)
             StringTable.decode(-158699187345965L, table)
         else
             StringTable.decode(-158724957149741L, table)
 
-        val item = (adapter.source as ListSource<Any?>).items.getOrNull(position) as DiffItem?
+        val item = adapter.items.getOrNull(position) as DiffItem?
         val description = (item as? ArticleItem)?.customTitle
             ?: (item as? TutorialReferenceItem)?.customTitle
         // Without a custom title, for example on other item types, the previous page's description

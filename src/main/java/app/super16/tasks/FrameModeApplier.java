@@ -12,13 +12,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Opens the camera in the given frame mode and passes a SuspendBlock bound to the activity. It
  * completes after openCamera returns.
  */
-public final class FrameModeApplier extends SuspendLambda implements Function2 {
+public final class FrameModeApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FrameMode mode;
 
     public FrameModeApplier(Super16CameraActivity activity, FrameMode mode, Continuation continuation) {
@@ -47,9 +48,9 @@ public final class FrameModeApplier extends SuspendLambda implements Function2 {
         switch (this.label) {
             case 0:
                 ResultKt.throwOnFailure(result);
-                CameraController2 controller = activity.cameraHandler;
+                CameraController2 controller = activity.getCameraHandler();
                 FrameMode frameMode = mode;
-                Function2 block = new SuspendBlock(activity, null, 5);
+                Function3 block = new SuspendBlock(activity, 5);
                 // Set before the call so the resume after openCamera suspends goes to case 1.
                 this.label = 1;
                 if (controller.openCamera(frameMode, block, this) == suspended) {

@@ -7,17 +7,17 @@ import kotlin.coroutines.Continuation;
 
 import app.core2.ResultUtils;
 import app.functions.BinaryFunction;
-import base.Unit;
+import kotlin.Unit;
 import app.strings.StringTable;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import concurrent.AwaitableConfig;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Waits on the activity's actionChannel, then returns the FrameMode this instance was created
  * with.
  */
-public final class FrameModeCollector extends SuspendLambda implements BinaryFunction {
+public final class FrameModeCollector extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public Object frameMode;
     public int state;
@@ -49,7 +49,7 @@ public final class FrameModeCollector extends SuspendLambda implements BinaryFun
         if (i == 0) {
             ResultUtils.throwOnFailure(obj);
             frameMode = (FrameMode) this.frameMode;
-            AwaitableConfig awaitableConfig = this.activity.actionChannel;
+            CompletableDeferred awaitableConfig = this.activity.getPermissionsReady();
             // Written back before suspending because the local does not survive suspension. State
             // 1 reads it again from the field.
             this.frameMode = frameMode;

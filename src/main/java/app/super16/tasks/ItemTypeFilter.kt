@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * for ListItemData.
  */
 class ItemTypeFilter(val kind: Int) : Lambda<Boolean>(3), TernaryFunction<Any?, List<Any?>, Int, Boolean> {
-    override fun invoke2(item: Any?, prev: List<Any?>, position: Int): Boolean {
+    override fun invoke(item: Any?, prev: List<Any?>, position: Int): Boolean {
         return when (kind) {
             0 -> item is ArticleItem
             1 -> item is TutorialReferenceItem
@@ -22,5 +22,7 @@ class ItemTypeFilter(val kind: Int) : Lambda<Boolean>(3), TernaryFunction<Any?, 
         val secondItemFilter = ItemTypeFilter(1)
         val thirdItemFilter = ItemTypeFilter(2)
         val fourthItemFilter = ItemTypeFilter(3)
+        val PAGE = articleItemFilter
+        val REFERENCE = secondItemFilter
     }
 }

@@ -8,7 +8,7 @@ import app.video.frames.CaptureMode
  * Handles the image and video buttons of the media choice popup.
  */
 class MediaChoiceListener internal constructor(callback: ActionCallback, popup: EditorPopup2, type:Int) : OnClickListener {
-    val callback: (CaptureMode) -> Unit
+    val callback: ActionCallback
     val popup: EditorPopup2
     val type:Int
     override fun onClick(view: View?) {
@@ -17,11 +17,11 @@ class MediaChoiceListener internal constructor(callback: ActionCallback, popup: 
         when(type) {
             0 -> {
                 callback.invoke(CaptureMode.IMAGE)
-                popup.f(true)
+                popup.dismiss(true)
             }
             else -> {
                 callback.invoke(CaptureMode.VIDEO)
-                popup.f(true)
+                popup.dismiss(true)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.OrientationEventListener
 import android.widget.ProgressBar
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.datastore.preferences.protobuf.h0_2
-import base.ActivityContext
+import androidx.appcompat.app.AppCompatActivity as ActivityContext
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
 import com.pelnemex.super16.widget.CheckableChipView
@@ -23,7 +23,7 @@ import strings.StringVault
  *                - 0 = camera
  *                - else = editor
  */
-internal class OrientationListener(
+class OrientationListener(
     private val activity: ActivityContext,
     private val kind: Int
 ) : OrientationEventListener(activity) {
@@ -87,8 +87,8 @@ internal class OrientationListener(
                 // Forces layoutInfo to redraw with the moved views.
                 binding.layoutInfo.invalidate()
             }
-            activity.binding.motionMorph.F()
-            activity.binding.motionContainer.F()
+            activity.binding.motionMorph.transitionToEnd()
+            activity.binding.motionContainer.transitionToEnd()
             activity.binding.chipFilter.setFullscreenMode(true)
         }
     }
@@ -120,10 +120,10 @@ internal class OrientationListener(
             frameScrollView?.animateProgress(activity.fullFrame)
             val motionLayoutLeft =
                 activity.findViewById<MotionLayout>(com.pelnemex.super16.R.id.motion_layout_left)
-            motionLayoutLeft?.F()
+            motionLayoutLeft?.transitionToEnd()
             val motionControl =
                 activity.findViewById<MotionLayout>(com.pelnemex.super16.R.id.motion_control_layout)
-            motionControl?.F()
+            motionControl?.transitionToEnd()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.super16.tasks
 import android.view.View
 import android.widget.TextView
 import app.compat.CommonUtils
-import app.pager.PageChangeListener
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeListener
 import app.player.AnalyticsLogger
 import app.strings.StringTable
 import com.rd.PageIndicatorView2
@@ -16,7 +16,7 @@ class PageScrollListener(
     private val finishButton: View,
 ) : PageChangeListener() {
 
-    override fun onPageScrolled(positionOffset: Float, position: Int, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // On the second-to-last page the offset crossfades: at 0.25, next and indicator sit at
         // 0.75 while finish is at 0.25.
         if (position == pagerAdapter.items.size - 2) {

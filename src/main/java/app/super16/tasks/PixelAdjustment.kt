@@ -90,7 +90,7 @@ class PixelAdjustment(
                             val width = AppUtils.cameraSize().width
                             val height = AppUtils.cameraSize().height
                             val fullscreen = isFullscreen
-                            val onPrepared = AdapterSetupAction(5, activity, view)
+                            val onPrepared = CallbackDispatcher(5, activity, view)
                             surfaceView.recorder?.prepareRecording(outFile, width, height, fullscreen, onPrepared)
                         }
                         // Shared with the stop callback built in the unchecked branch, which
@@ -135,7 +135,7 @@ class PixelAdjustment(
                         val onError = ActivityCallbacks(activity, 3)
                         // Stop runs only with a preview surface; errors go to ActivityCallbacks
                         // kind 3, which toggles the views back and reports the throwable.
-                        surfaceView.recorder?.stopRecording(ActionWrapper(onStopped, 1), CallbackDispatcher(3, onError))
+                        surfaceView.recorder?.stopRecording(ActionWrapper(onStopped, 1), AdapterSetupAction(3, onError))
                     }
 
                     // Restores the record listener that replaced ActivityClickListener when

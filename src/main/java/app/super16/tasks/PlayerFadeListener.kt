@@ -19,7 +19,7 @@ internal class PlayerFadeListener(
     private val statusText: android.widget.TextView,
     private val overlayHolder: EditorPopup,
 ) : Player.Listener {
-    override fun b0(playbackState: Int, playWhenReady: Boolean) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         // overlayShown is a shared Ref, so once it is set, later READY states (after buffering or
         // a seek) skip the fade.
         if (playbackState == Player.STATE_READY && !overlayShown.element) {

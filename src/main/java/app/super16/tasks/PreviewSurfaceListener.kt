@@ -5,7 +5,7 @@ import android.view.Surface
 import android.view.TextureView
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
-import h.j_2
+import androidx.appcompat.app.AppCompatActivity as j_2
 
 /**
  * A kind of 0 expects a Super16CameraActivity. Any other kind casts to Super16EditorActivity, so a

@@ -22,12 +22,12 @@ class ProgressStateApplier(
      */
     fun apply(state: PriceInfo?) {
         if (state != null) {
-            h0_2.k(activity.binding.motionContainer.pbPrice)
-            activity.binding.motionContainer.tvPrice.text =
-                a_2.b(-157634035456557L, a_2.a) + (if (state.preferAltPrice) state.altPrice else state.annualPrice)
+            h0_2.k(activity.binding.exportBar.progressBar)
+            activity.binding.exportBar.titleText.text =
+                a_2.b(-157634035456557L, a_2.a) + (if (state.isMonthlyIfoPreferred) state.annualPriceSaveHelper else state.annualPrice)
             val spb = SpannableStringBuilder()
             val text = a_2.b(
-                if (state.preferAltPrice) -157698459965997L else if (!state.semiAnnual) -157745704606253L else -157788654279213L,
+                if (state.isMonthlyIfoPreferred) -157698459965997L else if (!state.isSemiAnnual) -157745704606253L else -157788654279213L,
                 a_2.a
             )
             spb.append(text)
@@ -35,34 +35,33 @@ class ProgressStateApplier(
             // added afterwards stay unstyled.
             spb.setSpan(ForegroundColorSpan(activity.getColor(R.color.accentColor)), 0, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             spb.setSpan(ResourcesCompat.getFont(activity, R.font.armata)?.let { TypefaceSpan(it) }, 0, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            val weekOruAnnualPrice = if (state.preferAltPrice) {
+            val weekOruAnnualPrice = if (state.isMonthlyIfoPreferred) {
                 a_2.b(-157848783821357L, a_2.a) + state.annualPrice + "/" +
-                    a_2.b(if (state.semiAnnual) -157896028461613L else -157930388199981L, a_2.a) + ")"
+                    a_2.b(if (state.isSemiAnnual) -157896028461613L else -157930388199981L, a_2.a) + ")"
             } else {
-                "(" + state.altPrice + a_2.b(-157951863036461L, a_2.a)
+                "(" + state.annualPriceSaveHelper + a_2.b(-157951863036461L, a_2.a)
             }
             spb.append(weekOruAnnualPrice)
-            activity.binding.motionContainer.tvPriceDetails.text = spb
+            activity.binding.exportBar.subtitleText.text = spb
             val s = activity.getString(
                 R.string.save_for_current_sale,
                 state.times,
-                a_2.b(if (!state.semiAnnual) -157986222774829L else -158016287545901L, a_2.a)
+                a_2.b(if (!state.isSemiAnnual) -157986222774829L else -158016287545901L, a_2.a)
             )
             val spb2 = SpannableStringBuilder()
             spb2.append(s)
-            // The spans end at a fixed offset of 94, so s must be at least 94 characters long or
-            // setSpan throws IndexOutOfBoundsException.
-            spb2.setSpan(ForegroundColorSpan(activity.getColor(R.color.accentColor)), 0, 94, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            spb2.setSpan(ResourcesCompat.getFont(activity, R.font.armata)?.let { TypefaceSpan(it) }, 0, 94, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            activity.binding.motionContainer.tvSaleInfo.text = spb2
+            // The spans cover the whole sale text.
+            spb2.setSpan(ForegroundColorSpan(activity.getColor(R.color.accentColor)), 0, s.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spb2.setSpan(ResourcesCompat.getFont(activity, R.font.armata)?.let { TypefaceSpan(it) }, 0, s.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            activity.binding.exportBar.saleInfoText.text = spb2
             // Both pro views depend on the same errorMessage comparison, so they always take the
             // same argument.
-            activity.binding.sliderEq.setProVisible(PurchaseManager.errorMessage != a_2.b(-158132251662893L, a_2.a))
-            activity.binding.layoutActions.setProVisible(PurchaseManager.errorMessage != a_2.b(-158153726499373L, a_2.a))
+            activity.binding.groupThird.proVisible = PurchaseManager.errorMessage != a_2.b(-158132251662893L, a_2.a)
+            activity.binding.groupFourth.proVisible = PurchaseManager.errorMessage != a_2.b(-158153726499373L, a_2.a)
             // The state is stored only after every view has been filled from it.
             activity.pendingListener = state
         } else {
-            h0_2.s(activity.binding.motionContainer.pbPrice)
+            h0_2.s(activity.binding.exportBar.progressBar)
         }
     }
 }

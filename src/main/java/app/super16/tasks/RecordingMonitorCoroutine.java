@@ -8,19 +8,20 @@ import app.camera.CameraController;
 import app.core2.ResultUtils;
 import app.functions.BinaryFunction;
 import app.render.FrameProcessor2;
-import base.Unit;
+import kotlin.Unit;
 import app.strings.StringTable;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import concurrent.AwaitableConfig;
-import concurrent.CoroutineLauncher;
-import concurrent.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Waits in turn for the camera restart to end, then for pending GPU, CPU, release and save work.
  * Each wait happens only if that pending item exists.
  */
-public final class RecordingMonitorCoroutine extends SuspendLambda implements BinaryFunction {
+public final class RecordingMonitorCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int state;
     public Object scope;
@@ -84,20 +85,20 @@ public final class RecordingMonitorCoroutine extends SuspendLambda implements Bi
                         coroutineScope = (CoroutineScope) this.scope;
                     }
                     // Poll until the camera has finished restarting
-                    while (this.activity.isCameraRestarting && CoroutineLauncher.isActive(coroutineScope)) {
+                    while (this.activity.isCameraRestarting && CoroutineScopeKt.isActive(coroutineScope)) {
                         // The scope is saved across each delay because resuming from state 1
                         // re-enters this loop. The loop also ends when the scope stops being
                         // active, and the waits below still run after that.
                         this.scope = coroutineScope;
                         this.state = 1;
                         // Polls every 50 ms with no upper bound on the number of attempts.
-                        if (CoroutineLauncher.delay(50L, this) == coroutineSingletons) {
+                        if (DelayKt.delay(50L, this) == coroutineSingletons) {
                             return coroutineSingletons;
                         }
                     }
                     FrameProcessor2 frameProcessor2 = this.activity.processor;
                     if (frameProcessor2 != null) {
-                        AwaitableConfig pendingGpu = frameProcessor2.pendingGpu;
+                        CompletableDeferred pendingGpu = frameProcessor2.getPendingGpu();
                         if (pendingGpu != null) {
                             // Later states never read the scope, so it is dropped before the wait.
                             this.scope = null;
@@ -112,7 +113,7 @@ public final class RecordingMonitorCoroutine extends SuspendLambda implements Bi
                 // in the meantime is used as it is now.
                 FrameProcessor2 frameProcessor2 = this.activity.processor;
                 if (frameProcessor2 != null) {
-                    AwaitableConfig pendingCpu = frameProcessor2.pendingCpu;
+                    CompletableDeferred pendingCpu = frameProcessor2.getPendingCpu();
                     if (pendingCpu != null) {
                         this.scope = null;
                         this.state = 3;
@@ -124,7 +125,7 @@ public final class RecordingMonitorCoroutine extends SuspendLambda implements Bi
             }
             CameraController cameraController = this.activity.cameraController;
             if (cameraController != null) {
-                AwaitableConfig pendingRelease = cameraController.pendingRelease;
+                CompletableDeferred pendingRelease = cameraController.getPendingRelease();
                 if (pendingRelease != null) {
                     this.scope = null;
                     this.state = 4;
@@ -139,7 +140,7 @@ public final class RecordingMonitorCoroutine extends SuspendLambda implements Bi
         if (frameProcessor2 == null) {
             return unit;
         }
-        AwaitableConfig pendingSave = frameProcessor2.pendingSave;
+        CompletableDeferred pendingSave = frameProcessor2.getPendingSave();
         if (pendingSave == null) {
             return unit;
         }

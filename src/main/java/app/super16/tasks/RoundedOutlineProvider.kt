@@ -5,19 +5,20 @@ import android.graphics.Rect
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.view.ViewOutlineProvider
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Both kinds build the same outline, a full-view rect with a radius from b_2.x(owner.activity,
  * 16f).
  */
-class RoundedOutlineProvider(val owner: ExportOptions, val kind: Int): ViewOutlineProvider() {
+class RoundedOutlineProvider(val owner: BasePopupWindow, val kind: Int): ViewOutlineProvider() {
     override fun getOutline(it: View?, outline: Outline?) {
         when(kind) {
             0 -> {
                 // A null view or outline leaves the outline untouched.
                 if (it != null && outline != null) {
                     val rect = Rect(0, 0, it.width, it.height)
-                    val radiusPx = b_2.x(owner.activity, 16f)
+                    val radiusPx = b_2.x(owner.context, 16f)
                     outline.setRoundRect(rect, radiusPx)
                 }
             }
@@ -25,7 +26,7 @@ class RoundedOutlineProvider(val owner: ExportOptions, val kind: Int): ViewOutli
                 if (it != null && outline != null) {
                     val rect = Rect(0, 0, it.width, it.height)
                     val radiusPx = b_2.x(
-                        owner.activity, 16f
+                        owner.context, 16f
                     )
                     outline.setRoundRect(rect, radiusPx)
                 }

@@ -58,4 +58,12 @@ class StatusTextUpdater(private val state: PriceInfo?, private val scope: Corout
             h0_2.s(activity.binding.statusPanel.progressBar)
         }
     }
+
+    companion object {
+        // The collector form the price-panel coroutine (EditorLaunchCoroutine) launches: one
+        // update per price state.
+        @JvmStatic
+        fun collector(scope: CoroutineScope, activity: Super16CameraActivity): suspend (PriceInfo?) -> Unit =
+            { state -> StatusTextUpdater(state, scope, activity).update() }
+    }
 }

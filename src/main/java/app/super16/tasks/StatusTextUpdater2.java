@@ -4,16 +4,16 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import kotlin.coroutines.Continuation;
 
-import base.Unit;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core2.ResultUtils;
 import app.functions.BinaryFunction;
 
 /**
  * Collector step that writes each String it receives into the camera status panel.
  */
-public final class StatusTextUpdater2 extends SuspendLambda implements BinaryFunction {
+public final class StatusTextUpdater2 extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public Object text;
 
@@ -47,7 +47,7 @@ public final class StatusTextUpdater2 extends SuspendLambda implements BinaryFun
         String str = (String) this.text;
         String str2 = Super16CameraActivity.TAG;
         // This updates a view, so the collector must run on the main thread.
-        this.activity.getBinding().statusPanel.statusText.setText(str);
+        com.pelnemex.super16.ui.CameraScreenNamesKt.getPauseCardContent(this.activity.getBinding()).getStatusText().setText(str);
         return Unit.INSTANCE;
     }
 }

@@ -5,18 +5,18 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import app.collect.CollectorDefaults;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import Q5.l0_2;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Starts collecting cameraHandler.titleFlow, handing each value to a TitleTextUpdater.
  */
-public final class TitleFlowStarter extends SuspendLambda implements c_2 {
+public final class TitleFlowStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public int state;
 
@@ -32,7 +32,7 @@ public final class TitleFlowStarter extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TitleFlowStarter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((TitleFlowStarter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class TitleFlowStarter extends SuspendLambda implements c_2 {
         switch (this.state) {
             case 0:
                 ResultUtils.throwOnFailure(obj);
-                l0_2 flow = this.activity.cameraHandler.titleFlow;
+                Flow flow = this.activity.getCameraHandler().getLensName();
                 TitleTextUpdater titleTextUpdater = new TitleTextUpdater(this.activity, null);
                 // Set before the call, so a resume lands in case 1 and never starts a second
                 // collector.
@@ -59,6 +59,6 @@ public final class TitleFlowStarter extends SuspendLambda implements c_2 {
                 String b = StringTable.decode(-148825057532461L, StringTable.table);
                 throw new IllegalStateException(b);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,16 +3,16 @@ package app.super16.tasks;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import app.core2.ResultUtils;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sets the camera title text to each string that comes from cameraHandler.titleFlow.
  */
-public final class TitleTextUpdater extends SuspendLambda implements c_2 {
+public final class TitleTextUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public Object text;
 
@@ -31,7 +31,7 @@ public final class TitleTextUpdater extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TitleTextUpdater) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((TitleTextUpdater) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class TitleTextUpdater extends SuspendLambda implements c_2 {
         String t = (String) this.text;
         String str = Super16CameraActivity.TAG;
         // The value is written as-is, with no check for null or change.
-        this.activity.getBinding().titleText.setText(t);
-        return Unit.a;
+        this.activity.getBinding().textSubtitle.setText(t);
+        return Unit.INSTANCE;
     }
 }

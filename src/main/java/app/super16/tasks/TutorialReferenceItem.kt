@@ -8,9 +8,9 @@ import app.collect.DiffItem
  */
 internal class TutorialReferenceItem(
     desc: String,
-    private val customTitle: String?,
+    val customTitle: String?,
 ) : DiffItem {
-    private val desc: CharSequence = desc
+    val desc: CharSequence = desc
     /**
      * listId uses desc alone, so items differing only in customTitle share a listId but are not
      * equal.

@@ -7,17 +7,17 @@ import kotlin.coroutines.Continuation;
 import app.core2.ResultUtils;
 import app.preset.PresetManager;
 import app.ui.handlers.CodecHandler;
-import base.Unit;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import concurrent.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.BinaryFunction;
 
 /**
  * Returns the VideoCapabilities of an encoder for the preferred video codec. It returns null when
  * no encoder is found or it has no capabilities for that type.
  */
-public final class VideoCapabilitiesCoroutine extends SuspendLambda implements BinaryFunction {
+public final class VideoCapabilitiesCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public VideoCapabilitiesCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }

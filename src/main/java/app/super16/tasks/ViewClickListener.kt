@@ -8,7 +8,8 @@ import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.datastore.preferences.protobuf.h0_2
-import app.camera.CameraFacing
+import app.camera.LensType as CameraFacing
+import app.compat.CommonUtils
 import app.camera.CapturePreviewPopup
 import app.player.AnalyticsLogger
 import app.player.BlockState
@@ -46,7 +47,7 @@ class ViewClickListener(
                 h0_2.a(this.view)
                 // Blocked access shows a toast and returns before any preference, analytics or
                 // capture work happens.
-                if (PurchaseManager.accessState.i() != BlockState.UNBLOCKED) {
+                if (PurchaseManager.accessState.value != BlockState.UNBLOCKED) {
                     Toast.makeText(activity, StringDecoder.decode(-139964540000813L, StringDecoder.table), Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -63,7 +64,7 @@ class ViewClickListener(
                 AnalyticsLogger.logEvent(StringDecoder.decode(-140406921632301L, StringDecoder.table), Bundle().apply {
                     putString(
                         StringDecoder.decode(-140458461239853L, StringDecoder.table),
-                        (h4.k_2.a0(activity.frameModeState.p()) as FrameMode?)?.name.toString()
+                        activity.frameModeState.replayCache.firstOrNull()?.name.toString()
                     )
                 })
                 // Pausing comes before the delayed action is posted, so an active recording is
@@ -80,7 +81,7 @@ class ViewClickListener(
                 popupWindow.run {
                     hidableCard = activity.binding.cardHeader
                     hidableCard2 = activity.binding.cardOverlay
-                    r(this@ViewClickListener.view)
+                    showPopupWindow(this@ViewClickListener.view)
                 }
                 if (!BuildFlags.disableHaptics)
                     activity.binding.editorHapticView?.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
@@ -91,8 +92,8 @@ class ViewClickListener(
                 popupWindow2.run {
                     hidableCard = activity.binding.cardHeader
                     hidableCard2 = activity.binding.cardOverlay
-                    c.L = (-this@ViewClickListener.view.height)
-                    r(this@ViewClickListener.view)
+                    offsetY = -this@ViewClickListener.view.height
+                    showPopupWindow(this@ViewClickListener.view)
                 }
                 if (!BuildFlags.disableHaptics)
                     activity.binding.previewHapticView?.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
@@ -102,7 +103,7 @@ class ViewClickListener(
                 // Preset
                 activity.transitionAnimator?.end()
                 activity.transitionAnimator = null
-                A4.F_2.N(activity.binding.rotateBadge)
+                CommonUtils.fadeOut(activity.binding.rotateBadge)
                 activity.binding.imageStatus.imageTintList = null
                 h0_2.a(this.view)
                 AnalyticsLogger.logAction(StringDecoder.decode(-139084071705133L, StringDecoder.table))
@@ -115,8 +116,8 @@ class ViewClickListener(
                     topCard = activity.binding.cardHeader
                     bottomCard = activity.binding.cardOverlay
                     StringDecoder.decode(-826553716972077L, StringDecoder.table)
-                    c.L = (-this@ViewClickListener.view.height)
-                    r(this@ViewClickListener.view)
+                    offsetY = -this@ViewClickListener.view.height
+                    showPopupWindow(this@ViewClickListener.view)
                 }
             }
 
@@ -174,8 +175,8 @@ class ViewClickListener(
 
                 // Frame mode is set again to its current value, falling back to FILM_SUPER16MM_RAW
                 // when the lookup gives null.
-                activity.frameModeState.d(
-                    h4.k_2.a0(activity.frameModeState.p()) as FrameMode? ?: FrameMode.FILM_SUPER16MM_RAW
+                activity.frameModeState.tryEmit(
+                    activity.frameModeState.replayCache.firstOrNull() ?: FrameMode.FILM_SUPER16MM_RAW
                 )
 
                 // The recorder restarts only after the frame mode has been applied again.

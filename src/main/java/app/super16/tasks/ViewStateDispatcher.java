@@ -5,18 +5,17 @@ import android.view.View;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import app.player.BlockState;
-import app.task.TaskRunner;
 import app.core2.ResultUtils;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Takes each BlockState it receives and hands it to a task posted on the root layout.
  */
-public final class ViewStateDispatcher extends SuspendLambda implements c_2 {
+public final class ViewStateDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
     public Object state;
 
@@ -36,7 +35,7 @@ public final class ViewStateDispatcher extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ViewStateDispatcher) create((BlockState) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ViewStateDispatcher) create((BlockState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,8 +47,8 @@ public final class ViewStateDispatcher extends SuspendLambda implements c_2 {
         if (view != null) {
             // View.post runs the task later on the UI thread. If rootLayout is null, this state is
             // dropped.
-            view.post(new TaskRunner(25, this.activity, blockState));
+            view.post(() -> Super16CameraActivity.onAccessStateChanged(this.activity, blockState));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

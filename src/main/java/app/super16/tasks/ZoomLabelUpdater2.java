@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Shows each zoom ratio in two places: on the zoom seek bar label and as a message through the
  * activity.
  */
-public final class ZoomLabelUpdater2 extends SuspendLambda implements Function2 {
+public final class ZoomLabelUpdater2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public float zoom;
     public final Super16CameraActivity activity;
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.pelnemex.super16.CustomSeekBar;
+import com.pelnemex.super16.R;
 import com.pelnemex.super16.CustomSlidr;
 import com.pelnemex.super16.widget.BottomShadowNestedScrollView;
 import com.pelnemex.super16.widget.CheckableChipView;
@@ -35,7 +37,7 @@ import io.github.florent37.shapeofview.shapes.CircleView;
  * All fields are final and set once in the constructor. Keeping this binding after its views are
  * discarded keeps the whole view tree reachable.
  */
-public final class PlayerLayoutBinding implements V0.a_2 {
+public final class PlayerLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     public final InsetAwareConstraintLayout rootLayout;
 
@@ -277,8 +279,113 @@ public final class PlayerLayoutBinding implements V0.a_2 {
     }
 
     @NonNull
-    @Override
     public final View a() {
         return rootLayout;
+    }
+
+    @NonNull
+    @Override
+    public final InsetAwareConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    /** Inflates layout/activity_camera, whose view ids are the field names of this class. */
+    @NonNull
+    public static PlayerLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_camera, null, false));
+    }
+
+    @NonNull
+    public static PlayerLayoutBinding bind(@NonNull View view) {
+        InsetAwareConstraintLayout root = (InsetAwareConstraintLayout) view;
+        return new PlayerLayoutBinding(
+                root,
+                root.findViewById(R.id.sliderBackground),
+                root.findViewById(R.id.sliderForeground),
+                root.findViewById(R.id.videoTexture),
+                root.findViewById(R.id.sliderProgress),
+                root.findViewById(R.id.imageThumbnail),
+                root.findViewById(R.id.imagePoster),
+                root.findViewById(R.id.sliderVolume),
+                root.findViewById(R.id.sliderBrightness),
+                root.findViewById(R.id.sliderContrast),
+                root.findViewById(R.id.sliderSaturation),
+                root.findViewById(R.id.sliderTint),
+                root.findViewById(R.id.sliderBlur),
+                root.findViewById(R.id.imageOverlay),
+                root.findViewById(R.id.rotatePanel),
+                root.findViewById(R.id.textTitle),
+                root.findViewById(R.id.textSubtitle),
+                root.findViewById(R.id.imageBadge),
+                root.findViewById(R.id.imagePlay),
+                root.findViewById(R.id.imagePause),
+                root.findViewById(R.id.imageRewind),
+                root.findViewById(R.id.imageForward),
+                root.findViewById(R.id.imageShare),
+                root.findViewById(R.id.imageClose),
+                root.findViewById(R.id.layoutControls),
+                root.findViewById(R.id.layoutInfo),
+                root.findViewById(R.id.rotateFooter),
+                root.findViewById(R.id.cardHeader),
+                root.findViewById(R.id.cardFooter),
+                root.findViewById(R.id.circleAvatar),
+                root.findViewById(R.id.motionContainer),
+                root.findViewById(R.id.textDuration),
+                root.findViewById(R.id.cardOverlay),
+                root.findViewById(R.id.textElapsed),
+                root.findViewById(R.id.knobGain),
+                root.findViewById(R.id.textLabel),
+                root.findViewById(R.id.graphView),
+                root.findViewById(R.id.sliderFocus),
+                root.findViewById(R.id.sliderZoom),
+                root.findViewById(R.id.sliderPan),
+                root.findViewById(R.id.sliderTilt),
+                root.findViewById(R.id.sliderRoll),
+                root.findViewById(R.id.knobTone),
+                ShimmerLoadingBinding.bind(root.findViewById(R.id.shimmerLoading)),
+                root.findViewById(R.id.containerSheet),
+                root.findViewById(R.id.imageAlbum),
+                root.findViewById(R.id.imageArtist),
+                root.findViewById(R.id.imageGenre),
+                root.findViewById(R.id.layoutInset),
+                root.findViewById(R.id.progressLoading),
+                root.findViewById(R.id.imageStatus),
+                root.findViewById(R.id.rotateBadge),
+                root.findViewById(R.id.surface_view),
+                root.findViewById(R.id.motionMorph),
+                root.findViewById(R.id.seekBarMain),
+                root.findViewById(R.id.chipFilter),
+                root.findViewById(R.id.sliderEq),
+                root.findViewById(R.id.layoutActions),
+                root.findViewById(R.id.scrollContent),
+                root.findViewById(R.id.scrollDiscrete),
+                root.findViewById(R.id.knobPitch),
+                root.findViewById(R.id.sliderBass),
+                root.findViewById(R.id.sliderTreble),
+                root.findViewById(R.id.sliderMid),
+                root.findViewById(R.id.sliderReverb),
+                root.findViewById(R.id.sliderDelay),
+                root.findViewById(R.id.sliderChorus),
+                root.findViewById(R.id.sliderFlange),
+                root.findViewById(R.id.sliderPhaser),
+                root.findViewById(R.id.sliderCompress),
+                root.findViewById(R.id.sliderLimit),
+                root.findViewById(R.id.sliderGate),
+                root.findViewById(R.id.sliderPreamp),
+                root.findViewById(R.id.groupFirst),
+                root.findViewById(R.id.groupSecond),
+                root.findViewById(R.id.groupThird),
+                root.findViewById(R.id.groupFourth),
+                root.findViewById(R.id.ruleView),
+                root.findViewById(R.id.viewDividerTop),
+                root.findViewById(R.id.viewDividerBottom),
+                root.findViewById(R.id.textFirst),
+                root.findViewById(R.id.textSecond),
+                root.findViewById(R.id.textThird),
+                root.findViewById(R.id.textFourth),
+                root.findViewById(R.id.textFifth),
+                root.findViewById(R.id.sliderExtra),
+                root.findViewById(R.id.rotateExtra),
+                root.findViewById(R.id.seekBarZoom));
     }
 }

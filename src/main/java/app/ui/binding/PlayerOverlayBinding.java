@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,6 +12,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.pelnemex.super16.CustomSeekBar;
+import com.pelnemex.super16.R;
 import com.pelnemex.super16.CustomSlidr;
 import com.pelnemex.super16.widget.BlendableTextView;
 import com.pelnemex.super16.widget.BottomShadowNestedScrollView;
@@ -29,7 +32,7 @@ import io.github.florent37.shapeofview.shapes.CircleView;
  * media controller and a blendable text view. Field names match the player binding, yet the two
  * are unrelated types, so code written for one cannot take the other.
  */
-public final class PlayerOverlayBinding implements V0.a_2 {
+public final class PlayerOverlayBinding implements androidx.viewbinding.ViewBinding {
 
     public final InsetAwareConstraintLayout rootLayout;
 
@@ -66,7 +69,7 @@ public final class PlayerOverlayBinding implements V0.a_2 {
     public final CustomSeekBar seekBarMain;
 
     /**
-     * This is a separate reference from rootLayout even though the types match. Use a() when the
+     * This is a separate reference from rootLayout even though the types match. Use getRoot() when the
      * root view is needed.
      */
     public final InsetAwareConstraintLayout layoutInset;
@@ -220,7 +223,180 @@ public final class PlayerOverlayBinding implements V0.a_2 {
      */
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return rootLayout;
     }
+
+    /** The lock bar of the editor (its price/lock card): set by bind(). */
+    public ExportBar exportBar;
+
+    /** The same lock bar, whose title shows the price text (EditorTitleUpdater2). */
+    public ExportBar titleInfo;
+
+    /** The views of the lock bar, named as the editor calls them. */
+    public static final class ExportBar {
+        public final View actionButton, startIcon, endIcon, confirmButton, cancelButton;
+        public final TextView titleText, subtitleText, saleInfoText;
+        public final ProgressBar progressBar;
+
+        ExportBar(View root) {
+            actionButton = root.findViewById(R.id.actionButton);
+            titleText = root.findViewById(R.id.titleText);
+            subtitleText = root.findViewById(R.id.subtitleText);
+            saleInfoText = root.findViewById(R.id.saleInfoText);
+            progressBar = root.findViewById(R.id.progressBar);
+            startIcon = root.findViewById(R.id.startIcon);
+            endIcon = root.findViewById(R.id.endIcon);
+            confirmButton = root.findViewById(R.id.confirmButton);
+            cancelButton = root.findViewById(R.id.cancelButton);
+        }
+    }
+
+    /** Inflates layout/activity_editor, whose view ids are the field names of this class. */
+    @NonNull
+    public static PlayerOverlayBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_editor, null, false));
+    }
+
+    /**
+     * Binds an inflated activity_editor. Where the editor also looks a view up by its own id, that
+     * id is the view's: touch_area (root), preview_layer (motionContainer), main_video_surface
+     * (motionMorph), preview_surface (surfaceView), universal_media_controller (playerControls),
+     * textDuration (containerSheet, the filter-import fragment's container).
+     */
+    @NonNull
+    public static PlayerOverlayBinding bind(@NonNull View view) {
+        InsetAwareConstraintLayout root = (InsetAwareConstraintLayout) view;
+        PlayerOverlayBinding binding = new PlayerOverlayBinding(
+                root,
+                root.findViewById(R.id.sliderBackground),
+                root.findViewById(R.id.sliderForeground),
+                root.findViewById(R.id.sliderProgress),
+                root.findViewById(R.id.sliderVolume),
+                root.findViewById(R.id.sliderBrightness),
+                root.findViewById(R.id.sliderContrast),
+                root.findViewById(R.id.sliderSaturation),
+                root.findViewById(R.id.sliderTint),
+                root.findViewById(R.id.sliderBlur),
+                root.findViewById(R.id.textTitle),
+                root.findViewById(R.id.imageThumbnail),
+                root.findViewById(R.id.textSubtitle),
+                root.findViewById(R.id.text_duration),
+                root.findViewById(R.id.imagePoster),
+                root.findViewById(R.id.imageBadge),
+                root.findViewById(R.id.imageOverlay),
+                root.findViewById(R.id.cardHeader),
+                root.findViewById(R.id.cardFooter),
+                root.findViewById(R.id.circleAvatar),
+                root.findViewById(R.id.preview_layer),
+                root.findViewById(R.id.textElapsed),
+                root.findViewById(R.id.cardOverlay),
+                root.findViewById(R.id.textLabel),
+                root.findViewById(R.id.graphView),
+                root.findViewById(R.id.sliderFocus),
+                root.findViewById(R.id.sliderZoom),
+                root.findViewById(R.id.sliderPan),
+                root.findViewById(R.id.sliderTilt),
+                root.findViewById(R.id.sliderRoll),
+                ShimmerLoadingBinding.bind(root.findViewById(R.id.bindingOverlay)),
+                root.findViewById(R.id.textDuration),
+                root.findViewById(R.id.imageAlbum),
+                root.findViewById(R.id.universal_media_controller),
+                root.findViewById(R.id.imageArtist),
+                root.findViewById(R.id.layoutInset),
+                root.findViewById(R.id.preview_surface),
+                root.findViewById(R.id.main_video_surface),
+                root.findViewById(R.id.seekBarMain),
+                root.findViewById(R.id.sliderEq),
+                root.findViewById(R.id.layoutActions),
+                root.findViewById(R.id.scrollContent),
+                root.findViewById(R.id.sliderBass),
+                root.findViewById(R.id.sliderTreble),
+                root.findViewById(R.id.sliderMid),
+                root.findViewById(R.id.sliderReverb),
+                root.findViewById(R.id.sliderDelay),
+                root.findViewById(R.id.sliderChorus),
+                root.findViewById(R.id.sliderFlange),
+                root.findViewById(R.id.sliderPhaser),
+                root.findViewById(R.id.sliderCompress),
+                root.findViewById(R.id.sliderLimit),
+                root.findViewById(R.id.sliderGate),
+                root.findViewById(R.id.sliderPreamp),
+                root.findViewById(R.id.groupFirst),
+                root.findViewById(R.id.groupSecond),
+                root.findViewById(R.id.groupThird),
+                root.findViewById(R.id.groupFourth),
+                root.findViewById(R.id.ruleView),
+                root.findViewById(R.id.viewDividerTop),
+                root.findViewById(R.id.viewDividerBottom),
+                root.findViewById(R.id.textBlendable),
+                root.findViewById(R.id.textFirst),
+                root.findViewById(R.id.sliderExtra));
+        binding.exportBar = new ExportBar(root.findViewById(R.id.exportBar));
+        binding.titleInfo = binding.exportBar;
+        return binding;
+    }
+
+    // The editor activity's names for the same views, by the role each plays on the screen.
+
+    /** Options card (the save/record card); hidden while locked or exporting. */
+    public HidableCard getOptionsCard() { return cardHeader; }
+
+    /** Filter card, which hides the options card when it opens. */
+    public HidableCard getFilterCard() { return cardOverlay; }
+
+    /** Export progress card and its views (ExportStateCoroutine and EditorClickListener use the same). */
+    public HidableCard getExportCard() { return cardFooter; }
+
+    public CustomSeekBar getExportProgress() { return seekBarMain; }
+
+    public BlendableTextView getExportTitle() { return textBlendable; }
+
+    public View getExportIcon() { return viewDividerTop; }
+
+    public View getExportLabel() { return viewDividerBottom; }
+
+    /** Cancels the export (EditorClickListener gives textSubtitle the same role). */
+    public TextView getExportCardButton() { return textSubtitle; }
+
+    /** The side panel (preview_layer): the sliders and the filter wheel. */
+    public MotionLayout getSidePanel() { return motionContainer; }
+
+    /** The player area (main_video_surface). */
+    public MorphableMotionLayout getPlayerMotion() { return motionMorph; }
+
+    public LinearLayout getPanelContainer() { return layoutActions; }
+
+    public SliderGroupView getPrimarySliders() { return groupThird; }
+
+    public SliderGroupView getSecondarySliders() { return groupFourth; }
+
+    public ThirdRuleView getFrameModeView() { return ruleView; }
+
+    /** The player surface (a thumbnail load waits while it is busy). */
+    public FixedAspectSurfaceView getFramesPreview() { return surfaceView; }
+
+    public UniversalMediaController getTimelineView() { return playerControls; }
+
+    public TextView getExportButton() { return textTitle; }
+
+    public TextView getDebugText() { return textLabel; }
+
+    public TextView getPortraitHint() { return textElapsed; }
+
+    public View getStatusOverlay() { return bindingOverlay.getRoot(); }
+
+    public ImageView getRecordButton() { return imageThumbnail; }
+
+    /** Waveform toggle (EditorClickListener kind 2 swaps this image). */
+    public ImageView getWaveformButton() { return imagePoster; }
+
+    public ImageView getMenuButton() { return imageAlbum; }
+
+    public ImageView getSettingsButton() { return imageArtist; }
+
+    public ImageView getBackButton() { return imageBadge; }
+
+    /** Shown while the filter wheel rests on the add-filter item. */
+    public ImageView getImageShare() { return imageOverlay; }
 }

@@ -1,9 +1,10 @@
 package app.ui.handlers
 
-import N5.F_2
-import N5.t_2
-import Q5.i0
-import Q5.l0_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.video.frames.CaptureMode
+import app.progress.FitIdentity as InitialState
 import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
@@ -33,13 +34,13 @@ class VideoPreview(
     @JvmField val filters: List<Any>?
 ) {
     @JvmField
-    val stateHolder: t_2
+    val stateHolder: CompletableDeferred<Unit>
 
     @JvmField
     var frameSink: FrameProcessor2? = null
 
     @JvmField
-    val scaleFlow: l0_2
+    val scaleFlow: MutableStateFlow<Pair<ProcessState, Float>>
 
     @Volatile
     @JvmField
@@ -64,7 +65,7 @@ class VideoPreview(
      * Each call posts another DispatchRunnable to the worker thread, with both timestamps set to
      * the current time, and returns the same flow every time.
      */
-    fun getScaleFlow(): l0_2 {
+    fun getScaleFlow(): MutableStateFlow<Pair<ProcessState, Float>> {
         val frameStart = Ref.LongRef()
         frameStart.element = System.currentTimeMillis()
         val lastFrame = Ref.LongRef()
@@ -80,7 +81,7 @@ class VideoPreview(
         val scaleX = computeScale(size, previewSize, rotation).first
         val scaleY = computeScale(size, previewSize, rotation).second
         // The flow starts at (InitialState, 0f) before any frame has been handled.
-        scaleFlow = i0.b(Pair(InitialState, 0f))
+        scaleFlow = MutableStateFlow(Pair(InitialState, 0f))
         val handlerThread = HandlerThread(StringTable.decode(-875623718328877L, table))
         // The thread has to be started before its looper is read, because HandlerThread.getLooper
         // returns null for a thread that is not alive.
@@ -90,16 +91,9 @@ class VideoPreview(
         mainHandler = Handler(Looper.getMainLooper())
         frameSink = FrameProcessor2(
             context, previewSize, size, false, mode, scaleX, scaleY, true,
-            audioEnabled, true, sourceUri, null, SurfaceCallback(
-                1,
-                this,
-                VideoPreview::class.java,
-                StringTable.decode(-879252965693997L, table),
-                StringTable.decode(-879317390203437L, table),
-                0, 0
-            ), null, null, filters
+            audioEnabled, true, sourceUri, null, ::onInputSurface, CaptureMode.VIDEO, null, filters
         )
-        stateHolder = F_2.a()
+        stateHolder = CompletableDeferred()
         // The scale factors go to the sink a second time here, together with the rotation.
         frameSink?.setColorParams(scaleX, scaleY, rotation)
         frameSink?.setPaused(false)
@@ -112,6 +106,21 @@ class VideoPreview(
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
+
+    /** The frame processor's input surface, into which the export decodes the source frames. */
+    private fun onInputSurface(surface: Any?) {
+        ownerRef = WeakReference(surface)
+    }
+
+    /** The frame processor of this export (the screens' name for it). */
+    var recorder: FrameProcessor2?
+        get() = frameSink
+        set(value) {
+            frameSink = value
+        }
+
+    /** Starts the export on the worker thread; progress (state, fraction) arrives on the returned flow. */
+    fun progressFlow(): Flow<Pair<ProcessState, Float>> = getScaleFlow()
 
     companion object {
         // Scale factors that stretch the narrower aspect ratio to the wider one

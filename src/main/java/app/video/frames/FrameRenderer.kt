@@ -30,7 +30,7 @@ class FrameRenderer(
     frameMode: FrameMode,
     val fitMode: Int,
     val keepAspect: Boolean,
-    val effects: MutableList<EnabledBase.Effect>
+    val effects: MutableList<EnabledBase>
 ) {
     val scaleX: Float = computeScale(fitMode).first
     val scaleY: Float = computeScale(fitMode).second
@@ -48,6 +48,13 @@ class FrameRenderer(
     val mainHandler = Handler(Looper.getMainLooper())
     val job = SupervisorJob()
     var pipeline: FrameProcessor2? = null
+
+    /** The render thread and its handler, on which the export task runs. */
+    val thread get() = renderThread
+    val workHandler get() = commonHandler
+
+    /** Portrait output: the encoder then takes its default bitrate from the width. */
+    val portrait get() = targetSize.width < targetSize.height
 
     init {
         val sourceSize = source.sourceSize

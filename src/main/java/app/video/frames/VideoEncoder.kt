@@ -12,8 +12,6 @@ import android.view.Surface
 import app.preset.PresetManager
 import app.recorder.BitrateParser
 import app.strings.StringTable
-import app.ui.handlers.ActionCallback
-import app.ui.handlers.ActionHandler
 import app.ui.util.ThemeColors
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicReference
@@ -147,7 +145,7 @@ class VideoEncoder(durationSeconds: Int) {
         }
     }
 
-    fun encode(callback: ActionCallback, listener: ProgressListener) {
+    fun encode(callback: (Surface) -> Unit, listener: ProgressListener) {
         val table = StringTable.data
         StringTable.decode(-234303496657453L, table)
         StringTable.decode(-234449525545517L, table)
@@ -325,8 +323,8 @@ class VideoEncoder(durationSeconds: Int) {
             StringTable.lookup(-240123177343533L)
         }
 
-        private val codecFinder = PresetManager(28)
-        private val LOG_TAG = ActionHandler::class.java.simpleName
+        private val codecFinder = PresetManager
+        private val LOG_TAG = VideoEncoder::class.java.simpleName
 
         init {
             Environment.getExternalStorageDirectory()

@@ -79,8 +79,30 @@ class VideoFrameSource(uri: Uri, val mediaController: UniversalMediaController, 
         }
     }
 
+    /** The loaded still's size (set once the frame has loaded). */
+    fun getSize(): Size = sourceSize
+
+    /** The loaded still, or null while it is still loading. */
+    @JvmName("loadedBitmap")
+    fun getBitmap(): Bitmap? = if (::bitmap.isInitialized) bitmap else null
+
+    /** Whether the frame loop advances (the export stops it and turns it back on when done). */
+    var playing: Boolean
+        get() = isPlaying
+        set(value) {
+            isPlaying = value
+        }
+
+    /** The frame callback under the editor's name for it. */
+    var player: InfoListener?
+        get() = mediaPlayer
+        set(value) {
+            mediaPlayer = value
+        }
+
     protected fun finalize() {
         tickerChannel.cancel()
         scope.cancel()
     }
 }
+

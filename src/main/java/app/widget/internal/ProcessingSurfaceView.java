@@ -33,6 +33,14 @@ public abstract class ProcessingSurfaceView extends SurfaceView {
         return recorder != null && recorder.isPaused();
     }
 
+    /** Pauses the attached recording (the snapshot and the screen's pause do this). */
+    public final void pauseRecording() {
+        RecorderControl recorder = this.recorder;
+        if (recorder != null) {
+            recorder.pause();
+        }
+    }
+
     public final void stopRecording() {
         // Stop the attached recorder.
         RecorderControl recorder = this.recorder;

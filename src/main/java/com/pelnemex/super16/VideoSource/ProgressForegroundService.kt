@@ -1,7 +1,6 @@
 package com.pelnemex.super16.VideoSource
 
 import android.annotation.SuppressLint
-import g0.AppUtils
 import app.notification.ProgressNotifier
 import app.receiver.ForegroundHelper
 import app.service.NotifierProvider
@@ -17,7 +16,7 @@ import android.os.IBinder
  */
 class ProgressForegroundService : Service() {
 
-    val notificationBuilder = AppUtils.createLazy(NotifierProvider(this, 0))
+    val notificationBuilder = lazy(NotifierProvider(this, 0))
 
     companion object {
         @SuppressLint("StaticFieldLeak")
@@ -34,7 +33,7 @@ class ProgressForegroundService : Service() {
         try {
             // If the builder is not available, the update is skipped silently.
             val nfb = notificationBuilder.value ?: return
-            nfb.contentText = ProgressNotifier.limitLength("Video rendering (${String.format("%.0f", p*100)}%)")
+            nfb.setContentText(ProgressNotifier.limitLength("Video rendering (${String.format("%.0f", p*100)}%)"))
             // The progress bar has a maximum of 1000, so p is expected in 0..1; for example p =
             // 0.456 gives 456 on the bar and "46%" in the text.
             nfb.setProgress(1000, (p*1000).toInt(), false)

@@ -19,3 +19,7 @@ data class CustomFilterEntityExt(
         return changes?.autoMerge(entity) ?: entity
     }
  }
+
+/** The merged row, read as a property where the callers use it so. */
+val CustomFilterEntityExt.merged: CustomFilterEntity
+    get() = getMerged()

@@ -21,3 +21,7 @@ data class ExternalPresetExt(
         return changes?.autoMerge(externalPreset) ?: externalPreset
     }
  }
+
+/** The merged row, read as a property where the callers use it so. */
+val ExternalPresetExt.merged: ExternalPresetEntity
+    get() = getMerged()

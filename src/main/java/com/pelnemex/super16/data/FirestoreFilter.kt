@@ -6,7 +6,7 @@ import com.google.firebase.Timestamp
  * Filter document as stored in Firestore.
  */
 
-internal class FirestoreFilter {
+class FirestoreFilter {
 
     /**
      * All fields are nullable and default to null, so any of them may be missing when read.

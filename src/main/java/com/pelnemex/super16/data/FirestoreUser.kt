@@ -6,7 +6,7 @@ import com.google.firebase.Timestamp
  * User document as stored in Firestore.
  */
 
-internal class FirestoreUser {
+class FirestoreUser {
 
     /**
      * Every field defaults to null, so callers must handle an absent value.

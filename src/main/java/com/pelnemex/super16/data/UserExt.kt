@@ -10,3 +10,7 @@ data class UserExt(val user: UserEntity, val changes: UserEntityChanges?) {
         return user
     }
 }
+
+/** The merged row, read as a property where the callers use it so. */
+val UserExt.merged: UserEntity
+    get() = getMerged()

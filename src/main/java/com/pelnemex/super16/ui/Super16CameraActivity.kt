@@ -1,7 +1,6 @@
 package com.pelnemex.super16.ui
 
-import actions.OnClickAction
-import anim.ViewAnimations
+import app.compat.CommonUtils.Companion as ViewAnimations
 import android.animation.LayoutTransition
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -42,57 +41,54 @@ import androidx.datastore.preferences.protobuf.h0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.scheduling.AppContextHolder as AppProvider
-import base.BaseActivity
-import callbacks.ContinuationCallback
-import camera.BalanceCollector
-import camera.BindingProvider
-import camera.CameraActions
-import camera.CameraCallbacks
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import kotlin.coroutines.resume
+import app.camera.AdapterSetupAction as ErrorForwarder
+import app.super16.tasks.CameraStartTask as BalanceCollector
+import app.super16.tasks.CameraActivityAction as CameraActions
 import app.super16.tasks.CameraClickListener
-import camera.CameraEventListener
-import camera.CameraFunctions
-import camera.CameraGestureListener
-import camera.CameraOpener
-import camera.CameraOrientationListener
-import camera.CameraStateCollector
+import app.super16.tasks.CameraEventHandler as CameraEventListener
+import app.super16.tasks.ActivityCallbacks as CameraFunctions
+import app.super16.tasks.CameraListener as CameraGestureListener
+import app.super16.tasks.OrientationListener as CameraOrientationListener
+import app.super16.tasks.CameraFlowCollector2 as CameraStateCollector
 import app.super16.tasks.AppUtils as CameraUtils
 import camera.ControlMode
-import camera.DeferredSetup
-import camera.EntitlementObserver
-import camera.ExportCompletion
-import camera.ExposureCollector
-import camera.FocusCollector
-import camera.IncomingIntentHandler
-import camera.LockStateRefresh
-import camera.LutCollector
-import camera.MotionTransitionListener
+import app.super16.tasks.CameraFrameModeRefresher as DeferredSetup
+import app.super16.tasks.FrameModeApplier as CameraOpener
+import app.super16.tasks.CameraFlowCollector as EntitlementObserver
+import app.super16.tasks.CameraStartCoroutine as ExposureCollector
+import app.super16.tasks.CameraStopCoroutine as FocusCollector
+import app.super16.tasks.startActivityCoroutine
+import app.super16.tasks.handleCaptureState
+import app.super16.tasks.currentPreset
+import app.super16.tasks.CameraThumbnailLoader
+import app.super16.tasks.ErrorReportingCoroutine as LockStateRefresh
+import app.super16.tasks.CameraSetupCoroutine2 as LutCollector
+import app.super16.tasks.LayoutRefresher as MotionTransitionListener
 import camera.PermissionDialog
-import camera.PowerCollector
-import camera.PresetCollector
-import camera.RecordToggleListener
-import camera.RecordingCollector
-import camera.RemoteCollector
-import camera.ResumeRefresh
-import camera.ScaleCollector
-import camera.SettingsListener
-import camera.SettingsSync
-import camera.SliderCallbacks
-import camera.SliderMethodRef
-import camera.StorageCollector
-import camera.TextureListener
-import camera.ThermalCollector
-import camera.TouchConsumers
-import camera.UiStateCollector
-import camera.VideoCapabilitiesQuery
+import app.super16.tasks.FlowCollectorStarter as PowerCollector
+import app.super16.tasks.CameraSetupCoroutine as PresetCollector
+import app.super16.tasks.PixelAdjustment as RecordToggleListener
+import app.super16.tasks.CameraRecordCoroutine as RecordingCollector
+import app.super16.tasks.EditorLaunchCoroutine as RemoteCollector
+import app.super16.tasks.AppStartupSuspend as ResumeRefresh
+import app.super16.tasks.CameraPreviewCollector as ScaleCollector
+import app.super16.tasks.ActivityTaskRunner as SettingsListener
+import app.super16.tasks.CameraFrameModeLoader as SettingsSync
+import app.super16.tasks.TitleFlowStarter as StorageCollector
+import app.super16.tasks.PreviewSurfaceListener as TextureListener
+import app.super16.tasks.CameraAltFlowCollector as ThermalCollector
+import app.super16.tasks.CameraPipelineCoroutine as UiStateCollector
+import app.super16.tasks.VideoCapabilitiesCoroutine as VideoCapabilitiesQuery
 import app.super16.tasks.ViewClickListener
-import camera.ViewModelObserver
-import camera.ZoomCollector
+import app.super16.tasks.CameraCollectCoroutine as ViewModelObserver
+import app.super16.tasks.CameraZoomStarter as ZoomCollector
 import app.camera.CameraController
-import capture.CameraErrorListener
-import capture.CameraStateListener
-import capture.CaptureLambdas
-import capture.ControllerTask
-import capture.ErrorForwarder
+import app.camera.CameraCallback
+import app.camera.CameraController2
+import app.camera.SettingsActionHandler as CaptureLambdas
+import app.camera.CameraShutdownTask as ControllerTask
 import capture.PreviewStateTracker
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.presets.Preset
@@ -103,32 +99,24 @@ import com.pelnemex.super16.widget.InsetAwareConstraintLayout
 import com.pelnemex.super16.widget.NewDiscreteScrollView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import common.ActionRunnable
-import common.PresetAdapter
-import common.ProgressObserver
-import common.ReadyAction
-import common.RecorderCallback
-import common.ViewRunnable
-import core.AccessRegistration
+import app.collect.DelegateAdapter as PresetAdapter
+import app.collect.CollectorDefaults as ProgressObserver
+import app.collect.ActionWrapper as RecorderCallback
 import app.player.BlockState as AccessState
-import core.Analytics
-import core.AppState
-import core.BackgroundSync
-import core.CoreActions
-import core.GraphController
-import core.LoggingExceptionHandler
-import core.RemoteSession
-import core.ScopeFlags
-import core.ScreenTracker
-import core.StartupChecks
-import databinding.ActivityCameraBinding
-import edge.WindowSetup
-import export.BoundMethodRef
-import export.VideoExporter
-import helpers.BackgroundQueue
-import helpers.CameraPopup
-import helpers.FirstRun
-import helpers.ReviewPrefs
+import app.player.AnalyticsLogger as Analytics
+import app.player.PurchaseManager as AppState
+import app.player.ResourceSetupCoroutine as BackgroundSync
+import app.player.CurveController as GraphController
+import app.player.RenderScriptHolder as ScopeFlags
+import app.player.PlayerController as ScreenTracker
+import app.player.StartupCoordinator
+import app.ui.binding.PlayerLayoutBinding as ActivityCameraBinding
+import androidx.core.view.WindowCompat
+import app.ui.handlers.VideoPreview as VideoExporter
+import app.resolution.PrefsEditor as BackgroundQueue
+import razerdp.basepopup.BasePopupWindow as CameraPopup
+import app.resolution.FirstRunPrefs as FirstRun
+import app.resolution.PrefsEditor2 as ReviewPrefs
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -144,25 +132,25 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.video.frames.CaptureMode as MediaType
-import presetitems.PresetItems
+import app.filter.FilterPreviews as PresetItems
 import processing.FrameProcessor
-import recording.CodecRecorder
-import recording.LegacyRecorder
-import recording.Recorder
+import app.recorder.VideoRecorder as CodecRecorder
+import app.recorder.VideoRecorder as LegacyRecorder
+import app.recorder.RecorderControl as Recorder
 import scale.UiScale
-import settings.ProcessingSettings
-import settings.SettingsScrollListener
+import app.ralbero.FilmSettings as ProcessingSettings
+import app.ralbero.ScrollChangeHandler as SettingsScrollListener
 import sizing.SizeMath
 import strings.StringVault
-import viewmodel.ImportViewModel
-import viewmodel.PresetViewModel
+import app.presets.AuthViewModel as ImportViewModel
+import app.presets.FilterViewModel as PresetViewModel
 
 /**
  * Camera screen. The companion holds static helpers that take the activity as a parameter. The
  * controller and processor are cleared together in openCamera, closeCamera and the fast path of
  * onPause.
  */
-class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStateListener, CameraErrorListener {
+class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCallback {
 
     /**
      * Volatile so a write is seen by other threads at once; openCamera returns early while it is
@@ -177,11 +165,14 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
     var exporter: VideoExporter? = null
     lateinit var importViewModel: ImportViewModel
     lateinit var presetViewModel: PresetViewModel
+    @JvmField
     var processor: FrameProcessor? = null
     var textureView: TextureView? = null
     var surfaceTexture: SurfaceTexture? = null
+    @JvmField
     var rootLayout: InsetAwareConstraintLayout? = null
     var outputFile: File? = null
+    @JvmField
     var pauseButton: ImageView? = null
     lateinit var surfaceTextureListener: TextureListener
     lateinit var graphView: FullscreenGraphView
@@ -194,6 +185,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
     var compactLayout = false
     var presetAdapter: PresetAdapter? = null
     var cameraManager: CameraManager? = null
+    @JvmField
     var cameraController: CameraController? = null
     lateinit var cameraCharacteristics: CameraCharacteristics
     var previewView: FixedAspectSurfaceView? = null
@@ -201,13 +193,13 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
     var recordSurface: Surface? = null
     var encoderSurface: Surface? = null
     var zoomAnimator: ValueAnimator? = null
-    var pendingAction: RemoteSession? = null
+    var pendingAction: Any? = null
     var popup: CameraPopup? = null
 
     /**
      * Inflated on first access with no locking, so it must only be touched from one thread.
      */
-    val binding: ActivityCameraBinding by lazy(LazyThreadSafetyMode.NONE, BindingProvider(this, 1))
+    val binding: ActivityCameraBinding by lazy(LazyThreadSafetyMode.NONE) { ActivityCameraBinding.inflate(layoutInflater) }
     /**
      * 16:9, i.e. 1920 / 1080 = 1.7777778.
      */
@@ -220,13 +212,47 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
     val frameModeFlow = MutableSharedFlow<FrameMode>(replay = 1)
     val settingsListener = SettingsListener(this, 0)
     var controlMode: ControlMode = ControlMode.INITIAL
-    val exceptionHandler = LoggingExceptionHandler(CoroutineExceptionHandler, 5)
+    val exceptionHandler = CoroutineExceptionHandler { _, e -> FirebaseCrashlytics.getInstance().recordException(e) }
     val mainHandler = Handler(Looper.getMainLooper())
     val tracker = PreviewStateTracker(mainHandler)
     /**
      * Completed in onCreate when this is not the first run.
      */
     val permissionsReady = CompletableDeferred<Unit>()
+
+    /** The preview handler's state, stepped by the record-mode button (CameraClickListener 3). */
+    var recordingState = app.super16.tasks.DataSource.RECORD
+
+    /** Set while a frame-mode change closes and reopens the camera. */
+    @JvmField
+    @Volatile
+    var isCameraRestarting = false
+
+    /** The grey-red pulse on the presets button; cancelled when the presets popup opens. */
+    var transitionAnimator: ValueAnimator? = null
+
+    /** The last price state shown on the lock card, handed to the subscribe dialog. */
+    var overlayListener: app.player.PriceInfo? = null
+
+    /** Orientation held by the "lock orientation" preference until a long press unlocks it. */
+    var orientationLocked = false
+
+    /** Lenses, ISO, zoom and stabilisation of the camera; its activityRef is the open controller. */
+    override val cameraHandler = CameraController2(mainHandler)
+
+    /**
+     * The processor's camera input surface is up (FrameProcessor2 hands it to its progress
+     * callback): the camera session and its repeating request target it, and the preview view
+     * becomes the processor's output once its own surface is valid.
+     */
+    fun onInputSurface(surface: Surface) {
+        cameraHandler.surfaceRef = WeakReference(surface)
+        cameraController?.surfaces?.complete(listOf(surface))
+        lifecycleScope.launch { app.super16.tasks.CameraSurfaceWaiter(this@Super16CameraActivity).waitForSurface() }
+    }
+
+    /** Reloads the gallery thumbnail from the newest output file. */
+    override fun checkStorageState() = checkStorageState(this)
 
     companion object {
         @JvmField
@@ -243,6 +269,13 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
 
         init {
             StringVault.decodeDefault(-145170040363565L)
+        }
+
+        @JvmStatic
+        fun checkStorageState(activity: Super16CameraActivity) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                CameraThumbnailLoader(activity) {}.load()
+            }
         }
 
         @JvmField
@@ -273,8 +306,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
                 activity.binding.primaryControls.addView(progress)
                 h0_2.k(activity.binding.rotateControls)
             }
-            activity.binding.motionPanel.G()
-            activity.binding.sliderMotion.G()
+            activity.binding.motionPanel.transitionToStart()
+            activity.binding.sliderMotion.transitionToStart()
             // The chip is fullscreen when sliders are hidden or the layout is compact. E.g.
             // sliders shown in a non-compact layout gives false.
             val fullscreen = !activity.slidersVisible || activity.compactLayout
@@ -416,12 +449,12 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
                 activity,
                 CameraUtils.targetSize,
                 closest,
-                stateTracker.eventHandler,
+                false,
                 frameMode,
                 scaleX,
                 scaleY,
-                stateTracker = stateTracker,
-                onStats = BoundMethodRef(
+                cropConfig = activity.cameraHandler,
+                progressCallback = SurfaceMethodRef(
                     1,
                     activity,
                     Super16CameraActivity::class.java,
@@ -434,9 +467,10 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             // The preview gets only a weak reference; activity.processor is the owning reference.
             activity.previewView?.setProcessor(WeakReference(processor))
             activity.processor = processor
+            activity.tracker.processorRef = WeakReference(processor)
             // onReady is posted through the root view so it runs on the main thread, after
             // processor has been assigned.
-            activity.binding.root.post(ActionRunnable(onReady, 4))
+            activity.binding.root.post { onReady() }
         }
 
         @JvmStatic
@@ -491,7 +525,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
                         size,
                         SizeMath.exportSize(size, alternate),
                         activity.frameModeFlow.replayCache.lastOrNull() ?: FrameMode.FILM_SUPER16MM_RAW,
-                        alternate,
+                        if (alternate) 90 else 0,
                         alternate,
                         emptyList()
                     )
@@ -509,7 +543,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
                     // Completion receives the output path together with both the source and output
                     // files.
                     activity.exporter?.progressFlow()?.let { progress ->
-                        ProgressObserver.observe(progress, null, ExportCompletion(activity, path, source, file, null), 3)
+                        activity.lifecycleScope.launch { ProgressObserver.collectWith(progress) { (state, value) -> handleCaptureState(activity, path, source, file, state, value) } }
                     }
                 }
             }
@@ -573,7 +607,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             activity.binding.pauseCardContent.messageText.text = activity.getString(2131952166)
             // The spinner shows while AppState.pendingUnlock is still null.
             activity.binding.pauseCardContent.progress.visibility =
-                if (AppState.pendingUnlock.value == null) View.VISIBLE else View.GONE
+                if (AppState.priceState.value == null) View.VISIBLE else View.GONE
             for (view in listOf<View?>(
                 activity.binding.pauseCardContent.badgeView,
                 activity.binding.pauseCardContent.hintView,
@@ -656,7 +690,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
                 activity.binding.pauseCardContent.footerView
             )) {
                 if (view != null) {
-                    view.post(ViewRunnable(view, 4))
+                    view.post { h0_2.s(view) }
                 }
             }
             activity.binding.pauseCardContent.progress?.bringToFront()
@@ -711,11 +745,11 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
 
         @JvmStatic
         fun startSettingsSync(activity: Super16CameraActivity) {
-            val callback = CoreActions(6)
+            val callback = {}
             if (!activity.binding.previewSurfaceView.isRecording()) {
                 activity.lifecycleScope.launch(
                     Dispatchers.IO + activity.exceptionHandler,
-                    block = SettingsSync(activity, callback, null)
+                    block = SettingsSync(activity, null)
                 )
             }
         }
@@ -744,6 +778,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         cameraManager = manager
         val controller = CameraController(manager, this, this, mainHandler)
         tracker.controllerRef = WeakReference(controller)
+        cameraHandler.activityRef = WeakReference(controller)
         cameraController = controller
         lifecycleScope.launch(block = CameraOpener(this, mode, null))
     }
@@ -754,7 +789,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
      */
     suspend fun closeCamera() {
         suspendCoroutine<Unit> { continuation ->
-            cameraController?.close(ContinuationCallback(continuation, 19))
+            cameraController?.close { continuation.resume(Unit) }
         }
         processor?.release()
         processor = null
@@ -784,7 +819,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
      * draws it. So the text stays for 700 ms, fades over 1000 ms and then stays hidden.
      */
     fun showStatus(text: String) {
-        val view = findViewById<TextView>(2131362197)
+        val view = requireViewById<TextView>(2131362197)
         val animation: Animation = AlphaAnimation(1.0f, 0.0f)
         animation.duration = 1000L
         animation.startOffset = 700L
@@ -829,8 +864,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         } else {
             Analytics.logSimpleEvent(StringVault.decode(-126740335696429L, table))
             h0_2.s(sliderMotion)
-            binding.colorGroup.setProVisible(AppState.flavor != StringVault.decode(-126813350140461L, table))
-            binding.filmGroup.setProVisible(AppState.flavor != StringVault.decode(-126834824976941L, table))
+            binding.colorGroup.setProVisible(AppState.currentOffer != StringVault.decode(-126813350140461L, table))
+            binding.filmGroup.setProVisible(AppState.currentOffer != StringVault.decode(-126834824976941L, table))
             val constraints = ConstraintSet()
             constraints.clone(findViewById<View>(2131362462) as ConstraintLayout)
             constraints.connect(2131362513, 7, 2131362051, 6, 0)
@@ -878,12 +913,12 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             BoundMethodRef(1, this, Super16CameraActivity::class.java, StringVault.decode(-68225701255725L, table), StringVault.decode(-68303010667053L, table), 0, 28)
         )
         binding.contrastSlider.bindFloatSetting(
-            ProcessingSettings.contrast, getString(2131951863), 100.0f,
+            ProcessingSettings.expFlickerLevel, getString(2131951863), 100.0f,
             SliderCallbacks(4), SliderCallbacks(16), SliderCallbacks(23),
             BoundMethodRef(1, this, Super16CameraActivity::class.java, StringVault.decode(-84988958612013L, table), StringVault.decode(-85066268023341L, table), 0, 7)
         )
         binding.saturationSlider.bindIntSetting(
-            ProcessingSettings.saturation, getString(2131951746), 100.0f,
+            ProcessingSettings.chroma, getString(2131951746), 100.0f,
             SliderCallbacks(24), CameraCallbacks(25), SliderCallbacks(6),
             BoundMethodRef(1, this, Super16CameraActivity::class.java, StringVault.decode(-80234429815341L, table), StringVault.decode(-80311739226669L, table), 0, 8)
         )
@@ -938,7 +973,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             BoundMethodRef(1, this, Super16CameraActivity::class.java, StringVault.decode(-67710305180205L, table), StringVault.decode(-67787614591533L, table), 0, 19)
         )
         binding.grainSizeSlider.bindIntSetting(
-            ProcessingSettings.grainSize, getString(2131951907), 100.0f,
+            ProcessingSettings.grainStrength, getString(2131951907), 100.0f,
             CameraCallbacks(6), CameraCallbacks(7), CameraCallbacks(8),
             BoundMethodRef(1, this, Super16CameraActivity::class.java, StringVault.decode(-148361201064493L, table), StringVault.decode(-148438510475821L, table), 0, 20)
         )
@@ -963,7 +998,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             BoundMethodRef(1, this, Super16CameraActivity::class.java, StringVault.decode(-3496249137709L, table), StringVault.decode(-3573558549037L, table), 0, 24)
         )
         binding.vignetteSlider.bindFloatSetting(
-            ProcessingSettings.vignette, getString(2131952235), 100.0f,
+            ProcessingSettings.stainScratchIntensity, getString(2131952235), 100.0f,
             CameraCallbacks(19), CameraCallbacks(20), CameraCallbacks(21),
             BoundMethodRef(1, this, Super16CameraActivity::class.java, StringVault.decode(-112906246036013L, table), StringVault.decode(-112983555447341L, table), 0, 25)
         )
@@ -1012,7 +1047,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         binding.filmGroup.setOnInfoListener(CameraEventListener(this, 3))
         binding.colorGroup.setOnInfoListener(CameraEventListener(this, 4))
         binding.sliderScroll.setOnScrollChangeListener(SettingsScrollListener(this, 1))
-        binding.zoomBar.setDifferentialListener(CameraEventListener(this, 5))
+        binding.zoomBar.differentialListener = CameraEventListener(this, 5)
         binding.isoKnob.setOnKnobChangeListener(CameraGestureListener(this, 0))
         binding.shutterKnob.setOnKnobChangeListener(CameraGestureListener(this, 1))
         binding.focusKnob.setOnKnobChangeListener(CameraGestureListener(this, 2))
@@ -1055,7 +1090,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             }
         }
         if (requestCode == REQUEST_EXTERNAL_RESULT && intent != null) {
-            importViewModel.handleExternalResult(this, intent)
+            importViewModel.handleSignInResult(this, intent)
         }
     }
 
@@ -1085,11 +1120,11 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         // The theme and window setup come before super.onCreate so they apply before any view is
         // inflated.
         setTheme(2132017533)
-        WindowSetup.install(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         val table = StringVault.table
         StringVault.decode(-803927829256749L, table)
-        AppState.scope.launch(block = AccessRegistration(this, null))
+        AppState.scope.launch(block = ResumeRefresh(2, null))
         presetViewModel = ViewModelProvider(this)[PresetViewModel::class.java]
         importViewModel = ViewModelProvider(this)[ImportViewModel::class.java]
         val root = binding.root
@@ -1119,7 +1154,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         pauseClickListener = CameraClickListener(this, 13)
         pauseButton!!.setOnClickListener(pauseClickListener)
         recordChip = binding.recordChip
-        val pressCount = kotlin.jvm.internal.q_2(0)
+        val pressCount = kotlin.jvm.internal.Ref.BooleanRef()
         recordChip!!.setOnCheckedChangeListener(RecordToggleListener(this, pressCount))
         presetScroller = binding.presetScroller
         val items = listOf(
@@ -1157,7 +1192,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
 
         previewView!!.setPreviewGestureListener(CameraGestureListener(this, 3))
         val presetsButton = binding.presetsButton
-        presetsButton.setOnClickListener(OnClickAction(4, this, presetsButton))
+        presetsButton.setOnClickListener(ViewClickListener(this, presetsButton, 3))
         val lensButton = binding.lensButton
         lensButton.setOnClickListener(ViewClickListener(this, lensButton, 3))
         val exposureButton = binding.exposureButton
@@ -1171,7 +1206,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         snapshotButton.setOnClickListener(ViewClickListener(snapshotButton, this, 0))
         binding.gridButton.setOnClickListener(ViewClickListener(this, menuButton, 1))
         binding.histogramButton.setOnClickListener(CameraClickListener(this, 1))
-        val waveformEnabled = ScopeFlags.waveformEnabled
+        val waveformEnabled = ScopeFlags.loading
         // Loaded from preferences on every create; the toggle icon follows the loaded value.
         waveformEnabled.set(b_2.c.getBoolean("KEY_USE_WAVEFORM", false))
         binding.scopeToggle.setImageResource(if (!waveformEnabled.get()) 2131231159 else 2131231094)
@@ -1180,15 +1215,15 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         binding.fullscreenButton.setOnClickListener(ViewClickListener(this, lensButton, 2))
         binding.infoButton.setOnClickListener(CameraClickListener(this, 4))
         h0_2.k(binding.exportCard)
-        binding.pauseCard.setCanRotate(true)
-        binding.exportCard.setCanRotate(true)
-        binding.infoCard.setOtherHideCard(binding.pauseCard)
+        binding.pauseCard.canRotate = true
+        binding.exportCard.canRotate = true
+        binding.infoCard.otherHideCard = binding.pauseCard
         binding.tipsView.setup()
-        binding.pauseCardContent.cardSurface.setOnTouchListener(TouchConsumers(3))
+        binding.pauseCardContent.cardSurface.setOnTouchListener { _, _ -> true }
         binding.pauseCardContent.cardSurface.setOnClickListener(CameraClickListener(this, 10))
         binding.pauseCardContent.closeButton.setOnClickListener(CameraClickListener(this, 11))
         orientationListener = CameraOrientationListener(this, 0)
-        ScopeFlags.scopesActive.set(false)
+        ScopeFlags.sessionFlag.set(false)
         // slidersVisible starts true, so this call hides the sliders at startup.
         toggleSliders()
         // On a first run it is left pending here.
@@ -1226,7 +1261,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             ReviewPrefs.editor?.apply()
         }
         if (intent?.data != null) {
-            lifecycleScope.launch(block = IncomingIntentHandler(this, null))
+            lifecycleScope.launch { startActivityCoroutine(this@Super16CameraActivity) }
         }
         binding.motionPanel.addTransitionListener(MotionTransitionListener(this, 0))
         if (!FirstRun.isFirstRun()) {
@@ -1253,8 +1288,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
                 StringVault.decode(-120048776649261L, table),
                 StringVault.decode(-121972921997869L, table),
                 StringVault.decode(-121998691801645L, table),
-                CoreActions(6),
-                CoreActions(6),
+                {},
+                {},
                 binding.pauseCard,
                 binding.infoCard
             )
@@ -1263,7 +1298,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             FirstRun.editor?.apply()
         }
         StringVault.decode(-802244202076717L, table)
-        lifecycleScope.launch(block = StartupChecks(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { StartupCoordinator(this@Super16CameraActivity).start() }
         lifecycleScope.launch(block = DeferredSetup(this, null))
     }
 
@@ -1283,7 +1318,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         super.onPause()
         // This is set first, so an openCamera call during teardown returns early.
         paused = true
-        popup?.f(false)
+        popup?.dismiss(false)
         ProcessingSettings.listeners.remove(settingsListener)
         val table = StringVault.table
         orientationListener.disable()
@@ -1292,8 +1327,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         if (preview != null && preview.isRecording()) {
             val current = previewView!!
             val onStopped = CameraActions(this, 1)
-            val onError = CameraCallbacks(3)
-            current.recorder?.stop(RecorderCallback(onStopped, 1), ErrorForwarder(3, onError))
+            val onError = CameraFunctions(this, 3)
+            current.recorder?.stopRecording(RecorderCallback(onStopped, 1), ErrorForwarder(3, onError))
             pauseButton?.setOnClickListener(pauseClickListener)
             recordChip?.toggle()
             recordChip?.setText(getString(2131952177))
@@ -1315,9 +1350,9 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
             var released = false
             // The existing rule applies: close at once only when the camera is open, the processor
             // is running and ready, and neither side is already closing.
-            if (controller.isOpened) {
+            if (controller.opened) {
                 val current = processor
-                if (current != null && current.isRunning.get() && current.isReady.get()) {
+                if (current != null && current.renderer?.running?.get() == true && current.ready) {
                     val closingController = cameraController
                     if (closingController == null || !closingController.isClosing) {
                         val closingProcessor = processor
@@ -1432,14 +1467,14 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraStat
         super.onStart()
         // Screen tracking is skipped while an exporter is set.
         if (exporter == null) {
-            ScreenTracker.start(StringVault.decode(-122140425722413L, StringVault.table))
+            ScreenTracker.acquire(StringVault.decode(-122140425722413L, StringVault.table))
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (exporter == null) {
-            ScreenTracker.stop(StringVault.decode(-122170490493485L, StringVault.table))
+            ScreenTracker.release(StringVault.decode(-122170490493485L, StringVault.table))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pelnemex.super16.ui
 
 import app.collect.DelegateAdapter
-import adapter.ViewAction
+import app.ralbero.ParameterEvents
 import android.animation.LayoutTransition
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -45,7 +45,7 @@ import androidx.lifecycle.lifecycleScope
 import app.scheduling.AppContextHolder as AppContext
 import app.ui.binding.PlayerOverlayBinding
 import c.l_2
-import codec.CodecUtils
+import app.preset.PresetManager.Companion as CodecUtils
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.FixedAspectSurfaceView
@@ -60,7 +60,7 @@ import app.player.PlayerController
 import app.player.PriceInfo
 import app.player.PurchaseManager
 import app.player.RenderScriptHolder
-import editor.ActivityCallback
+import app.super16.tasks.ActivityCallback
 import app.super16.tasks.ActivityTaskRunner
 import app.super16.tasks.AppStartupSuspend
 import app.super16.tasks.AppUtils
@@ -82,10 +82,10 @@ import app.super16.tasks.LayoutRefresher
 import app.super16.tasks.OrientationListener
 import app.super16.tasks.PreviewSurfaceListener
 import app.super16.tasks.ProgressUpdater
-import editor.ValueFormatter
+import app.super16.tasks.ValueFormatter
 import app.super16.tasks.ViewBindingFactory2
-import engine.FrameEngine
-import filters.FilterDelegates
+import app.ralbero.FilmSettings as FrameEngine
+import app.filter.FilterPreviews as FilterDelegates
 import graph.GraphView
 import java.io.File
 import java.io.Serializable
@@ -103,18 +103,18 @@ import app.video.frames.FrameRenderer
 import app.video.frames.VideoFrameSource
 import popup.ClickAction
 import app.resolution.SettingsPopup
-import popup.TaskQueue
-import presets.FilterViewModel
-import presets.PresetRepository
+import app.resolution.PrefsEditor as TaskQueue
+import app.presets.FilterViewModel
+import app.presets.AuthViewModel as PresetRepository
 import app.render.FrameProcessor2
 import render.ShaderParams
 import app.camera.SettingsActionHandler
 import app.strings.StringTable
 import util.ListUtils
-import video.VideoExportTask
-import app.ui.handlers.VideoPreview
+import app.ui.handlers.VideoPreview as VideoExportTask
+import app.ui.handlers.VideoPlayerWrapper as VideoPreview
 
-class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
+class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, ParameterEvents.RenderHost {
 
     @Volatile
     var stateFlag = false
@@ -123,7 +123,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
     lateinit var presetRepository: PresetRepository
     lateinit var editorViewModel: FilterViewModel
     lateinit var mediaType: CaptureMode
-    var renderer: FrameProcessor2? = null
+    override var renderer: FrameProcessor2? = null
 
     @Volatile
     var videoPreview: VideoPreview? = null
@@ -150,6 +150,10 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
     @Volatile
     var paused = false
     var selectedIndex = 0
+
+    /** Set while a frame-mode change tears down and rebuilds playback (EditorFrameModeUpdater). */
+    @Volatile
+    var isExporting = false
     /**
      * No synchronisation on first access; all callers here run on the main thread.
      */
@@ -160,7 +164,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
      */
     var aspectRatio = 1.7777778f
     var controlsVisible = true
-    val frameModeFlow: Q5.h0_2<FrameMode> = Q5.i0.a()
+    val frameModeFlow: kotlinx.coroutines.flow.MutableSharedFlow<FrameMode> = kotlinx.coroutines.flow.MutableSharedFlow(replay = 1)
     val displaySensorListener = EditorHolder(this)
     val previewSurfaceCallback = ActivityTaskRunner(this, 1)
     val exceptionHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key, 6)
@@ -187,6 +191,10 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         @JvmField
         val TAG: String = StringTable.decode(-103749375760941L, StringTable.table)
 
+        /** The helpers' name for [TAG]. */
+        @JvmField
+        val LOG_TAG: String = TAG
+
         init {
             StringTable.prime(-103830980139565L)
         }
@@ -199,11 +207,11 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
             }
             val layout = activity.findViewById<MotionLayout?>(R.id.main_video_surface)
             if (layout != null) {
-                layout.G()
+                layout.transitionToStart()
             }
             val layout1 = activity.findViewById<MotionLayout?>(R.id.preview_layer)
             if (layout1 != null) {
-                layout1.G()
+                layout1.transitionToStart()
             }
         }
 
@@ -249,7 +257,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
                 val eventName = StringTable.decode(-101928309627437L, table)
                 val bundle = Bundle()
                 val modeKey = StringTable.decode(-102009914006061L, table)
-                val mode = activity.frameModeFlow.p().firstOrNull() as FrameMode?
+                val mode = activity.frameModeFlow.replayCache.firstOrNull() as FrameMode?
                 bundle.putString(modeKey, mode?.name.toString())
                 AnalyticsLogger.logEvent(eventName, bundle)
             }
@@ -275,7 +283,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
             activity.getBinding().exportBar.subtitleText.text = activity.getString(R.string.stop_action)
             val progressBar = activity.getBinding().exportBar.progressBar
             // The progress bar is visible only while price state is null.
-            progressBar.visibility = if (PurchaseManager.priceState.i() == null) View.VISIBLE else View.GONE
+            progressBar.visibility = if (PurchaseManager.priceState.value == null) View.VISIBLE else View.GONE
             for (view in listOf<View?>(activity.getBinding().exportBar.startIcon, activity.getBinding().exportBar.endIcon)) {
                 if (view != null) {
                     h0_2.s(view)
@@ -355,7 +363,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
             for (view in listOf<View?>(activity.getBinding().exportBar.startIcon, activity.getBinding().exportBar.endIcon)) {
                 if (view != null) {
                     // Posted, so it runs after the current layout pass.
-                    view.post(ViewAction(view, 5))
+                    view.post { h0_2.k(view) }
                 }
             }
             // Last step, so the bar draws above its siblings.
@@ -423,7 +431,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
             }
         }
 
-        frameModeStore.d(frameMode ?: FrameMode.FILM_SUPER16MM_RAW)
+        frameModeStore.tryEmit(frameMode ?: FrameMode.FILM_SUPER16MM_RAW)
     }
 
     // -----------------------------------------------------------------------
@@ -514,14 +522,14 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
             val source = mediaSource
             size = source!!.getSize()
         } else {
-            val width: Int = videoPreview!!.width
-            val height: Int = videoPreview!!.height
+            val width: Int = videoPreview!!.videoWidth
+            val height: Int = videoPreview!!.videoHeight
             size = Size(width, height)
         }
         // Published statically for other components.
         sourceSize = size
-        val info: MediaCodecInfo? = CodecUtils.findEncoder(CodecUtils.outputMimeType())
-        val videoCapabilities = info?.getCapabilitiesForType(CodecUtils.outputMimeType())?.videoCapabilities
+        val info: MediaCodecInfo? = CodecUtils.findEncoder(CodecUtils.getPreferredVideoCodec())
+        val videoCapabilities = info?.getCapabilitiesForType(CodecUtils.getPreferredVideoCodec())?.videoCapabilities
         // A missing codec or a reported zero falls back to 1920x1080 with alignment 2.
         val maxWidth = videoCapabilities?.supportedWidths?.upper?.takeIf { it != 0 } ?: 1920
         val maxHeight = videoCapabilities?.supportedHeights?.upper?.takeIf { it != 0 } ?: 1080
@@ -565,7 +573,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         }
         val root = getBinding().root
         AppUtils.layoutPreview(controlsVisible, aspectRatio, root, true)
-        getBinding().frameModeView.applyFrameMode(mode)
+        getBinding().frameModeView.applyFrame(mode)
         Log.i(TAG, StringTable.decode(-93535943531053L, table) + AppUtils.outputSize())
         // Must be set before computeScale, which otherwise returns (1, 1).
         sizeReady = true
@@ -642,7 +650,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
     fun reloadFrames() {
         loadFrameMode()
-        frameScrollView?.scrollToItem(requireViewModel().getSelectedPosition(), false)
+        frameScrollView?.moveToPosition(requireViewModel().indexOfCurrentFilter(), false)
         refreshFrames()
     }
 
@@ -651,17 +659,17 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
     // -----------------------------------------------------------------------
     fun startExport(option: Int) {
         // Export is refused unless purchase state is UNBLOCKED.
-        if (PurchaseManager.blockState.i() != BlockState.UNBLOCKED) {
+        if (PurchaseManager.blockState.value != BlockState.UNBLOCKED) {
             return
         }
         val table = StringTable.table
         val eventName = StringTable.decode(-96263247764013L, table)
         val bundle = Bundle()
         val modeKey = StringTable.decode(-96362032011821L, table)
-        val mode = frameModeFlow.p().firstOrNull() as FrameMode?
+        val mode = frameModeFlow.replayCache.firstOrNull() as FrameMode?
         bundle.putString(modeKey, mode?.name.toString())
         val filterKey = StringTable.decode(-96387801815597L, table)
-        val filter = requireViewModel().getSelectedFilter()
+        val filter = requireViewModel().selectedFilter
         bundle.putString(filterKey, filter?.id.toString())
         AnalyticsLogger.logEvent(eventName, bundle)
         val path: String = createOutputFile(this).path ?: return
@@ -670,12 +678,12 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         releasePlayback()
         val size = AppUtils.outputSize()
         val source = mediaSource ?: return
-        val selectedFilter = requireViewModel().getSelectedFilter()
-        val exportMode = (frameModeFlow.p().firstOrNull() as FrameMode?) ?: FrameMode.FILM_SUPER16MM_RAW
+        val selectedFilter = requireViewModel().purchaseState()
+        val exportMode = (frameModeFlow.replayCache.firstOrNull() as FrameMode?) ?: FrameMode.FILM_SUPER16MM_RAW
         // A non-null exportTask makes onPause, onResume, onStart and onStop skip their work.
         exportTask = FrameRenderer(
             source, path, selectedFilter, this, size, exportMode, selectedIndex, fullFrame,
-            ListUtils.singletonList(shaderParams)
+            mutableListOf(shaderParams)
         )
         h0_2.s(getBinding().exportCard)
         getBinding().exportProgress.setUserInputEnabled(false)
@@ -687,11 +695,11 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         h0_2.s(getBinding().exportIcon)
         h0_2.s(getBinding().exportLabel)
         getBinding().exportCardButton.setOnClickListener(ClickAction(3))
-        lifecycleScope.launch(block = ProgressUpdater(this, option, path, null))
+        lifecycleScope.launch { ProgressUpdater(this@Super16EditorActivity, option, path).update() }
     }
 
     fun flashMessage(message: String) {
-        val view = findViewById<TextView>(R.id.toast_text)
+        val view = findViewById<TextView>(R.id.toast_text)!!
         val animation: Animation = AlphaAnimation(1.0f, 0.0f)
         animation.duration = 1000L
         animation.startOffset = 700L
@@ -705,7 +713,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
     fun toggleControls() {
         val table = StringTable.table
-        mediaSource?.setQuality(100)
+        mediaSource?.updateProgress(100)
         val root = rootView
         if (!AppUtils.hapticsMuted && root != null) {
             root.performHapticFeedback(4, 2)
@@ -724,10 +732,10 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         } else {
             AnalyticsLogger.logAction(StringTable.decode(-89623228324397L, table))
             getBinding().sidePanel.visibility = View.VISIBLE
-            getBinding().primarySliders.setProVisible(
+            getBinding().primarySliders.proVisible = (
                 PurchaseManager.proStatus != StringTable.decode(-89696242768429L, table)
             )
-            getBinding().secondarySliders.setProVisible(
+            getBinding().secondarySliders.proVisible = (
                 PurchaseManager.proStatus != StringTable.decode(-89717717604909L, table)
             )
             val constraintSet = ConstraintSet()
@@ -756,7 +764,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         if (framesPreview != null && framesPreview.isActive()) {
             return
         }
-        lifecycleScope.launch(Dispatchers.IO + exceptionHandler, block = EditorThumbnailLoader(this, null))
+        lifecycleScope.launch(Dispatchers.IO + exceptionHandler, block = { EditorThumbnailLoader(this@Super16EditorActivity).load() })
     }
 
     // -----------------------------------------------------------------------
@@ -769,7 +777,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
             com.bumptech.glide.d_2.q(this, presetRepository, data, SettingsActionHandler(3))
         }
         if (requestCode == 3 && data != null) {
-            presetRepository.handleResult(this, data)
+            presetRepository.handleSignInResult(this, data)
         }
     }
 
@@ -817,7 +825,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
         // Throws if the intent has no extras.
         val extras = intent.extras!!
-        val uri = extras.getParcelable<Uri>(StringTable.decode(-86152894749229L, table))
+        val uri = extras.getParcelable<Uri>(StringTable.decode(-127925746670125L, table))
         if (uri == null) {
             // finish() from onCreate skips onStart through onStop, so lateinit fields set later in
             // this method are never read by them.
@@ -826,7 +834,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         }
         inputUri = uri
         val extras1 = intent.extras!!
-        val serializable: Serializable? = extras1.getSerializable(StringTable.decode(-86238794095149L, table))
+        val serializable: Serializable? = extras1.getSerializable(StringTable.decode(-128011646016045L, table))
         val type = serializable as? CaptureMode
         if (type == null) {
             finish()
@@ -855,8 +863,8 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         icon.setOnClickListener(EditorClickListener(this, 4))
         frameScrollView = root.findViewById<View>(R.id.frameScrollView) as NewDiscreteScrollView
         val delegates = listOf(
-            FilterDelegates.itemDelegate(this, ValueFormatter(3)),
-            FilterDelegates.selectableDelegate(this, EditorCallback(this, 2)),
+            FilterDelegates.presetDelegate(this, ValueFormatter(3)),
+            FilterDelegates.headerDelegate(this, EditorCallback(this, 2)),
             FilterDelegates.buttonDelegate(this, EditorCallback(this, 3)),
             FilterDelegates.editableDelegate(this, ValueFormatter(3), EditorCallback(this, 4))
         )
@@ -893,13 +901,13 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
         previewSurfaceView!!.setPreviewGestureListener(EditorCallbacks(this))
 
-        val galleryEmpty = findViewById<TextView>(R.id.gallery_empty)
+        val galleryEmpty = findViewById<TextView>(R.id.gallery_empty)!!
         galleryEmpty.setOnClickListener(com.google.android.material.snackbar.a_2(8, galleryEmpty, this))
-        val speedView = root.findViewById<ImageView>(R.id.playPauseSpeed)
+        val speedView = root.findViewById<ImageView>(R.id.playPauseSpeed)!!
         speedView.setOnClickListener(EditorClickHandler(speedView, this, 0))
-        val callView = findViewById<ImageView>(R.id.call)
+        val callView = findViewById<ImageView>(R.id.call)!!
         callView.setOnClickListener(EditorClickHandler(callView, this, 1))
-        val reloadView = findViewById<ImageView>(R.id.reloadFrames)
+        val reloadView = findViewById<ImageView>(R.id.reloadFrames)!!
         reloadView.setOnClickListener(EditorClickHandler(reloadView, this, 2))
 
         getBinding().exportButton.text = getString(
@@ -922,7 +930,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         getBinding().waveformButton.setOnClickListener(EditorClickListener(this, 2))
         getBinding().settingsButton.setOnClickListener(EditorClickListener(this, 3))
 
-        getBinding().frameModeView.setup()
+        getBinding().frameModeView.updateVisibility()
         getBinding().exportBar.confirmButton.setOnTouchListener(HapticTouchListener(4))
         getBinding().exportBar.confirmButton.setOnClickListener(EditorClickListener(this, 7))
         getBinding().exportBar.cancelButton.setOnClickListener(EditorClickListener(this, 8))
@@ -941,9 +949,9 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
         // onActivityResult needs presetRepository, which is assigned only here.
         presetRepository = ViewModelProvider(this)[PresetRepository::class.java]
         lifecycleScope.launch(block = EditorStateCollector(this, null))
-        getBinding().optionsCard.setCanRotate(true)
-        getBinding().exportCard.setCanRotate(true)
-        getBinding().filterCard.setOtherHideCard(getBinding().optionsCard)
+        getBinding().optionsCard.canRotate = true
+        getBinding().exportCard.canRotate = true
+        getBinding().filterCard.otherHideCard = getBinding().optionsCard
     }
 
     // -----------------------------------------------------------------------
@@ -971,17 +979,17 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback {
                 // only a pause is requested.
                 if (renderer != null && videoPreview != null) {
                     val preview = videoPreview
-                    if (preview != null && preview.prepared) {
+                    if (preview != null && preview.hasFirstFrame) {
                         val activeRenderer = renderer
                         if (activeRenderer != null && activeRenderer.surfaceReady.get() && activeRenderer.decoderReady.get()) {
                             val preview1 = videoPreview
-                            if (preview1 == null || !preview1.closing) {
+                            if (preview1 == null || !preview1.isReleasing) {
                                 val activeRenderer1 = renderer
                                 if (activeRenderer1 == null || !activeRenderer1.stopping) {
                                     // Flags are raised before stopping so other threads reading
                                     // these objects see the shutdown first.
                                     renderer?.stopping = true
-                                    videoPreview?.closing = true
+                                    videoPreview?.isReleasing = true
                                     val preview2 = videoPreview
                                     if (preview2 != null) {
                                         val player = preview2.player

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import com.bumptech.glide.d_2
 import com.pelnemex.super16.R
-import core.AppState
+import app.player.PurchaseManager as AppState
 import androidx.core.content.res.ResourcesCompat
 import graph.GraphView
 import app.widget.internal.SwipeLayoutBounds

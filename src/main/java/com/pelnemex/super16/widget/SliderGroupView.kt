@@ -70,7 +70,7 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         indicatorDrawable =
             context.resources.getDrawable(R.drawable.indicator_horizontal, context.theme)?.mutate()
 
-        isClipToPadding = false
+        clipToPadding = false
         orientation = VERTICAL
 
 

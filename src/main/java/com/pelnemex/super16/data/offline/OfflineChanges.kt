@@ -1,6 +1,7 @@
 package com.pelnemex.super16.data.offline
 
 import java.lang.reflect.Modifier
+import kotlin.reflect.KMutableProperty1
 
 /**
  * A pending change of a stored row T: a mirror of T's properties, of which only those named in
@@ -27,5 +28,12 @@ abstract class OfflineChanges<T : Any> {
             sourceField.get(source)
         }
         return constructor.newInstance(*values.toTypedArray()) as T
+    }
+
+    /** Changes one property of this change and marks it in changesMask, so a merge takes it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <V> set(property: KMutableProperty1<out OfflineChanges<T>, V>, value: V) {
+        (property as KMutableProperty1<OfflineChanges<T>, V>).set(this, value)
+        changesMask = changesMask + property.name
     }
 }

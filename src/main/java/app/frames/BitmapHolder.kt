@@ -1,0 +1,3 @@
+package app.frames
+
+typealias BitmapHolder = app.graphics.BitmapHolder

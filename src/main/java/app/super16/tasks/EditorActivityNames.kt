@@ -1,0 +1,73 @@
+package app.super16.tasks
+
+import app.player.PriceInfo
+import app.ui.binding.PlayerOverlayBinding
+import com.pelnemex.super16.FrameMode
+import com.pelnemex.super16.ui.Super16EditorActivity
+import com.pelnemex.super16.widget.HidableCard
+import kotlinx.coroutines.flow.MutableSharedFlow
+import render.ShaderParams
+
+// The editor helpers' names for the activity's members (plan D6.2): each points at the member that
+// holds the body, so a helper and the activity mean the same state. The camera's are in
+// CameraActivityNames.kt (the frame-mode flow's select() is shared).
+
+val Super16EditorActivity.binding: PlayerOverlayBinding get() = getBinding()
+var Super16EditorActivity.Companion.previewSurface
+    get() = Super16EditorActivity.outputSurface
+    set(value) { Super16EditorActivity.outputSurface = value }
+fun Super16EditorActivity.releaseResources() = releasePlayback()
+fun Super16EditorActivity.handleStatus(state: app.player.BlockState) = onBlockStateChanged(state)
+fun Super16EditorActivity.refreshPreview() = reloadFrames()
+var Super16EditorActivity.recordingState
+    get() = videoPreview
+    set(value) { videoPreview = value }
+var Super16EditorActivity.activeSession
+    get() = videoExportTask
+    set(value) { videoExportTask = value }
+val Super16EditorActivity.filterParams: ShaderParams get() = shaderParams
+val Super16EditorActivity.filterViewModel get() = editorViewModel
+val Super16EditorActivity.mediaViewModel get() = presetRepository
+val Super16EditorActivity.authViewModel get() = presetRepository
+var Super16EditorActivity.pendingListener: PriceInfo?
+    get() = pendingSave
+    set(value) { pendingSave = value }
+val Super16EditorActivity.hapticView get() = rootView
+val PlayerOverlayBinding.mediaControllerView get() = playerControls
+
+/** Where the editor saves: DCIM's app folder (its newest file is the thumbnail, the album opens it). */
+val Super16EditorActivity.outputFile get() = Super16EditorActivity.defaultOutputDir()
+val Super16EditorActivity.Companion.outputFile get() = Super16EditorActivity.defaultOutputDir()
+
+/** Releases the renderer only; the playback source stays for the next setupRenderer. */
+fun Super16EditorActivity.releaseVideoProcessor() {
+    renderer?.release()
+    renderer = null
+}
+
+// The pan/zoom parameters under the helpers' names.
+var ShaderParams.offsetX
+    get() = x
+    set(value) { x = value }
+var ShaderParams.offsetY
+    get() = y
+    set(value) { y = value }
+
+// The frame-mode flow as the editor helpers read it: the replay cache holds the current mode.
+fun MutableSharedFlow<FrameMode>.selectedItems() = replayCache
+fun MutableSharedFlow<FrameMode>.cachedValues() = replayCache
+fun MutableSharedFlow<FrameMode>.getModes() = replayCache
+fun MutableSharedFlow<FrameMode>.getValue() = replayCache.lastOrNull()
+val MutableSharedFlow<FrameMode>.checkedItems get() = replayCache
+fun MutableSharedFlow<FrameMode>.offer(mode: FrameMode) = tryEmit(mode)
+
+/** The picture's size, as setupRenderer published it (Super16EditorActivity.sourceSize). */
+fun AppUtils.getEditorThumbnailSize(): android.util.Size = Super16EditorActivity.sourceSize!!
+
+// The lock bar's overlay (its loading card) under EditorClickListener's names: the content it
+// shows and hides, and the title that carries the message.
+val app.ui.binding.ShimmerLoadingBinding.textOverlay get() = layoutContent
+val app.ui.binding.ShimmerLoadingBinding.textMessage get() = textTitle
+
+/** The size of the picture on screen, set once setupRenderer has sized it (null before). */
+val Super16EditorActivity.Companion.currentFrame get() = Super16EditorActivity.sourceSize

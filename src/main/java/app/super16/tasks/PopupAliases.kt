@@ -1,0 +1,7 @@
+package app.super16.tasks
+
+/** The tutorial popup's background / recommended-button click (both dismiss it). */
+typealias DelegateClickListener = ViewClickListener2
+
+/** Ends the onboarding popup's fade (EditorPopup). */
+typealias PopupAnimatorListener = HideOnAnimationEnd

@@ -1,0 +1,4 @@
+package app.util
+
+/** The presets popup's card reference: the popups' one card delegate. */
+typealias ViewReference = app.player.CardDelegate

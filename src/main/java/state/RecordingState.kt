@@ -1,0 +1,3 @@
+package state
+
+typealias RecordingState = app.state.RecordingFlags
