@@ -1,20 +1,15 @@
 package app.camera
 
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.firestore.local.SQLiteDocumentOverlayCache
 import app.strings.StringTable
-import app.ui.handlers.CallbackAdapter
-import app.ui.handlers.GuardedAction
-import app.ui.handlers.ProcessingState
+import app.ui.handlers.ProcessState as ProcessingState
 import app.video.frames.FrameRenderer
 import app.video.frames.ProgressListener
 import app.video.frames.VideoEncoder
 import app.player.ServiceStartTask
-import app.transport.UploadRetrySection
 import app.util.ListUtils
+import android.view.Surface
+import kotlin.jvm.internal.Ref
 
 /**
  * A single Runnable whose fields take different types in each mode; the secondary constructors fix
@@ -70,15 +65,15 @@ class CameraTask(
                     mainHandler.post(ServiceStartTask(4))
                     val videoEncoder = VideoEncoder(intArg)
                     videoEncoder.setResolution(ListUtils.adjustSize(targetSize, outputPath).width, ListUtils.adjustSize(targetSize, outputPath).height)
-                    videoEncoder.outputPath = outputPath
+                    videoEncoder.outputPath = frameRenderer.name
                     videoEncoder.portrait = frameRenderer.portrait
                     videoEncoder.recording = true
-                    val callback = CallbackAdapter(frameRenderer, 5)
-                    val progressListener = ProgressListener(intArg, frameRenderer, videoSize, startImageProcessing)
-                    videoEncoder.setSource(callback, progressListener)
-                    val unitType = ProcessingState.RUNNING
+                    val callback = { surface: Surface -> frameRenderer.pipeline?.setPreviewSurface(surface) }
+                    val progressListener = ProgressListener(intArg, frameRenderer, videoSize as Ref.LongRef, startImageProcessing as Ref.LongRef)
+                    videoEncoder.encode(callback, progressListener)
+                    val unitType = ProcessingState.DONE
                     val result = Pair(unitType, 0.0f)
-                    // A successful start reports RUNNING with progress 0.0.
+                    // A finished encode reports DONE with progress 0.0.
                     scaleFlow.value = result
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -95,54 +90,6 @@ class CameraTask(
                     mainHandler.post(cleanupTask)
                     handlerThread.quitSafely()
                     handlerThread.interrupt()
-                }
-            }
-            // Mode 2 runs one upload attempt; intArg is the attempt number.
-            2 -> {
-                val transportContext = device as TransportContext
-                val attemptNumber = intArg
-                val callback = extra as Runnable
-                val uploader = payload as Uploader
-                val guard = uploader.f
-                try {
-                    val eventStore = uploader.c
-                    val cleanupCallback = GuardedAction(eventStore, 4)
-                    // The cleanup runs under the guard before connectivity is checked, whatever
-                    // the network state.
-                    guard.runCriticalSection(cleanupCallback)
-                    val context = uploader.a
-                    val connectivityManager = context.getSystemService("connectivity") as android.net.ConnectivityManager
-                    val networkInfo = connectivityManager.getActiveNetworkInfo()
-                    // With an active connection the upload runs directly; otherwise the retry
-                    // section runs inside the guard.
-                    if (networkInfo != null && networkInfo.isConnected) {
-                        uploader.a(transportContext, attemptNumber)
-                    } else {
-                        val uploadTask = UploadRetrySection(uploader, transportContext, attemptNumber)
-                        guard.runCriticalSection(uploadTask)
-                    }
-                } catch (e: SynchronizationException) {
-                    val scheduler = uploader.d
-                    // If the guard cannot be entered, the upload is rescheduled with the next
-                    // attempt number, for example attempt 2 becomes 3.
-                    scheduler.schedule(transportContext, attemptNumber + 1)
-                } finally {
-                    // The callback always runs, even when the attempt failed and was rescheduled.
-                    callback.run()
-                }
-            }
-            else -> {
-                val overlayCache = payload as SQLiteDocumentOverlayCache
-                val dbBytes = device as ByteArray
-                val batchId = intArg
-                val mutations = extra as MutableMap<Any, Any>
-                val overlay = overlayCache.g(dbBytes, batchId)
-                // Decoding happens outside the lock; only the write to the shared map is
-                // serialized. If a key repeats, the last overlay written replaces the earlier one.
-                synchronized(mutations) {
-                    val docKey = overlay.c()
-                    val key = docKey.a
-                    mutations.put(key, overlay)
                 }
             }
         }

@@ -14,8 +14,8 @@ import com.google.gson.Gson
 import app.adapters.DelegateViewHolder
 import app.strings.StringTable
 
-class SettingsActionHandler(val kind: Int) : (Any) -> Any? {
-    override fun invoke(o: Any): Any? {
+class SettingsActionHandler(val kind: Int) : (Any?) -> Any? {
+    override fun invoke(o: Any?): Any? {
         // Kinds 0, 1, 3 and 11 change nothing and return Unit.
         when (kind) {
             0 -> {}

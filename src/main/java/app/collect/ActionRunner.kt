@@ -17,7 +17,16 @@ import app.super16.tasks.EditorPopup
 import app.super16.tasks.MediaScanListener
 import app.super16.tasks.PipelineCoroutine
 import app.player.AnalyticsLogger
-import app.core.AppConfig
+import app.player.PurchaseManager as AppConfig
+import app.super16.tasks.variant
+import app.super16.tasks.showMessage
+import app.super16.tasks.pauseIcon
+import app.super16.tasks.cameraScroller
+import app.super16.tasks.isExpanded
+import app.super16.tasks.textureListener
+import app.super16.tasks.currentIndex
+import app.super16.tasks.requiredPermissions
+import com.pelnemex.super16.ui.launch
 import app.filter.CustomFilterItem
 import app.fragments.ListFragment
 import app.fragments.PanelStateListener
@@ -61,7 +70,7 @@ class ActionRunner(
             }
             3 -> {
                 val holder3 = target as Super16CameraActivity
-                val state = payload as kotlin.jvm.internal.q_2
+                val state = payload as kotlin.jvm.internal.Ref.BooleanRef
                 val settingsView = holder3.findViewById<View>(R.id.settingsRecyclerView)
                 if (settingsView != null) {
                     h0_2.k(settingsView)
@@ -126,8 +135,8 @@ class ActionRunner(
                 val binding = tag.binding
                 val layoutInset2 = binding.layoutInset
                 AppUtils.fitHeight(layoutInset, aspectRatio, layoutInset2, false)
-                val container = tag.binding.textSecond
-                container.setFrameMode(payload as FrameMode)
+                val container = tag.binding.ruleView
+                container.applyFrame(payload as FrameMode)
                 if (tag.findViewById<View>(R.id.editorSurface) != null) {
                     var texture = tag.textureView
                     if (texture != null) {

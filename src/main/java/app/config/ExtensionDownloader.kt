@@ -7,8 +7,8 @@ import app.sync.ListenerAdapter
 import app.text.TextState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.storage.FileDownloadTask
-import com.google.firebase.storage.StorageTask
-import com.google.firebase.storage.StorageTaskScheduler
+import com.google.android.gms.tasks.Task
+import com.google.firebase.storage.FirebaseStorage
 import ffdl.dsd
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,20 +35,15 @@ internal suspend fun FlowCollector<ByteArray>.downloadExtension(
             // The empty file is created before the download starts, so a failed attempt would
             // leave it behind if the catch did not delete it.
             outFile.createNewFile()
-            val storageRef = ExtensionStorage.storage.reference(
+            val storageRef = FirebaseStorage.getInstance().getReference(
                 StringTable.decode(-852976355777069L, strings) + ext.name +
                     StringTable.decode(-853027895384621L, strings)
             )
             StringTable.decode(-853049370221101L, strings)
             val storageRef1 = storageRef
             val uri = Uri.fromFile(outFile)
-            val downloadTask: StorageTask<FileDownloadTask.TaskSnapshot> = FileDownloadTask(storageRef1, uri)
-            if (downloadTask.k(2)) {
-                // Queue the download on the storage download executor
-                val task = downloadTask
-                val runnable = com.google.firebase.storage.d_2(task)
-                StorageTaskScheduler.d.execute(runnable)
-            }
+            // The download starts on the storage download executor
+            val downloadTask: Task<FileDownloadTask.TaskSnapshot> = storageRef1.getFile(uri)
             StringTable.decode(-853096614861357L, strings)
             val voidTask = downloadTask
             // Suspends until one of the three listeners on the download task resumes it; anything

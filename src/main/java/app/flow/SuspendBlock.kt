@@ -13,6 +13,8 @@ import app.super16.tasks.configureOutputSize
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.Source
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 // Suspend block shared by several callers; caseId selects what it does.
 @Suppress("UNCHECKED_CAST")
@@ -48,7 +50,7 @@ class SuspendBlock : suspend (Any?, Any?) -> Any?
             // Loads the user document from the server and emits it
             3 -> 
             {
-                val collector = first as FlowCollector
+                val collector = first as FlowCollector<Any?>
                 // Source.SERVER skips the local cache, so the read fails instead of returning
                 // cached data when the server cannot be reached.
                 val task = SyncRepository.firestore
@@ -56,19 +58,19 @@ class SuspendBlock : suspend (Any?, Any?) -> Any?
                     .document(owner as String)
                     .get(Source.SERVER)
 
-                emitAll(SingleValueFlow(AwaitTaskCoroutine(task, null), 1), collector)
+                collector.emitAll(SingleValueFlow(AwaitTaskCoroutine(task, null), 1))
             }
             
             // Emits the transformed value
             0 -> 
             {
-                val collector = first as FlowCollector
+                val collector = first as FlowCollector<Any?>
                 collector.emit((owner as suspend (Any?) -> Any?)(second))
             }
             // Emits the result of combining five values
             1 ->
             {
-                val collector = first as FlowCollector
+                val collector = first as FlowCollector<Any?>
                 val values = second as Array<Any?>
                 // The array needs at least five elements; a shorter one throws
                 // ArrayIndexOutOfBoundsException.
@@ -77,7 +79,7 @@ class SuspendBlock : suspend (Any?, Any?) -> Any?
             // Emits the result of combining two values
             2 ->
             {
-                val collector = first as FlowCollector
+                val collector = first as FlowCollector<Any?>
                 val values = second as Array<Any?>
                 collector.emit((owner as suspend (Any?, Any?) -> Any?)(values[0], values[1]))
             }
@@ -129,7 +131,7 @@ class SuspendBlock : suspend (Any?, Any?) -> Any?
             // Emits Unit for the empty state, otherwise loads the current preview state
             else -> 
             {
-                val it = first as FlowCollector
+                val it = first as FlowCollector<Any?>
                 val collect = second as TextState?
                 val filterState =  
                     if (collect == TextState.NONE)
@@ -145,7 +147,7 @@ class SuspendBlock : suspend (Any?, Any?) -> Any?
                         SingleValueFlow(TextStateLoader(value, null), 1)
                     }
                     
-                emitAll(filterState, it)
+                it.emitAll(filterState)
             }
         }
         // Every case returns Unit; the results of the emits are not passed back.

@@ -367,8 +367,11 @@ object PurchaseManager {
             // Only starts the flow. The outcome arrives later through the listener on
             // billingClient.
             val responseCode = billingClient.launchBillingFlow(activity, params).responseCode
+            // A flow that did not start goes to the caller's billing-blocked callback.
+            if (responseCode != BillingClient.BillingResponseCode.OK) onFinished()
             StringTable.decode(-802751008217645L, StringTable.table) + responseCode
         } else {
+            onFinished()
             StringTable.decode(-802879857236525L, StringTable.table)
         }
         Analytics.log(launchResult)

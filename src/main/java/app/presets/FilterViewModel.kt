@@ -114,6 +114,7 @@ class FilterViewModel : ViewModel() {
     val selectedFilter: CameraPreset? get() = findCurrentFilter()
     fun getPreset(): CameraPreset? = findCurrentFilter()
     fun currentSettings(): CameraPreset? = findCurrentFilter()
+    fun currentState(): CameraPreset? = findCurrentFilter()
 
     /** The lock check needs an item: while the saved id is not in the list, normal mode (nothing locked). */
     fun purchaseState(): CameraPreset = findCurrentFilter() ?: defaultFilter

@@ -7,34 +7,33 @@ import com.pelnemex.super16.presets.Preset;
 import com.pelnemex.super16.presets.SelectablePresetItem;
 import com.google.firebase.auth.FirebaseUser;
 
-import core.Unit;
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import coroutines.MainCoroutineDispatcher;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import dao.CounterDaoImpl;
 import app.core.DatabaseTask;
 import app.config.RemoteConfigFetcher;
 import app.config.SyncRepository;
 import app.functions.BinaryFunction;
-import internal.MainDispatcherLoader;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
-import room.RoomDatabase;
-import room.SqlQuery;
-import scheduling.DefaultScheduler;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import app.strings.StringTable;
-import app.core2.ResultUtils;
 import app.util.CodeUtils;
 
 /**
  * Publishes the given preset items for the signed-in user, unless that would push the stored
  * published count past a limit read from remote config. Afterwards it stores the new count.
  */
-public final class PublishedPresetsSync extends SuspendLambda implements BinaryFunction {
+public final class PublishedPresetsSync extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int label;
     /**
      * Holds the fetched limit while label is 2 and the stored count while label is 4. Both are
@@ -75,12 +74,12 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
             throw new IllegalStateException(StringTable.decode(-22995400661549L, table));
         }
         if (step == 0) {
-            ResultUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
         }
         try {
             // Labels 3 and 5 are terminal, so only the result check remains.
             if (step == 3 || step == 5) {
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return Unit.INSTANCE;
             }
             long counterValue;
@@ -92,18 +91,18 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                 counterValue = this.publishedCount;
                 it = this.iterator;
                 firebaseUser = this.user;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
             } else {
                 long publishedLimit;
                 Object counterResult;
                 if (step == 2) {
                     publishedLimit = this.publishedCount;
-                    ResultUtils.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     counterResult = obj;
                 } else {
                     Object limitResult;
                     if (step == 1) {
-                        ResultUtils.throwOnFailure(obj);
+                        ResultKt.throwOnFailure(obj);
                         limitResult = obj;
                     } else {
                         RemoteConfigFetcher remoteConfigFetcher = RemoteConfigFetcher.INSTANCE;
@@ -119,11 +118,11 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                     this.label = 2;
                     counterDao.getClass();
                     // One bind argument, filled at index 1 below.
-                    SqlQuery query = SqlQuery.acquire(1, "SELECT value FROM counters WHERE id = ?");
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT value FROM counters WHERE id = ?");
                     query.bindString(1, "PUBLISHED_COUNTER_ID");
                     CancellationSignal signal = new CancellationSignal();
                     DatabaseTask queryTask = new DatabaseTask(1, counterDao, query);
-                    counterResult = ResultUtils.executeQuery((RoomDatabase) counterDao.database, false, signal, queryTask, this);
+                    counterResult = CoroutinesRoom.execute((RoomDatabase) counterDao.database, false, signal, queryTask, this);
                     if (counterResult == suspended) {
                         return suspended;
                     }
@@ -139,11 +138,10 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                 // published. With 2 items, 10 < 10 is false and publishing goes ahead.
                 if (publishedLimit < items.size() + counterValue) {
                     // Over the fetched limit: show a toast on the main thread.
-                    DefaultScheduler defaultScheduler = Dispatchers.Default;
-                    MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
+                    MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
                     ToastCoroutine toastCoroutine = new ToastCoroutine(2, null);
                     this.label = 3;
-                    if (CoroutineLauncher.withContext(mainDispatcher, toastCoroutine, this) == suspended) {
+                    if (BuildersKt.withContext(mainDispatcher, toastCoroutine, this) == suspended) {
                         return suspended;
                     }
                     return Unit.INSTANCE;
@@ -152,7 +150,7 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                 if (items.isEmpty()) {
                     return Unit.INSTANCE;
                 }
-                firebaseUser = viewModel.firebaseAuth.f;
+                firebaseUser = viewModel.firebaseAuth.getCurrentUser();
                 if (firebaseUser == null) {
                     return Unit.INSTANCE;
                 }
@@ -186,7 +184,7 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
             this.label = 5;
             counterDao.getClass();
             DatabaseTask databaseTask = new DatabaseTask(0, counterDao, counter);
-            if (ResultUtils.executeWrite((RoomDatabase) counterDao.database, databaseTask, this) == suspended) {
+            if (CoroutinesRoom.execute((RoomDatabase) counterDao.database, true, databaseTask, this) == suspended) {
                 return suspended;
             }
         } catch (Exception e) {

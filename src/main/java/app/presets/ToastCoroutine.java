@@ -4,20 +4,20 @@ import android.widget.Toast;
 
 import app.scheduling.AppContextHolder;
 import com.pelnemex.super16.Super16App;
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.BinaryFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.strings.StringTable;
-import app.core2.ResultUtils;
 
 /**
  * Shows a short, fixed toast using the application context. Toast needs a thread with a Looper, so
  * callers switch to the main dispatcher first, as PublishedPresetsSync does.
  */
-public final class ToastCoroutine extends SuspendLambda implements BinaryFunction {
+public final class ToastCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public ToastCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -39,7 +39,7 @@ public final class ToastCoroutine extends SuspendLambda implements BinaryFunctio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Super16App app = Super16App.instance;
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(AppContextHolder.getContext(), StringTable.decode(-23914523662893L, StringTable.table), 0).show();

@@ -21,7 +21,6 @@ import app.presets.PresetRepository
 import app.presets.ui.ItemTypeFilter
 import app.presets.ui.PresetIndex
 import app.presets.ui.ViewBindingInflater
-import app.receiver.LayoutChangeListener
 import app.ui.PopupOutlineProvider
 import app.ui.binding.ListBinding
 import app.ui.handlers.ClickBinder
@@ -129,7 +128,9 @@ abstract class PresetsPopupBase(
         } else {
             Gravity.BOTTOM or Gravity.START
         }
-        binding.root.addOnLayoutChangeListener(LayoutChangeListener(this, 2))
+        // Starts null and is shared only with PresetsCollector and the scroll restore below.
+        val lastValue = Ref.ObjectRef<Any?>()
+        binding.root.addOnLayoutChangeListener(LayoutChangeHandler(0, lastValue, this))
         i_2.setClippingEnabled(false)
         c.N.setAlpha(0)
 
@@ -165,8 +166,6 @@ abstract class PresetsPopupBase(
 
         // Every collector below runs in the scope obtained for the list view.
         val scope = ViewScope.of(recyclerView)
-        // Starts null and is shared only with PresetsCollector.
-        val lastValue = Ref.ObjectRef<Any?>()
         scope.launch(block = PresetsCollector(this, lastValue, null))
         scope.launch(block = StorageModeCollector(this, null))
         scope.launch(block = SelectionCollector(this, null))

@@ -35,6 +35,8 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 class FrameProcessor2(
     context: Context,
@@ -108,6 +110,7 @@ class FrameProcessor2(
     var drawing = false
 
     @Volatile
+    @set:JvmName("setPausedNow")
     var paused = false
     var started = false
 
@@ -482,6 +485,15 @@ class FrameProcessor2(
 
     fun setScale(scaleX: Float, scaleY: Float, mode: Int) = setColorParams(scaleX, scaleY, mode)
 
+    /** Draws the current frame into the output (encoder) surface stamped with [ptsNanos]; returns once drawn. */
+    suspend fun renderFrame(ptsNanos: Long) {
+        val r = renderer ?: return
+        val h = r.handler ?: return
+        suspendCancellableCoroutine<Unit> { cont ->
+            if (!h.post { try { r.drawFrame(ptsNanos) } finally { cont.resume(Unit) } }) cont.resume(Unit)
+        }
+    }
+
     /** The screens' name for the teardown. */
     fun release() {
         stopAndCollect()
@@ -495,10 +507,10 @@ class FrameProcessor2(
 
     /** Whether the screen shows its side controls (sliders and scopes) next to the preview. */
     @Volatile
-    var controlsVisible = true
+    var controlsShown = true
 
     fun setControlsVisible(visible: Boolean) {
-        controlsVisible = visible
+        controlsShown = visible
     }
 
     companion object {

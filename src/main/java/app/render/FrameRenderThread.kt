@@ -202,7 +202,8 @@ class FrameRenderThread(
         h.post { drawFrame() }
     }
 
-    fun drawFrame() {
+    /** Draws the newest input frame; with [ptsNanos] the output frame is stamped with it (an export frame). */
+    fun drawFrame(ptsNanos: Long? = null) {
         val input = frameTexture ?: return
         if (stopped.get() || released.get()) return
         input.updateTexImage()
@@ -219,9 +220,10 @@ class FrameRenderThread(
             val out = surfaceHolder
             if (out != null && running.get()) {
                 recordLock.withLock {
-                    if (recording.get()) {
-                        frameTimes.add(input.timestamp)
-                        EGLExt.eglPresentationTimeANDROID(display, out.eglSurface, input.timestamp)
+                    if (recording.get() || ptsNanos != null) {
+                        val time = ptsNanos ?: input.timestamp
+                        frameTimes.add(time)
+                        EGLExt.eglPresentationTimeANDROID(display, out.eglSurface, time)
                     }
                 }
                 draw(out)

@@ -84,8 +84,11 @@ class PurchaseRulesTest {
         PurchaseManager.billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(
             BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken("o").build())).build()
         val events = FirebaseAnalytics.getInstance(activity).events.size
-        PurchaseManager.startPurchase(activity) {}
+        var blocked = 0
+        PurchaseManager.startPurchase(activity) { blocked++ }
         assertTrue(FirebaseAnalytics.getInstance(activity).events.size > events)
+        // The unpaid stand-in does not start the flow: the caller's billing-blocked callback runs.
+        assertEquals(1, blocked)
         runWithLooper { PurchaseManager.restorePurchases() }
         assertEquals(BlockState.BLOCKED, PurchaseManager.blockState.value)
         assertFalse(PurchaseManager.purchaseAllowed.value)

@@ -22,7 +22,15 @@ import com.pelnemex.super16.data.UploadWorker
 import com.pelnemex.super16.data.entities.CustomFilterEntity
 import com.pelnemex.super16.data.entities.CustomFilterEntityChanges
 import java.util.concurrent.Executors
+import android.os.Looper
+import com.pelnemex.super16.presets.SelectablePresetItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Jobs 31, 32 and 43 against the stand-ins: in-memory Firestore, signed-out sign-in. */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PresetStoreSyncTest {
 
@@ -122,5 +131,42 @@ class PresetStoreSyncTest {
         assertEquals(3L, remote.get("downloadsCount"))
         assertTrue(pending.isEmpty())
         assertEquals(3L, runBlocking { dao.getCustomFilterById("f-up") }!!.entity.downloadsCount)
+    }
+
+    @Test
+    fun scrollPositionsAreKeptPerListAndSortAndFilter() {
+        val viewModel = AuthViewModel()
+        viewModel.storageMode.value = StorageMode.STORE
+        viewModel.saveFloat(1200f)
+        viewModel.storageMode.value = StorageMode.LOCAL
+        viewModel.saveFloat(300f)
+        // The chooser keeps no position.
+        viewModel.storageMode.value = StorageMode.CHOOSER
+        viewModel.saveFloat(5f)
+        assertEquals(mapOf("STORE|LIKES_DESC|ALL" to 1200f, "LOCAL" to 300f), viewModel.saved.toMap())
+    }
+
+    @Test
+    fun storeDocumentWithoutPresetDataIsSkipped() {
+        val reference = store.collection("presets").document("raw-less")
+        runBlocking { reference.set(mapOf("presetName" to "Broken", "published" to true)).await() }
+        val document = runBlocking { reference.get().await() }
+        assertNull(runBlocking { PresetSnapshotMapper(document)() })
+    }
+
+    @Test
+    fun publishingOverTheRemoteLimitOnlyShowsTheToast() {
+        FirebaseAuth.getInstance().signInForTest(user("u-limit"))
+        val viewModel = AuthViewModel()
+        val preset = PresetManager.parsePreset(null).copy(id = "over-limit", presetTitle = "One too many")
+        val publish = PublishedPresetsSync(null, viewModel, listOf(SelectablePresetItem(preset, true)))
+        // The stand-in remote config has no publish limit for the app's key: it reads 0.
+        @Suppress("UNCHECKED_CAST")
+        val job = GlobalScope.launch(Dispatchers.IO, block = publish as suspend CoroutineScope.() -> Unit)
+        val end = System.currentTimeMillis() + 10_000
+        while (!job.isCompleted && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        val document = runBlocking { store.collection("presets").document("over-limit").get().await() }
+        assertFalse(document.exists())
     }
 }

@@ -2,11 +2,12 @@ package app.super16.tasks
 
 import app.player.PurchaseManager
 import app.strings.StringTable
+import app.ui.handlers.ActionCallback
 import com.bumptech.glide.d_2
 import com.pelnemex.super16.ui.Super16CameraActivity
 
 suspend fun startActivityCoroutine(activity: Super16CameraActivity) {
-    PurchaseManager.ioDispatcher.t()
+    PurchaseManager.ioDispatcher.await()
     // Only an exact match with this decoded string takes the first branch. Any other message,
     // including null, shows the subscribe dialog.
     if (PurchaseManager.errorMessage == StringTable.decode(-72529258486317L, StringTable.table)) {

@@ -5,6 +5,9 @@ import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
 import app.ralbero.FilmSettings
 import app.ralbero.FilmSettingsListener
+import com.pelnemex.super16.ui.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import app.ralbero.ScrollChangeHandler
 import graph.GraphView
 import app.player.CurveController
@@ -279,23 +282,17 @@ class ActivityTaskRunner(val target: androidx.appcompat.app.AppCompatActivity, v
      */
     fun launchTask() {
         // Both branches share this one scope. Only the coroutine body passed in differs.
-        val scope = N5.c0_2.a
+        val scope = GlobalScope
         when (kind) {
-            // Apart from the coroutine, the arguments are the same in both branches: S5.o_2.a, 0
-            // and 2.
-            0 -> N5.F_2.x(
-                scope,
-                S5.o_2.a,
-                0,
+            // Apart from the coroutine, the arguments are the same in both branches: the main
+            // dispatcher.
+            0 -> scope.launch(
+                Dispatchers.Main,
                 CameraFrameModeRefresher(target as Super16CameraActivity, null),
-                2
             )
-            else -> N5.F_2.x(
-                scope,
-                S5.o_2.a,
-                0,
+            else -> scope.launch(
+                Dispatchers.Main,
                 EditorFrameModeCoroutine2(target as Super16EditorActivity, null),
-                2
             )
         }
     }

@@ -2,6 +2,7 @@ package app.super16.tasks
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.ContentUris
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -11,6 +12,7 @@ import android.util.Size
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelnemex.super16.R
+import com.pelnemex.super16.widget.HidableCard
 import androidx.annotation.RequiresApi
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -35,6 +37,11 @@ object AppUtils {
         params.dimensionRatio = aspectRatio.toString()
         frame.layoutParams = params
     }
+
+    /** The same layout step under the name the camera's relayout (ActionRunner kind 6) uses. */
+    @JvmStatic
+    fun fitHeight(slidersShown: Boolean, aspectRatio: Float, root: View, animate: Boolean) =
+        applyAspectLayout(slidersShown, aspectRatio, root, animate)
 
     /** Set while a long task (a recorder abort, a playback step) is busy; haptics stay quiet then. */
     @JvmField
@@ -130,6 +137,35 @@ object AppUtils {
             cursor.getLong(0)
         }
         return resolver.loadThumbnail(ContentUris.withAppendedId(collection, id), Size(96, 96), null)
+    }
+
+    /**
+     * The screens' confirm dialog (long press on a custom filter asks before deleting it): title,
+     * message and two buttons. The positive button runs onConfirm; the negative one, like backing out,
+     * runs onCancel. The two screen cards fade out while it shows and back in once it is gone.
+     * Answers whether the dialog was shown (not for a finishing activity).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun showConfirmDialog(
+        activity: Activity, fullscreen: Boolean, title: String, message: String, positive: String, negative: String,
+        onConfirm: () -> Unit, onCancel: () -> Any?, firstCard: HidableCard?, secondCard: HidableCard?
+    ): Boolean {
+        if (activity.isFinishing) return false
+        firstCard?.fadeOut(false)
+        secondCard?.fadeOut(false)
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positive) { _, _ -> onConfirm() }
+            .setNegativeButton(negative) { _, _ -> onCancel() }
+            .setOnCancelListener { onCancel() }
+            .setOnDismissListener {
+                firstCard?.fadeIn()
+                secondCard?.fadeIn()
+            }
+            .show()
+        return true
     }
 }
 

@@ -27,7 +27,7 @@ val Super16CameraActivity.viewModel get() = presetViewModel
 val Super16CameraActivity.mediaViewModel get() = importViewModel
 val Super16CameraActivity.authViewModel get() = importViewModel
 val Super16CameraActivity.curveController get() = graphController
-val Super16CameraActivity.adapter get() = presetAdapter
+val Super16CameraActivity.adapter get() = presetScroller
 val Super16CameraActivity.lensAdapter get() = presetScroller
 val Super16CameraActivity.cameraScroller get() = presetScroller
 val Super16CameraActivity.cameraDevice get() = cameraController
@@ -141,3 +141,29 @@ var app.camera.CameraController2.zoom
 var app.render.FrameProcessor2.stopping
     get() = closing.get()
     set(value) { closing.set(value) }
+
+val Super16CameraActivity.modeChip get() = recordChip
+/** The record chip's own listener, put back on the pause icon when recording stops. */
+val Super16CameraActivity.recordClickListener get() = pauseClickListener
+
+// Widget properties under the setter names the screens call.
+fun com.pelnemex.super16.widget.SliderGroupView.setProVisible(visible: Boolean) { proVisible = visible }
+fun com.pelnemex.super16.widget.MorphableMotionLayout.setScale(value: Float) { scale = value }
+
+val Super16CameraActivity.textureListener get() = surfaceTextureListener
+val app.presets.FilterViewModel.currentIndex get() = indexOfCurrentFilter()
+/** The build flavour the pro gates compare with (AppConfig.variant = AppState.flavor). */
+val app.player.PurchaseManager.variant get() = currentOffer
+val Super16CameraActivity.requiredPermissions get() = AppUtils.requiredPermissions
+
+/**
+ * Run on Main after a filter pick: the lock state is worked out again for the current frame mode
+ * and the newly active filter (the same step as the resume refresh).
+ */
+typealias FilterChangeCoroutine = CameraFrameModeRefresher
+fun app.player.CurveController.update() = refreshCurve()
+val app.camera.CameraController2.opticalStabilization get() = exposureMode
+var app.camera.CameraController2.defaultValue
+    get() = iso
+    set(value) { iso = value }
+val Super16CameraActivity.Companion.outputDirectory get() = Super16CameraActivity.outputDirectory()

@@ -21,6 +21,7 @@ import app.player.PurchaseManager
 import app.player.RenderScriptHolder
 import app.resolution.PrefsEditor
 import app.strings.StringTable
+import app.ui.handlers.ActionCallback
 import app.compat.CommonUtils
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.ui.Super16CameraActivity
@@ -132,7 +133,7 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                     // flags, otherwise it clears them. updateCameraState runs after each step, so
                     // each intermediate state is applied in this order.
                     if (opticalStabilization.value == AeMode.OFF) {
-                        defaultValue = iso.value
+                        defaultValue = isoState.value
                         updateCameraState()
                         // Exposure time in nanoseconds relative to the frame duration
                         val baseExposureTime = exposureTime.value.toFloat()

@@ -19,6 +19,7 @@ import app.strings.StringTable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.pelnemex.super16.ui.launch
 
 /**
  * kind selects the effect popup shown by onEvent; any kind other than 1 to 3 shows HALATION.
@@ -119,5 +120,14 @@ class CameraEventHandler(val activity: Super16CameraActivity, val kind: Int) : V
         GlobalScope.launch(Dispatchers.Main, block = FilterChangeCoroutine(that, null))
 
         that.curveController?.update()
+    }
+
+    /**
+     * Kind 5, the zoom bar: while its thumb is held off centre each tick moves the camera's zoom
+     * ratio (0..1) by a hundredth of the offset (-1..1), so a further pull zooms faster.
+     */
+    override fun onDifferential(offset: Float) {
+        val zoom = activity.cameraHandler.zoomRatio
+        zoom.setValue((zoom.get() + offset / 100.0f).coerceIn(0.0f, 1.0f))
     }
 }

@@ -10,7 +10,6 @@ import app.filter.AddFilterItem
 import app.filter.CameraPreset
 import app.player.AnalyticsLogger
 import app.player.CoroutineScopeHolder
-import app.video.frames.FrameRenderer
 import app.resolution.FirstRunPrefs
 import app.video.frames.CaptureMode
 import app.widget.internal.InfoListener
@@ -142,20 +141,13 @@ internal class EditorActionHandler(
     }
 
     /**
-     * When the renderer is in image mode, posts its frame listener to the
-     * render thread's handler.
+     * When the renderer is in image mode, has its render thread draw the current frame again.
      */
     fun refreshImagePreview() {
         val imageRenderer = activity.renderer
         // Does nothing when there is no renderer or it is not in image mode.
         if (imageRenderer != null && imageRenderer.mediaType == CaptureMode.IMAGE) {
-            val fl = imageRenderer.frameListener
-            val owner = fl.owner as FrameRenderer
-            // Posting is done while holding the listener's lock; a null render thread or handler
-            // skips the post.
-            synchronized(fl) {
-                owner.workHandler?.post(fl)
-            }
+            imageRenderer.requestRender(0)
         }
     }
 }

@@ -39,12 +39,6 @@ val PlayerOverlayBinding.mediaControllerView get() = playerControls
 val Super16EditorActivity.outputFile get() = Super16EditorActivity.defaultOutputDir()
 val Super16EditorActivity.Companion.outputFile get() = Super16EditorActivity.defaultOutputDir()
 
-/** Releases the renderer only; the playback source stays for the next setupRenderer. */
-fun Super16EditorActivity.releaseVideoProcessor() {
-    renderer?.release()
-    renderer = null
-}
-
 // The pan/zoom parameters under the helpers' names.
 var ShaderParams.offsetX
     get() = x

@@ -35,7 +35,7 @@ public final class EditorRefreshCoroutine extends SuspendLambda implements Unary
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown before the preview is touched.
         ResultUtils.throwOnFailure(obj);
-        this.activity.refreshPreview();
+        this.activity.reloadFrames();
         return Unit.INSTANCE;
     }
 }

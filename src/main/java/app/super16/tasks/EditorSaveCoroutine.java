@@ -35,7 +35,7 @@ public final class EditorSaveCoroutine extends SuspendLambda implements UnaryFun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown before any resource is released.
         ResultUtils.throwOnFailure(obj);
-        this.activity.releaseResources();
+        this.activity.releasePlayback();
         return Unit.INSTANCE;
     }
 }

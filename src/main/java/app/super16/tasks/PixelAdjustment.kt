@@ -37,7 +37,7 @@ class PixelAdjustment(
     override fun invoke(view: CheckableChipView, checked: Boolean) {
         with(activity) {
             val table = StringTable.table
-            if (PurchaseManager.blockState.current() == BlockState.UNBLOCKED) {
+            if (PurchaseManager.blockState.value == BlockState.UNBLOCKED) {
                 val tag = Super16CameraActivity.TAG
                 if (checked) {
                     // The handler is paused here only when recordingState is ACTIVE; the unchecked

@@ -7,7 +7,8 @@ import androidx.datastore.preferences.protobuf.h0_2
 import app.player.PriceInfo
 import app.player.PurchaseManager
 import app.strings.StringDecoder
-import app.text.SpanFactory
+import app.collect.TypefaceSpan
+import androidx.core.content.res.ResourcesCompat
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +31,7 @@ class StatusTextUpdater(private val state: PriceInfo?, private val scope: Corout
             // Both spans cover just the tag label; SPAN_INCLUSIVE_EXCLUSIVE leaves the appended
             // parenthesised text unstyled.
             spannable.setSpan(ForegroundColorSpan(activity.getColor(R.color.ontario_color)), 0, tagLabel.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            spannable.setSpan(K.m_2.b(activity, R.font.time_menu)?.let { SpanFactory.typefaceSpan(it) }, 0, tagLabel.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ResourcesCompat.getFont(activity, R.font.time_menu)?.let { TypefaceSpan(it) }, 0, tagLabel.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             val parenText = if (state.isMonthlyIfoPreferred)
                 "${StringDecoder.decode(-70854221240877L, StringDecoder.table)}${state.annualPrice}/${StringDecoder.decode(if (state.isSemiAnnual) -70901465881133L else -70935825619501L, StringDecoder.table)})"
             else
@@ -46,7 +47,7 @@ class StatusTextUpdater(private val state: PriceInfo?, private val scope: Corout
             // The fixed end of 94 requires payThen to be at least 94 characters long, otherwise
             // setSpan throws IndexOutOfBoundsException.
             thenSpannable.setSpan(ForegroundColorSpan(activity.getColor(R.color.ontario_color)), 0, 94, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            thenSpannable.setSpan(K.m_2.b(activity, R.font.time_menu)?.let { SpanFactory.typefaceSpan(it) }, 0, 94, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            thenSpannable.setSpan(ResourcesCompat.getFont(activity, R.font.time_menu)?.let { TypefaceSpan(it) }, 0, 94, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             activity.binding.statusPanel.valueText.text = thenSpannable
 
             // Each group shows its pro marker unless currentOffer equals that group's string.

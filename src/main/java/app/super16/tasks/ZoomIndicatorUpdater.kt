@@ -16,7 +16,7 @@ class ZoomIndicatorUpdater(
      * with the number, e.g. 50 gives a text ending in "50".
      */
     suspend fun update(zoomPercent: Int) {
-        activity.binding.knobTone.setValue(zoomPercent.toString())
+        activity.binding.knobTone.value = zoomPercent.toString()
         val table = StringVault.TABLE
         if (activity.binding.knobTone.visibility == View.VISIBLE) {
             activity.showMessage(

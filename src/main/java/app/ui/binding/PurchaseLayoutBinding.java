@@ -19,7 +19,7 @@ import com.pelnemex.super16.widget.RotateLayout;
  * Binding for the purchase layout. The root view is a RotateLayout and is also passed in as the
  * footer rotate layout by inflate.
  */
-public final class PurchaseLayoutBinding implements V0.a_2 {
+public final class PurchaseLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     public final RotateLayout rotateRoot;
 
@@ -175,7 +175,7 @@ public final class PurchaseLayoutBinding implements V0.a_2 {
      */
     @NonNull
     @Override
-    public final View a() {
+    public final View getRoot() {
         return rotateRoot;
     }
 }

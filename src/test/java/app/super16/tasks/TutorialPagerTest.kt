@@ -2,6 +2,7 @@ package app.super16.tasks
 
 import android.app.Activity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -63,8 +64,8 @@ class TutorialPagerTest {
             TutorialPage(24, "a", "b", "c", null),
             TutorialPage(8, "d", "e", "f", "Custom title")))
         val root = LayoutInflater.from(activity).inflate(R.layout.view_super16_popup, FrameLayout(activity), false) as ConstraintLayout
-        val binding = PopupBinding(root, root, root.findViewById(R.id.close_button), root.findViewById(R.id.container),
-            root.findViewById(R.id.recommended_button), root.findViewById<TextView>(R.id.title), root.findViewById<ViewPager2>(R.id.view_pager))
+        val binding = PopupBinding(root, root, root.findViewById<TextView>(R.id.close_button)!!, root.findViewById<View>(R.id.container)!!,
+            root.findViewById<TextView>(R.id.recommended_button)!!, root.findViewById<TextView>(R.id.title)!!, root.findViewById<ViewPager2>(R.id.view_pager)!!)
         val listener = FilterPageListener(adapter, binding)
 
         listener.onPageSelected(0)

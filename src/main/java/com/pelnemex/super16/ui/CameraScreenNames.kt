@@ -208,6 +208,7 @@ fun SliderMethodRef(
 var CameraController.isClosing
     get() = closing
     set(value) { closing = value }
+val CameraController.isOpened get() = opened
 val CameraController.closeSignal get() = openLock
 val CameraController.cameraHandler get() = handler
 val CameraController.cameraManager get() = manager
@@ -280,3 +281,12 @@ var app.render.FrameProcessor2.isClosing
 val app.render.FrameProcessor2.stopRequested get() = closing
 fun app.render.FrameProcessor2.setFullscreen(fullscreen: Boolean) = setControlsVisible(fullscreen)
 fun app.render.FrameProcessor2.setOutputSurface(surface: android.view.Surface?) = setPreviewSurface(surface)
+
+/** Drops every series of the graph (the curve controller is rebuilt on it). */
+fun graph.GraphView.removeAllSeries() {
+    seriesList.clear()
+    invalidate()
+}
+
+/** The rule-of-thirds overlay shows or hides itself from its preference. */
+fun com.pelnemex.super16.widget.ThirdRuleView.setup() = updateVisibility()

@@ -45,3 +45,5 @@ fun app.render.FrameProcessor2.setSurface(surface: android.view.Surface?) = setP
 fun app.widget.internal.ProcessingSurfaceView.isActive() = isRecording()
 fun app.widget.internal.ProcessingSurfaceView.pause() = pauseRecording()
 val app.widget.internal.ProcessingSurfaceView.control get() = recorder
+/** A pause request stops the frame work and refuses new surfaces: the renderer's closing flag. */
+val app.render.FrameProcessor2.pauseRequested get() = closing

@@ -62,6 +62,8 @@ import app.super16.tasks.CameraStopCoroutine as FocusCollector
 import app.super16.tasks.startActivityCoroutine
 import app.super16.tasks.handleCaptureState
 import app.super16.tasks.currentPreset
+import app.super16.tasks.setProVisible
+import app.super16.tasks.setScale
 import app.super16.tasks.CameraThumbnailLoader
 import app.super16.tasks.ErrorReportingCoroutine as LockStateRefresh
 import app.super16.tasks.CameraSetupCoroutine2 as LutCollector
@@ -1350,7 +1352,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
             var released = false
             // The existing rule applies: close at once only when the camera is open, the processor
             // is running and ready, and neither side is already closing.
-            if (controller.opened) {
+            if (controller.isOpened) {
                 val current = processor
                 if (current != null && current.renderer?.running?.get() == true && current.ready) {
                     val closingController = cameraController

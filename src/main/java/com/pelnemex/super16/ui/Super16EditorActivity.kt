@@ -648,6 +648,12 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         TaskQueue.enqueue(EditorCallback(this, 0))
     }
 
+    /** Releases the renderer only; the playback source stays for the next setupRenderer. */
+    fun releaseVideoProcessor() {
+        renderer?.release()
+        renderer = null
+    }
+
     fun reloadFrames() {
         loadFrameMode()
         frameScrollView?.moveToPosition(requireViewModel().indexOfCurrentFilter(), false)
@@ -1044,14 +1050,14 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
     override fun onStart() {
         super.onStart()
         if (videoExportTask == null && exportTask == null) {
-            PlayerController.trackStart(StringTable.decode(-86307513571885L, StringTable.table))
+            PlayerController.acquire(StringTable.decode(-86307513571885L, StringTable.table))
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (videoExportTask == null && exportTask == null) {
-            PlayerController.trackStop(StringTable.decode(-86337578342957L, StringTable.table))
+            PlayerController.release(StringTable.decode(-86337578342957L, StringTable.table))
         }
     }
 

@@ -11,12 +11,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.h0_2
-import collections.toViewItemMap
+import kotlin.collections.mapOf as toViewItemMap
 import databinding.PurchaseSelectorBinding
 import app.player.AnalyticsLogger
 import app.player.PriceInfo
 import app.player.TrialState
-import regions.FrameRegion
+import kotlin.Pair as FrameRegion
 import app.compat.CommonUtils
 import widgethelpers.SelectedItemDelegate
 
@@ -203,4 +203,13 @@ class PurchaseSelector(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
 	}
 
+	companion object {
+		// PurchaseClickListener's three options, and the trial badges of the selection body
+		// (TaskRunnable kind 14).
+		@JvmStatic fun handleFirstOption(selector: PurchaseSelector) = selector.selectMonthly()
+		@JvmStatic fun handleSecondOption(selector: PurchaseSelector) = selector.selectAnnual()
+		@JvmStatic fun handleThirdOption(selector: PurchaseSelector) = selector.selectLifetime()
+		@JvmStatic fun enableTrialLabel(selector: PurchaseSelector, badge: View) = selector.animateIn(badge)
+		@JvmStatic fun disableTrialLabel(selector: PurchaseSelector, badge: View) = selector.animateOut(badge)
+	}
 }

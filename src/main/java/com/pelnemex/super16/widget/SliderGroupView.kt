@@ -1,6 +1,6 @@
 package com.pelnemex.super16.widget
 
-import fonts.loadTypeface
+import app.fonts.loadTypeface
 import androidx.datastore.preferences.protobuf.h0_2
 import app.player.StyleAttributes
 import app.widget.internal.InfoListener

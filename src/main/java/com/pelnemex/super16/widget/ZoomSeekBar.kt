@@ -99,6 +99,25 @@ class ZoomSeekBar : CustomSeekBar {
 
     internal fun isDifferentialListenerSet() = ::differentialListener.isInitialized
 
+    /** Set while a pinch on the preview drives the zoom (the camera's gesture listener sets and clears it). */
+    var isPinching = false
+
+    /** The zoom a pinch asks for, shown as the bar's progress. */
+    var zoomProgress: Float
+        get() = progress.toFloat()
+        set(value) {
+            progress = value.toInt()
+        }
+
+    /** The bar's change listener, as given to setOnSeekBarChangeListener. */
+    var listener: OnSeekBarChangeListener? = null
+        private set
+
+    override fun setOnSeekBarChangeListener(l: OnSeekBarChangeListener?) {
+        listener = l
+        super.setOnSeekBarChangeListener(l)
+    }
+
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Any touch, including an ignored one, leaves manual mode.
         inManualMode = false

@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import app.player.ServiceStartTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -48,6 +49,14 @@ class RenderProgressNotificationTest {
         controller.withIntent(Intent("ACTION_RENDER_COMPLETE")).startCommand(0, 2)
         assertTrue(shadow.isForegroundStopped)
         assertTrue(shadow.notificationShouldRemoved)
+    }
+
+    @Test
+    fun theExportStartsTheServiceWithTheRenderNotice() {
+        // Posted by the exports before they render (CameraTask / the video export: ServiceStartTask(2) and (4)).
+        ServiceStartTask(2).run()
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(ProgressForegroundService::class.java.name, intent.component!!.className)
     }
 
     @Test

@@ -26,6 +26,19 @@ class Knob(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private var current = 0
 
+    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = 0xFFFFFFFF.toInt()
+        textAlign = Paint.Align.CENTER
+        textSize = 24f
+    }
+
+    /** The reading shown in the knob's middle (the camera writes ISO, shutter and zoom here). */
+    var value: String = ""
+        set(text) {
+            field = text
+            invalidate()
+        }
+
     var progress: Int
         get() = current
         set(value) = setProgress(value, false)
@@ -69,6 +82,7 @@ class Knob(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         canvas.drawCircle(cx, cy, r, paint)
         val a = Math.toRadians((135 + 270.0 * progress / MAX))
         canvas.drawLine(cx, cy, cx + (r * cos(a)).toFloat(), cy + (r * sin(a)).toFloat(), paint)
+        if (value.isNotEmpty()) canvas.drawText(value, cx, cy + textPaint.textSize / 3f, textPaint)
     }
 
     companion object {

@@ -1,5 +1,8 @@
-package fonts
+package app.fonts
 
+
+// Not in a top-level "fonts" package: that folder on the test class path would hide the fonts that
+// Robolectric's native graphics load from their own "fonts/" resource folder.
 import android.content.Context
 import android.graphics.Typeface
 import androidx.annotation.FontRes

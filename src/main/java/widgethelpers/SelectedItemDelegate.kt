@@ -1,0 +1,25 @@
+package widgethelpers
+
+import android.content.Context
+import app.player.TrialState
+import app.receiver.TaskRunnable
+import com.pelnemex.super16.widget.PurchaseSelector
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * PurchaseSelector's selected plan. Every assignment, the same value included, re-marks the
+ * cards and the trial badges on the UI thread (TaskRunnable kind 14).
+ */
+class SelectedItemDelegate(
+    private var value: TrialState,
+    private val selector: PurchaseSelector,
+    private val context: Context
+) : ReadWriteProperty<Any?, TrialState> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): TrialState = value
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: TrialState) {
+        this.value = value
+        selector.post(TaskRunnable(context, selector, value, 14))
+    }
+}

@@ -1,0 +1,152 @@
+package app.presets
+
+import android.net.Uri
+import android.os.Looper
+import app.config.FilterRepository
+import app.filter.CustomFilterItem
+import app.filter.NormalModeItem
+import app.filter.NumberedSource
+import app.player.CoroutineScopeHolder
+import app.player.LutBuildJob
+import app.render.VideoRenderer
+import com.pelnemex.super16.data.entities.CustomFilterEntity
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 4, 33 and 34: the filter strip, importing a LUT file as a custom filter, deleting one. */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CustomFilterJobsTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(20)
+        }
+    }
+
+    // The import posts its failure notice to the main thread, so it runs off it while the test pumps the looper.
+    private fun <T> offMain(block: suspend CoroutineScope.() -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO, block = block)
+        waitFor("background job") { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
+    private fun cubeFile(name: String): File {
+        // A 2-point cube that swaps red and blue.
+        val file = File(context.cacheDir, name)
+        file.writeText("LUT_3D_SIZE 2\n0 0 0\n0 0 1\n0 1 0\n0 1 1\n1 0 0\n1 0 1\n1 1 0\n1 1 1\n")
+        return file
+    }
+
+    private fun importAndSave(vm: FilterViewModel, file: File): CustomFilterEntity = offMain {
+        importFilterFile(this, Uri.fromFile(file), vm)
+        importCustomFilter(vm.currentFilter!!, "Warm look", "wrm", vm, null)!!
+    }
+
+    private fun lut(item: app.filter.CameraPreset): ByteArray {
+        var out: ByteArray? = null
+        runBlocking { LutBuildJob(item).produce(FlowCollector { out = it }) }
+        return out!!
+    }
+
+    @Test
+    fun stripListsTheStocksAndASelectionReachesTheRenderersLut() {
+        val vm = FilterViewModel()
+        waitFor("strip list") { vm.filters.value.any { it is NumberedSource && it.enabled } }
+        val list = vm.filters.value
+        assertTrue(list[1] is NormalModeItem)
+        assertEquals(1, (list[2] as NumberedSource).position)
+
+        // Selecting normal mode (preset position 0) saves its id; the screen hands the selection on.
+        val preset = app.preset.PresetManager.parsePreset(null).apply { filterId = null; currentFilterPosition = 0 }
+        vm.applyPreset(preset)
+        waitFor("saved selection") { FilterViewModel.getCurrentFilterId() == vm.defaultFilter.listId }
+        assertTrue(vm.selectedFilter is NormalModeItem)
+        VideoRenderer.latestBytes = null
+        CoroutineScopeHolder.release(vm.selectedFilter)
+        waitFor("renderer LUT") { VideoRenderer.latestBytes != null }
+        assertArrayEquals(lut(NormalModeItem()), VideoRenderer.latestBytes)
+        VideoRenderer.latestBytes = null
+    }
+
+    @Test
+    fun importedLutFileIsPreviewedSavedAndSelected() {
+        val vm = FilterViewModel()
+        offMain { importFilterFile(this, Uri.fromFile(cubeFile("Warm.cube")), vm) }
+        assertEquals(LoadState.FILTER_CREATE_FORM, vm.loadState.value)
+        val read = vm.loadState.value.filter!!
+        assertEquals(listOf("Warm", "WAR"), listOf(read.name, read.shortName))
+        assertNotNull(read.preview)
+
+        val saved = offMain { importCustomFilter(read, "Warm look", "wrm", vm, null)!! }
+        assertEquals("WRM", saved.code)
+        assertEquals(saved.id, vm.lastFilterId)
+        val stored = runBlocking { FilterRepository.database.customFilterDao().getCustomFilterById(saved.id) }
+        assertEquals(saved, stored!!.entity)
+        // The new filter joins the strip and, being the pending one, becomes the selection.
+        waitFor("selected import") { FilterViewModel.getCurrentFilterId() == saved.id }
+        assertTrue(vm.filters.value.any { it is CustomFilterItem && it.id == saved.id })
+        assertNull(vm.lastFilterId)
+    }
+
+    @Test
+    fun aFileThatIsNoLutEndsTheImportWithoutAFilter() {
+        val vm = FilterViewModel()
+        val file = File(context.cacheDir, "notes.cube").apply { writeText("hello") }
+        offMain { importFilterFile(this, Uri.fromFile(file), vm) }
+        assertEquals(LoadState.IDLE, vm.loadState.value)
+        assertNull(vm.currentFilter)
+    }
+
+    @Test
+    fun customFilterOverTheFreeImportLimitIsLockedInTheStrip() {
+        val vm = FilterViewModel()
+        val data = importAndSave(vm, cubeFile("Cold.cube")).data
+        val free = CustomFilterEntity("free", false, 0, "Free", "FRE", 1, 0, emptySet(), "me", data)
+        val counted = CustomFilterEntity("over", false, 1, "Over", "OVR", 1, 0, emptySet(), "me", data)
+        val external = CustomFilterEntity("ext", true, 0, "Ext", "EXT", 1, 0, emptySet(), "me", data)
+        val items = runBlocking { mapFilters(vm, listOf(free, counted, external)) }
+            .filterIsInstance<CustomFilterItem>().associate { it.id to it.enabled }
+        // Unpaid, the remote free-import limit reads 0: a count above it, or an external filter, locks.
+        assertEquals(mapOf("free" to true, "over" to false, "ext" to false), items)
+    }
+
+    @Test
+    fun deletingACustomFilterRemovesItsRowsAndSelectsTheNextFilter() {
+        val vm = FilterViewModel()
+        val saved = importAndSave(vm, cubeFile("Gone.cube"))
+        waitFor("listed import") { vm.filters.value.any { it is CustomFilterItem && it.id == saved.id } }
+        val list = vm.filters.value
+        val item = list.first { it is CustomFilterItem && it.id == saved.id } as CustomFilterItem
+        val next = list[list.indexOf(item) + 1]
+
+        @Suppress("UNCHECKED_CAST")
+        val delete = InsertCustomFilterAction(vm, item, null) as suspend CoroutineScope.() -> Unit
+        offMain { delete() }
+        assertNull(runBlocking { FilterRepository.database.customFilterDao().getCustomFilterById(saved.id) })
+        waitFor("next selection") { FilterViewModel.getCurrentFilterId() == next.listId }
+        waitFor("strip without it") { vm.filters.value.none { it is CustomFilterItem && it.id == saved.id } }
+    }
+}
