@@ -1,18 +1,18 @@
 package app.camera
 
 import app.ralbero.PresetListActions
-import app.functions.UnaryFunction
+import app.filter.UnaryFunction
 import app.player.RenderScriptHolder
 import app.presets.ui.AdapterBindAction
 import app.presets.ui.CornerOutlineProvider
 import app.ui.binding.SelectablePresetBinding
-import delegates.DelegateViewHolder
+import app.adapters.DelegateViewHolder
 
 /**
  * Setup step for one list holder, chosen by kind. Kinds 0 to 2 expect a DelegateViewHolder; any
  * other kind expects a Throwable and forwards it to callback.
  */
-internal class AdapterSetupAction(
+class AdapterSetupAction(
     private val kind: Int,
     private val callback: UnaryFunction
 ) : UnaryFunction {
@@ -63,10 +63,7 @@ internal class AdapterSetupAction(
                 // holder throws instead of replacing the first.
                 val detachAction = AdapterBindAction(binding, 3)
                 // Only one detach handler may be registered per holder.
-                if (binding.detachedFromWindowAction != null) {
-                    throw IllegalStateException("onViewDetachedFromWindow { ... } is already defined. Only one onViewDetachedFromWindow { ... } is allowed.")
-                }
-                binding.detachedFromWindowAction = detachAction
+                binding.onViewDetachedFromWindow(detachAction)
                 return Unit
             }
             else -> {

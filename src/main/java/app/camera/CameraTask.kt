@@ -68,7 +68,7 @@ class CameraTask(
                     videoEncoder.outputPath = frameRenderer.name
                     videoEncoder.portrait = frameRenderer.portrait
                     videoEncoder.recording = true
-                    val callback = { surface: Surface -> frameRenderer.pipeline?.setPreviewSurface(surface) }
+                    val callback: (Surface) -> Unit = { surface -> frameRenderer.pipeline?.setPreviewSurface(surface) }
                     val progressListener = ProgressListener(intArg, frameRenderer, videoSize as Ref.LongRef, startImageProcessing as Ref.LongRef)
                     videoEncoder.encode(callback, progressListener)
                     val unitType = ProcessingState.DONE

@@ -26,6 +26,8 @@ import app.super16.tasks.isExpanded
 import app.super16.tasks.textureListener
 import app.super16.tasks.currentIndex
 import app.super16.tasks.requiredPermissions
+import app.super16.tasks.refreshPreview
+import app.super16.tasks.filterViewModel
 import com.pelnemex.super16.ui.launch
 import app.filter.CustomFilterItem
 import app.fragments.ListFragment

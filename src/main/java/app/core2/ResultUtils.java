@@ -17,6 +17,11 @@ public final class ResultUtils {
         return kotlin.ResultKt.createFailure(exception);
     }
 
+    /** The throwable of a failure value, or null for a success (Kotlin's Result.exceptionOrNull). */
+    public static Throwable exceptionOrNull(Object result) {
+        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
+    }
+
     /** Whether the device has an HEVC video encoder (the recorder offers HEVC only then). */
     public static boolean supportsHevc() {
         for (android.media.MediaCodecInfo info : new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS).getCodecInfos()) {

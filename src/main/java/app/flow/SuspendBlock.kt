@@ -12,6 +12,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity
 import app.super16.tasks.configureOutputSize
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.Source
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -58,7 +59,7 @@ class SuspendBlock : suspend (Any?, Any?) -> Any?
                     .document(owner as String)
                     .get(Source.SERVER)
 
-                collector.emitAll(SingleValueFlow(AwaitTaskCoroutine(task, null), 1))
+                collector.emitAll(SingleValueFlow(AwaitTaskCoroutine(task as Task<Any>)::run, 1))
             }
             
             // Emits the transformed value

@@ -3,6 +3,7 @@ package app.player
 import app.functions.Provider2
 import app.functions.UnaryFunction
 import app.super16.tasks.CameraModeTask
+import app.super16.tasks.pauseIcon
 import com.pelnemex.super16.CustomSlidr
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.ui.Super16CameraActivity
@@ -26,7 +27,7 @@ class AdjustmentTask: Provider2 {
         this.mode = mode
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when(this.mode) {
             0 -> {
                 val pixelAdjustment = data1 as PixelAdjustment
@@ -49,12 +50,12 @@ class AdjustmentTask: Provider2 {
             else -> {
                 val that = data1 as Super16CameraActivity
                 val mode = data2 as FrameMode
-                val ref = data3 as kotlin.jvm.internal.u_2
+                val ref = data3 as kotlin.jvm.internal.Ref.ObjectRef<String>
                 // Failures other than CancellationException are recorded and printed. A
                 // cancellation is dropped without a record.
                 val result = runCatching {
                     that.binding.pauseIcon.alpha = 0f
-                    BlurredView.blurState.setValue(true)
+                    BlurredView.blurState.value = true
                 }
                 val t2 = result.exceptionOrNull()
                 if (t2 != null && t2 !is CancellationException) {

@@ -3,6 +3,7 @@ package app.preset
 import android.util.Base64
 import app.camera.SettingsActionHandler
 import app.config.FilterRepository
+import com.pelnemex.super16.data.merged
 import app.preset.PresetManager.Companion.parsePresetJson
 import app.strings.StringTable
 import com.pelnemex.super16.presets.Preset
@@ -75,7 +76,7 @@ suspend fun PresetManager.importPreset(bytes: ByteArray): Preset {
     val filterData = dsd.a1(Base64.decode(encodedFilter, Base64.NO_WRAP))
     // A null filter name, code or id in the preset is replaced by a fixed table string, so the
     // import always gets non-null values.
-    FilterRepository.importFilter(
+    FilterRepository.createFilter(
         preset.filterName ?: StringTable.decode(-869653713787437L, table),
         preset.filterCode ?: StringTable.decode(-869658008754733L, table),
         filterData,

@@ -30,7 +30,7 @@ class ExternalPresetCleanupJob(
             // liked items.
             if (item.getLiked()) return
             // Without a user, request one and wait for the outcome
-            if (viewModel.account.user == null) {
+            if (viewModel.firebaseAuth.currentUser == null) {
                 viewModel.authRequests.emit(Unit)
                 if (!viewModel.authResult.await()) {
                     // Replace the completed deferred so the next sign-in request waits for a fresh

@@ -4,7 +4,6 @@ import com.pelnemex.super16.data.entities.CustomFilterEntity;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
 import app.config.FilterRepository;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
@@ -69,7 +68,7 @@ public final class InsertCustomFilterAction extends SuspendLambda implements Fun
                 numValueOf = null;
             }
             // The entry that follows this filter in the list
-            CameraPreset cameraPreset = numValueOf == null ? null : (CameraPreset) CollectionsKt.getOrNull((List) vm.getFilterItems().getValue(), numValueOf.intValue() + 1);
+            CameraPreset cameraPreset = numValueOf == null ? null : (CameraPreset) ((List) vm.getFilterItems().getValue()).get(numValueOf.intValue() + 1);
 
             if (cameraPreset != null) {
                 FilterViewModel.dispatchFilter(cameraPreset.getFilter());

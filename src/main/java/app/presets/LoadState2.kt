@@ -10,3 +10,6 @@ enum class LoadState2 {
 
     var message: String? = null
 }
+
+/** The popup's LoadingStateBinder names the load status LoadStatus (plan D9a.2). */
+typealias LoadStatus = LoadState2

@@ -113,12 +113,12 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                         }
                     }
                     publishedLimit = ((Number) limitResult).longValue();
-                    CounterDaoImpl counterDao = viewModel.database.counterDao();
+                    CounterDaoImpl counterDao = viewModel.getDatabase().counterDao();
                     this.publishedCount = publishedLimit;
                     this.label = 2;
                     counterDao.getClass();
                     // One bind argument, filled at index 1 below.
-                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT value FROM counters WHERE id = ?");
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT value FROM counters WHERE id = ?", 1);
                     query.bindString(1, "PUBLISHED_COUNTER_ID");
                     CancellationSignal signal = new CancellationSignal();
                     DatabaseTask queryTask = new DatabaseTask(1, counterDao, query);
@@ -150,7 +150,7 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                 if (items.isEmpty()) {
                     return Unit.INSTANCE;
                 }
-                firebaseUser = viewModel.firebaseAuth.getCurrentUser();
+                firebaseUser = viewModel.getFirebaseAuth().getCurrentUser();
                 if (firebaseUser == null) {
                     return Unit.INSTANCE;
                 }
@@ -174,7 +174,7 @@ public final class PublishedPresetsSync extends SuspendLambda implements BinaryF
                     return suspended;
                 }
             }
-            CounterDaoImpl counterDao = viewModel.database.counterDao();
+            CounterDaoImpl counterDao = viewModel.getDatabase().counterDao();
             // Adds the whole batch at once; for example, 8 stored plus 2 items gives 10. This is
             // written only after every publish has returned.
             Counter counter = new Counter(StringTable.decode(-22905206348333L, table), counterValue + items.size());

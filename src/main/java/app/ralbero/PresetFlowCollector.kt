@@ -9,6 +9,6 @@ suspend fun collectPresetFlow(
 ) {
     // Every emitted list shares the same lastKey with the layout listener.
     CollectorDefaults.launchCollector(owner.viewModel.events) { items ->
-        updatePresetSelection(items, owner, lastKey)
+        updatePresetSelection(items as List<*>, owner, lastKey)
     }
 }

@@ -2,7 +2,7 @@ package app.ralbero
 
 import androidx.lifecycle.viewModelScope
 import app.collect.DiffItem
-import app.functions.UnaryFunction
+import app.filter.UnaryFunction
 import app.player.AnalyticsLogger
 import app.presets.ExternalPresetLauncher
 import app.presets.LoadState2

@@ -15,21 +15,26 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import app.adapter.BindingDelegate
-import app.camera.RotationMode
+import app.widget.internal.RotationMode
 import app.presets.ListState
 import app.presets.PresetRepository
 import app.presets.ui.ItemTypeFilter
 import app.presets.ui.PresetIndex
 import app.presets.ui.ViewBindingInflater
-import app.ui.PopupOutlineProvider
+import app.super16.tasks.RoundedOutlineProvider as PopupOutlineProvider
 import app.ui.binding.ListBinding
-import app.ui.handlers.ClickBinder
+import app.camera.AdapterSetupAction as ClickBinder
 import app.ui.handlers.PairedClickBinder
 import app.ui.holders.SimpleViewHolderBinder
 import app.ui.holders.ViewHolderBinder
-import app.ui.list.PresetsAdapter
-import app.ui.list.ViewScope
+import app.collect.DelegateAdapter as PresetsAdapter
+import app.collect.CollectorDefaults as ViewScope
 import app.util.ViewReference
+import app.ralbero.PresetListActions as PopupCallback
+import app.ralbero.ScreenActions as PopupSupplier
+import app.ralbero.HapticPresetJob as PresetLoader
+import app.ralbero.ViewClickHandler as PopupClickListener
+import app.ralbero.ScrollChangeHandler as PopupScrollListener
 
 import com.pelnemex.super16.presets.Preset
 import com.pelnemex.super16.presets.PresetsLayoutManager
@@ -44,7 +49,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
 
-import razerdp.basepopup.l_2
+import razerdp.basepopup.BasePopupWindow as l_2
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
@@ -56,7 +61,7 @@ import razerdp.util.animation.ScaleConfig
 abstract class PresetsPopupBase(
     private val activity: Activity,
     alignEnd: Boolean,
-    private val viewModel: PresetRepository
+    val viewModel: PresetRepository
 ) : l_2(activity), View.OnClickListener {
 
     /**
@@ -72,7 +77,7 @@ abstract class PresetsPopupBase(
         // Forced when the item decoration is added below and cast to PresetsDecoration there, so
         // this supplier must produce that type.
         val decoration = lazy(PopupSupplier(this, 0))
-        val view = c(2131558629)
+        val view = createPopupById(2131558629)
         val blurredView = view.findViewById<BlurredView?>(2131361942)
         // The camera preview is attached only when the activity has the surface view; otherwise no
         // preview surface is set.
@@ -120,22 +125,22 @@ abstract class PresetsPopupBase(
             requireChild<TextView>(2131362806),
             requireChild<TextView>(2131362821)
         )
-        p(view)
+        setContentView(view)
         // START and END follow layout direction, so the popup's anchor mirrors in right-to-left
         // layouts.
-        c.K = if (alignEnd) {
+        setPopupGravity(if (alignEnd) {
             Gravity.BOTTOM or Gravity.END
         } else {
             Gravity.BOTTOM or Gravity.START
-        }
+        })
         // Starts null and is shared only with PresetsCollector and the scroll restore below.
         val lastValue = Ref.ObjectRef<Any?>()
         binding.root.addOnLayoutChangeListener(LayoutChangeHandler(0, lastValue, this))
-        i_2.setClippingEnabled(false)
-        c.N.setAlpha(0)
+        popupWindow.isClippingEnabled = false
+        setBackgroundColor(0)
 
         // Same view as presetsList above.
-        val recyclerView = h(2131362510) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(2131362510)
         recyclerView.layoutManager = PresetsLayoutManager(2)
         // Each delegate claims one item type: 0 preset, 4 local group, 3 request, 2 predefined, 5
         // source, 1 external.
@@ -160,12 +165,12 @@ abstract class PresetsPopupBase(
             )
         )
         recyclerView.adapter = adapter
-        recyclerView.h(decoration.value as PresetsDecoration)
+        recyclerView.addItemDecoration(decoration.value as PresetsDecoration)
         // Tells RecyclerView that item changes never resize the list view itself.
         recyclerView.setHasFixedSize(true)
 
         // Every collector below runs in the scope obtained for the list view.
-        val scope = ViewScope.of(recyclerView)
+        val scope = ViewScope.scopeOf(recyclerView)
         scope.launch(block = PresetsCollector(this, lastValue, null))
         scope.launch(block = StorageModeCollector(this, null))
         scope.launch(block = SelectionCollector(this, null))
@@ -179,9 +184,9 @@ abstract class PresetsPopupBase(
         binding.btnClosePopup.setOnClickListener(PopupClickListener(this, 2))
         binding.btnLoadVhs.setOnClickListener(PopupClickListener(this, 3))
         val panel = binding.popupPanel
-        binding.blurLayout.setParentView(panel)
-        val cornerRadius = b_2.y(d, 8)
-        binding.blurLayout.setCornerRadius(cornerRadius)
+        binding.blurLayout.parentView = panel
+        val cornerRadius = b_2.y(context, 8)
+        binding.blurLayout.cornerRadius = cornerRadius
         binding.rvPresets.setOnScrollChangeListener(PopupScrollListener(this, 0))
         // Launched after the click and scroll listeners are in place.
         scope.launch(block = LayoutCollector(this, null))
@@ -198,7 +203,7 @@ abstract class PresetsPopupBase(
      * Show animation: TOP_TO_BOTTOM and RIGHT_TO_LEFT scales of 300 ms each, plus a fade in. m()
      * uses the opposite directions and a fade out, so change both together to keep them symmetric.
      */
-    override fun n(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         val builder = AnimationHelper.asAnimation()
         val verticalScale = ScaleConfig.TOP_TO_BOTTOM
         verticalScale.duration(300L)
@@ -208,7 +213,7 @@ abstract class PresetsPopupBase(
         return scaled.withScale(horizontalScale).withAlpha(AlphaConfig.IN).toShow()
     }
 
-    override fun m(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         val builder = AnimationHelper.asAnimation()
         val verticalScale = ScaleConfig.BOTTOM_TO_TOP
         verticalScale.duration(300L)
@@ -221,7 +226,7 @@ abstract class PresetsPopupBase(
     /**
      * Fades both cards out; a null card is skipped.
      */
-    override fun l() {
+    override fun onShowing() {
         topCard?.fadeOut(false)
         bottomCard?.fadeOut(false)
     }
@@ -234,7 +239,7 @@ abstract class PresetsPopupBase(
      * Brings the cards back unless cardsHidden, then stores the list's current vertical scroll
      * offset as a float.
      */
-    override fun k() {
+    fun k() {
         if (!cardsHidden) {
             topCard?.fadeIn()
             bottomCard?.fadeIn()
@@ -249,11 +254,12 @@ abstract class PresetsPopupBase(
      */
     override fun onDismiss() {
         super.onDismiss()
-        if (viewModel.storageMode.current() != ListState.STORE && viewModel.storageMode.current() != ListState.LOCAL) {
+        k()
+        if (viewModel.storageMode.value != ListState.STORE && viewModel.storageMode.value != ListState.LOCAL) {
             viewModel.setStorageMode(ListState.LOCAL)
         }
-        viewModel.syncRequests.clear()
-        viewModel.exportRequests.clear()
+        viewModel.syncRequests.resetReplayCache()
+        viewModel.exportRequests.resetReplayCache()
     }
 
 }

@@ -24,6 +24,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import app.super16.tasks.AppStartupSuspend
+import app.super16.tasks.ErrorReportingCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -189,5 +193,16 @@ class PurchaseRulesTest {
         FilmSettings.resetToFactory()
         PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
         assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+    }
+    /** Job 40 from a screen's resume: AppStartupSuspend runs the restore; the price refresh absorbs failures. */
+    @Test
+    fun resumeRefreshRestores() {
+        PurchaseManager._blockState.value = BlockState.SILENT_BLOCK
+        @Suppress("UNCHECKED_CAST")
+        val refresh = AppStartupSuspend(2, null) as suspend CoroutineScope.() -> Unit
+        @Suppress("UNCHECKED_CAST")
+        val priceRefresh = ErrorReportingCoroutine(2, null) as suspend CoroutineScope.() -> Unit
+        runWithLooper { coroutineScope { refresh(); priceRefresh() } }
+        assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
     }
 }

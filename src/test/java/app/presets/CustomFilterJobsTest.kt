@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -23,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +39,13 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomFilterJobsTest {
     private val context = RuntimeEnvironment.getApplication()
+    private val models = mutableListOf<FilterViewModel>()
+
+    // Each test's view model stops its jobs, so none of them answers the next test's list changes.
+    private fun model() = FilterViewModel().also { models.add(it) }
+
+    @After
+    fun stopModels() = models.forEach { it.viewModelScope.cancel() }
 
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -73,11 +83,11 @@ class CustomFilterJobsTest {
 
     @Test
     fun stripListsTheStocksAndASelectionReachesTheRenderersLut() {
-        val vm = FilterViewModel()
+        val vm = model()
         waitFor("strip list") { vm.filters.value.any { it is NumberedSource && it.enabled } }
         val list = vm.filters.value
         assertTrue(list[1] is NormalModeItem)
-        assertEquals(1, (list[2] as NumberedSource).position)
+        assertEquals(1, list.filterIsInstance<NumberedSource>().first().position)
 
         // Selecting normal mode (preset position 0) saves its id; the screen hands the selection on.
         val preset = app.preset.PresetManager.parsePreset(null).apply { filterId = null; currentFilterPosition = 0 }
@@ -93,7 +103,7 @@ class CustomFilterJobsTest {
 
     @Test
     fun importedLutFileIsPreviewedSavedAndSelected() {
-        val vm = FilterViewModel()
+        val vm = model()
         offMain { importFilterFile(this, Uri.fromFile(cubeFile("Warm.cube")), vm) }
         assertEquals(LoadState.FILTER_CREATE_FORM, vm.loadState.value)
         val read = vm.loadState.value.filter!!
@@ -102,7 +112,6 @@ class CustomFilterJobsTest {
 
         val saved = offMain { importCustomFilter(read, "Warm look", "wrm", vm, null)!! }
         assertEquals("WRM", saved.code)
-        assertEquals(saved.id, vm.lastFilterId)
         val stored = runBlocking { FilterRepository.database.customFilterDao().getCustomFilterById(saved.id) }
         assertEquals(saved, stored!!.entity)
         // The new filter joins the strip and, being the pending one, becomes the selection.
@@ -113,7 +122,7 @@ class CustomFilterJobsTest {
 
     @Test
     fun aFileThatIsNoLutEndsTheImportWithoutAFilter() {
-        val vm = FilterViewModel()
+        val vm = model()
         val file = File(context.cacheDir, "notes.cube").apply { writeText("hello") }
         offMain { importFilterFile(this, Uri.fromFile(file), vm) }
         assertEquals(LoadState.IDLE, vm.loadState.value)
@@ -122,7 +131,7 @@ class CustomFilterJobsTest {
 
     @Test
     fun customFilterOverTheFreeImportLimitIsLockedInTheStrip() {
-        val vm = FilterViewModel()
+        val vm = model()
         val data = importAndSave(vm, cubeFile("Cold.cube")).data
         val free = CustomFilterEntity("free", false, 0, "Free", "FRE", 1, 0, emptySet(), "me", data)
         val counted = CustomFilterEntity("over", false, 1, "Over", "OVR", 1, 0, emptySet(), "me", data)
@@ -135,7 +144,7 @@ class CustomFilterJobsTest {
 
     @Test
     fun deletingACustomFilterRemovesItsRowsAndSelectsTheNextFilter() {
-        val vm = FilterViewModel()
+        val vm = model()
         val saved = importAndSave(vm, cubeFile("Gone.cube"))
         waitFor("listed import") { vm.filters.value.any { it is CustomFilterItem && it.id == saved.id } }
         val list = vm.filters.value

@@ -267,7 +267,7 @@ class ActivityTaskRunner(val target: androidx.appcompat.app.AppCompatActivity, v
                 }
                 // The graph is looked up inside this root view, so a rebuilt layout gets a new
                 // GraphView instance.
-                previewHelper = root.findViewById<GraphView>(R.id.preview_helper)
+                previewHelper = root.findViewById<GraphView>(R.id.preview_helper)!!
                 // Built after the reassignment so that the controller wraps the graph that was
                 // just found.
                 deferredTask = CurveController(previewHelper)

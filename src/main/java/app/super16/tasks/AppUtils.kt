@@ -167,6 +167,17 @@ object AppUtils {
             .show()
         return true
     }
+
+    /**
+     * The first-run intro tooltip of the camera (shown once, while "firstrun 3.0.5" is still set):
+     * a title, a message and two buttons over the faded screen cards. It has the confirm dialog's
+     * shape: the positive button runs onConfirm, the negative one (or backing out) onCancel.
+     */
+    @JvmStatic
+    fun showIntroTooltip(
+        activity: Activity, fullscreen: Boolean, title: String, message: String, positive: String, negative: String,
+        onConfirm: () -> Unit, onCancel: () -> Any?, firstCard: HidableCard?, secondCard: HidableCard?
+    ): Boolean = showConfirmDialog(activity, fullscreen, title, message, positive, negative, onConfirm, onCancel, firstCard, secondCard)
 }
 
 /** The busy flag under the name the capture helpers use: true keeps haptics quiet. */

@@ -6,6 +6,7 @@ import app.ui.binding.PlayerLayoutBinding
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.pauseCardContent
+import com.pelnemex.super16.ui.pauseResumeButton
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -74,12 +75,13 @@ var Super16CameraActivity.Companion.previewSize
 // The frame-mode flow as the helpers read it: the replay cache holds the current mode.
 fun MutableSharedFlow<com.pelnemex.super16.FrameMode>.getItems() = replayCache
 fun MutableSharedFlow<com.pelnemex.super16.FrameMode>.selectedModes() = replayCache
-fun MutableSharedFlow<com.pelnemex.super16.FrameMode>.current() = replayCache.lastOrNull()
+fun MutableSharedFlow<com.pelnemex.super16.FrameMode>.current() = replayCache
 fun MutableSharedFlow<com.pelnemex.super16.FrameMode>.select(mode: com.pelnemex.super16.FrameMode) = tryEmit(mode)
 
 // The helpers' names for views of the camera binding (the activity's names are in
 // com.pelnemex.super16.ui.CameraScreenNames).
 val PlayerLayoutBinding.previewView get() = surfaceView
+val PlayerLayoutBinding.pauseIcon get() = pauseResumeButton
 val PlayerLayoutBinding.zoomSeekBar get() = seekBarZoom
 val PlayerLayoutBinding.motionLayout get() = motionMorph
 val PlayerLayoutBinding.sliderMotion get() = motionContainer
@@ -167,3 +169,14 @@ var app.camera.CameraController2.defaultValue
     get() = iso
     set(value) { iso = value }
 val Super16CameraActivity.Companion.outputDirectory get() = Super16CameraActivity.outputDirectory()
+
+/** The stabilisation mode as the overlay message shows it (the enum's own name). */
+val app.camera.StabilizationMode.label get() = name
+/** The focus-distance reading (T/CameraStartTask) goes to the focus knob's middle. */
+val PlayerLayoutBinding.valueLabel get() = knobGain
+fun com.pelnemex.super16.widget.knob.Knob.setValue(text: String) { value = text }
+/** The billing flow with the camera's message callback (CCL k10 passes ActivityCallback(activity, 0)). */
+fun app.player.PurchaseManager.launchBillingFlow(activity: android.app.Activity, onFinished: (Any?) -> Any?) =
+    launchBillingFlow(activity) { onFinished(null) }
+/** The sign-in intent of the presets popup's account panel (a companion function of AuthViewModel). */
+fun app.presets.AuthViewModel.getSignInIntent(activity: android.app.Activity) = app.presets.AuthViewModel.getSignInIntent(activity)

@@ -32,9 +32,9 @@ class CameraCallbacks : PresetsPopupBase {
 
     override fun onSearchText(query: String) {
 
-                                    // The loading state is switched on before the dialog opens and
-                                    // is not cleared here.
-                                    setLoading(true)
+                                    // The popup closes (animated) before the subscribe dialog
+                                    // opens.
+                                    dismiss(true)
                                     AppUtils.showSubscribeDialog(cameraActivity, query, cameraActivity.isFullscreen, cameraActivity.overlayListener, cameraActivity.binding.cardHeader, cameraActivity.binding.cardOverlay)
                             }
 

@@ -14,7 +14,7 @@ import app.camera.LensType as CameraFacing
 import app.camera.FilterPickerPopup
 import app.camera.PreferenceEditAction
 import app.ralbero.FilmSettings
-import app.ralbero.PredefinedPresetMapper
+import app.ralbero.toPreset
 import app.ralbero.PresetCatalog
 import app.player.AnalyticsLogger
 import app.player.PurchaseManager
@@ -64,7 +64,7 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                 val preset = PresetCatalog.presets.toList().getOrNull(1)
 
                 if (preset != null) {
-                    val mappedPreset = PredefinedPresetMapper.toPreset(preset)
+                    val mappedPreset = preset.toPreset()
                     FilmSettings.applyPreset(mappedPreset)
                     activity.showMessage(StringTable.decode(-140960972413485L, table))
                 }

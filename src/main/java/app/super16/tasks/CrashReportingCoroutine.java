@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException;
  * Runs refreshPriceText once and absorbs its failure. Every path returns Unit, so a failed refresh
  * never propagates to the launching scope.
  */
-public final class CrashReportingCoroutine extends SuspendLambda implements Function2 {
+public final class CrashReportingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public int label;
 

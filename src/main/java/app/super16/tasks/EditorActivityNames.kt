@@ -65,3 +65,41 @@ val app.ui.binding.ShimmerLoadingBinding.textMessage get() = textTitle
 
 /** The size of the picture on screen, set once setupRenderer has sized it (null before). */
 val Super16EditorActivity.Companion.currentFrame get() = Super16EditorActivity.sourceSize
+
+/**
+ * T/InfoListener(editor, 4): the still-image source's frame callback (VideoFrameSource calls it per
+ * tick and per progress request) asks the editor's renderer to draw the current frame again.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun InfoListener(activity: Super16EditorActivity, kind: Int) =
+    app.playback.InfoListener { activity.renderer?.requestRender(0) }
+
+// The export helpers' names for the export card (SEA.startExport shows exportCard, exportProgress,
+// exportTitle, exportIcon, exportLabel): ExportStateCoroutine (video export) and ProgressUpdater
+// (photo-to-clip) write the percent into the title and hide the card and its two marks when done.
+val PlayerOverlayBinding.progressText get() = exportTitle
+val PlayerOverlayBinding.progressBar get() = exportProgress
+val PlayerOverlayBinding.exportText get() = exportTitle
+val PlayerOverlayBinding.leftButton get() = exportIcon
+val PlayerOverlayBinding.rightButton get() = exportLabel
+val PlayerOverlayBinding.imagePlay get() = exportCard
+val PlayerOverlayBinding.scrollDiscrete get() = exportIcon
+val PlayerOverlayBinding.knobPitch get() = exportLabel
+// OrientationListener's editor branch skips while the preview is paused (the camera's previewView).
+val PlayerOverlayBinding.previewView get() = framesPreview
+
+// ActivityTaskRunner's editor branch (initSliders): the curve controller it rebuilds over the
+// preview graph, and the one binding slider not bound under its own name.
+var Super16EditorActivity.deferredTask
+    get() = curveController
+    set(value) { curveController = value }
+val PlayerOverlayBinding.sliderScratch get() = sliderTreble
+
+/**
+ * ValueParser(27..29): the grain-dark slider's three formatters (label 2131951902). The camera's
+ * slider with that label (gain) takes ValueFormatter2(15..17) (CameraScreenNames.SliderCallbacks
+ * 19..21), the same three.
+ */
+fun ValueParser(kind: Int): ValueFormatter2 = ValueFormatter2(kind - 12)
+// EditorActionHandler flashes the selected filter's shown name.
+val app.filter.CameraPreset.title get() = displayName

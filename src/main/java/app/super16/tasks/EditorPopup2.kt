@@ -80,13 +80,13 @@ class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallb
 	/**
 	 * Either card may be null and is then skipped.
 	 */
-	override fun onShowing()
+	override fun onDismiss()
 	{
 		hidableCard?.fadeIn()
 		hidableCard2?.fadeIn()
 	}
 
-	override fun onDismiss()
+	override fun onShowing()
 	{
 		hidableCard?.fadeOut(false)
 		hidableCard2?.fadeOut(false)

@@ -1,7 +1,7 @@
 package app.super16.tasks;
 
-import app.collect.FlowCollection;
-import app.flow.ValueFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.strings.StringTable;
 import app.ui.handlers.VideoPreview;
 import com.pelnemex.super16.ui.Super16EditorActivity;
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Collects the active session's scale flow into an ExportStateCoroutine that carries the given
  * title.
  */
-public final class EditorTitleUpdater extends SuspendLambda implements Function2 {
+public final class EditorTitleUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg, Object completion) {
         return ((EditorTitleUpdater) create((Object) (CoroutineScope) arg, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
@@ -54,12 +54,12 @@ public final class EditorTitleUpdater extends SuspendLambda implements Function2
                 // If there is no active session, or the session has no scale flow, the body
                 // completes at once without collecting, and the label stays 0.
                 if (videoPreview != null) {
-                    ValueFlow scaleFlow = videoPreview.getScaleFlow();
+                    MutableStateFlow scaleFlow = videoPreview.getScaleFlow();
                     if (scaleFlow != null) {
-                        Function2 exportCollector = new ExportStateCoroutine(activity, str, null);
+                        FlowCollector exportCollector = new ExportStateCoroutine(activity, str, null);
                         // Set before collecting so the resume after suspension goes to case 1.
                         this.label = 1;
-                        Object collect = FlowCollection.collect(scaleFlow, null, exportCollector, this, 3);
+                        Object collect = scaleFlow.collect(exportCollector, this);
                         if (collect == suspended) {
                             return suspended;
                         }

@@ -5,8 +5,7 @@ import app.core2.ResultUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.lang.Failure;
-import app.lang.Result;
+import kotlin.Result.Failure;
 import kotlin.Unit;
 import app.player.PurchaseManager;
 import app.strings.StringTable;
@@ -72,9 +71,9 @@ public final class ErrorReportingCoroutine extends SuspendLambda implements Bina
         }
         // Failures other than cancellation are reported to Crashlytics
         if (exceptionToResult instanceof Failure) {
-            Throwable exceptionOrNull = Result.exceptionOrNull(exceptionToResult);
+            Throwable exceptionOrNull = ResultUtils.exceptionOrNull(exceptionToResult);
             // Cancellation is part of normal scope shutdown, so it is not treated as a crash.
-            if (exceptionOrNull != null && !(Result.exceptionOrNull(exceptionToResult) instanceof CancellationException)) {
+            if (exceptionOrNull != null && !(ResultUtils.exceptionOrNull(exceptionToResult) instanceof CancellationException)) {
                 FirebaseCrashlytics.getInstance().recordException(exceptionOrNull);
                 exceptionOrNull.printStackTrace();
             }

@@ -101,3 +101,12 @@ internal fun handleExportState(
         }
     }
 }
+
+/** [handleExportState] as the collector of the video export's (state, progress) flow. */
+class ExportStateCoroutine(
+    private val activity: Super16EditorActivity,
+    private val path: String,
+    private val completion: Any?,
+) : kotlinx.coroutines.flow.FlowCollector<Pair<ProcessState, Number>> {
+    override suspend fun emit(value: Pair<ProcessState, Number>) = handleExportState(activity, path, value.first, value.second)
+}

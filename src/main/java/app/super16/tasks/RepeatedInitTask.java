@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same body as AppStartupSuspend. Each run starts its own restorePurchases call and completes when
  * that call returns.
  */
-public final class RepeatedInitTask extends SuspendLambda implements Function2 {
+public final class RepeatedInitTask extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg, Object completion) {
         return ((RepeatedInitTask) create((Object) (CoroutineScope) arg, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);

@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 
 import app.core2.ResultUtils;
 import app.preset.PresetManager;
-import app.ui.handlers.CodecHandler;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -37,7 +36,7 @@ public final class VideoCapabilitiesCoroutine extends SuspendLambda implements B
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        CodecHandler codecHandler = CodecHandler.instance;
+        PresetManager.Companion codecHandler = PresetManager.Companion;
         // Calling getClass on a null instance throws NullPointerException here, before any codec
         // lookup.
         codecHandler.getClass();

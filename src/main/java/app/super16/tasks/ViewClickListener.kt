@@ -77,7 +77,7 @@ class ViewClickListener(
             }
 
             1 -> {
-                val popupWindow = EditorPopup2(activity, activity.isFullscreen, mListener = ActivityCallbacks(activity, 4))
+                val popupWindow = EditorPopup2(activity, activity.isFullscreen, ActivityCallbacks(activity, 4))
                 popupWindow.run {
                     hidableCard = activity.binding.cardHeader
                     hidableCard2 = activity.binding.cardOverlay

@@ -290,3 +290,9 @@ fun graph.GraphView.removeAllSeries() {
 
 /** The rule-of-thirds overlay shows or hides itself from its preference. */
 fun com.pelnemex.super16.widget.ThirdRuleView.setup() = updateVisibility()
+
+/**
+ * The presets wheel in the compact layout turns its items as in fullscreen (the camera's twin of
+ * the editor's setFullFrame, OrientationListener's animateProgress).
+ */
+fun com.pelnemex.super16.widget.NewDiscreteScrollView.setCompactMode(compact: Boolean) = animateProgress(compact)

@@ -47,3 +47,7 @@ fun app.widget.internal.ProcessingSurfaceView.pause() = pauseRecording()
 val app.widget.internal.ProcessingSurfaceView.control get() = recorder
 /** A pause request stops the frame work and refuses new surfaces: the renderer's closing flag. */
 val app.render.FrameProcessor2.pauseRequested get() = closing
+
+// Leaving full frame (refreshLayouts) mirrors OrientationListener entering it, which runs
+// frameScrollView.animateProgress(fullFrame): the wheel's full-frame progress.
+fun com.pelnemex.super16.widget.NewDiscreteScrollView.setFullFrame(fullFrame: Boolean) = animateProgress(fullFrame)

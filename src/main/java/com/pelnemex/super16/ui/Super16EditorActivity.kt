@@ -134,7 +134,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
     var rootView: View? = null
     var playPauseIcon: ImageView? = null
     lateinit var surfaceListener: TextureView.SurfaceTextureListener
-    var previewHelper: GraphView? = null
+    lateinit var previewHelper: GraphView
     var frameScrollView: NewDiscreteScrollView? = null
     lateinit var inputUri: Uri
     var curveController: CurveController? = null

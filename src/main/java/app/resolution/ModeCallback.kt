@@ -1,0 +1,18 @@
+package app.resolution
+
+import app.input.ChoiceCallback
+import com.pelnemex.super16.widget.MaterialChoicePreferenceManual
+
+/**
+ * A mode row's pick (mode 0 animation, 1 LUT, 2 multicore; ModeChoiceModule): handed on to the row's
+ * own callback, which saves it. The resolution row it is given is kept for the popup.
+ */
+class ModeCallback(
+    val callback: ChoiceCallback?,
+    val resolutionPreference: MaterialChoicePreferenceManual,
+    val mode: Int,
+) : ChoiceCallback {
+    override fun onChoice(value: String) {
+        callback?.onChoice(value)
+    }
+}
