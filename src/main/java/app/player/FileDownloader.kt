@@ -7,6 +7,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.net.URL
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * dirPath is computed once, on first access, under the app's files directory.
@@ -16,7 +17,7 @@ object FileDownloader {
     val dirPath: String
 
     @JvmField
-    val lazyValue: Lazy<*>
+    val dirHolder: Lazy<Map<String, MutableStateFlow<Boolean>>>
 
     init {
         val str = StringTable.a
@@ -24,8 +25,8 @@ object FileDownloader {
         val file = r.filesDir
         dirPath = file.absolutePath + File.separator + StringTable.b(-1421779933741L, str)
 
-        val f0 = LazyInit(1)
-        lazyValue = lazy(f0)
+        val f0 = ProviderFactory(1)
+        dirHolder = lazy(f0) as Lazy<Map<String, MutableStateFlow<Boolean>>>
     }
 
     // Writes to a temporary name first and renames once the copy is complete

@@ -3,15 +3,14 @@ package app.player;
 import java.io.File;
 import java.util.Map;
 
-import app.base.Unit;
-import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
-import app.errors.ErrorReporter;
-import app.flow.StateHolder;
-import app.flow.StateHolderImpl;
-import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import app.util.CodeUtils;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.strings.StringTable;
 import kotlin.coroutines.Continuation;
 
@@ -19,7 +18,7 @@ import kotlin.coroutines.Continuation;
  * Ensures the download directory exists, then fetches any of ten numbered files that are missing
  * and marks each one's state entry.
  */
-public final class ResourceSetupCoroutine extends SuspendLambda implements BinaryFunction {
+public final class ResourceSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
 
    @Override
@@ -42,7 +41,7 @@ public final class ResourceSetupCoroutine extends SuspendLambda implements Binar
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultUtils.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       CoroutineScope coroutineScope = (CoroutineScope)this.scope;
       File dir = new File(FileDownloader.dirPath);
       if (!dir.exists()) {
@@ -63,17 +62,17 @@ public final class ResourceSetupCoroutine extends SuspendLambda implements Binar
                FileDownloader.download(StringTable.lookup(-796982867139117L, table) + name + StringTable.lookup(-797189025569325L, table), name);
             }
 
-            StateHolder state = (StateHolder)((Map)FileDownloader.dirHolder.getValue()).get(StringTable.lookup(-797249155111469L, table) + index);
-            // compareAndSet from null sets the flag only if it is still unset and never overwrites
+            MutableStateFlow state = (MutableStateFlow)((Map)FileDownloader.dirHolder.getValue()).get(StringTable.lookup(-797249155111469L, table) + index);
+            // compareAndSet from false sets the flag only if it is still unset and never overwrites
             // a value that is already there.
             if (state != null) {
                Boolean flag = true;
-               ((StateHolderImpl)state).compareAndSet(null, flag);
+               state.compareAndSet(false, flag);
             }
          } catch (Exception exception) {
             // A failure is reported and the loop goes on with the next index, so one bad file does
             // not stop the rest.
-            ErrorReporter.report(exception, exception);
+            CodeUtils.reportException(exception, exception);
          }
       }
 

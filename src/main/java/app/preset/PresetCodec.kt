@@ -1,7 +1,7 @@
 package app.preset
 
 import android.util.Base64
-import app.camera.SettingsActionHandler
+import app.ui.handlers.ActionCallback
 import app.config.FilterRepository
 import com.pelnemex.super16.data.merged
 import app.preset.PresetManager.Companion.parsePresetJson
@@ -81,7 +81,7 @@ suspend fun PresetManager.importPreset(bytes: ByteArray): Preset {
         preset.filterCode ?: StringTable.decode(-869658008754733L, table),
         filterData,
         preset.filterId ?: StringTable.decode(-869662303722029L, table),
-        SettingsActionHandler(1)
+        ActionCallback(null, 1)
     )
     return preset
 }

@@ -11,13 +11,18 @@ import app.super16.tasks.AppUtils;
 
 import app.strings.StringTable;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument coroutine body. It gives haptic feedback, awaits loadPresets, logs an event, and
  * returns the Preset that loadPresets produced.
  */
-public final class HapticPresetJob extends m4.i implements t4.b_2 {
+public final class HapticPresetJob extends SuspendLambda implements Function1<Object, Object> {
     public int label;
     public final PresetsPopupBase this$0;
 
@@ -33,12 +38,12 @@ public final class HapticPresetJob extends m4.i implements t4.b_2 {
 
     @Override
     public final Object invoke(Object completion) {
-        return ((HapticPresetJob) create((Continuation) completion)).invokeSuspend(g4.s_2.a);
+        return ((HapticPresetJob) create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         int currentLabel = this.label;
         // The table is read once so that both decode calls use the same one.
         String[] strings = StringTable.strings;
@@ -46,10 +51,10 @@ public final class HapticPresetJob extends m4.i implements t4.b_2 {
             if (currentLabel != 1) {
                 throw new IllegalStateException(StringTable.decode(-824968874039853L, strings));
             }
-            i1.e_2.C(result);
+            ResultKt.throwOnFailure(result);
         } else {
-            i1.e_2.C(result);
-            View view = this.this$0.getBinding().root;
+            ResultKt.throwOnFailure(result);
+            View view = this.this$0.getBinding().getRoot();
             // Feedback only happens while AppUtils.initialized is false and the root view exists.
             // 3 is HapticFeedbackConstants.KEYBOARD_TAP and 2 is FLAG_IGNORE_GLOBAL_SETTING.
             if (!AppUtils.initialized && view != null) {

@@ -34,3 +34,8 @@ fun CardsCollector(popup: PresetsPopupBase, cont: Continuation<*>?) =
 
 fun LayoutCollector(popup: PresetsPopupBase, cont: Continuation<*>?) =
     LabelSettleJob(popup, null) as suspend CoroutineScope.() -> Unit
+
+/** The sync and export requests of the popup's buttons: the view model's handlers (AuthViewModelJobs). */
+fun SyncCollector(popup: PresetsPopupBase, cont: Continuation<*>?) = app.presets.observeSyncRequests(popup.viewModel)
+
+fun ExportCollector(popup: PresetsPopupBase, cont: Continuation<*>?) = app.presets.observeExports(popup.viewModel)

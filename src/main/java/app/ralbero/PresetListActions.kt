@@ -42,7 +42,7 @@ class PresetListActions(
 
                 // The save is launched only for deletable presets, but the analytics event is
                 // logged either way.
-                if (preset.isDeletable()) {
+                if (preset.isDeletable) {
                     viewModel.viewModelScope.launch(
                         block = PresetSaveLauncher(null, viewModel, preset)
                     )
@@ -147,7 +147,7 @@ class PresetListActions(
                     newElem
                 }
 
-                state.d(updatedList)
+                state.tryEmit(updatedList)
             }
 
             6 -> {

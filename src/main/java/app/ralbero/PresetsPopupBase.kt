@@ -19,7 +19,6 @@ import app.widget.internal.RotationMode
 import app.presets.ListState
 import app.presets.PresetRepository
 import app.presets.ui.ItemTypeFilter
-import app.presets.ui.PresetIndex
 import app.presets.ui.ViewBindingInflater
 import app.super16.tasks.RoundedOutlineProvider as PopupOutlineProvider
 import app.ui.binding.ListBinding
@@ -152,7 +151,6 @@ abstract class PresetsPopupBase(
         val requestDelegate = BindingDelegate(ItemTypeFilter(3), ViewBindingInflater.REQUEST, requestBinder)
         val onSecondary = PopupCallback(this, 3)
         val onPrimary = PopupCallback(this, 4)
-        PresetIndex.sorted
         val predefinedBinder = PairedClickBinder(onPrimary, onSecondary)
         val predefinedDelegate = BindingDelegate(ItemTypeFilter(2), ViewBindingInflater.PREDEFINED, predefinedBinder)
         val sourceBinder = SimpleViewHolderBinder(PopupSupplier(this, 1), 6)
@@ -192,7 +190,7 @@ abstract class PresetsPopupBase(
         scope.launch(block = LayoutCollector(this, null))
     }
 
-    abstract suspend fun loadPresets(): Serializable
+    abstract suspend fun loadPresets(): Serializable?
     abstract fun onPanelOpened()
     abstract fun onPresetSelected(preset: Preset)
     abstract fun onFileImported(file: File)

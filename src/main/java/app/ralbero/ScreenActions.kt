@@ -16,7 +16,7 @@ import app.strings.StringTable
 class ScreenActions(
     val fragment: ListFragment,
     val kind: Int
-) : Provider2 {
+) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> run {
             val binding = fragment.binding

@@ -35,7 +35,7 @@ class ViewClickHandler(
                 }
                 // The offset of the list being left is saved before the mode switch, so it can be
                 // restored when that list is shown again.
-                owner.viewModel.saveFloat(owner.binding.recycler.computeVerticalScrollOffset())
+                owner.viewModel.saveFloat(owner.binding.recycler.computeVerticalScrollOffset().toFloat())
                 AnalyticsLogger.logEvent(StringTable.decode(-828452092516909L, StringTable.keys))
                 owner.viewModel.setStorageMode(ListState.LOCAL)
             }
@@ -46,7 +46,7 @@ class ViewClickHandler(
                         HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
                     )
                 }
-                owner.viewModel.saveFloat(owner.binding.recycler.computeVerticalScrollOffset())
+                owner.viewModel.saveFloat(owner.binding.recycler.computeVerticalScrollOffset().toFloat())
                 AnalyticsLogger.logEvent(StringTable.decode(-828580941535789L, StringTable.keys))
                 owner.viewModel.setStorageMode(ListState.STORE)
             }
@@ -71,7 +71,7 @@ class ViewClickHandler(
                 AnalyticsLogger.logEvent(StringTable.decode(-828855819442733L, StringTable.keys))
                 val viewModel = owner.viewModel
                 // Only the latest emitted list is published, restricted to the selected presets
-                val selected = viewModel.events.replayCache.getOrNull(0)
+                val selected = (viewModel.events.replayCache.getOrNull(0) as? List<*>)
                     ?.filterIsInstance<SelectablePresetItem>()
                     ?.filter { item -> item.selected }
                     ?: emptyList()

@@ -20,7 +20,7 @@ import androidx.datastore.preferences.protobuf.h0_2
 import app.callbacks.SwitchingCallback
 import app.core2.ResultUtils
 import app.navigation.NavigationClickListener
-import app.outline.RoundedOutline
+import app.super16.tasks.RoundedOutlineProvider as RoundedOutline
 import app.player.CardDelegate
 import app.player.PurchaseManager
 import app.player.RenderScriptHolder
@@ -28,8 +28,9 @@ import app.preset.PresetManager
 import app.scheduling.AppContextHolder
 import app.strings.StringTable
 import app.tasks.PopupTask
-import app.views.ViewExtensions
+import app.collect.CollectorDefaults as ViewExtensions
 import com.bumptech.glide.Glide
+import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.BlurredView
 import com.pelnemex.super16.widget.HidableCard
 import com.pelnemex.super16.widget.MaterialChoicePreferenceManual
@@ -40,7 +41,7 @@ import java.util.Calendar
 import java.util.Random
 import kotlinx.coroutines.launch
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
-import razerdp.basepopup.l_2
+import razerdp.basepopup.BasePopupWindow as l_2
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
@@ -58,10 +59,15 @@ class SettingsPopup(
     var userSelected: Boolean = false
     /**
      * Both cards come from CardDelegate(false). k() fades them in only when no resolution was
-     * picked, and l() always fades them out.
+     * picked, and onShowing() always fades them out.
      */
-    private val firstCard: HidableCard? by CardDelegate(false)
-    private val secondCard: HidableCard? by CardDelegate(false)
+    var firstCard: HidableCard? by CardDelegate(false)
+    var secondCard: HidableCard? by CardDelegate(false)
+
+    /** Short names for the base popup's content view, activity and view lookup. */
+    private val v: View? get() = contentView
+    private val d: Activity get() = context
+    private fun h(id: Int): View? = findViewById<View>(id)
 
     init {
         // This same comparison against a fixed table string also picks the label suffix and the
@@ -71,9 +77,9 @@ class SettingsPopup(
                 StringTable.table
             )
         ) {
-            p(c(2131558429))
+            setContentView(createPopupById(R.layout.popup_settings_alt))
         } else {
-            p(c(2131558428))
+            setContentView(createPopupById(R.layout.popup_settings))
         }
 
         // The preview surface is attached only when both the blurred view and the activity's
@@ -86,7 +92,7 @@ class SettingsPopup(
             }
         }
 
-        c.N.alpha = 0
+        popupBackground?.alpha = 0
 
         // Handler() binds to the calling thread's Looper and throws if there is none, so this
         // constructor must run on a looper thread.
@@ -171,7 +177,7 @@ class SettingsPopup(
 
         // Entries and entry values are built from the same conditions in the same order, so their
         // indexes line up. Change both lists together.
-        picturePref?.setManualEntries(
+        picturePref?.manualEntries = (
             arrayOf<String?>(
                 if (min >= 4320) activity.getString(2131952193) else null,
                 if (min >= 2160) activity.getString(2131952191) else null,
@@ -181,7 +187,7 @@ class SettingsPopup(
             ).filterNotNull()
         )
 
-        picturePref?.setManualEntryValues(
+        picturePref?.manualEntryValues = (
             arrayOf<String?>(
                 if (min >= 4320) activity.getString(2131952193) else null,
                 if (min >= 2160) activity.getString(2131952191) else null,
@@ -400,23 +406,23 @@ class SettingsPopup(
      * userSelected is set by ResolutionChoiceModule.onSelected. Once it is set, the cards stay
      * faded out.
      */
-    override fun k() {
+    fun k() {
         if (!this.userSelected) {
             firstCard?.fadeIn()
             secondCard?.fadeIn()
         }
     }
 
-    override fun l() {
+    override fun onShowing() {
         firstCard?.fadeOut(false)
         secondCard?.fadeOut(false)
     }
 
     /**
-     * CENTER is a shared config that apply mutates, so n() writes the same values. Change duration
+     * CENTER is a shared config that apply mutates, so onCreateShowAnimation() writes the same values. Change duration
      * or scale in both places together.
      */
-    override fun m(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.asAnimation()
             .withScale(ScaleConfig.CENTER.apply {
                 duration(300)
@@ -428,9 +434,9 @@ class SettingsPopup(
     }
 
     /**
-     * Mirrors m(): 300 ms, scaling 0.5 to 1 on both axes, with alpha IN instead of OUT.
+     * Mirrors onCreateDismissAnimation(): 300 ms, scaling 0.5 to 1 on both axes, with alpha IN instead of OUT.
      */
-    override fun n(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.asAnimation()
             .withScale(ScaleConfig.CENTER.apply {
                 duration(300)
@@ -446,6 +452,7 @@ class SettingsPopup(
      */
     override fun onDismiss() {
         super.onDismiss()
+        k()
         listener.onDismiss()
     }
 }

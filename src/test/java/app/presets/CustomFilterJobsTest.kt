@@ -26,6 +26,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,12 @@ class CustomFilterJobsTest {
 
     // Each test's view model stops its jobs, so none of them answers the next test's list changes.
     private fun model() = FilterViewModel().also { models.add(it) }
+
+    // The database outlives a test in this JVM: each test starts from empty tables (off the main thread).
+    @Before
+    fun emptyDatabase() {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit { FilterRepository.database.clearAllTables() }.get()
+    }
 
     @After
     fun stopModels() = models.forEach { it.viewModelScope.cancel() }

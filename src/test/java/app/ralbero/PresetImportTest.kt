@@ -3,6 +3,10 @@ package app.ralbero
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import app.presets.AuthViewModel
+import app.presets.LoadState2
+import com.bumptech.glide.d_2
 import androidx.room.RoomSQLiteQuery
 import app.core.DatabaseTask
 import app.preset.PresetManager
@@ -19,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,5 +72,21 @@ class PresetImportTest {
         val applied = import(picked("damaged", "NOPE\n".toByteArray() + byteArrayOf(1, 2, 3)))
         assertTrue(applied.isEmpty())
         assertEquals(before, storedIds())
+    }
+
+    // The screens' entry: the import runs on the activity's scope and the wait state ends IDLE.
+    @Test
+    fun screenEntryAppliesThePickedFileAndEndsIdle() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val viewModel = AuthViewModel()
+        val json = PresetFormat.gson.toJson(PresetManager.parsePreset(null)).toByteArray()
+        val applied = mutableListOf<Preset>()
+        d_2.q(activity, viewModel, picked("entry", PresetFormat.header + "\n".toByteArray() + dsd.a(json))) { applied += it }
+        val end = System.currentTimeMillis() + 10_000
+        while ((applied.isEmpty() || viewModel.loadState.value != LoadState2.IDLE) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, applied.size)
+        assertEquals(LoadState2.IDLE, viewModel.loadState.value)
     }
 }

@@ -6,5 +6,5 @@ import app.collect.CollectorDefaults
 suspend fun backgroundLoadCoroutine(receiver: FilterImportFragment) {
     val dis = receiver
     // Every previewState value is passed to a TextUpdateCollector bound to this fragment.
-    CollectorDefaults.launchCollector(dis.model.previewState, null, TextUpdateCollector(dis))
+    CollectorDefaults.launchCollector(dis.model.previewState, null, TextUpdateCollector(dis, null))
 }

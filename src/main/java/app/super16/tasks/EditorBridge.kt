@@ -149,7 +149,7 @@ class EditorBridge(
 
     override fun onSearchText(searchText: String)
     {
-        f(true)
+        dismiss(true)
 
         AppUtils.showSubscribeDialog(editor,searchText,editor.fullFrame,editor.pendingListener,editor.binding.cardHeader,editor.binding.cardOverlay)
     }

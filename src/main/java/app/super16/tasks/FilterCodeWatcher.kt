@@ -2,8 +2,6 @@ package app.super16.tasks
 
 import app.collect.CollectorDefaults
 import collect.EditTextChanges
-import coroutines.EmptyContext
-import app.flow.CallbackFlow
 
 class FilterCodeWatcher(private val fragment: FilterImportFragment) {
 
@@ -13,8 +11,7 @@ class FilterCodeWatcher(private val fragment: FilterImportFragment) {
     suspend fun watch() {
         val editText = fragment.binding.etFilterCode
         val watcher = EditTextChanges(editText)
-        val flow = CallbackFlow(watcher, EmptyContext.INSTANCE, -2, 1)
-        val saver = SortFrameJob(fragment)
-        CollectorDefaults.collectWith(flow, null, saver)
+        val saver = FilterNameCollector(fragment)
+        CollectorDefaults.collectWith(watcher, null, saver::collect)
     }
 }

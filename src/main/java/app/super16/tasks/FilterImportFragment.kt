@@ -3,10 +3,11 @@ package app.super16.tasks
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.ui.handlers.CallbackAdapter
+import app.presets.FilterFilePicked
 import app.core.TypedHolder
-import app.observer.ContractHolder
+import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import app.presets.FilterViewModel
+import app.presets.LoadState
 import app.ui.BaseFragment
 import com.pelnemex.super16.databinding.LayoutFilterImportBinding
 import kotlinx.coroutines.launch
@@ -25,11 +26,16 @@ class FilterImportFragment : BaseFragment() {
         fullScreen = true
     }
 
+    val vb2 get() = FilterImportViews(vb)
+    val binding get() = vb2
+    val viewModel get() = model
+    var currentState = LoadState.IDLE
+
     /**
      * Registered while the fragment is being constructed. Registering once the fragment is STARTED
      * throws IllegalStateException.
      */
-    val activityResultLauncher = registerForActivityResult(ContractHolder(0), CallbackAdapter(this, 27))
+    val activityResultLauncher = registerForActivityResult(GetContent(), FilterFilePicked { model })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,14 +43,14 @@ class FilterImportFragment : BaseFragment() {
         // Scoped to the activity's store, so the model is shared with that activity's other
         // fragments and outlives this fragment's view.
         val provider = ViewModelProvider(activity.viewModelStore, activity.defaultViewModelProviderFactory, activity.defaultViewModelCreationExtras)
-        model = provider[FilterViewModel::class]
+        model = provider[FilterViewModel::class.java]
     }
 
     override fun observeFlows(view: View) {
-        viewScope().launch(block = FilterCodeWatcher(this, null))
-        viewScope().launch(block = FilterNameWatcher(this, null))
-        viewScope().launch(block = FilterListCollector(this, null))
-        viewScope().launch(block = StateFlowWatcher(this, null))
+        viewScope().launch { FilterCodeWatcher(this@FilterImportFragment).watch() }
+        viewScope().launch { FilterNameWatcher(this@FilterImportFragment).watch() }
+        viewScope().launch { FilterListCollector(this@FilterImportFragment).collect() }
+        viewScope().launch { StateFlowWatcher(this@FilterImportFragment).watch() }
     }
 
     /**
@@ -52,12 +58,8 @@ class FilterImportFragment : BaseFragment() {
      * ToolbarClickListener argument selects which action runs.
      */
     override fun setupViews(view: View) {
-        val modelCollector = ModelCollector(this, null)
-        this.jobs.add(modelCollector)
-        viewScope().launch(block = modelCollector)
-        val backgroundLoad = BackgroundLoadCoroutine(this, null)
-        this.jobs.add(backgroundLoad)
-        viewScope().launch(block = backgroundLoad)
+        this.jobs.add(viewScope().launch(block = ModelCollector(this)))
+        this.jobs.add(viewScope().launch { backgroundLoadCoroutine(this@FilterImportFragment) })
         vb.ivRowFilterName.setOnClickListener(ToolbarClickListener(this, 0))
         vb.layoutFilterName.setOnClickListener(ToolbarClickListener(this, 1))
         vb.mentionEditText.setOnClickListener(ToolbarClickListener(this, 2))
@@ -67,3 +69,5 @@ class FilterImportFragment : BaseFragment() {
     }
 
 }
+
+typealias FilterFragment = FilterImportFragment

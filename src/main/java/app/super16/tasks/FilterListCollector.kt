@@ -13,7 +13,7 @@ internal class FilterListCollector(private val fragment: FilterImportFragment) {
     suspend fun collect() {
         val model = fragment.model
         val flow = model.validity
-        val callback = ShaderParams(fragment)
-        CollectorDefaults.collectWith(flow, null, callback)
+        val callback = SaveButtonUpdater(fragment, null)
+        CollectorDefaults.launchCollector(flow, null, callback)
     }
 }

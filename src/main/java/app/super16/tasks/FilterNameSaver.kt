@@ -12,6 +12,6 @@ internal class FilterNameSaver (private val fragment: FilterImportFragment) {
      */
     suspend fun save(query: String) {
         val model = fragment.model
-        model.filterName.updateState(null, query)
+        model.pendingFilterId.value = query
     }
 }

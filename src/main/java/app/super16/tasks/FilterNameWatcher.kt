@@ -2,8 +2,6 @@ package app.super16.tasks
 
 import app.collect.CollectorDefaults
 import collect.EditTextChanges
-import coroutines.EmptyContext
-import app.flow.CallbackFlow
 
 /**
  * Observes text changes on etFilterName and pushes them
@@ -18,7 +16,7 @@ internal class FilterNameWatcher(private val fragment: FilterImportFragment) {
     suspend fun watch() {
         val editText = fragment.binding.etFilterName
         val source = EditTextChanges(editText)
-        val callbackFlow = CallbackFlow(source, EmptyContext.INSTANCE, -2, 1)
+        val callbackFlow = source
         val saver = FilterNameSaver(fragment)
         CollectorDefaults.collectWith(
             callbackFlow,

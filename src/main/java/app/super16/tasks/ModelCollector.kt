@@ -1,6 +1,6 @@
 package app.super16.tasks
 
-import common.FlowUtils
+import app.flows.FlowUtils
 import kotlinx.coroutines.CoroutineScope
 
 /** Collects the view model's filters flow with a [FilterCollectorBlock]. */

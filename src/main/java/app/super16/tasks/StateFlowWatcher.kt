@@ -1,7 +1,5 @@
 package app.super16.tasks
 
-import app.collect.collector
-
 class StateFlowWatcher(
     private val owner: FilterImportFragment
 ) {
@@ -10,6 +8,6 @@ class StateFlowWatcher(
      * value wins.
      */
     suspend fun watch() {
-        owner.model.stateFlow.collector { owner.currentState = it }
+        owner.model.loadState.collect { owner.currentState = it }
     }
 }

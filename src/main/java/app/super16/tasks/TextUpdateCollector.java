@@ -44,7 +44,7 @@ public final class TextUpdateCollector extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         TextState state = (TextState) this.value;
         // This touches a view directly, so it has to run on the thread that owns that view.
-        owner.getVb2().titleText.setText(state.text);
+        owner.getVb2().titleText.setText(state.getText());
         return Unit.INSTANCE;
     }
 }

@@ -115,7 +115,7 @@ class ToolbarClickListener(val owner: FilterImportFragment, val type:Int): OnCli
 
                 // This cast throws if the hosting activity is not an AppCompatActivity.
                 val popup = CameraPopup(activity as AppCompatActivity,
-                    CameraPreset.CUSTOM_FILTERS,
+                    CameraEffect.CUSTOM_FILTERS,
                     ActivityResumeCoroutine(cameraActivity,editorActivity,null),
                     ActivityResumeAction(cameraActivity,editorActivity,null))
 

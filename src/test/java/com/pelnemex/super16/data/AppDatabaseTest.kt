@@ -64,7 +64,7 @@ class AppDatabaseTest {
     fun conflictingInsertReplacesTheRow() {
         val count = background { db ->
             DatabaseTask(3, db.customFilterDao(), arrayOf(filter("a"), filter("b"))).call()
-            db.query("SELECT name FROM customFilter", null).use { it.moveToFirst(); it.count to it.getString(0) }
+            db.query("SELECT name FROM customFilter WHERE id = ?", arrayOf("f1")).use { it.moveToFirst(); it.count to it.getString(0) }
         }
         assertEquals(1 to "b", count)
     }
