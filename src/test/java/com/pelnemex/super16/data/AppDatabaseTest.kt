@@ -19,6 +19,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,12 @@ import settings.PresetSettings
 
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
+
+    // The database outlives a test in this JVM: each test starts from empty tables.
+    @Before
+    fun emptyDatabase() {
+        background { it.clearAllTables() }
+    }
 
     // Room refuses queries on the main thread, which is the test's thread under Robolectric.
     private fun <T> background(block: (AppDatabase) -> T): T = Executors.newSingleThreadExecutor()
