@@ -154,6 +154,8 @@ class CustomFilterJobsTest {
         val vm = model()
         val saved = importAndSave(vm, cubeFile("Gone.cube"))
         waitFor("listed import") { vm.filters.value.any { it is CustomFilterItem && it.id == saved.id } }
+        // The import's download count runs on in the repository's scope and inserts the row again: let it end first.
+        waitFor("import count") { FilterRepository.scope.coroutineContext[kotlinx.coroutines.Job]!!.children.none() }
         val list = vm.filters.value
         val item = list.first { it is CustomFilterItem && it.id == saved.id } as CustomFilterItem
         val next = list[list.indexOf(item) + 1]
