@@ -1,7 +1,6 @@
 package app.config
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import app.player.AnalyticsLogger
 import app.strings.StringTable
@@ -9,9 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.DropActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import app.runWithLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,18 +21,6 @@ import org.robolectric.Shadows.shadowOf
 /** Job 41 (remote config at start and its readers), job 42 (analytics) and the drop screen of job 45. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
-    /** Runs [block] off the main thread while the main looper keeps running, as on a device. */
-    private fun runWithLooper(block: suspend () -> Unit) {
-        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
-        val job = GlobalScope.async(Dispatchers.IO) { block() }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        // An assertion that fails inside the block fails the test.
-        job.getCompletionExceptionOrNull()?.let { throw it }
-    }
-
     @Test
     fun startupFetchSetsTheDefaultsAndReleasesTheReaders() {
         // The first use of the object runs the full start-up: settings, defaults, fetch and activate.

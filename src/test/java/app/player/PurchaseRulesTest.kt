@@ -1,7 +1,6 @@
 package app.player
 
 import android.app.Activity
-import android.os.Looper
 import app.config.AccessChecker
 import app.config.RemoteConfigFetcher
 import app.config.RemoteConfigInit
@@ -19,15 +18,13 @@ import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.data.entities.CustomFilterEntity
 import com.pelnemex.super16.ui.DropActivity
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import app.super16.tasks.AppStartupSuspend
 import app.super16.tasks.ErrorReportingCoroutine
+import app.runWithLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -43,19 +40,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PurchaseRulesTest {
     private val plain = object : CameraPreset("plain", null) {}
-
-    /** Runs [block] off the main thread while the main looper keeps running, as on a device. */
-    private fun runWithLooper(block: suspend () -> Unit) {
-        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
-        val job = GlobalScope.async(Dispatchers.IO) { block() }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        // An assertion that fails inside the block fails the test.
-        job.getCompletionExceptionOrNull()?.let { throw it }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun filter(external: Boolean, imports: Long) = CustomFilterItem(
         CustomFilterEntity("f", external, imports, "name", "code", 0L, 0L, emptySet(), "me", ByteArray(0))
