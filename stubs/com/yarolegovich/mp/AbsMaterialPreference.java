@@ -25,7 +25,7 @@ public abstract class AbsMaterialPreference<T> extends LinearLayout {
     protected final TextView summaryView;
     protected final String key;
     protected final SharedPreferences preferences;
-    private final List<Listener<T>> listeners = new CopyOnWriteArrayList<>();
+    private final List<Listener<? super T>> listeners = new CopyOnWriteArrayList<>();
 
     protected AbsMaterialPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -64,11 +64,11 @@ public abstract class AbsMaterialPreference<T> extends LinearLayout {
         return key;
     }
 
-    public void addPreferenceListener(Listener<T> listener) {
+    public void addPreferenceListener(Listener<? super T> listener) {
         listeners.add(listener);
     }
 
     protected void notifyListeners(T value) {
-        for (Listener<T> listener : listeners) listener.onValueChanged(value);
+        for (Listener<? super T> listener : listeners) listener.onValueChanged(value);
     }
 }

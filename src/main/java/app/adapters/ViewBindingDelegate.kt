@@ -25,3 +25,12 @@ fun ViewBindingDelegate(
 /** The strip's click kinds pass the holder's item on as its preset. */
 val DelegateViewHolder.preset: Any?
     get() = item
+
+/** The row binders read the holder's item and its adapter position as calls. */
+fun DelegateViewHolder.item(): Any? = item
+
+fun DelegateViewHolder.position(): Int = bindingAdapterPosition
+
+/** The holder's row view under the kotlin-android-extensions LayoutContainer name. */
+val DelegateViewHolder.containerView: android.view.View
+    get() = itemView

@@ -16,6 +16,9 @@ import coroutines.CoroutineLauncher
 import app.adapters.DelegateViewHolder
 import app.adapters.DelegateViewHolder as PresetItem
 import app.adapters.preset
+import app.ralbero.toPreset
+import app.adapters.item
+import app.ui.binding.setLiked
 
 /**
  * Click handler for list rows. The kind decides what the callback receives and which side effects
@@ -69,7 +72,7 @@ internal class ItemClickListener(
                 // The callback gets the result of PredefinedPreset.toPreset, not the raw list
                 // item.
                 callback.invoke(
-                    PredefinedPreset.toPreset(binding.item() as PredefinedPreset)
+                    (binding.item() as PredefinedPreset).toPreset()
                 )
                 CommonUtils.flashView((binding.binding as PredefinedPresetBinding).clPreset)
             }

@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.datastore.preferences.protobuf.h0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.adapter.DelegateViewHolder
+import app.adapters.DelegateViewHolder
+import app.adapters.containerView
+import android.text.TextWatcher as TextWatcherHolder
 import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraSaveCoroutine
 import app.super16.tasks.EditorPopup
@@ -30,10 +32,10 @@ import app.super16.tasks.refreshPreview
 import app.super16.tasks.filterViewModel
 import com.pelnemex.super16.ui.launch
 import app.filter.CustomFilterItem
-import app.fragments.ListFragment
-import app.fragments.PanelStateListener
+import app.ralbero.PresetsPopupBase as ListFragment
+import app.ralbero.LayoutChangeHandler as PanelStateListener
 import app.presets.InsertCustomFilterAction
-import app.presets.Mode
+import app.presets.CameraTransition as Mode
 import app.strings.StringTable
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.R
@@ -59,7 +61,7 @@ class ActionRunner(
                 val holder = target as ListFragment
                 val binding = holder.binding
                 val view = binding.root
-                val listener = PanelStateListener(0, payload as kotlin.jvm.internal.u_2, holder)
+                val listener = PanelStateListener(0, payload as kotlin.jvm.internal.Ref.ObjectRef<*>, holder)
                 view.addOnLayoutChangeListener(listener)
             }
             2 -> {

@@ -1,6 +1,11 @@
 package app.config
 
 import androidx.room.CoroutinesRoom
+import android.util.Base64
+import com.pelnemex.super16.data.FirestoreFilter
+import com.pelnemex.super16.data.UserExt
+import com.pelnemex.super16.data.entities.CustomFilterEntity
+import com.pelnemex.super16.data.entities.UserEntityChanges
 import app.core.DatabaseTask
 import app.sync.PresetPublishMapper
 import app.sync.UserFirestoreMapper.toFirestoreUser
@@ -58,5 +63,35 @@ object SyncRepository {
     /** The store's copy of the user, read from the server (null when the store has none). */
     fun observeUser(id: String): Flow<FirestoreUser?> = flow {
         emit(firestore.collection("users").document(id).get(Source.SERVER).await().toObject(FirestoreUser::class.java))
+    }
+
+    /**
+     * Marks the store preset [id] as downloaded by the signed-in user: the id joins the user's
+     * downloadedPresets as a pending local change (user_changes), which the user's next sync takes
+     * to the store. Without a stored user nothing is marked.
+     */
+    suspend fun setDownloaded(id: String) {
+        val dao = database.userDao()
+        val stored: UserExt = dao.getUser() ?: return
+        val user = stored.getMerged()
+        val changes = stored.changes ?: UserEntityChanges(user.localId, user.id, user.name, user.likedPresets,
+            user.downloadedPresets, user.publishRequestedPresets, user.isUploaded, user.createdAt)
+        changes.downloadedPresets = changes.downloadedPresets + id
+        dao.saveChanges(changes)
+    }
+
+    /**
+     * The store's copy of the filter [filterId] (`filters/<id>`, read from the server), turned back
+     * into the local row the way FilterFirestoreMapper turns a row into the document: an external
+     * filter with no local trial imports yet. Null when the store has none.
+     */
+    suspend fun getFilter(filterId: String): CustomFilterEntity? {
+        val doc = firestore.collection("filters").document(filterId).get(Source.SERVER).await()
+            .toObject(FirestoreFilter::class.java) ?: return null
+        return CustomFilterEntity(
+            filterId, true, 0L, doc.name ?: "", doc.code ?: "", doc.createdAt?.toDate()?.time ?: 0L,
+            doc.downloadsCount ?: 0L, doc.relatedPresets?.toSet() ?: emptySet(), doc.createdBy ?: "",
+            Base64.decode(doc.data ?: "", Base64.DEFAULT),
+        )
     }
 }

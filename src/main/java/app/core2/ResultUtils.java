@@ -32,4 +32,12 @@ public final class ResultUtils {
         }
         return false;
     }
+
+    /**
+     * Whether the settings popup offers its codec row (H264 / HEVC, saved as prefVideoCodec): only
+     * where the device can encode HEVC, the same check the recorder makes before it reads that row.
+     */
+    public static boolean isAvailable() {
+        return supportsHevc();
+    }
 }

@@ -12,19 +12,14 @@ import androidx.datastore.preferences.protobuf.h0_2
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
-import components.ItemHolder
-import components.PendingAction
-import components.RemovableItemHolder
-import core.Analytics
+import app.player.AnalyticsLogger as Analytics
 import pages.StylePageView
-import palettes.Palette
-import palettes.PaletteDialog
-import palettes.PaletteItem
-import picker.PaletteSelectionHandler
-import prefs.EditorHolder
+import app.resolution.FirstRunPrefs as EditorHolder
 import state.RecordingState
-import storage.PaletteStore
 import app.strings.StringTable
+import app.super16.tasks.frameModeState
+import app.super16.tasks.select
+import app.super16.tasks.selectedModes
 import util.ListUtils
 
 /**
@@ -44,62 +39,13 @@ class ClickHandler(
                 val self = target as ColumnCountDialog
                 val tv = payload as TextView
                 // Step down or up
-                if (v.id == R.id.expanded_size_minus) {
+                if (v.id == R.id.dialog_column_count_less_button) {
                     // The column count never drops below 1. Plus has no upper bound.
                     if (self.columnCount > 1) self.columnCount--
                 } else {
                     self.columnCount++
                 }
                 tv.setText(self.columnCount.toString())
-            }
-            1 -> {
-                val self = target as StylePageView
-                val ctx = v.context
-                // The value is read fresh from the page on each click, so a minus at 1 leaves 1.
-                var currentValue = self.readValue(ctx)
-
-                // Step down or up
-                if (v.id == R.id.expanded_size_minus) {
-                    if (currentValue > 1) currentValue--
-                } else if (v.id == R.id.expanded_size_plus) {
-                    // A view with neither id leaves the value unchanged, but it is still written
-                    // back and shown below.
-                    currentValue++
-                }
-
-                val context = v.context
-                val fontSizeValue = currentValue
-
-                // Only editable pages store the new value. The text view is updated either way, so
-                // a non-editable page shows a stepped value that is never saved.
-                if (self.isEditable()) {
-                    self.value = fontSizeValue
-                    val key = self.prefKey(context)
-                    PreferenceManager.getDefaultSharedPreferences(context)
-                        .edit().putInt(key, fontSizeValue).apply()
-                }
-                (payload as TextView).setText(fontSizeValue.toString())
-            }
-            2 -> {
-                (target as ItemHolder).adapter.listener.onItemSelected(
-                    (payload as PaletteItem).id
-                )
-            }
-            3 -> {
-                val self = target as RemovableItemHolder
-                val presetName = payload as String
-                // The index is taken before the removal, because indexOf would return -1
-                // afterwards. It is also -1 if the name was not in the list.
-                val index = self.adapter.items.indexOf(presetName)
-                self.adapter.items.remove(presetName)
-
-                val handler = Handler()
-                // A zero delay still defers the action until after this click returns. Handler()
-                // binds to the calling thread's looper.
-                handler.postDelayed(
-                    PendingAction(this, index, v, 1),
-                    0L
-                )
             }
             4 -> {
                 val activity = target as Super16CameraActivity
@@ -179,27 +125,6 @@ class ClickHandler(
 
                     else -> return
                 }
-            }
-            5 -> {
-                (target as PaletteSelectionHandler).onPaletteSelected(payload as PaletteItem)
-                return
-            }
-            else -> {
-                val self = target as PaletteDialog
-                val dialogState = self.dialogState
-                val entry = dialogState.value as String
-                val palette = payload as Palette
-                val entries = palette.entries
-                // A duplicate entry is skipped, but the store is still saved and the toast still
-                // shows.
-                if (!entries.contains(entry)) {
-                    entries.add(entry)
-                }
-                val ctx = dialogState.context as Context
-                PaletteStore.save(ctx)
-                (dialogState.dialog as AlertDialog).dismiss()
-                Toast.makeText(ctx, ctx.getString(R.string.palette_installed, palette.name), Toast.LENGTH_SHORT).show()
-                return
             }
         }
     }

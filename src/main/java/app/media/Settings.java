@@ -110,4 +110,9 @@ public final class Settings {
         // Any sortOrder matching neither resource string falls back to DefaultSortOrder(0).
         return new DefaultSortOrder(0);
     }
+
+    /** The theme createSortStrategy picks, as dialogs ask it for their colours. */
+    public DefaultSortOrder getAppearance(Context ctx) {
+        return (DefaultSortOrder) createSortStrategy(ctx);
+    }
 }

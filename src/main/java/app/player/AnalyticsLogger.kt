@@ -8,6 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * The first access builds the Firebase instance, so AppContextHolder must already hold a context.
  */
 object AnalyticsLogger {
+    @JvmField
     val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(AppContextHolder.appContext())
 
     fun logEvent(eventName: String, params: Bundle) {
@@ -17,6 +18,7 @@ object AnalyticsLogger {
     /**
      * Sends the event with an empty bundle.
      */
+    @JvmStatic
     fun logEvent(name: String) {
         logEvent(name, Bundle.EMPTY)
     }

@@ -1,20 +1,20 @@
 package app.presets;
 
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import app.ralbero.PresetConfirmCallback;
 import app.functions.BinaryFunction;
 import app.functions.UnaryFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core2.ResultUtils;
 
 /**
  * Coroutine body that reports true to a PresetConfirmCallback. It has no suspension point, so it
  * finishes in one step.
  */
-public final class CallbackTrueInvoker extends SuspendLambda implements BinaryFunction {
+public final class CallbackTrueInvoker extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final UnaryFunction $callback;
 
     public CallbackTrueInvoker(PresetConfirmCallback presetConfirmCallback, Continuation continuation) {

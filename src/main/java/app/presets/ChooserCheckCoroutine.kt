@@ -37,3 +37,10 @@ internal suspend fun checkChooser(viewModel: PresetRepository) {
         CodeUtils.reportException(e, e)
     }
 }
+
+/** The block form SyncLauncher hands to withContext: runs [checkChooser]. */
+class ChooserCheckCoroutine(
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?, private val viewModel: PresetRepository,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = checkChooser(viewModel)
+}

@@ -60,3 +60,14 @@ internal suspend fun importCustomFilter(
 
     return FilterRepository.createFilter(name, title, pngBytes, null, ActionCallback(viewModel, 10))
 }
+
+/**
+ * The map step NameCheckCollector puts after the form's extension download: each downloaded result
+ * becomes the imported custom filter (or null), through [importCustomFilter].
+ */
+class CustomFilterImportCoroutine(
+    private val request: ImportedFilter, private val name: String, private val title: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?, private val viewModel: FilterViewModel,
+) : suspend (Any?) -> CustomFilterEntity? {
+    override suspend fun invoke(result: Any?) = importCustomFilter(request, name, title, viewModel, result)
+}

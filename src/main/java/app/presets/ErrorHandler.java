@@ -5,12 +5,12 @@ import android.widget.Toast;
 import app.scheduling.AppContextHolder;
 import com.pelnemex.super16.Super16App;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import core.Unit;
-import flow.StateFlowImpl;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.functions.BinaryFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.player.AnalyticsLogger;
 import app.strings.StringTable;
 import app.core2.ResultUtils;
@@ -19,7 +19,7 @@ import app.core2.ResultUtils;
  * Error callback for the custom filter import flow. It shows a short toast, returns the load state
  * to IDLE and logs an analytics event.
  */
-public final class ErrorHandler extends SuspendLambda implements BinaryFunction {
+public final class ErrorHandler extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final FilterViewModel $viewModel;
 
     public ErrorHandler(FilterViewModel filterViewModel, Continuation continuation) {
@@ -49,12 +49,12 @@ public final class ErrorHandler extends SuspendLambda implements BinaryFunction 
         Super16App app = AppContextHolder.getContext();
         String[] table = StringTable.table;
         Toast.makeText(app, StringTable.decode(-20190787017261L, table), 0).show();
-        StateFlowImpl loadState = this.$viewModel.loadState;
+        MutableStateFlow loadState = this.$viewModel.getLoadState();
         // The reset lets the UI leave its loading state even though the import failed.
         // SuccessHandler does the same on success.
         LoadState idle = LoadState.IDLE;
         loadState.getClass();
-        loadState.updateState(null, idle);
+        loadState.setValue(idle);
         FirebaseAnalytics analytics = AnalyticsLogger.analytics;
         AnalyticsLogger.logEvent(StringTable.decode(-20422715251245L, table));
         return Unit.INSTANCE;

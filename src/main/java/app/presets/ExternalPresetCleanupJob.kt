@@ -2,7 +2,8 @@ package app.presets
 
 import app.config.AccessChecker
 import app.config.SyncRepository
-import app.settings.RuntimeConfig
+import app.player.PurchaseManager as RuntimeConfig
+import app.super16.tasks.variant
 import app.strings.StringTable
 import app.util.CodeUtils
 import com.pelnemex.super16.presets.ExternalPresetItem
@@ -12,13 +13,16 @@ import kotlinx.coroutines.CoroutineScope
 class ExternalPresetCleanupJob(
     private val viewModel: PresetRepository,
     private val item: ExternalPresetItem
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form ExternalPresetLauncher builds (a continuation first, unused). */
+    constructor(completion: kotlin.coroutines.Continuation<*>?, viewModel: PresetRepository, item: ExternalPresetItem) : this(viewModel, item)
 
     /**
      * This job returns quietly for a liked item or a declined sign-in. Only an access failure
      * emits an error, and exceptions are reported, not rethrown.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             if (RuntimeConfig.variant != StringTable.decode(-20950996228653L, StringTable.table) &&
                 !AccessChecker.isAllowed()

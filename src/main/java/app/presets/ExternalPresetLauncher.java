@@ -11,18 +11,19 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.ResultKt;
 
 /**
  * Runs ExternalPresetCleanupJob for the item on the IO dispatcher and finishes only once
  * withContext returns.
  */
-public final class ExternalPresetLauncher extends SuspendLambda implements Function2 {
-    public final PresetRepository repo;
+public final class ExternalPresetLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AuthViewModel repo;
     public final ExternalPresetItem item;
     public int label;
 
     public ExternalPresetLauncher(Continuation continuation,
-            PresetRepository repo, ExternalPresetItem item) {
+            AuthViewModel repo, ExternalPresetItem item) {
         super(2, continuation);
         this.repo = repo;
         this.item = item;
@@ -43,7 +44,7 @@ public final class ExternalPresetLauncher extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.label) {
             case 0:
-                i1.e_2.C(result);
+                ResultKt.throwOnFailure(result);
                 CoroutineDispatcher io = Dispatchers.getIO();
                 // The completion is null here because withContext supplies its own continuation
                 // when it starts the block.
@@ -56,7 +57,7 @@ public final class ExternalPresetLauncher extends SuspendLambda implements Funct
                 }
                 break;
             case 1:
-                i1.e_2.C(result);
+                ResultKt.throwOnFailure(result);
                 break;
             default:
                 throw new IllegalStateException(i6.a_2.b(-25125704440365L, i6.a_2.a));

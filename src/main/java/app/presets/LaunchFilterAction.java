@@ -9,20 +9,23 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Coroutine body that hands a StartupCheckCoroutine for this view model and these screen actions
  * to N5.F_2.G with N5.O.c, then waits for it.
  */
-public final class LaunchFilterAction extends SuspendLambda implements Function2 {
+public final class LaunchFilterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 filter;
     public final AuthViewModel viewModel;
     public int label;
 
     public LaunchFilterAction(Continuation continuation, AuthViewModel viewModel, ScreenActions screenActions) {
+        super(2, continuation);
         filter = screenActions;
         this.viewModel = viewModel;
-        super(2, continuation);
     }
 
     @Override
@@ -44,12 +47,12 @@ public final class LaunchFilterAction extends SuspendLambda implements Function2
             case 0:
                 ResultUtils.throwOnFailure(obj);
 
-                U5.c_2 coroutineContext = N5.O.c;
+                CoroutineDispatcher coroutineContext = Dispatchers.getIO();
                 StartupCheckCoroutine coroutine = new StartupCheckCoroutine(null, this.viewModel, (ScreenActions) this.filter);
                 // Label 1 is set before the call so a resume lands in case 1, which just rethrows
                 // a failure and returns Unit.
                 this.label = 1;
-                if (N5.F_2.G(coroutineContext, coroutine, this) == obj2) {
+                if (BuildersKt.withContext(coroutineContext, coroutine, this) == obj2) {
                     return obj2;
                 }
                 break;

@@ -1,20 +1,19 @@
 package app.presets;
 
 import app.collect.CollectorDefaults;
-import core.Unit;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import app.flow.Flow;
-import flow.FlowOps;
-import flow.StateFlowImpl;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function3;
 import app.flow.SuspendBlock;
-import flow.ValueFlow;
-import flowimpl.TransformedFlow;
 import app.functions.BinaryFunction;
 import app.model.ImportedFilter;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.strings.StringTable;
 import app.core2.ResultUtils;
 
@@ -22,7 +21,7 @@ import app.core2.ResultUtils;
  * Watches the preview state and turns each value into an imported custom filter built from the
  * given source, title and subtitle. Failures go to ErrorHandler and results go to SuccessHandler.
  */
-public final class NameCheckCollector extends SuspendLambda implements BinaryFunction {
+public final class NameCheckCollector extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int label;
     public final FilterViewModel $viewModel;
     public final ImportedFilter $source;
@@ -54,13 +53,13 @@ public final class NameCheckCollector extends SuspendLambda implements BinaryFun
         if (step == 0) {
             ResultUtils.throwOnFailure(obj);
             FilterViewModel viewModel = this.$viewModel;
-            StateFlowImpl previewState = viewModel.previewState;
+            MutableStateFlow previewState = viewModel.getPreviewState();
             // transformLatest cancels the work for an earlier preview value as soon as a newer one
             // arrives, so only the latest preview is imported.
-            TransformedFlow transformedFlow = FlowOps.transformLatest(new ValueFlow(previewState, 1), new SuspendBlock(null, viewModel, 6));
+            Flow transformedFlow = FlowKt.transformLatest(previewState, (Function3) new SuspendBlock(viewModel, 6));
             // The transform and the mapping run on IO. Both handlers run in the collector's own
             // context.
-            Flow filterFlow = FlowOps.flowOn(FlowOps.map(transformedFlow, new CustomFilterImportCoroutine(this.$source, this.$title, this.$subtitle, null, viewModel)), Dispatchers.IO);
+            Flow filterFlow = FlowKt.flowOn(FlowKt.map(transformedFlow, new CustomFilterImportCoroutine(this.$source, this.$title, this.$subtitle, null, viewModel)), Dispatchers.getIO());
             ErrorHandler errorHandler = new ErrorHandler(viewModel, null);
             SuccessHandler successHandler = new SuccessHandler(viewModel, null);
             this.label = 1;

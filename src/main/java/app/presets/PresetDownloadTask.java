@@ -18,6 +18,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * For a signed-in user, marks the external preset as downloaded if needed, then increments the
@@ -25,14 +27,14 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
  * finishes, or when the preset has no filterId. It gets false when the filter lookup or the count
  * update fails.
  */
-public final class PresetDownloadTask extends SuspendLambda implements Function2 {
-    public final PresetRepository repo;
+public final class PresetDownloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AuthViewModel repo;
     public final ExternalPresetItem item;
-    public final t4.b_2 callback;
+    public final Function1 callback;
     public int label;
 
     public PresetDownloadTask(Continuation continuation,
-            PresetRepository repo, ExternalPresetItem item, PresetConfirmCallback presetConfirmCallback) {
+            AuthViewModel repo, ExternalPresetItem item, PresetConfirmCallback presetConfirmCallback) {
         super(2, continuation);
         this.repo = repo;
         this.item = item;
@@ -54,7 +56,7 @@ public final class PresetDownloadTask extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         int state = this.label;
-        t4.b_2 callbackFn = callback;
+        Function1 callbackFn = callback;
         ExternalPresetItem item = this.item;
         done: {
             Exception error;
@@ -77,7 +79,7 @@ public final class PresetDownloadTask extends SuspendLambda implements Function2
                                                 throw new IllegalStateException(i6.a_2.b(-21973198445101L, i6.a_2.a));
                                             }
                                             try {
-                                                i1.e_2.C(result);
+                                                ResultKt.throwOnFailure(result);
                                                 break done;
                                             } catch (Exception e) {
                                                 error = e;
@@ -85,7 +87,7 @@ public final class PresetDownloadTask extends SuspendLambda implements Function2
                                             }
                                         }
                                         try {
-                                            i1.e_2.C(result);
+                                            ResultKt.throwOnFailure(result);
                                             break succeeded;
                                         } catch (Exception e) {
                                             failure = e;
@@ -93,7 +95,7 @@ public final class PresetDownloadTask extends SuspendLambda implements Function2
                                         }
                                     }
                                     try {
-                                        i1.e_2.C(result);
+                                        ResultKt.throwOnFailure(result);
                                         break fetched;
                                     } catch (Exception e) {
                                         failure = e;
@@ -103,17 +105,17 @@ public final class PresetDownloadTask extends SuspendLambda implements Function2
                                 // A failed setDownloaded goes to reporting, not to the false
                                 // callback, so the callback is never invoked.
                                 try {
-                                    i1.e_2.C(result);
+                                    ResultKt.throwOnFailure(result);
                                 } catch (Exception e) {
                                     error = e;
                                     break report;
                                 }
                             } else {
-                                i1.e_2.C(result);
+                                ResultKt.throwOnFailure(result);
                                 try {
                                     // With no signed-in user the task ends without calling the
                                     // callback at all.
-                                    if (this.repo.firebaseAuth.currentUser == null) {
+                                    if (this.repo.getFirebaseAuth().getCurrentUser() == null) {
                                         break done;
                                     }
                                     // An item already marked downloaded skips only this step; its

@@ -2,17 +2,17 @@ package app.presets;
 
 import com.pelnemex.super16.presets.ExternalPresetItem;
 
-import core.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import app.ralbero.PresetConfirmCallback;
 import app.functions.BinaryFunction;
 import app.functions.UnaryFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
-import scheduling.IoDispatcher;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.strings.StringTable;
 import app.core2.ResultUtils;
 
@@ -20,7 +20,7 @@ import app.core2.ResultUtils;
  * Coroutine body that runs a PresetDownloadTask for one preset item on the IO dispatcher and waits
  * for it. The view model, item and callback are fixed at construction and passed on unchanged.
  */
-public final class PresetItemSaver extends SuspendLambda implements BinaryFunction {
+public final class PresetItemSaver extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int label;
     public final AuthViewModel $viewModel;
     public final ExternalPresetItem $presetItem;
@@ -52,7 +52,7 @@ public final class PresetItemSaver extends SuspendLambda implements BinaryFuncti
         // needs checking.
         if (step == 0) {
             ResultUtils.throwOnFailure(obj);
-            IoDispatcher ioDispatcher = Dispatchers.IO;
+            CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
             AuthViewModel authViewModel = this.$viewModel;
             PresetDownloadTask taskCoroutine = new PresetDownloadTask(null, authViewModel, this.$presetItem, (PresetConfirmCallback) this.$onDone);
             this.label = 1;

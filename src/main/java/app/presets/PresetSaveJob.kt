@@ -3,7 +3,8 @@ package app.presets
 import app.config.AccessChecker
 import app.core.DatabaseTask
 import settings.PresetSettings
-import app.settings.RuntimeConfig
+import app.player.PurchaseManager as RuntimeConfig
+import app.super16.tasks.variant
 import app.strings.StringTable
 import app.util.CodeUtils
 import com.pelnemex.super16.presets.Preset

@@ -11,18 +11,19 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.ResultKt;
 
 /**
  * Runs PresetSaver on the IO dispatcher and finishes only once withContext returns, which keeps
  * the delete off the caller's thread.
  */
-public final class PresetSaveLauncher extends SuspendLambda implements Function2 {
+public final class PresetSaveLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Preset preset;
-    public final PresetRepository repo;
+    public final AuthViewModel repo;
     public int label;
 
     public PresetSaveLauncher(Continuation continuation,
-            PresetRepository repo, Preset preset) {
+            AuthViewModel repo, Preset preset) {
         super(2, continuation);
         this.repo = repo;
         this.preset = preset;
@@ -43,7 +44,7 @@ public final class PresetSaveLauncher extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.label) {
             case 0:
-                i1.e_2.C(result);
+                ResultKt.throwOnFailure(result);
                 CoroutineDispatcher io = Dispatchers.getIO();
                 // The completion is null here because withContext supplies its own continuation
                 // when it starts the block.
@@ -56,7 +57,7 @@ public final class PresetSaveLauncher extends SuspendLambda implements Function2
                 }
                 break;
             case 1:
-                i1.e_2.C(result);
+                ResultKt.throwOnFailure(result);
                 break;
             default:
                 throw new IllegalStateException(i6.a_2.b(-10771923737133L, i6.a_2.a));

@@ -1,7 +1,9 @@
 package app.presets;
 
 import app.core.DeleteByIdCallable;
-import app.core.ResolverContext;
+import app.core.PresetDao;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import app.util.CodeUtils;
 
 import com.pelnemex.super16.presets.Preset;
@@ -12,19 +14,20 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that deletes the stored preset by its id through the repository database.
  * Exceptions from the delete are passed to reportException rather than thrown, so the caller still
  * gets Unit.
  */
-public final class PresetSaver extends SuspendLambda implements Function2 {
+public final class PresetSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Preset preset;
-    public final PresetRepository repo;
+    public final AuthViewModel repo;
     public int label;
 
     public PresetSaver(Continuation continuation,
-            PresetRepository repo, Preset preset) {
+            AuthViewModel repo, Preset preset) {
         super(2, continuation);
         this.repo = repo;
         this.preset = preset;
@@ -47,15 +50,15 @@ public final class PresetSaver extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.label) {
             case 0:
-                i1.e_2.C(result);
+                ResultKt.throwOnFailure(result);
                 try {
-                    ResolverContext resolverContext = this.repo.database.getResolverContext();
+                    PresetDao resolverContext = this.repo.getDatabase().presetDao();
                     String id = this.preset.getId();
                     // The label is set to 1 before the call. If the call suspends, the resumed
                     // invokeSuspend takes case 1 and does not run the delete a second time.
                     this.label = 1;
                     DeleteByIdCallable deleteByIdCallable = new DeleteByIdCallable(resolverContext, id, 0);
-                    if (i1.e_2.n((J0.s_2) resolverContext.components, deleteByIdCallable, this) == coroutineSingletons) {
+                    if (CoroutinesRoom.execute((RoomDatabase) resolverContext.components, true, deleteByIdCallable, this) == coroutineSingletons) {
                         return coroutineSingletons;
                     }
                 } catch (Exception e) {
@@ -65,7 +68,7 @@ public final class PresetSaver extends SuspendLambda implements Function2 {
                 break;
             case 1:
                 try {
-                    i1.e_2.C(result);
+                    ResultKt.throwOnFailure(result);
                 } catch (Exception e2) {
                     CodeUtils.reportException(e2, e2);
                 }

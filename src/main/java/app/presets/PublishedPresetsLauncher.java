@@ -1,15 +1,15 @@
 package app.presets;
 
-import core.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import app.functions.BinaryFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
-import scheduling.IoDispatcher;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.strings.StringTable;
 import app.core2.ResultUtils;
 
@@ -17,7 +17,7 @@ import app.core2.ResultUtils;
  * Runs PublishedPresetsSync on the IO dispatcher and waits for it. The item list and view model
  * pass through unchanged.
  */
-public final class PublishedPresetsLauncher extends SuspendLambda implements BinaryFunction {
+public final class PublishedPresetsLauncher extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int label;
     public final AuthViewModel $viewModel;
     public final List $items;
@@ -44,7 +44,7 @@ public final class PublishedPresetsLauncher extends SuspendLambda implements Bin
         int step = this.label;
         if (step == 0) {
             ResultUtils.throwOnFailure(obj);
-            IoDispatcher ioDispatcher = Dispatchers.IO;
+            CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
             List list = this.$items;
             AuthViewModel authViewModel = this.$viewModel;
             PublishedPresetsSync publishedPresetsSync = new PublishedPresetsSync(null, authViewModel, list);

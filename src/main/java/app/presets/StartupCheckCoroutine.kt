@@ -21,3 +21,11 @@ internal suspend fun checkStartup(viewModel: PresetRepository, block: ScreenActi
         CodeUtils.reportException(e, e)
     }
 }
+
+/** The block form LaunchFilterAction hands to withContext: runs [checkStartup]. */
+class StartupCheckCoroutine(
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    private val viewModel: PresetRepository, private val block: ScreenActions,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = checkStartup(viewModel, block)
+}

@@ -2,12 +2,12 @@ package app.presets;
 
 import com.pelnemex.super16.data.entities.CustomFilterEntity;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import core.Unit;
-import flow.StateFlowImpl;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.functions.BinaryFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.player.AnalyticsLogger;
 import app.strings.StringTable;
 import app.core2.ResultUtils;
@@ -16,7 +16,7 @@ import app.core2.ResultUtils;
  * Success callback for the custom filter import flow. It returns the load state to IDLE and logs
  * an analytics event.
  */
-public final class SuccessHandler extends SuspendLambda implements BinaryFunction {
+public final class SuccessHandler extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public final FilterViewModel $viewModel;
 
     public SuccessHandler(FilterViewModel filterViewModel, Continuation continuation) {
@@ -43,11 +43,11 @@ public final class SuccessHandler extends SuspendLambda implements BinaryFunctio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        StateFlowImpl loadState = this.$viewModel.loadState;
+        MutableStateFlow loadState = this.$viewModel.getLoadState();
         // Matches ErrorHandler, so the load state ends as IDLE however the import finishes.
         LoadState idle = LoadState.IDLE;
         loadState.getClass();
-        loadState.updateState(null, idle);
+        loadState.setValue(idle);
         FirebaseAnalytics analytics = AnalyticsLogger.analytics;
         AnalyticsLogger.logEvent(StringTable.decode(-19275958983213L, StringTable.table));
         return Unit.INSTANCE;

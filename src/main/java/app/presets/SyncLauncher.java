@@ -1,21 +1,21 @@
 package app.presets;
 
-import core.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import app.functions.BinaryFunction;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
-import scheduling.IoDispatcher;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.strings.StringTable;
 import app.core2.ResultUtils;
 
 /**
  * Runs ChooserCheckCoroutine for the auth view model on the IO dispatcher and waits for it.
  */
-public final class SyncLauncher extends SuspendLambda implements BinaryFunction {
+public final class SyncLauncher extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int label;
     public final AuthViewModel $viewModel;
 
@@ -40,7 +40,7 @@ public final class SyncLauncher extends SuspendLambda implements BinaryFunction 
         int step = this.label;
         if (step == 0) {
             ResultUtils.throwOnFailure(obj);
-            IoDispatcher ioDispatcher = Dispatchers.IO;
+            CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
             ChooserCheckCoroutine backgroundCoroutine = new ChooserCheckCoroutine(null, this.$viewModel);
             // Label is set before the call so that a resume after suspension goes to the else
             // branch and only checks the result.

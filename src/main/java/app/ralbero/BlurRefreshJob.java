@@ -1,6 +1,6 @@
 package app.ralbero;
 
-import Q5.h0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.collect.CollectorDefaults;
 
@@ -9,12 +9,18 @@ import com.pelnemex.super16.widget.BlurredView;
 import app.strings.StringTable;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes the static BlurredView.blurChanges and a BlurVisibilityHandler for this popup to
  * CollectorDefaults.launchCollector.
  */
-public final class BlurRefreshJob extends m4.i implements t4.c_2 {
+public final class BlurRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final PresetsPopupBase this$0;
 
@@ -30,12 +36,12 @@ public final class BlurRefreshJob extends m4.i implements t4.c_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((BlurRefreshJob) create((N5.D_2) value, (Continuation) completion)).invokeSuspend(g4.s_2.a);
+        return ((BlurRefreshJob) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         int currentLabel = this.label;
         // Label 0 means the first run, and 1 means a resume after suspension. Any other value
         // throws IllegalStateException.
@@ -43,12 +49,12 @@ public final class BlurRefreshJob extends m4.i implements t4.c_2 {
             if (currentLabel != 1) {
                 throw new IllegalStateException(StringTable.decode(-829903791462957L, StringTable.strings));
             }
-            i1.e_2.C(result);
+            ResultKt.throwOnFailure(result);
         } else {
-            i1.e_2.C(result);
+            ResultKt.throwOnFailure(result);
             BlurredView.Companion.getClass();
             // This is a static field, so every popup running this job observes the same changes.
-            h0_2 blurChanges = BlurredView.blurChanges;
+            MutableStateFlow blurChanges = BlurredView.blurChanges;
             BlurVisibilityHandler blurVisibilityHandler = new BlurVisibilityHandler(this.this$0, null);
             // This is set before the call, so a suspended run resumes into the label 1 branch.
             this.label = 1;
@@ -56,6 +62,6 @@ public final class BlurRefreshJob extends m4.i implements t4.c_2 {
                 return coroutine_suspended;
             }
         }
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

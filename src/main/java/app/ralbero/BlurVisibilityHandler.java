@@ -7,12 +7,17 @@ import app.jallavo.JallaVoRenderer;
 import com.pelnemex.super16.widget.blurbehind.BlurredConstraintLayout;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handler for blurChanges emissions. It refreshes the blur drawable while the blurred layout is on
  * screen.
  */
-public final class BlurVisibilityHandler extends m4.i implements t4.c_2 {
+public final class BlurVisibilityHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PresetsPopupBase this$0;
 
     public BlurVisibilityHandler(PresetsPopupBase presetsPopupBase, Continuation continuation) {
@@ -31,30 +36,30 @@ public final class BlurVisibilityHandler extends m4.i implements t4.c_2 {
         // non-Boolean throws ClassCastException.
         Boolean changed = (Boolean) value;
         BlurVisibilityHandler blurVisibilityHandler = (BlurVisibilityHandler) create(changed, (Continuation) completion);
-        g4.s_2 unit = g4.s_2.a;
+        Unit unit = Unit.INSTANCE;
         blurVisibilityHandler.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
-        i1.e_2.C(result);
-        BlurredConstraintLayout blurredConstraintLayout = this.this$0.getBinding().blurredLayout;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        BlurredConstraintLayout blurredConstraintLayout = this.this$0.getBinding().getBlurredLayout();
         // 0 is View.VISIBLE, so a hidden or gone layout is left alone. A null drawable or pageView
         // skips only the step it guards.
         if (blurredConstraintLayout.getVisibility() == 0) {
-            JallaVoRenderer jallaVoRenderer = blurredConstraintLayout.drawable;
+            JallaVoRenderer jallaVoRenderer = blurredConstraintLayout.getDrawable();
             if (jallaVoRenderer != null) {
                 // This is turned on before invalidate, so the redraw that invalidate schedules
                 // already sees autoRefresh set.
-                jallaVoRenderer.autoRefresh = true;
-                View view = jallaVoRenderer.pageView;
+                jallaVoRenderer.setAutoRefresh(true);
+                View view = jallaVoRenderer.getPageView();
                 if (view != null) {
                     view.invalidate();
                 }
             }
         }
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

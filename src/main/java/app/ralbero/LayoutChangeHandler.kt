@@ -2,11 +2,8 @@ package app.ralbero
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.dispatch.DispatchHolder
-import app.gallery.ViewHost
 import com.rd.PageIndicatorView2
 import kotlin.jvm.internal.Ref
-import us.koller.cameraroll.ui.MainActivity
 
 /**
  * target and holder mean different things per kind. Each kind casts them to fixed types.
@@ -16,11 +13,6 @@ class LayoutChangeHandler(
     val target: Any,
     val holder: Any,
 ) : View.OnLayoutChangeListener {
-
-    /**
-     * For kind 2 the host becomes holder and dispatchHolder becomes target.
-     */
-    constructor(host: ViewHost, dispatchHolder: DispatchHolder) : this(2, dispatchHolder, host)
 
     override fun onLayoutChange(
         v: View, left: Int, top: Int, right: Int, bottom: Int,
@@ -54,15 +46,6 @@ class LayoutChangeHandler(
                 val indicatorView = target as PageIndicatorView2
                 val pager = holder as ViewPager2
                 indicatorView.setViewPager(pager)
-            }
-            else -> {
-                holder as ViewHost
-                // The listener is removed from contentView, so it must have been registered there.
-                holder.contentView.removeOnLayoutChangeListener(this)
-                // dispatchHolder.target must be a MainActivity, whose postponed enter transition
-                // starts once the content is laid out.
-                val dispatchHolder = target as DispatchHolder
-                (dispatchHolder.target as MainActivity).startPostponedEnterTransition()
             }
         }
     }

@@ -13,6 +13,9 @@ import com.pelnemex.super16.data.dao.FilterState
 import com.pelnemex.super16.data.dao.SortState
 
 /** Updates the list screen's header views for each [ListState]. */
+// The branches were written for states named LOADING, LOADED, EXPLORING, EDITING and SEARCHING (the
+// comments below still use them): they are the five storage modes in order, LOCAL, LOCAL_ONLY, STORE,
+// CHOOSER and PUBLISH_SUCCESS (plan D9a.1: matched by position, a guess).
 class ListStateBinder(private val fragment: ListFragment) {
 
 
@@ -20,7 +23,7 @@ class ListStateBinder(private val fragment: ListFragment) {
         // Fetched once and shared by every decode in this call.
         val table = EncodedStrings.table
         when(state){
-            ListState.LOADING -> {
+            ListState.LOCAL -> {
                 // primaryTab's click listener is removed only in LOADING; LOADED leaves it as it
                 // is.
                 fragment.binding.primaryTab.setOnClickListener(null)
@@ -42,7 +45,7 @@ class ListStateBinder(private val fragment: ListFragment) {
                 fragment.binding.sortLabel.setCompoundDrawables(null,null,null,null)
                 h0_2.k(fragment.binding.hintText)
             }
-            ListState.LOADED -> {
+            ListState.LOCAL_ONLY -> {
                 fragment.binding.primaryTab.setTextColor(fragment.hostActivity.getColor(R.color.decidingListSelectColor))
                 // Only the tab given the selected color is flashed. LOADING does not flash it.
                 fragment.binding.primaryTab.flashView()
@@ -61,7 +64,7 @@ class ListStateBinder(private val fragment: ListFragment) {
                 fragment.binding.sortLabel.setCompoundDrawables(null,null,null,null)
                 h0_2.k(fragment.binding.hintText)
             }
-            ListState.EXPLORING -> {
+            ListState.STORE -> {
                 fragment.binding.primaryTab.setTextColor(fragment.hostActivity.getColor(R.color.exploringListUnselectedColor))
                 fragment.binding.secondaryTab.setTextColor(fragment.hostActivity.getColor(R.color.decidingListSelectColor))
                 fragment.binding.secondaryTab.flashView()
@@ -100,7 +103,7 @@ class ListStateBinder(private val fragment: ListFragment) {
                 h0_2.k(fragment.binding.modeIcon)
                 h0_2.k(fragment.binding.hintText)
             }
-            ListState.EDITING -> {
+            ListState.CHOOSER -> {
                 h0_2.k(fragment.binding.sortLabel)
                 h0_2.k(fragment.binding.filterLabel)
                 h0_2.k(fragment.binding.headerLayout)
@@ -115,7 +118,7 @@ class ListStateBinder(private val fragment: ListFragment) {
                 fragment.binding.sortLabel.setOnClickListener(null)
                 fragment.binding.sortLabel.setCompoundDrawables(null,null,null,null)
             }
-            ListState.SEARCHING -> {
+            ListState.PUBLISH_SUCCESS -> {
                 h0_2.k(fragment.binding.sortLabel)
                 h0_2.k(fragment.binding.filterLabel)
                 h0_2.k(fragment.binding.headerLayout)

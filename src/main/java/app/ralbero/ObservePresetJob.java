@@ -1,18 +1,24 @@
 package app.ralbero;
 
-import Q5.h0_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import app.collect.CollectorDefaults;
 
 import app.strings.StringTable;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes presetFrameModeStore and a PresetSelectedHandler bound to the same popup to
  * CollectorDefaults.launchCollector.
  */
-public final class ObservePresetJob extends m4.i implements t4.c_2 {
+public final class ObservePresetJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final PresetsPopupBase this$0;
 
@@ -28,12 +34,12 @@ public final class ObservePresetJob extends m4.i implements t4.c_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ObservePresetJob) create((N5.D_2) value, (Continuation) completion)).invokeSuspend(g4.s_2.a);
+        return ((ObservePresetJob) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         int currentLabel = this.label;
         // Label 0 means the first run, and 1 means a resume after suspension. Any other value
         // throws IllegalStateException.
@@ -41,10 +47,10 @@ public final class ObservePresetJob extends m4.i implements t4.c_2 {
             if (currentLabel != 1) {
                 throw new IllegalStateException(StringTable.decode(-815627320171053L, StringTable.strings));
             }
-            i1.e_2.C(result);
+            ResultKt.throwOnFailure(result);
         } else {
-            i1.e_2.C(result);
-            h0_2 presetFrameModeStore = this.this$0.viewModel.presetFrameModeStore;
+            ResultKt.throwOnFailure(result);
+            MutableSharedFlow presetFrameModeStore = this.this$0.getViewModel().getErrors();
             PresetSelectedHandler presetSelectedHandler = new PresetSelectedHandler(this.this$0, null);
             // This must be set before the call, so a suspended run resumes into the label 1 branch
             // and returns.
@@ -53,6 +59,6 @@ public final class ObservePresetJob extends m4.i implements t4.c_2 {
                 return coroutine_suspended;
             }
         }
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,13 @@
 package app.ralbero
 
+import app.presets.ListState
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The presets popup under the names its list jobs use (plan A9a c): the ListFragment of
@@ -39,3 +44,29 @@ fun LayoutCollector(popup: PresetsPopupBase, cont: Continuation<*>?) =
 fun SyncCollector(popup: PresetsPopupBase, cont: Continuation<*>?) = app.presets.observeSyncRequests(popup.viewModel)
 
 fun ExportCollector(popup: PresetsPopupBase, cont: Continuation<*>?) = app.presets.observeExports(popup.viewModel)
+
+/** The popup's Java coroutine bodies (SuspendLambda frames) launched like a Kotlin suspend block. */
+@Suppress("UNCHECKED_CAST")
+fun CoroutineScope.launch(context: CoroutineContext = EmptyCoroutineContext, block: Continuation<*>): Job =
+    launch(context, block = block as suspend CoroutineScope.() -> Unit)
+
+/** The list's scroll offset as the view model saves it. */
+fun app.presets.AuthViewModel.saveFloat(offset: Int) = saveFloat(offset.toFloat())
+
+/** ListStateBinder's activity: the popup's. */
+val PresetsPopupBase.hostActivity get() = context
+
+/** The sort and filter labels' clicks (ListStateBinder, kinds 4 and 5). */
+typealias ClickListener = ViewClickHandler
+
+/** SortObserverJob's collector of the storage mode: the header views follow it (ListStateBinder). */
+@Suppress("UNUSED_PARAMETER")
+class SortFrameJob(private val popup: PresetsPopupBase, continuation: Continuation<*>?) : suspend (Any?) -> Unit {
+    override suspend fun invoke(mode: Any?) = ListStateBinder(popup)(mode as ListState)
+}
+
+/** LabelSettleJob's collector of the sign-in requests: the popup opens the sign-in. */
+@Suppress("UNUSED_PARAMETER")
+class PreviewFrameJob(private val popup: PresetsPopupBase, continuation: Continuation<*>?) : suspend (Any?) -> Unit {
+    override suspend fun invoke(request: Any?) = popup.onPanelOpened()
+}

@@ -2,7 +2,7 @@ package app.ralbero
 
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import app.functions.UnaryFunction
+import app.filter.UnaryFunction
 import app.player.AnalyticsLogger
 import app.presets.LoadState2
 import app.presets.PresetItemSaver

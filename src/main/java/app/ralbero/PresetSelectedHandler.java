@@ -7,12 +7,17 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.strings.StringTable;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handler run for each value from presetFrameModeStore. It logs an analytics event, hides the
  * cards, then passes the value to onSearchText.
  */
-public final class PresetSelectedHandler extends m4.i implements t4.c_2 {
+public final class PresetSelectedHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PresetsPopupBase this$0;
 
@@ -28,7 +33,7 @@ public final class PresetSelectedHandler extends m4.i implements t4.c_2 {
         // The cast happens here, so a non-String value fails with ClassCastException before the
         // body runs.
         PresetSelectedHandler presetSelectedHandler = (PresetSelectedHandler) create((String) value, (Continuation) completion);
-        g4.s_2 unit = g4.s_2.a;
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so its result is dropped and unit is always returned.
         presetSelectedHandler.invokeSuspend(unit);
         return unit;
@@ -36,15 +41,15 @@ public final class PresetSelectedHandler extends m4.i implements t4.c_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
-        i1.e_2.C(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         String str = (String) this.value;
         FirebaseAnalytics firebaseAnalytics = AnalyticsLogger.analytics;
         AnalyticsLogger.logEvent(StringTable.decode(-822383303727661L, StringTable.strings));
         // This is set first so that cardsHidden is already true while onSearchText runs.
         this.this$0.cardsHidden = true;
         this.this$0.onSearchText(str);
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 
     public PresetSelectedHandler(PresetsPopupBase presetsPopupBase, Continuation continuation) {

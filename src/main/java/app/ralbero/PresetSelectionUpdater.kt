@@ -30,7 +30,8 @@ suspend fun updatePresetSelection(
     status.value = state
     // The restore runs only after the adapter has applied the items, so the offset is measured on
     // the new content. With no adapter, nothing is restored.
-    owner.adapter?.setItemsWithCallback(currentItems) {
+    @Suppress("UNCHECKED_CAST")
+    owner.adapter?.setItemsWithCallback(currentItems as List<Any>) {
         if (owner.viewModel.storageKey != lastKey.element) {
             val offset = owner.binding.recycler.computeVerticalScrollOffset()
             val binding = owner.binding

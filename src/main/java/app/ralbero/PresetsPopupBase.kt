@@ -66,6 +66,7 @@ abstract class PresetsPopupBase(
     /**
      * When true, k() leaves the top and bottom cards hidden instead of fading them back in.
      */
+    @JvmField
     var cardsHidden = false
     var topCard: HidableCard? by ViewReference(false)
     var bottomCard: HidableCard? by ViewReference(false)

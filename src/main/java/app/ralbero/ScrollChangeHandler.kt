@@ -2,6 +2,7 @@ package app.ralbero
 
 import android.view.View
 import androidx.core.view.children
+import app.super16.tasks.binding
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
 import com.pelnemex.super16.widget.SliderGroupView

@@ -1,18 +1,24 @@
 package app.ralbero;
 
-import Q5.l0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.collect.CollectorDefaults;
 
 import app.strings.StringTable;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes the view model's sortFlow and a SortFrameJob for this popup to
  * CollectorDefaults.launchCollector.
  */
-public final class SortObserverJob extends m4.i implements t4.c_2 {
+public final class SortObserverJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final PresetsPopupBase this$0;
 
@@ -28,12 +34,12 @@ public final class SortObserverJob extends m4.i implements t4.c_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((SortObserverJob) create((N5.D_2) value, (Continuation) completion)).invokeSuspend(g4.s_2.a);
+        return ((SortObserverJob) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         int currentLabel = this.label;
         // Label 0 means the first run, and 1 means a resume after suspension. Any other value
         // throws IllegalStateException.
@@ -41,10 +47,10 @@ public final class SortObserverJob extends m4.i implements t4.c_2 {
             if (currentLabel != 1) {
                 throw new IllegalStateException(StringTable.decode(-825909471877677L, StringTable.strings));
             }
-            i1.e_2.C(result);
+            ResultKt.throwOnFailure(result);
         } else {
-            i1.e_2.C(result);
-            l0_2 sortFlow = this.this$0.viewModel.sortFlow;
+            ResultKt.throwOnFailure(result);
+            MutableStateFlow sortFlow = this.this$0.getViewModel().getStorageMode();
             SortFrameJob sortFrameJob = new SortFrameJob(this.this$0, null);
             // This is set before the call, so a suspended run resumes into the label 1 branch.
             this.label = 1;
@@ -52,6 +58,6 @@ public final class SortObserverJob extends m4.i implements t4.c_2 {
                 return coroutine_suspended;
             }
         }
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

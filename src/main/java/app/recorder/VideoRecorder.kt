@@ -58,6 +58,7 @@ class VideoRecorder(context: Context, val surfaceView: SurfaceView) :
 
     val active = AtomicBoolean(false)
 
+    @JvmField
     var previewListener: WeakReference<FrameProcessor2>? = null
 
     /**

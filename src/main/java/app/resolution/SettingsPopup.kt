@@ -17,7 +17,7 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.datastore.preferences.protobuf.h0_2
-import app.callbacks.SwitchingCallback
+import app.ui.ActivityClickListener
 import app.core2.ResultUtils
 import app.navigation.NavigationClickListener
 import app.super16.tasks.RoundedOutlineProvider as RoundedOutline
@@ -45,6 +45,7 @@ import razerdp.basepopup.BasePopupWindow as l_2
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
+import core.ViewTreeWalker
 
 /**
  * firstRun decides whether h0_2.k runs on the track, inlay and sound preferences, and which of two
@@ -129,7 +130,7 @@ class SettingsPopup(
 
         val text = h(2131362190) as TextView?
 
-        val ratingCallback: SwitchingCallback = SwitchingCallback(16, text, activity)
+        val ratingCallback = RatingListener(text, activity)
 
         rating.setOnRatingChangeListener(ratingCallback)
         val date = h(2131361813) as TextView
@@ -350,18 +351,19 @@ class SettingsPopup(
         }
 
         val thumbnails = BottomSheetPanel.items
-        // Index 3 is taken half the time and can also come from random(), so the list needs at
-        // least four items. With eight items, index 3 appears with probability 0.5 + 0.5/8 =
+        // Index 3 is taken half the time and can also come from random(); a shorter list (none
+        // are known) leaves the picture blank. With eight items, index 3 appears with probability 0.5 + 0.5/8 =
         // 56.25%.
-        val random: ThumbnailItem = if (Random().nextInt(2) == 1) {
-            thumbnails[3]
+        val random: ThumbnailItem? = if (Random().nextInt(2) == 1) {
+            thumbnails.getOrNull(3)
         } else {
-            thumbnails.random()
+            thumbnails.randomOrNull()
         }
 
         val image = h(2131362284) as ImageView?
 
         image?.let {
+            if (random == null) return@let
             // The application context ties the Glide request to the application lifecycle rather
             // than the activity's.
             val glide = Glide.with(activity.applicationContext)
@@ -395,9 +397,9 @@ class SettingsPopup(
             }
         }
 
-        val delegate = CardDelegate(PopupTask(this, 14), 22)
+        val delegate = ViewTreeWalker(PopupTask(this, 14), 22)
 
-        delegate.applyTo(v as ViewGroup, false)
+        delegate.walk(v as ViewGroup, false)
 
         (h(2131361961) as ImageView?)?.setOnClickListener(PopupClickListener(this, 1))
     }

@@ -1,6 +1,5 @@
 package app.scan;
 
-import app.core.ScanResult;
 
 import app.base.BitmapHolder;
 
@@ -13,17 +12,17 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.model.FolderNode;
-import app.model.FileEntry;
+import app.files.FolderNode;
+import app.files.FileEntry;
 
 public final class FolderListBuilder
 extends BitmapHolder {
-    public ArrayList<FolderNode> folders;
+    public ArrayList<FolderNode> folders = new ArrayList<>();
     public FolderNode currentFolder;
 
     @Override
     public void closeFolder() {
-        if (this.currentFolder != null && this.currentFolder.entries.size() > 0) {
+        if (this.currentFolder != null && this.currentFolder.files.size() > 0) {
             this.folders.add(this.currentFolder);
             this.currentFolder = null;
         }
@@ -37,7 +36,7 @@ extends BitmapHolder {
             e = FileEntry.fromPath(path);
         }
         if (e != null) {
-            this.currentFolder.entries.add(e);
+            this.currentFolder.files.add(e);
         }
     }
 

@@ -2,7 +2,6 @@ package app.scan;
 
 import app.util.MediaUtils;
 
-import app.core.ScanResult;
 
 import app.base.BitmapHolder;
 

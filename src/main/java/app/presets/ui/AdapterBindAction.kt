@@ -12,8 +12,8 @@ import app.ui.binding.PredefinedPresetBinding
 import app.ui.binding.SelectablePresetBinding
 import app.ui.binding.SwipeItemBinding
 import delegates.DelegateViewHolder
-import extensions.launchCollector
-import extensions.viewScope
+import flows.collector as launchCollector
+import app.flow.progressScope as viewScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Starts the preview load for one view holder, choosing the binding type by kind.
  */
 class AdapterBindAction(
-    private val binding: DelegateViewHolder<*>,
+    private val binding: DelegateViewHolder,
     private val kind: Int
 ) : () -> Unit {
 

@@ -16,6 +16,12 @@ import app.ui.binding.ImageTextItemBinding
 import app.ui.binding.LabelItemBinding
 import app.ui.binding.LikeBinding
 import app.adapters.DelegateViewHolder
+import app.adapters.item
+import app.adapters.position
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
 import app.filter.CustomFilterItem
 import app.filter.NumberedSource
 import app.super16.tasks.ArticleItem
@@ -39,7 +45,7 @@ class PresetAdapterBinder(
         when(type){
             0 -> {
                 val b = holder.binding as LikeBinding
-                b.progress.e(false)
+                h0_2.k(b.progress)
                 b.userName.text = (holder.item() as ExternalPresetItem).userName
                 b.presetTitle.text = (holder.item() as ExternalPresetItem).preset.presetTitle
                 b.tvFilterPreview.text = "+ filter " + (holder.item() as ExternalPresetItem).preset.filterCode
@@ -48,16 +54,16 @@ class PresetAdapterBinder(
                 // nothing from the previous item.
                 if (((holder.item() as ExternalPresetItem).liked)){
                     b.likesCount.text = CountFormatter.format((holder.item() as ExternalPresetItem).likes+1)
-                    b.likesCount.setTextColor(I.e_2.getColor(holder.context,R.color.red_ffa600))
+                    b.likesCount.setTextColor(ContextCompat.getColor(holder.context,R.color.red_ffa600))
                     b.likeButton.setImageResource(R.drawable.ic_liked)
-                    b.likeButton.imageTintList = ColorStateList.valueOf(I.e_2.getColor(holder.context,R.color.red_ffa600))
-                    b.likeIconContainer.imageTintList = ColorStateList.valueOf(I.e_2.getColor(holder.context,R.color.red_ffa600))
+                    b.likeButton.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(holder.context,R.color.red_ffa600))
+                    b.likeIconContainer.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(holder.context,R.color.red_ffa600))
                 }else{
                     b.likesCount.text = CountFormatter.format((holder.item() as ExternalPresetItem).likes)
-                    b.likesCount.setTextColor(I.e_2.getColor(holder.context,R.color.white))
+                    b.likesCount.setTextColor(ContextCompat.getColor(holder.context,R.color.white))
                     b.likeButton.setImageResource(R.drawable.ic_like)
-                    b.likeButton.imageTintList = ColorStateList.valueOf(I.e_2.getColor(holder.context,R.color.white))
-                    b.likeIconContainer.imageTintList = ColorStateList.valueOf(I.e_2.getColor(holder.context,R.color.white))
+                    b.likeButton.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(holder.context,R.color.white))
+                    b.likeIconContainer.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(holder.context,R.color.white))
                 }
                 // A downloaded item shows downloads + 1, the same way a liked item adds one to its
                 // likes.
@@ -82,7 +88,7 @@ class PresetAdapterBinder(
 
             1 -> {
                 val b = holder.binding as CardTextItemBinding
-                val constraintSet: D.o_2
+                val constraintSet: ConstraintSet
                 // Same rule as the type 0 labels, but checked against isFreePublishAllowed. When
                 // errorMessage is "true", the label is hidden for every item.
                 if (PurchaseManager.errorMessage != "true" &&
@@ -91,17 +97,17 @@ class PresetAdapterBinder(
                     h0_2.s(b.tvProLabel)
                     // The two branches differ only in the value passed with the label's id: 0.54f
                     // when the label shows, 0.5f when it is hidden.
-                    constraintSet = D.o_2()
-                    constraintSet.f(b.layoutContent)
-                    constraintSet.t(0.54f, b.tvProLabel.id)
+                    constraintSet = ConstraintSet()
+                    constraintSet.clone(b.layoutContent)
+                    constraintSet.setVerticalBias(b.tvProLabel.id, 0.54f)
                 }else{
                     h0_2.k(b.tvProLabel)
-                    constraintSet = D.o_2()
-                    constraintSet.f(b.layoutContent)
-                    constraintSet.t(0.5f, b.tvProLabel.id)
+                    constraintSet = ConstraintSet()
+                    constraintSet.clone(b.layoutContent)
+                    constraintSet.setVerticalBias(b.tvProLabel.id, 0.5f)
                 }
                 // Runs after either branch, so layoutContent is updated on every bind.
-                constraintSet.b(b.layoutContent)
+                constraintSet.applyTo(b.layoutContent)
 
             }
 
@@ -114,14 +120,13 @@ class PresetAdapterBinder(
                 b.imageIcon.scaleX = article.scale
                 b.imageIcon.scaleY = article.scale
 
-                val requestManager = com.bumptech.glide.b_2.d(holder.context)
+                val requestManager = Glide.with(holder.context)
 
                 val base = article.imagePath
 
-                val producedBitmap = com.bumptech.glide.j_2(requestManager.a, requestManager, Drawable::class.java, requestManager.b)
-                    .G(base)
-                    .n(com.bumptech.glide.f_2.IMMEDIATE) as com.bumptech.glide.j_2
-                (producedBitmap ).D(b.imageIcon)
+                val producedBitmap = requestManager.load(base)
+                    .priority(Priority.IMMEDIATE)
+                producedBitmap.into(b.imageIcon)
             }
 
             3 -> {

@@ -8,6 +8,7 @@ import android.view.View
 import com.pelnemex.super16.presets.ExternalPresetItem
 import app.ui.binding.LikeBinding
 import delegates.DelegateViewHolder
+import app.adapters.item
 import flows.collector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
@@ -19,6 +20,8 @@ class PresetPreviewCollector(private val holder: DelegateViewHolder) {
      * flowOn moves only the decoding to IO. The collector block, which touches views, runs in the
      * caller's context.
      */
+    suspend operator fun invoke() = collect()
+
     suspend fun collect(){
         flow<Pair<Bitmap, BitmapDrawable?>> {
             // presetPreview is required. A null value throws NullPointerException inside the flow,

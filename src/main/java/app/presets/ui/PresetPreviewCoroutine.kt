@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 internal class PresetPreviewCoroutine(
     private val presetRef: Ref.ObjectRef<Preset?>,
     private val block: suspend () -> Preset,
-    private val holder: DelegateViewHolder<*>,
+    private val holder: DelegateViewHolder,
 ) {
     suspend fun run() {
         val result = runCatching {

@@ -35,6 +35,7 @@ enum class ViewBindingInflater : (LayoutInflater, ViewGroup) -> Any? {
         override fun invoke(inflater: LayoutInflater, parent: ViewGroup): Any? {
             val card = inflater.inflate(R.layout.item_card_text, parent, false) as CardView
             return CardTextItemBinding(card, card.findViewById<ConstraintLayout>(R.id.layoutContent)!!, card.findViewById<TextView>(R.id.textTitle)!!)
+                .apply { tvProLabel = card.findViewById<TextView>(R.id.tvProLabel)!! }
         }
     },
     EXTERNAL {

@@ -41,11 +41,11 @@ public final class ActivityResumeAction extends SuspendLambda implements Functio
         // The camera activity takes priority. If both are set, only restoreFrameMode runs and the
         // editor preview is not refreshed. If neither is set, the block does nothing.
         if (camera != null) {
-            camera.restoreFrameMode();
+            camera.selectFirstFrameMode();
         } else {
             Super16EditorActivity editor = editorActivity;
             if (editor != null) {
-                editor.refreshPreview();
+                editor.reloadFrames();
             }
         }
         return Unit.INSTANCE;

@@ -16,7 +16,15 @@ import com.pelnemex.super16.widget.HidableCard
 import androidx.annotation.RequiresApi
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import android.support.v4.media.session.b_2
+import app.camera.OffsetConverter
+import app.config.RemoteConfigFetcher
+import app.player.PriceInfo
+import app.player.PurchaseManager
+import app.resolution.PrefsEditor2
 import app.scheduling.AppContextHolder
+import app.strings.StringTable
+import com.google.android.play.core.review.ReviewManagerFactory
 import java.io.File
 
 /**
@@ -178,7 +186,92 @@ object AppUtils {
         activity: Activity, fullscreen: Boolean, title: String, message: String, positive: String, negative: String,
         onConfirm: () -> Unit, onCancel: () -> Any?, firstCard: HidableCard?, secondCard: HidableCard?
     ): Boolean = showConfirmDialog(activity, fullscreen, title, message, positive, negative, onConfirm, onCancel, firstCard, secondCard)
+
+    /**
+     * The paywall: the pro message with the known prices (none until the billing query answered) and a
+     * buy button that starts the billing flow; a flow that does not start (always so while unpaid)
+     * brings up the billing-blocked dialog for the same cards. source names the place that opened it
+     * (a search text, a picked setting); it is not shown. The two screen cards fade out meanwhile.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun showSubscribeDialog(
+        activity: Activity, source: String, fullFrame: Boolean, price: PriceInfo?,
+        firstCard: HidableCard?, secondCard: HidableCard?
+    ) {
+        if (activity.isFinishing) return
+        firstCard?.fadeOut(false)
+        secondCard?.fadeOut(false)
+        var message = activity.getString(R.string.locked_message)
+        if (price != null) {
+            message += "\n\n" + listOf(price.monthlyPrice, price.annualPrice, price.lifetimePrice)
+                .filter { it.isNotEmpty() }.joinToString("\n")
+        }
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.locked_title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                PurchaseManager.startPurchase(activity) {
+                    showBillingBlockedDialog(activity, fullFrame, firstCard, secondCard)
+                }
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .setOnDismissListener {
+                firstCard?.fadeIn()
+                secondCard?.fadeIn()
+            }
+            .show()
+    }
+
+    /**
+     * Told when a purchase could not start (billing unavailable, or no plan loaded): a message with
+     * one button over the faded screen cards. v4 is set by the onboarding popup, which has no cards.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun showBillingBlockedDialog(
+        activity: Activity, fullFrame: Boolean = false, anchorView: HidableCard? = null,
+        billingOverlay: HidableCard? = null, v4: Boolean = false
+    ) {
+        if (activity.isFinishing) return
+        anchorView?.fadeOut(false)
+        billingOverlay?.fadeOut(false)
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.blocked_title)
+            .setMessage(R.string.blocked_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener {
+                anchorView?.fadeIn()
+                billingOverlay?.fadeIn()
+            }
+            .show()
+    }
+
+    /**
+     * The review prompt after a save or export: due once the time since the last prompt (seeded on the
+     * first run) reaches the remote interval, the first one (default a day) before any attempt, the
+     * second (default five days) after; never again once the user reviewed. A due prompt records the
+     * attempt (time and count) and asks Play for its review sheet. Answers whether it was due.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun showReviewPromptIfDue(activity: Activity, isFullscreen: Boolean): Boolean {
+        val prefs = b_2.b
+        if (prefs.getBoolean("KEY_HAS_USER_REVIEW", false)) return false
+        val attempts = prefs.getInt("KEY_ATTEMPT_COUNT", 0)
+        val intervalKey = if (attempts == 0) -860488253577773L else -860621397563949L
+        val interval = RemoteConfigFetcher.remoteConfig.getValue(StringTable.decode(intervalKey, StringTable.chunks)).asLong()
+        if (System.currentTimeMillis() - prefs.getLong("KEY_LAST_REVIEW_TIME", 0L) < interval) return false
+        PrefsEditor2.instance.edit { OffsetConverter(attempts, 3).invoke(Unit) }
+        val manager = ReviewManagerFactory.create(activity)
+        manager.requestReviewFlow().addOnCompleteListener(ReviewFlowCompleteListener(manager, activity))
+        return true
+    }
 }
+
+/** The billing-blocked dialog as the editor calls it on itself (EditorAction kind 1). */
+fun Activity.showBillingBlockedDialog(fullFrame: Boolean, anchorView: HidableCard?, billingOverlay: HidableCard?) =
+    AppUtils.showBillingBlockedDialog(this, fullFrame, anchorView, billingOverlay)
 
 /** The busy flag under the name the capture helpers use: true keeps haptics quiet. */
 val disableHaptics: Boolean

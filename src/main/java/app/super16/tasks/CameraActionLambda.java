@@ -35,7 +35,7 @@ public final class CameraActionLambda extends SuspendLambda implements Function1
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         // The frame mode is restored only after the incoming result has been checked for failure.
-        this.this$0.restoreFrameMode();
+        this.this$0.selectFirstFrameMode();
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class CameraActionRunner extends SuspendLambda implements Function1
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the frame mode is touched.
         ResultUtils.throwOnFailure(obj);
-        this.this$0.restoreFrameMode();
+        this.this$0.selectFirstFrameMode();
         return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.pauseCardContent
 import com.pelnemex.super16.ui.pauseResumeButton
+import com.pelnemex.super16.ui.screenTapHint
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -137,9 +138,10 @@ var app.camera.CameraController2.sensitivity
     get() = iso
     set(value) { iso = value }
 fun app.camera.CameraController2.applySettings() = updateCameraState()
+/** The pinch zoom, 0..200 (PreviewRequestJob turns zoomStart / 200 into the zoom ratio). */
 var app.camera.CameraController2.zoom
-    get() = zoomState.value
-    set(value) { zoomState.value = value }
+    get() = zoomStart
+    set(value) { zoomStart = value }
 var app.render.FrameProcessor2.stopping
     get() = closing.get()
     set(value) { closing.set(value) }
@@ -180,3 +182,37 @@ fun app.player.PurchaseManager.launchBillingFlow(activity: android.app.Activity,
     launchBillingFlow(activity) { onFinished(null) }
 /** The sign-in intent of the presets popup's account panel (a companion function of AuthViewModel). */
 fun app.presets.AuthViewModel.getSignInIntent(activity: android.app.Activity) = app.presets.AuthViewModel.getSignInIntent(activity)
+
+// CameraListener's names (the editor's twins are in EditorCallbacks: onUnlockOrientation,
+// onScaleChanged, onSubscribe).
+/** Fullscreen entered by turning the phone; the lock-orientation preference holds it until a long press. */
+var Super16CameraActivity.orientationLocked
+    get() = isFullscreen
+    set(value) { isFullscreen = value }
+fun Super16CameraActivity.Companion.applyOrientation(activity: Super16CameraActivity) =
+    Super16CameraActivity.applyLayoutMode(activity)
+/** The last price state shown on the lock card, which the subscribe dialog shows. */
+val Super16CameraActivity.panelState get() = overlayListener
+/** The subscribe dialog over the two screen cards (CameraCallbacks.onSearchText opens the same). */
+fun AppUtils.showCard(
+    activity: Super16CameraActivity, cookie: String, fullscreen: Boolean, priceInfo: app.player.PriceInfo?,
+    card: com.pelnemex.super16.widget.HidableCard, container: com.pelnemex.super16.widget.HidableCard,
+) = showSubscribeDialog(activity, cookie, fullscreen, priceInfo, card, container)
+fun AppUtils.updateLayout(slidersShown: Boolean, aspectRatio: Float, root: View, animate: Boolean) =
+    applyAspectLayout(slidersShown, aspectRatio, root, animate)
+/** The shutter knob: the exposure as a fraction of the frame duration (PreviewRequestJob reads zoomState). */
+fun app.camera.CameraController2.setFraction(fraction: Float) {
+    zoomState.value = fraction
+    updateCameraState()
+}
+/** The first-tap hint (faded in by onResume until the first tap); its animator fades it out. */
+val PlayerLayoutBinding.tapHint get() = TapHint(screenTapHint)
+class TapHint(private val view: View) {
+    val animator get() = this
+    fun start() = app.compat.CommonUtils.fadeOut(view)
+}
+/** The filter form's sheet (CameraEventHandler adds FilterImportFragment to it); open while it holds it. */
+val PlayerLayoutBinding.overlayPanel get() = containerSheet
+fun androidx.fragment.app.FragmentContainerView.isOpen() = getFragment<androidx.fragment.app.Fragment?>() != null
+/** The popup's show under the name the camera's options dialog is opened by. */
+fun EditorPopup.show() = showPopupWindow()

@@ -12,7 +12,7 @@ import androidx.datastore.preferences.protobuf.h0_2
 import app.camera.AeMode
 import app.camera.LensType as CameraFacing
 import app.camera.FilterPickerPopup
-import app.camera.PreferenceEditAction
+import app.camera.SettingsActionHandler as PreferenceEditAction
 import app.ralbero.FilmSettings
 import app.ralbero.toPreset
 import app.ralbero.PresetCatalog
@@ -318,12 +318,12 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                             this,
                             isFullscreen,
                             cameraHandler,
-                            ActionCallback(this, 5)
+                            ActivityCallbacks(this, 5)
                         )
                         filterPickerPopup.hidableCard = binding.cardHeader
                         filterPickerPopup.hidableCard2 = binding.cardOverlay
                         // Shifts the popup up by the anchor's height.
-                        filterPickerPopup.popupWindow.y = -binding.imageStatus.height
+                        filterPickerPopup.offsetY = -binding.imageStatus.height
                         filterPickerPopup.show(binding.imageStatus)
 
                     } else {

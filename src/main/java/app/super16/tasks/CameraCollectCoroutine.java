@@ -6,6 +6,12 @@ import app.collect.CollectorDefaults;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
 import app.strings.StringTable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Keeps the camera filter adapter in step with the filter view model by collecting its transition
@@ -27,19 +33,19 @@ public final class CameraCollectCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CameraCollectCoroutine) create((N5.D_2) obj, (Continuation) obj2)).invokeSuspend(g4.s_2.a);
+        return ((CameraCollectCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l4.a_2 coroutineSingletons = l4.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         int i = this.label;
         if (i == 0) {
-            i1.e_2.C(obj);
+            ResultKt.throwOnFailure(obj);
             Super16CameraActivity super16CameraActivity = this.activity;
             // Each combined emission runs a fresh variant 0 ListObserverCoroutine, which pushes
             // the list into the camera adapter.
-            Q5.b0_2 combinedFlow = new Q5.b0_2(super16CameraActivity.getFilterViewModel().transition, super16CameraActivity.getFilterViewModel().filters, new ListObserverCoroutine(super16CameraActivity, null, 0), 0);
+            Flow combinedFlow = FlowKt.combine(super16CameraActivity.getPresetViewModel().getTransition(), super16CameraActivity.getPresetViewModel().getFilters(), new ListObserverCoroutine(super16CameraActivity, null, 0));
             NoopCoroutine noopCoroutine = new NoopCoroutine(2, null);
             // Set before the call, so a resumption goes to the label 1 branch rather than starting
             // a second collection.
@@ -50,8 +56,8 @@ public final class CameraCollectCoroutine extends SuspendLambda implements Funct
         } else if (i != 1) {
             throw new IllegalStateException(StringTable.lookup(-80698286283309L, StringTable.table));
         } else {
-            i1.e_2.C(obj);
+            ResultKt.throwOnFailure(obj);
         }
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

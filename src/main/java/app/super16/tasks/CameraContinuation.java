@@ -8,7 +8,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
 
 import app.functions.Provider2;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries the locals of configureOutputSize across suspension: the callback, the activity, the
@@ -34,6 +34,6 @@ public final class CameraContinuation extends ContinuationImpl {
         // Stores the resume value and sets the sign bit of flags before re-entering. The arguments
         // passed are null, so the state must come from these fields.
         this.flags |= Integer.MIN_VALUE;
-        return Super16CameraActivity.configureOutputSize(this.owner, null, null, this);
+        return Super16CameraActivity.setupProcessor(this.owner, null, null, this);
     }
 }

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import app.filter.AddFilterItem
 import app.filter.CameraPreset
 import app.player.AnalyticsLogger
-import app.player.FilterSelection
+import app.player.CoroutineScopeHolder
 import app.resolution.FirstRunPrefs
-import app.stats.PresetUsage
+import app.camera.CameraViewModel
 import app.widget.internal.DifferentialListener
 import app.widget.internal.InfoListener
 import app.widget.internal.ValueListener
@@ -70,11 +70,11 @@ class CameraEventHandler(val activity: Super16CameraActivity, val kind: Int) : V
         if (customPreset != null) {
             val presetId = customPreset.presetId()
             if (presetId != null) {
-                PresetUsage.recordUse(presetId)
+                CameraViewModel.COLOR_FILTER = presetId
             }
         }
 
-        FilterSelection.update(that.viewModel.activeFilter())
+        CoroutineScopeHolder.release(that.viewModel.activeFilter())
 
         if (that.viewModel.activeFilter() is AddFilterItem) {
             AnalyticsLogger.logEvent(StringTable.decode(-138448416545325L, table))

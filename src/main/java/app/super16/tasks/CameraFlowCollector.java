@@ -7,6 +7,10 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
 import app.player.PurchaseManager;
 import app.strings.StringTable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Collects the purchase access state for the camera activity, passing each value to the
@@ -28,15 +32,15 @@ public final class CameraFlowCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CameraFlowCollector) create((N5.D_2) obj, (Continuation) obj2)).invokeSuspend(g4.s_2.a);
+        return ((CameraFlowCollector) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l4.a_2 coroutineSingletons = l4.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         int i = this.label;
         if (i == 0) {
-            i1.e_2.C(obj);
+            ResultKt.throwOnFailure(obj);
             kotlinx.coroutines.flow.Flow accessState = PurchaseManager.accessState;
             Super16CameraActivity super16CameraActivity = this.activity;
             BlockedStateHandler blockedStateHandler = new BlockedStateHandler(super16CameraActivity, null);
@@ -50,8 +54,8 @@ public final class CameraFlowCollector extends SuspendLambda implements Function
         } else if (i != 1) {
             throw new IllegalStateException(StringTable.lookup(-159197403552301L, StringTable.table));
         } else {
-            i1.e_2.C(obj);
+            ResultKt.throwOnFailure(obj);
         }
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

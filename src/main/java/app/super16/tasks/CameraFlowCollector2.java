@@ -60,11 +60,11 @@ public final class CameraFlowCollector2 extends SuspendLambda implements Functio
                                         FlowKt.flowOn(
                                                 FlowKt.buffer(
                                                         FlowKt.mapLatest(
-                                                                FlowKt.mapLatest(this.activity.frameModeState, new FrameModeCollector(this.activity, null)),
+                                                                FlowKt.mapLatest(this.activity.getFrameModeFlow(), new FrameModeCollector(this.activity, null)),
                                                                 new CameraDelayedCrashCoroutine(this.activity, null)),
                                                         0, BufferOverflow.SUSPEND),
                                                 Dispatchers.getDefault()),
-                                        new CameraFrameModeUpdater(scopeObj, this.activity, null)),
+                                        (Function2) new CameraFrameModeUpdater(scopeObj, this.activity)),
                                 0, BufferOverflow.SUSPEND),
                         Dispatchers.getMain());
                 // Set before launching so a suspended launchCollector resumes in case 1.

@@ -15,7 +15,14 @@ import strings.StringVault
 class CameraFrameModeUpdater(
     private val scope: CoroutineScope,
     private val activity: Super16CameraActivity
-) {
+) : suspend (Any?) -> Any? {
+    /** Built by the frame-mode pipeline (CameraFlowCollector2) as its mapLatest step. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(scope: CoroutineScope, activity: Super16CameraActivity, continuation: kotlin.coroutines.Continuation<*>?) :
+        this(scope, activity)
+
+    override suspend fun invoke(frameMode: Any?): Any? = update(frameMode as FrameMode)
+
     /**
      * Picks the title and preview aspect ratio for the mode, then restarts capture. The default is
      * 16/9 (1.7777778). The 2.39 case is a wide ratio, 4:3 is 1.3333334, and modes not listed fall

@@ -11,9 +11,14 @@ import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.widget.knob.Knob
 import controls.KnobListener
 import app.player.AnalyticsLogger as Analytics
-import core.DialogCallback
-import core.OrientationTracker
-import core.ViewTransition
+import app.player.ProviderFactory as DialogCallback
+import app.player.RenderScriptHolder as OrientationTracker
+import core.ViewTreeWalker as ViewTransition
+import app.super16.tasks.AppUtils as OverlayHelper
+import app.super16.tasks.CameraActivityActions as ActivityTask
+import app.super16.tasks.CameraEventHandler as ZoomChangeListener
+import app.super16.tasks.EditorPopup as OptionsDialog
+import app.super16.tasks.ViewCallback as LayoutAction
 import gestures.GestureCallbacks
 import strings.EncodedStrings
 import app.compat.CommonUtils.Companion as Utils
@@ -54,7 +59,7 @@ class CameraListener(
 
       1 -> {
         if (isFromUser) {
-          activity.cameraController.manualControl.setFraction(progress / 100.0f)
+          activity.cameraHandler.setFraction(progress / 100.0f)
         }
       }
 
@@ -68,7 +73,7 @@ class CameraListener(
             // progress 25 gives 2.5.
             val distance = progress / 100.0f * (minimumFocusDistance ?: 10.0f)
             val controller = activity.cameraHandler
-            controller.focusDistance.value = distance
+            controller.exposure = distance
             controller.applySettings()
           }
         }
@@ -79,7 +84,7 @@ class CameraListener(
   override fun onScroll(f: Float, f1: Float) {}
 
   override fun onItemSelected(s: String) {
-    activity.popup?.f(true)
+    activity.popup?.dismiss(true)
     OverlayHelper.showCard(
         activity,
         s,
@@ -130,7 +135,7 @@ class CameraListener(
     if (b_2.b.getBoolean("prefLockOrientation", false)) {
       if (activity.orientationLocked) {
         activity.orientationLocked = false
-        OrientationTracker.lockEnabled.set(false)
+        OrientationTracker.ready.set(false)
         Super16CameraActivity.applyOrientation(activity)
       }
     }
@@ -154,7 +159,7 @@ class CameraListener(
 
   override fun onFrameScale(f: Float) {
     activity.getBinding().motionLayout.setScale(f)
-    ViewTransition(LayoutAction(2), 22).start(activity.getBinding().motionLayout, false)
+    ViewTransition({ LayoutAction(2)(it) }, 22).walk(activity.getBinding().motionLayout, false)
     OverlayHelper.updateLayout(
         activity.frameLocked,
         activity.frameRatio,

@@ -1,6 +1,7 @@
 package app.super16.tasks;
 
 import app.collect.CollectorDefaults;
+import app.player.ObservableFlows;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -47,7 +48,7 @@ public final class CameraPreviewCollector extends SuspendLambda implements Funct
                 // mapLatest cancels a pending surface wait when a newer value arrives. Once the
                 // surface exists, only the newest value is passed on, and values replaced during
                 // the wait are never applied.
-                Flow<Integer> versions = FlowKt.mapLatest(cameraActivity.cameraHandler.versionFlow, new CameraSurfaceWaiter2(cameraActivity, null));
+                Flow<Integer> versions = FlowKt.mapLatest(ObservableFlows.intFlow(cameraActivity.getCameraHandler().getFpsValue()), new CameraSurfaceWaiter2(cameraActivity, null));
                 CameraSurfaceVersionUpdater versionUpdater = new CameraSurfaceVersionUpdater(cameraActivity, null);
                 // Set before launching so a suspended launchCollector resumes in case 1.
                 this.label = 1;

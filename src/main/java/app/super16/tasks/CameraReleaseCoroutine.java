@@ -40,7 +40,7 @@ public final class CameraReleaseCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // Runs on whatever thread invokes this action; nothing here switches threads.
-        this.activity.restoreFrameMode();
+        this.activity.selectFirstFrameMode();
         return Unit.INSTANCE;
     }
 }

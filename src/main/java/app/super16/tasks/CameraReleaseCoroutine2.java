@@ -40,7 +40,7 @@ public final class CameraReleaseCoroutine2 extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // Runs on the invoking thread; nothing here changes dispatcher.
-        this.activity.restoreFrameMode();
+        this.activity.selectFirstFrameMode();
         return Unit.INSTANCE;
     }
 }

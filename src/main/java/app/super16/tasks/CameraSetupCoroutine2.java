@@ -5,11 +5,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
-import concurrent.Dispatchers;
-import app.flow.ConflatedStateFlow;
-import app.flow.Flow;
-import app.flow.FlowBuilders;
-import app.flow.FlowTransform;
+import kotlinx.coroutines.flow.Flow;
 import app.config.RemoteConfigFetcher;
 import app.collect.CollectorDefaults;
 import app.core2.ResultUtils;
@@ -53,10 +49,8 @@ public final class CameraSetupCoroutine2 extends SuspendLambda implements Binary
         if (i == 0) {
             ResultUtils.throwOnFailure(obj);
             RemoteConfigFetcher remoteConfigFetcher = RemoteConfigFetcher.INSTANCE;
-            // The source is a fresh ConflatedStateFlow seeded with Unit. FlowTransform wraps it
-            // with 5, and flowOn moves the upstream to Dispatchers.background.
-            ConflatedStateFlow conflatedStateFlow = new ConflatedStateFlow(unit, 0);
-            Flow flow = FlowBuilders.flowOn(new FlowTransform(conflatedStateFlow, 5), Dispatchers.background);
+            // The source is the remote switch, fetched once off the main thread.
+            Flow flow = RemoteSettingFlow.histogramSetting();
             HistogramSettingCoroutine histogramSettingCoroutine = new HistogramSettingCoroutine(this.activity, null);
             // The state is set before the call so that a resume after suspension enters the state
             // 1 branch, which only rethrows a failure.

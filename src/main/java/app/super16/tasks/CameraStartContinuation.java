@@ -26,6 +26,6 @@ public final class CameraStartContinuation extends ContinuationImpl {
         // The sign bit tells the suspend method that it is being resumed.
         this.label |= Integer.MIN_VALUE;
         // Calls releaseCamera again with this state, which routes it to the saved label.
-        return this.activity2.releaseCamera(this);
+        return this.activity2.closeCamera(this);
     }
 }

@@ -42,7 +42,7 @@ public final class CameraStartCoroutine2 extends SuspendLambda implements Functi
                 // If releaseCamera suspends, this returns the marker. The method is re-entered
                 // with label 1 once the release finishes, and a failure during release is rethrown
                 // there.
-                Object releaseCamera = this.activity.releaseCamera(this);
+                Object releaseCamera = this.activity.closeCamera(this);
                 if (releaseCamera == coroutineSingletons) return coroutineSingletons;
                 break;
             case 1:

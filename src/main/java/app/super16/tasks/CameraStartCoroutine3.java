@@ -39,7 +39,7 @@ public final class CameraStartCoroutine3 extends SuspendLambda implements Functi
             case 0:
                 ResultKt.throwOnFailure(result);
                 this.label = 1;
-                Object releaseObj = this.activity.releaseCamera(this);
+                Object releaseObj = this.activity.closeCamera(this);
                 // A suspended release resumes in case 1, where any failure from releaseCamera is
                 // rethrown.
                 if (releaseObj == coroutineSingletons) return coroutineSingletons;

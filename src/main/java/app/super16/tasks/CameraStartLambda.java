@@ -49,7 +49,7 @@ public final class CameraStartLambda extends SuspendLambda implements Function1<
             // The label is set before the call, so a resume after suspension does not call
             // releaseCamera a second time.
             this.label = 1;
-            if (this.this$0.releaseCamera(this) == coroutine_suspended)
+            if (this.this$0.closeCamera(this) == coroutine_suspended)
                 return coroutine_suspended;
         }
         return Unit.INSTANCE;

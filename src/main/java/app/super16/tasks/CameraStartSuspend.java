@@ -42,7 +42,7 @@ public final class CameraStartSuspend extends SuspendLambda implements Function1
                 ResultKt.throwOnFailure(result);
                 // Set before the call so the resume after releaseCamera suspends goes to case 1.
                 this.label = 1;
-                Object obj = activity.releaseCamera(this);
+                Object obj = activity.closeCamera(this);
                 if (obj == suspended) {
                     return suspended;
                 }

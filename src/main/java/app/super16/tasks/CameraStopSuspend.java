@@ -39,7 +39,7 @@ public final class CameraStopSuspend extends SuspendLambda implements Function1<
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        activity.restoreFrameMode();
+        activity.selectFirstFrameMode();
         return Unit.INSTANCE;
     }
 }

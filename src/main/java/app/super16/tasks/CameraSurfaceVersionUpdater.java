@@ -2,7 +2,7 @@ package app.super16.tasks;
 
 import android.os.Build;
 import android.view.Surface;
-import app.binding.CameraActivityBinding;
+import app.ui.binding.PlayerLayoutBinding;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import com.google.android.exoplayer2.source.mediaparser.SurfaceFrameRate;
 import kotlin.ResultKt;
@@ -48,7 +48,7 @@ public final class CameraSurfaceVersionUpdater extends SuspendLambda implements 
         int version = this.version;
         String str = Super16CameraActivity.TAG;
         Super16CameraActivity super16CameraActivity = this.activity;
-        CameraActivityBinding binding = super16CameraActivity.getBinding();
+        PlayerLayoutBinding binding = super16CameraActivity.getBinding();
         // The value is shown followed by a fixed suffix.
         String logMessage = version + i6.a_2.b(-65859174275629L, i6.a_2.a);
         binding.textSecond.setText(logMessage);

@@ -49,7 +49,7 @@ public final class CameraSuspendLambda extends SuspendLambda implements Function
             // Setting the label before the call keeps a later resume from releasing the camera
             // twice.
             this.label = 1;
-            if (this.this$0.releaseCamera(this) == coroutine_suspended)
+            if (this.this$0.closeCamera(this) == coroutine_suspended)
                 return coroutine_suspended;
         }
         return Unit.INSTANCE;

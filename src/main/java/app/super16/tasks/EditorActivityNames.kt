@@ -103,3 +103,8 @@ val PlayerOverlayBinding.sliderScratch get() = sliderTreble
 fun ValueParser(kind: Int): ValueFormatter2 = ValueFormatter2(kind - 12)
 // EditorActionHandler flashes the selected filter's shown name.
 val app.filter.CameraPreset.title get() = displayName
+
+// EditorInfoUpdater: the onboarding popup's offer page (shimmer_list_item) shows the price in its
+// label and the saving line in its subtitle.
+val app.ui.binding.ShimmerItemBinding.textTitle get() = tvLabel
+val app.ui.binding.ShimmerItemBinding.textSubtitle get() = tvSubtitle

@@ -66,7 +66,7 @@ class EditorCallbacks(val activity: Super16EditorActivity) : SwipeStateListener,
     }
 
     override fun onShowExport() {
-        EditorPopup(activity, false, ProviderFactory(0), ProviderFactory(0)).q()
+        EditorPopup(activity, false, ProviderFactory(0), ProviderFactory(0)).showPopupWindow()
     }
 
     override fun onScaleChanged(scale: Float) {

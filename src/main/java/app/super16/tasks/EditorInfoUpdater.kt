@@ -4,13 +4,13 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import androidx.datastore.preferences.protobuf.h0_2
-import app.adapter.DelegateViewHolder
-import app.colors.ColorResources
-import app.fonts.FontLoader
+import app.adapters.DelegateViewHolder
+import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.res.ResourcesCompat as FontLoader
 import app.player.PriceInfo
-import app.resolution.FontProviderHelper
+import android.text.style.TypefaceSpan
 import app.strings.StringDecoder
-import app.ui.binding.InfoBinding
+import app.ui.binding.ShimmerItemBinding as InfoBinding
 import com.pelnemex.super16.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -64,7 +64,7 @@ class EditorInfoUpdater(
                         FontLoader.getFont(
                             popup.context,
                             R.font.semibold
-                        )?.let { FontProviderHelper.createSpan(it) },
+                        )?.let { TypefaceSpan(it) },
                         0, firstPart.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     // append rest of subtitle

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.adapter.ItemRule
+import app.delegate.ItemDelegate as ItemRule
 import app.collect.CollectorDefaults
 import app.collect.DelegateAdapter
 import app.collect.DiffItem
@@ -32,7 +32,7 @@ import razerdp.util.animation.ScaleConfig
  */
 class EditorPopup(
     val activity: Activity, val animateShow: Boolean,
-    val onDismissCallback: () -> Unit, secondCallback: () -> Unit
+    val onDismissCallback: () -> Any, secondCallback: () -> Any
 ) :
     BasePopupWindow(activity) {
 
@@ -60,6 +60,7 @@ class EditorPopup(
     /**
      * Null until init builds it, and null again once dismiss has released it.
      */
+    @JvmField
     var player: ExoPlayer? = null
 
     init {
@@ -144,7 +145,7 @@ class EditorPopup(
             SettingsActionHandler(9)
         )
         val leftRule = ItemRule(
-            ViewBindingFactory(2), ItemTypeFilter.thirdItemFilter, CallbackDispatcher(
+            ViewBindingFactory(2), ItemTypeFilter.thirdItemFilter, OfferPageBinder(
                 3, AnalyticsStartAction(
                     this, 0
                 ), this
@@ -159,7 +160,7 @@ class EditorPopup(
         )
         if (viewScope != null) {
             viewScope.launch(
-                block = PagerIndicatorSync(vp, this, infoAdapter, dotsIndicator)
+                block = PagerIndicatorSync(vp, this, infoAdapter, dotsIndicator, null) as suspend CoroutineScope.() -> Unit
             )
         }
         vp.adapter = infoAdapter
@@ -170,7 +171,7 @@ class EditorPopup(
         )
         // Each page change is passed to the label, the button, the dots and the arrow.
         vp.registerOnPageChangeCallback(
-            PageScrollListener(newLabel, this, but, dotsIndicator, arrowDown)
+            PageScrollListener(newLabel!!, this, but, dotsIndicator, arrowDown)
         )
 
 
@@ -185,7 +186,7 @@ class EditorPopup(
         // Kept in the field so that dismiss can release it.
         player = exoPlayer
         if (viewScope != null) {
-            viewScope.launch(block = PlayerSetup(this))
+            viewScope.launch(block = PlayerSetup(this, null) as suspend CoroutineScope.() -> Unit)
         }
         // The player view and the label start fully transparent and are handed to
         // PlayerFadeListener.
@@ -193,9 +194,9 @@ class EditorPopup(
         placeView?.alpha = 0f
 
 
-        // IntRef gives the listener a mutable int that lives beyond this block.
-        val state = Ref.IntRef()
-        player?.addListener(PlayerFadeListener(state, view, placeView, this))
+        // BooleanRef gives the listener a flag that lives beyond this block.
+        val state = Ref.BooleanRef()
+        player?.addListener(PlayerFadeListener(state, view, placeView!!, this))
     }
 
     /**

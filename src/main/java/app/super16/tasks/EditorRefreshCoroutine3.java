@@ -4,16 +4,16 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 
 import kotlin.coroutines.Continuation;
 
-import base.Unit;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core2.ResultUtils;
 import app.functions.UnaryFunction;
 
 /**
  * One-argument suspend body whose only effect is calling releaseResources on the editor activity.
  */
-public final class EditorRefreshCoroutine3 extends SuspendLambda implements UnaryFunction {
+public final class EditorRefreshCoroutine3 extends SuspendLambda implements UnaryFunction<Object, Object> {
     public final Super16EditorActivity activity;
 
     public EditorRefreshCoroutine3(Super16EditorActivity activity, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class EditorRefreshCoroutine3 extends SuspendLambda implements Unar
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        this.activity.releaseResources();
+        this.activity.releasePlayback();
         return Unit.INSTANCE;
     }
 }

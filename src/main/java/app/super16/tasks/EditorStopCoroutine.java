@@ -4,9 +4,9 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 
 import kotlin.coroutines.Continuation;
 
-import base.Unit;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core2.ResultUtils;
 import app.functions.UnaryFunction;
 
@@ -14,7 +14,7 @@ import app.functions.UnaryFunction;
  * One-argument suspend body that refreshes the editor preview. It completes in a single step and
  * never suspends.
  */
-public final class EditorStopCoroutine extends SuspendLambda implements UnaryFunction {
+public final class EditorStopCoroutine extends SuspendLambda implements UnaryFunction<Object, Object> {
     public final Super16EditorActivity activity;
 
     public EditorStopCoroutine(Super16EditorActivity activity, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class EditorStopCoroutine extends SuspendLambda implements UnaryFun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        this.activity.refreshPreview();
+        this.activity.reloadFrames();
         return Unit.INSTANCE;
     }
 }

@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 
 import app.core2.ResultUtils;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the bitmap unscaled in the editor play/pause icon unless the surface view is paused.
  */
-public final class EditorThumbnailApplier extends SuspendLambda implements c_2 {
+public final class EditorThumbnailApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16EditorActivity activity;
     public final Bitmap bitmap;
 
@@ -34,7 +34,7 @@ public final class EditorThumbnailApplier extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EditorThumbnailApplier) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((EditorThumbnailApplier) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,17 +44,17 @@ public final class EditorThumbnailApplier extends SuspendLambda implements c_2 {
         String str = Super16EditorActivity.LOG_TAG;
         // While the surface view is paused this returns early, leaving the icon unchanged.
         if (this.activity.getBinding().surfaceView.isPaused()) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
-        View view = this.activity.playPauseIcon;
+        View view = this.activity.getPlayPauseIcon();
         if (view != null) {
             // Cleared so the old background does not show behind the bitmap.
             view.setBackground(null);
         }
-        ImageView imageView = this.activity.playPauseIcon;
+        ImageView imageView = this.activity.getPlayPauseIcon();
         if (imageView != null) {
             imageView.setImageBitmap(this.bitmap);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

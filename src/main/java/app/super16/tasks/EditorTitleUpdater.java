@@ -50,7 +50,7 @@ public final class EditorTitleUpdater extends SuspendLambda implements Function2
                 String str = title;
                 // The session is read once, when the body starts. A session set later is not
                 // picked up by this run.
-                VideoPreview videoPreview = activity.activeSession;
+                VideoPreview videoPreview = activity.getVideoExportTask();
                 // If there is no active session, or the session has no scale flow, the body
                 // completes at once without collecting, and the label stays 0.
                 if (videoPreview != null) {

@@ -1,17 +1,17 @@
 package app.super16.tasks;
 
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.UnaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.coroutines.Continuation;
 
 /**
  * Single-argument suspend lambda that releases the editor activity's resources without suspending.
  */
-public final class EditorUpdateCoroutine extends SuspendLambda implements UnaryFunction {
+public final class EditorUpdateCoroutine extends SuspendLambda implements UnaryFunction<Object, Object> {
     public final Super16EditorActivity activity;
 
     public EditorUpdateCoroutine(Super16EditorActivity super16EditorActivity, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class EditorUpdateCoroutine extends SuspendLambda implements UnaryF
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown before any resource is released.
         ResultUtils.throwOnFailure(obj);
-        this.activity.releaseResources();
+        this.activity.releasePlayback();
         return Unit.INSTANCE;
     }
 }

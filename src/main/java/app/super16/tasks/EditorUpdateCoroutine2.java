@@ -2,12 +2,17 @@ package app.super16.tasks;
 
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument block that calls releaseVideoProcessor on the editor activity. It has no label,
  * so it has no resume point.
  */
-public final class EditorUpdateCoroutine2 extends m4.i implements t4.b_2 {
+public final class EditorUpdateCoroutine2 extends SuspendLambda implements Function1<Object, Object> {
     public final Super16EditorActivity activity;
 
     public EditorUpdateCoroutine2(Super16EditorActivity super16EditorActivity, Continuation continuation) {
@@ -22,18 +27,18 @@ public final class EditorUpdateCoroutine2 extends m4.i implements t4.b_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The body runs at once and its result is dropped, so callers always get g4.s_2.a.
+        // The body runs at once and its result is dropped, so callers always get Unit.INSTANCE.
         EditorUpdateCoroutine2 coroutine = (EditorUpdateCoroutine2) create((Continuation) obj);
-        g4.s_2 unit = g4.s_2.a;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l4.a_2 coroutineSingletons = l4.a_2.COROUTINE_SUSPENDED;
-        i1.e_2.C(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.activity.releaseVideoProcessor();
-        return g4.s_2.a;
+        return Unit.INSTANCE;
     }
 }

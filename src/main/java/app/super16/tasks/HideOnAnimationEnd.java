@@ -23,7 +23,7 @@ public final class HideOnAnimationEnd implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // A cancelled animator also reports end, so this runs after a cancel too. A missing view
         // is skipped.
-        View viewH = this.fragment.findView(2131362302);
+        View viewH = this.fragment.findViewById(2131362302);
         if (viewH != null) {
             h0_2.k(viewH);
         }

@@ -21,3 +21,9 @@ suspend fun Super16CameraActivity.updateCpuHistogramSetting(enabled: Boolean) {
         modes.tryEmit(currentMode ?: FrameMode.FILM_SUPER16MM_RAW)
     }
 }
+
+/** The remote switch's collector (CameraSetupCoroutine2, the camera's LutCollector): each value goes to updateCpuHistogramSetting. */
+@Suppress("UNUSED_PARAMETER")
+class HistogramSettingCoroutine(val activity: Super16CameraActivity, continuation: kotlin.coroutines.Continuation<*>?) : suspend (Any?) -> Unit {
+    override suspend fun invoke(enabled: Any?) = activity.updateCpuHistogramSetting(enabled as Boolean)
+}

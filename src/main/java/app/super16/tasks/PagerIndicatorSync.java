@@ -9,19 +9,19 @@ import app.collect.DelegateAdapter;
 import app.player.PurchaseManager;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import Q5.l0_2;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Starts collecting PurchaseManager.stateFlow, handing each value to a PagerSwipeCoroutine bound
  * to the pager, popup, adapter and indicator.
  */
-public final class PagerIndicatorSync extends SuspendLambda implements c_2 {
+public final class PagerIndicatorSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorPopup fragment;
     public final DelegateAdapter flow;
     public final PageIndicatorView2 indicator;
@@ -45,7 +45,7 @@ public final class PagerIndicatorSync extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PagerIndicatorSync) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((PagerIndicatorSync) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class PagerIndicatorSync extends SuspendLambda implements c_2 {
         switch (this.state) {
             case 0:
                 ResultUtils.throwOnFailure(obj);
-                l0_2 stateFlow = PurchaseManager.stateFlow;
+                MutableStateFlow stateFlow = PurchaseManager.stateFlow;
                 ViewPager2 viewPager2 = this.pager;
                 PagerSwipeCoroutine pagerSwipeCoroutine = new PagerSwipeCoroutine(viewPager2, this.fragment, this.flow, this.indicator, null);
                 // Set before the call, so a resume lands in case 1 and never starts a second
@@ -74,6 +74,6 @@ public final class PagerIndicatorSync extends SuspendLambda implements c_2 {
                 String b = StringTable.decode(-162809471048237L, StringTable.table);
                 throw new IllegalStateException(b);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

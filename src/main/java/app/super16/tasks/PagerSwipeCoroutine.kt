@@ -5,7 +5,6 @@ import app.collect.DelegateAdapter
 import app.ralbero.LayoutChangeHandler
 import app.player.AnalyticsLogger
 import com.rd.PageIndicatorView2
-import h4.k_2
 import app.strings.StringTable
 
 internal fun pagerSwipe(
@@ -16,13 +15,13 @@ internal fun pagerSwipe(
     // paging.
     if (pager.currentItem == owner.items.size - 1 && direction) {
         AnalyticsLogger.logEvent(StringTable.decode(-160077871847981L, StringTable.table))
-        owner.dismiss(force = true)
+        owner.dismiss(true)
     } else {
         adapter.setItems(
             if (direction) {
-                k_2.V(k_2.z0(owner.items))
+                owner.items.dropLast(1)
             } else {
-                k_2.z0(owner.items)
+                owner.items.toList()
             }
         )
 
@@ -33,4 +32,15 @@ internal fun pagerSwipe(
             )
         )
     }
+}
+
+/**
+ * The collector form PagerIndicatorSync launches on PurchaseManager.stateFlow: each value is the
+ * swipe direction handed to [pagerSwipe].
+ */
+class PagerSwipeCoroutine(
+    private val pager: ViewPager2, private val owner: ExportOptions, private val adapter: DelegateAdapter,
+    private val indicator: PageIndicatorView2, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (Any?) -> Unit {
+    override suspend fun invoke(direction: Any?) = pagerSwipe(pager, owner, adapter, indicator, direction as Boolean)
 }

@@ -1,29 +1,30 @@
 package app.super16.tasks;
 
 import app.collect.CollectorDefaults;
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
-import app.flow.ObservableValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.player.PurchaseManager;
 import app.strings.StringTable;
-import app.views.DelegateViewHolder;
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda of arity two that collects the price state and hands each value to an
  * EditorInfoUpdater bound to this holder, popup and scope.
  */
-public final class PipelineCoroutine extends SuspendLambda implements BinaryFunction {
+public final class PipelineCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
     public int state;
     public Object scope;
-    public final DelegateViewHolder project;
+    public final AdapterDelegateViewBindingViewHolder project;
     public final EditorPopup options;
 
-    public PipelineCoroutine(DelegateViewHolder project, EditorPopup options, Continuation continuation) {
+    public PipelineCoroutine(AdapterDelegateViewBindingViewHolder project, EditorPopup options, Continuation continuation) {
         super(2, continuation);
         this.project = project;
         this.options = options;
@@ -57,11 +58,11 @@ public final class PipelineCoroutine extends SuspendLambda implements BinaryFunc
         } else {
             ResultUtils.throwOnFailure(obj);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-            ObservableValue priceFlow = PurchaseManager.priceState;
+            MutableStateFlow priceFlow = PurchaseManager.priceState;
             EditorPopup editorPopup = this.options;
-            DelegateViewHolder delegateViewHolder = this.project;
-            EditorInfoUpdater editorInfoUpdater = 
-                            new EditorInfoUpdater(coroutineScope, delegateViewHolder, editorPopup, null);
+            AdapterDelegateViewBindingViewHolder delegateViewHolder = this.project;
+            Function2 editorInfoUpdater = 
+                            new EditorInfoUpdater(coroutineScope, delegateViewHolder, editorPopup);
             // Set before launching, so a resumption after suspending takes the state-1 branch and
             // does not start a second collector.
             this.state = 1;

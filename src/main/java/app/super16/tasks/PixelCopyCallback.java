@@ -14,7 +14,7 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
     public final int variant;
     public final CancellableContinuation callback;
 
-    public PixelCopyCallback(CancellableContinuationImpl continuation, int i) {
+    public PixelCopyCallback(CancellableContinuation continuation, int i) {
         this.variant = i;
         this.callback = continuation;
     }

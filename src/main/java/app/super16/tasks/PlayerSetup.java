@@ -10,19 +10,19 @@ import com.google.android.exoplayer2.Player;
 import app.config.RemoteConfigFetcher;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
-import g4.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import l4.CoroutineSingletons;
-import m4.SuspendLambda;
-import N5.CoroutineScope;
-import N5.v0_2;
-import app.functions.c_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Waits on RemoteConfigFetcher.mutex, then loads a media item built from a table string into the
  * popup's player and makes three player calls.
  */
-public final class PlayerSetup extends SuspendLambda implements c_2 {
+public final class PlayerSetup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorPopup fragment;
     public int state;
 
@@ -38,7 +38,7 @@ public final class PlayerSetup extends SuspendLambda implements c_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PlayerSetup) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((PlayerSetup) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,10 +48,10 @@ public final class PlayerSetup extends SuspendLambda implements c_2 {
         switch (this.state) {
             case 0:
                 ResultUtils.throwOnFailure(obj);
-                v0_2 awaitableConfig = RemoteConfigFetcher.mutex;
+                CompletableDeferred awaitableConfig = RemoteConfigFetcher.INSTANCE.getConfigReady();
                 // Set before waiting, so a resume enters case 1 and does not wait a second time.
                 this.state = 1;
-                if (awaitableConfig.t(this) == coroutineSingletons) {
+                if (awaitableConfig.await(this) == coroutineSingletons) {
                     return coroutineSingletons;
                 }
                 break;
@@ -67,26 +67,25 @@ public final class PlayerSetup extends SuspendLambda implements c_2 {
         ExoPlayer exoPlayer = this.fragment.player;
         if (exoPlayer != null) {
             String b2 = StringTable.decode(-4423962073645L, strArr);
-            MediaItem mediaItemA = MediaItem.i;
             MediaItem.Builder builder = new MediaItem.Builder();
-            builder.b = Uri.parse(b2);
-            MediaItem mediaItemA2 = builder.a();
-            ((BasePlayer) exoPlayer).f0(mediaItemA2);
+            builder.setUri(Uri.parse(b2));
+            MediaItem mediaItemA2 = builder.build();
+            ((BasePlayer) exoPlayer).setMediaItem(mediaItemA2);
         }
         // The player is read again from the fragment before each call, so each step is skipped on
         // its own if the field is null by then.
         Player player = this.fragment.player;
         if (player != null) {
-            player.O(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
         }
         Player player2 = this.fragment.player;
         if (player2 != null) {
-            player2.C(true);
+            player2.setPlayWhenReady(true);
         }
         Player player3 = this.fragment.player;
         if (player3 != null) {
-            player3.h();
+            player3.prepare();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,3 +5,7 @@ typealias DelegateClickListener = ViewClickListener2
 
 /** Ends the onboarding popup's fade (EditorPopup). */
 typealias PopupAnimatorListener = HideOnAnimationEnd
+
+/** The onboarding popup as its page actions name it (billing start, pager swipe). */
+typealias ExportOptions = EditorPopup
+val EditorPopup.hostActivity get() = activity

@@ -51,8 +51,8 @@ class ProgressUpdater(
                                                 val percent = (value.second as Number).toFloat() * 100
                                                 val text = String.format(StringTable.decode(-151062735493677L, StringTable.table), percent)
                                                 StringTable.decode(-151084210330157L, StringTable.table)
-                                                activity.binding.sliderTreble.text = text + "%"
-                                                activity.binding.sliderZoom.progress =
+                                                activity.binding.progressText.text = text + "%"
+                                                activity.binding.progressBar.progress =
                                                     ((value.second as Number).toFloat() * 1000).toInt()
                                             }
                                             // Branches 1 and 2 share the same teardown. They

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * enables the button at full opacity and shows "Save". Ordinal 1 disables it at half opacity and
  * shows the state's own message.
  */
-public final class SaveButtonUpdater extends SuspendLambda implements Function2 {
+public final class SaveButtonUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final FilterImportFragment this$0;
 

@@ -2,12 +2,13 @@ package app.super16.tasks;
 
 import android.graphics.Bitmap;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds loadPresets' state across a suspension. Resuming calls loadPresets again with this same
  * object.
  */
-public final class StateContinuation extends m4.c_2 {
+public final class StateContinuation extends ContinuationImpl {
     public final EditorBridge owner2;
     public Bitmap bitmap;
     public EditorBridge owner;

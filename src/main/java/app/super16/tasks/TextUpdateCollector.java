@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Receives each TextState and writes its text into the owner's title view.
  */
-public final class TextUpdateCollector extends SuspendLambda implements Function2 {
+public final class TextUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterImportFragment owner;
 
     public TextUpdateCollector(FilterImportFragment owner, Continuation continuation) {

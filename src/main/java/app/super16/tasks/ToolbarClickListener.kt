@@ -12,6 +12,7 @@ import app.presets.LoadState
 import app.presets.NameCheckCollector
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ToolbarClickListener(val owner: FilterImportFragment, val type:Int): OnClickListener
@@ -51,7 +52,7 @@ class ToolbarClickListener(val owner: FilterImportFragment, val type:Int): OnCli
                         viewModel.loadState.value = LoadState.WAIT_PROCESS
                         // The job is kept so the cancel button (type 3) can stop it.
                         viewModel.processJob = viewModel.viewModelScope.launch(
-                            block = NameCheckCollector(filter, title, text, null, viewModel)
+                            block = NameCheckCollector(filter, title, text, null, viewModel) as suspend CoroutineScope.() -> Unit
                         )
                     }
                 }
@@ -101,7 +102,7 @@ class ToolbarClickListener(val owner: FilterImportFragment, val type:Int): OnCli
                     v?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
                 }
 
-               owner.model.saveFilter()
+               ToolbarClickListener(owner, 1).onClick(v) // the form's save (kind 1)
 
             }
             else -> // Real Time Filter selection
@@ -116,10 +117,10 @@ class ToolbarClickListener(val owner: FilterImportFragment, val type:Int): OnCli
                 // This cast throws if the hosting activity is not an AppCompatActivity.
                 val popup = CameraPopup(activity as AppCompatActivity,
                     CameraEffect.CUSTOM_FILTERS,
-                    ActivityResumeCoroutine(cameraActivity,editorActivity,null),
+                    suspend { activityResumeCoroutine(cameraActivity, editorActivity) } as (Any?) -> Any?,
                     ActivityResumeAction(cameraActivity,editorActivity,null))
 
-                    popup.q()
+                    popup.show()
             }
         }
     }

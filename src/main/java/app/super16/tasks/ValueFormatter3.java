@@ -3,13 +3,15 @@ package app.super16.tasks;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.strings.StringTable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps one value according to kind, which is fixed at construction: scaling by 100 either way,
  * casting, or formatting. Float kinds throw NullPointerException on null input and
  * ClassCastException on any other type.
  */
-public final class ValueFormatter3 implements t4.b_2 {
+public final class ValueFormatter3 implements Function1<Object, Object> {
     public final int $kind;
 
     public ValueFormatter3(int kind) {
@@ -47,7 +49,7 @@ public final class ValueFormatter3 implements t4.b_2 {
                 if (th != null) {
                     FirebaseCrashlytics.getInstance().recordException(th);
                 }
-                return g4.s_2.a;
+                return Unit.INSTANCE;
             }
             case 4 -> {
                 float floatValue = (Float) p;

@@ -130,7 +130,7 @@ class ViewClickListener(
                     firstCard = activity.binding.cardHeader
                 }
                 activity.popup?.secondCard = activity.binding.cardOverlay
-                activity.popup?.q()
+                activity.popup?.showPopupWindow()
             }
 
             5 -> {

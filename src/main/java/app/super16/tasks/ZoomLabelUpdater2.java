@@ -49,7 +49,7 @@ public final class ZoomLabelUpdater2 extends SuspendLambda implements Function2<
         // same text for the ratio.
         String str = NumberFormat2.format(zoomValue, 2).concat("x");
         binding.seekBarZoom.setText(str);
-        activity.showMessage(StringTable.lookup(-111798144473645L, StringTable.values) + NumberFormat2.format(zoomValue, 2) + "x");
+        activity.showStatus(StringTable.lookup(-111798144473645L, StringTable.values) + NumberFormat2.format(zoomValue, 2) + "x");
         return Unit.INSTANCE;
     }
 }

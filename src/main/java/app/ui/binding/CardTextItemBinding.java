@@ -14,6 +14,8 @@ public final class CardTextItemBinding implements ViewBinding {
 
     public final ConstraintLayout layoutContent;
     public final TextView textTitle;
+    /** The pro label of the presets popup's request card (PresetAdapterBinder type 1), set by its inflater. */
+    public TextView tvProLabel;
 
     /**
      * getRoot() returns the card, never the inner constraint layout. Use layoutContent when the inner

@@ -3,7 +3,9 @@ package app.ui.binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.content.res.ColorStateList
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
@@ -29,6 +31,9 @@ class LikeBinding(
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The spinner over the preview (PresetAdapterBinder type 0 hides it on bind). */
+    val progress: ProgressBar get() = rootView.findViewById<ProgressBar>(R.id.progress)!!
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LikeBinding {
@@ -47,4 +52,10 @@ class LikeBinding(
             view.findViewById<TextView>(R.id.tvProLabel3)!!
         )
     }
+}
+
+/** Shows the like button liked (red heart) or not (white), as PresetAdapterBinder type 0 draws it. */
+fun ImageView.setLiked(liked: Boolean) {
+    setImageResource(if (liked) R.drawable.ic_liked else R.drawable.ic_like)
+    imageTintList = ColorStateList.valueOf(context.getColor(if (liked) R.color.red_ffa600 else R.color.white))
 }

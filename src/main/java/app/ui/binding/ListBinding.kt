@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.blurbehind.BlurredConstraintLayout
 
 /**
@@ -42,6 +43,12 @@ class ListBinding(
     val presetList: RecyclerView get() = rvPresets
     val divider: View get() = separator
     val emptyText: TextView get() = messageText
+    /** The chooser's "n selected" line (PresetSelectionUpdater). */
+    val selectionText: TextView get() = rootView.findViewById<TextView>(R.id.presets_selection)!!
+    val selectionBar: View get() = selectionText
+    /** The strip behind the two list tabs and the icon beside the mode title (ListStateBinder). */
+    val headerLayout: View get() = rootView.findViewById<View>(R.id.presets_header)!!
+    val modeIcon: ImageView get() = rootView.findViewById<ImageView>(R.id.presets_mode_icon)!!
     /** The list's loading spinner (the popup checks it is there but keeps no field for it). */
     val progress: ProgressBar get() = rootView.findViewById<ProgressBar>(2131362473)!!
 }

@@ -233,6 +233,9 @@ public final class PlayerOverlayBinding implements androidx.viewbinding.ViewBind
     /** The same lock bar, whose title shows the price text (EditorTitleUpdater2). */
     public ExportBar titleInfo;
 
+    /** The frame around the preview surfaces, laid out again when the player motion ends (LayoutRefresher 1). */
+    public View previewContainer;
+
     /** The views of the lock bar, named as the editor calls them. */
     public static final class ExportBar {
         public final View actionButton, startIcon, endIcon, confirmButton, cancelButton;
@@ -334,6 +337,7 @@ public final class PlayerOverlayBinding implements androidx.viewbinding.ViewBind
                 root.findViewById(R.id.sliderExtra));
         binding.exportBar = new ExportBar(root.findViewById(R.id.exportBar));
         binding.titleInfo = binding.exportBar;
+        binding.previewContainer = root.findViewById(R.id.preview_container);
         return binding;
     }
 

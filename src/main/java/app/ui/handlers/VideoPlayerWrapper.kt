@@ -1,7 +1,6 @@
 package app.ui.handlers
 
 import adapters.MultiAdapter
-import app.player.MultiEventHandler
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -127,10 +126,6 @@ class VideoPlayerWrapper {
         // binding.
         mediaPlayerAdapter = adapter
         mediaController?.setMediaPlayer(adapter)
-
-        player?.onVideoFrameRendered = CallbackAdapter(this, 0)
-
-        player?.mediaPlayerEventListener = MultiEventHandler(7)
 
         // 静音：播放器与音频输出的左右声道音量都设为0
         val mutedPlayer = player

@@ -9,11 +9,10 @@ import app.ralbero.PresetListActions
 import app.presets.ui.AdapterBindAction
 import app.ui.binding.SwipeItemBinding
 import databinding.PresetItemBinding
-import g0.AppUtils
 
 /**
  * Sets up a holder of the presets popup's own rows (the shape of BindingCallback). Kind 1, the
- * new-preset row: a, b, c = the preset loader, the create action and the import action. Kind 2, a
+ * new-preset row (NewPresetRow.kt): a, b, c = the preset loader, the create action and the import action. Kind 2, a
  * saved preset: a tap selects it (a), a long press deletes it (b), the flashed panel's export
  * hands the file on (c); the preview loads when the row is attached.
  */
@@ -26,8 +25,11 @@ class ViewHolderBinder(
     override fun invoke(p1: Any?): Any? {
         val holder = p1 as DelegateViewHolder
         if (kind == 1) {
-            holder.bind { AppUtils.bindNewPresetView(holder, a as HapticPresetJob?, b as PresetListActions) }
-            (holder.binding as PresetItemBinding).btnImport.setOnClickListener { (c as () -> Any?)() }
+            val row = holder.binding as PresetItemBinding
+            holder.bind { showNewPresetButtons(row) }
+            // "Add" turns the row into the title field over the new preset's preview.
+            row.btnAddNew.setOnClickListener { bindNewPresetView(holder, a as HapticPresetJob?, b as PresetListActions) }
+            row.btnImport.setOnClickListener { (c as () -> Any?)() }
         } else {
             val binding = holder.binding as SwipeItemBinding
             binding.swipeReveal.setOnClickListener(ItemClickListener(a as UnaryFunction, holder, 5))

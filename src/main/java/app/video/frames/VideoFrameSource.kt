@@ -88,8 +88,8 @@ class VideoFrameSource(uri: Uri, val mediaController: UniversalMediaController, 
 
     /** Whether the frame loop advances (the export stops it and turns it back on when done). */
     var playing: Boolean
-        get() = isPlaying
-        set(value) {
+        @JvmName("playingFlag") get() = isPlaying
+        @JvmName("playingFlag") set(value) {
             isPlaying = value
         }
 

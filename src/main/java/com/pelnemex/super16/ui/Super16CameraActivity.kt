@@ -80,7 +80,6 @@ import app.super16.tasks.ActivityTaskRunner as SettingsListener
 import app.super16.tasks.CameraFrameModeLoader as SettingsSync
 import app.super16.tasks.TitleFlowStarter as StorageCollector
 import app.super16.tasks.PreviewSurfaceListener as TextureListener
-import app.super16.tasks.CameraAltFlowCollector as ThermalCollector
 import app.super16.tasks.CameraPipelineCoroutine as UiStateCollector
 import app.super16.tasks.VideoCapabilitiesCoroutine as VideoCapabilitiesQuery
 import app.super16.tasks.ViewClickListener
@@ -116,7 +115,7 @@ import app.ui.binding.PlayerLayoutBinding as ActivityCameraBinding
 import androidx.core.view.WindowCompat
 import app.ui.handlers.VideoPreview as VideoExporter
 import app.resolution.PrefsEditor as BackgroundQueue
-import razerdp.basepopup.BasePopupWindow as CameraPopup
+import app.resolution.SettingsPopup as CameraPopup
 import app.resolution.FirstRunPrefs as FirstRun
 import app.resolution.PrefsEditor2 as ReviewPrefs
 import java.io.File
@@ -191,6 +190,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
     var cameraController: CameraController? = null
     lateinit var cameraCharacteristics: CameraCharacteristics
     var previewView: FixedAspectSurfaceView? = null
+    @JvmField
     var previewSurface: Surface? = null
     var recordSurface: Surface? = null
     var encoderSurface: Surface? = null
@@ -235,9 +235,6 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
 
     /** The last price state shown on the lock card, handed to the subscribe dialog. */
     var overlayListener: app.player.PriceInfo? = null
-
-    /** Orientation held by the "lock orientation" preference until a long press unlocks it. */
-    var orientationLocked = false
 
     /** Lenses, ISO, zoom and stabilisation of the camera; its activityRef is the open controller. */
     override val cameraHandler = CameraController2(mainHandler)
@@ -1243,7 +1240,6 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
         lifecycleScope.b(LutCollector(this, null))
         lifecycleScope.b(StorageCollector(this, null))
         lifecycleScope.b(PowerCollector(this, null))
-        lifecycleScope.b(ThermalCollector(this, null))
         lifecycleScope.b(RemoteCollector(this, null))
         lifecycleScope.b(ScaleCollector(this, null))
         if (b_2.c.getBoolean("firstrun_screen_tap", true) && !FirstRun.isFirstRun()) {

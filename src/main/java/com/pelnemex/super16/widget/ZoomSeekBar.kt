@@ -109,14 +109,9 @@ class ZoomSeekBar : CustomSeekBar {
             progress = value.toInt()
         }
 
-    /** The bar's change listener, as given to setOnSeekBarChangeListener. */
-    var listener: OnSeekBarChangeListener? = null
-        private set
-
-    override fun setOnSeekBarChangeListener(l: OnSeekBarChangeListener?) {
-        listener = l
-        super.setOnSeekBarChangeListener(l)
-    }
+    /** The bar's zoom listener (differentialListener), or null while none is set. */
+    val listener: DifferentialListener?
+        get() = if (isDifferentialListenerSet()) differentialListener else null
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Any touch, including an ignored one, leaves manual mode.

@@ -9,7 +9,7 @@ import app.super16.tasks.AppUtils
 import app.super16.tasks.EditorCallbacks
 import app.super16.tasks.EditorClickListener
 import app.video.frames.CaptureMode
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pelnemex.super16.R
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -24,12 +24,12 @@ import org.robolectric.RobolectricTestRunner
 class EditorScreenTest {
     /** The intent the camera's open-media result builds (Super16CameraActivity.onActivityResult). */
     private fun editorIntent(uri: Uri, type: CaptureMode) =
-        Intent(ApplicationProvider.getApplicationContext(), Super16EditorActivity::class.java)
+        Intent(RuntimeEnvironment.getApplication(), Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), uri)
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), type)
 
     private fun pictureUri(): Uri {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
         val file = File(context.cacheDir, "picked.png")
         file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)
@@ -47,7 +47,7 @@ class EditorScreenTest {
 
     @Test
     fun editorWithoutTheCameraExtrasFinishes() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), Super16EditorActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), Super16EditorActivity::class.java)
             .putExtra("unrelated", 1)
         val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).create().get()
         assertTrue(editor.isFinishing)

@@ -248,7 +248,7 @@ class BlurredConstraintLayout : ConstraintLayout {
                         // Pages are rendered off the main thread.
                         drawable.renderJob = scope.launch(
                             Dispatchers.Default,
-                            block = RenderPagesJob(drawable, null),
+                            block = { RenderPagesJob(drawable).run() },
                         )
                     }
                 }
@@ -276,8 +276,8 @@ class BlurredConstraintLayout : ConstraintLayout {
         val (selfX, selfY) = selfLoc
 
         drawable?.apply {
-            offsetX = selfX - parentX
-            offsetY = selfY - parentY
+            offsetX = (selfX - parentX).toFloat()
+            offsetY = (selfY - parentY).toFloat()
         }
 
         // Rebuild the bitmaps for the new size

@@ -1,0 +1,47 @@
+package app.presets
+
+import androidx.room.RoomSQLiteQuery
+import app.core.DatabaseTask
+import app.ralbero.PresetCatalog
+import app.ralbero.toPreset
+import app.runWithLooper
+import com.pelnemex.super16.data.AppDatabase
+import com.pelnemex.super16.presets.Preset
+import java.util.concurrent.Executors
+import kotlinx.coroutines.coroutineScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import settings.PresetSettings
+
+/** Job 26: the presets popup saves a titled preset (PresetListActions 6 -> PresetOverwriteLauncher = PresetSaveJob). */
+@RunWith(RobolectricTestRunner::class)
+class PresetSaveTest {
+
+    private fun save(preset: Preset): Any? {
+        val viewModel = AuthViewModel()
+        var saved: Any? = null
+        runWithLooper { coroutineScope { PresetOverwriteLauncher(null, false, viewModel, preset) { saved = it; Unit }(this) } }
+        return saved
+    }
+
+    private fun savedRows(): List<*> = Executors.newSingleThreadExecutor().submit<List<*>> {
+        val dao = AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).presetDao()
+        DatabaseTask(12, dao, RoomSQLiteQuery.acquire("SELECT * FROM preset", 0)).call() as List<*>
+    }.get()
+
+    @Test
+    fun titledPresetJoinsTheLocalList() {
+        assertEquals(true, save(PresetCatalog.presets[1].toPreset().copy(presetTitle = "My look")))
+        assertEquals("My look", (savedRows().single() as PresetSettings).preset.presetTitle)
+    }
+
+    @Test
+    fun titleOfHundredCharactersIsNotSaved() {
+        assertEquals(false, save(PresetCatalog.presets[1].toPreset().copy(presetTitle = "x".repeat(100))))
+        assertTrue(savedRows().isEmpty())
+    }
+}
