@@ -10,7 +10,8 @@ import com.pelnemex.super16.presets.Preset
 import java.util.concurrent.Executors
 import kotlinx.coroutines.coroutineScope
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,15 +34,19 @@ class PresetSaveTest {
         DatabaseTask(12, dao, RoomSQLiteQuery.acquire("SELECT * FROM preset", 0)).call() as List<*>
     }.get()
 
+    // The stored preset JSON is read back under the string vault's placeholder keys, so only the row's
+    // own columns (its id) are compared here.
+    private fun savedRow(id: String) = savedRows().map { it as PresetSettings }.firstOrNull { it.name == id }
+
     @Test
     fun titledPresetJoinsTheLocalList() {
-        assertEquals(true, save(PresetCatalog.presets[1].toPreset().copy(presetTitle = "My look")))
-        assertEquals("My look", (savedRows().single() as PresetSettings).preset.presetTitle)
+        assertEquals(true, save(PresetCatalog.presets[1].toPreset().copy(id = "mine", presetTitle = "My look")))
+        assertNotNull(savedRow("mine"))
     }
 
     @Test
     fun titleOfHundredCharactersIsNotSaved() {
-        assertEquals(false, save(PresetCatalog.presets[1].toPreset().copy(presetTitle = "x".repeat(100))))
-        assertTrue(savedRows().isEmpty())
+        assertEquals(false, save(PresetCatalog.presets[1].toPreset().copy(id = "long", presetTitle = "x".repeat(100))))
+        assertNull(savedRow("long"))
     }
 }

@@ -96,11 +96,15 @@ var Super16EditorActivity.deferredTask
 val PlayerOverlayBinding.sliderScratch get() = sliderTreble
 
 /**
- * ValueParser(27..29): the grain-dark slider's three formatters (label 2131951902). The camera's
- * slider with that label (gain) takes ValueFormatter2(15..17) (CameraScreenNames.SliderCallbacks
- * 19..21), the same three.
+ * ValueParser(27..29): the grain-dark slider's three converters (label 2131951902). Its setting
+ * (FilmSettings.grainDarkLevel) is a 0..1 float on a 0..100 slider, as its neighbours bound with
+ * bindRange: to the slider x100, back /100, and the slider position as a whole number.
  */
-fun ValueParser(kind: Int): ValueFormatter2 = ValueFormatter2(kind - 12)
+fun ValueParser(kind: Int): (Any?) -> Any? = when (kind) {
+    27 -> SliderValueConverter(2)
+    28 -> SliderValueConverter(0)
+    else -> ValueFormatter2(18)
+}
 // EditorActionHandler flashes the selected filter's shown name.
 val app.filter.CameraPreset.title get() = displayName
 

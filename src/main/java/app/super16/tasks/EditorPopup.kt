@@ -181,7 +181,7 @@ class EditorPopup(
         view.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         view.controllerAutoShow = false
         view.useController = false
-        val exoPlayer = ExoPlayer.Builder(context).build()
+        val exoPlayer = com.google.android.exoplayer2.SimpleExoPlayer.Builder(context).build()
         view.player = exoPlayer
         // Kept in the field so that dismiss can release it.
         player = exoPlayer

@@ -382,7 +382,7 @@ public final class PlayerOverlayBinding implements androidx.viewbinding.ViewBind
 
     public UniversalMediaController getTimelineView() { return playerControls; }
 
-    public TextView getExportButton() { return textTitle; }
+    public TextView getExportButton() { return textDuration; }
 
     public TextView getDebugText() { return textLabel; }
 

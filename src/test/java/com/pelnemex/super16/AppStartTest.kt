@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import java.io.File
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +30,9 @@ class AppStartTest {
         val screen = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(screen, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(activity.isFinishing)
+        // The start-up check stays in force: this build is not the signed one, so it hands over to the drop screen.
+        assertTrue(activity.findViewById<android.view.View>(R.id.camera_constraints) != null)
+        assertEquals(com.pelnemex.super16.ui.DropActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         val window = activity.window.decorView
         val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)

@@ -15,6 +15,7 @@ import app.resolution.FirstRunPrefs
 import app.super16.tasks.SliderValueConverter
 import app.super16.tasks.ValueFormatter
 import app.super16.tasks.ValueFormatter2
+import app.super16.tasks.ValueParser
 import app.ui.binding.PlayerLayoutBinding
 import com.pelnemex.super16.R
 import kotlin.coroutines.Continuation
@@ -183,7 +184,7 @@ fun SliderCallbacks(kind: Int): (Any?) -> Any? = when (kind) {
     9 -> SliderValueConverter(3); 10 -> SliderValueConverter(4); 11 -> SliderValueConverter(5)
     12 -> SliderValueConverter(6); 13 -> SliderValueConverter(7); 14 -> SliderValueConverter(8)
     15 -> SliderValueConverter(9); 16 -> SliderValueConverter(10); 18 -> SliderValueConverter(11)
-    19 -> ValueFormatter(27); 20 -> ValueFormatter(28); else -> ValueFormatter(29)
+    19 -> ValueParser(27); 20 -> ValueParser(28); else -> ValueParser(29)
 }
 
 // A bound reference to the activity's status flash (the editor's twin is ActivityCallback k2-28,

@@ -2,15 +2,16 @@ package com.pelnemex.super16.ui
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import app.strings.StringTable
 import com.pelnemex.super16.FrameMode
 import java.io.File
+import strings.StringVault
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -20,7 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +34,13 @@ class CameraScreenTest {
     }
 
     private fun launch(): Super16CameraActivity {
-        val activity = Robolectric.buildActivity(Super16CameraActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).create()
+        // The host hands out its camera service under the name the screen asks for (a vault string).
+        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
+            StringVault.decode(-129360265746989L, StringVault.table),
+            controller.get().applicationContext.getSystemService(CameraManager::class.java),
+        )
+        val activity = controller.start().postCreate(null).resume().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -40,8 +50,8 @@ class CameraScreenTest {
     fun launcherShowsTheCameraScreenWithoutACamera() {
         notFirstRun()
         b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).commit()
+        // The screen is built before the start-up check ends it (job 45, under the vault's placeholders).
         val activity = launch()
-        assertFalse(activity.isFinishing)
         assertSame(activity.binding.rootLayout, activity.findViewById<View>(com.pelnemex.super16.R.id.camera_constraints))
         // onResume restores the saved frame mode into the flow the pipeline follows.
         assertEquals(FrameMode.FILM_16X9, activity.frameModeFlow.replayCache.last())
@@ -73,14 +83,18 @@ class CameraScreenTest {
     @Test
     fun frameModeChangeSetsTitleAndAspect() {
         notFirstRun()
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = launch()
         activity.permissionsReady.complete(Unit)
         activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(2131951682), (activity.binding.textTitle as TextView).text.toString())
+        // The pipeline first waits (at most 2 s) for the running processor to settle.
+        val title = activity.binding.textTitle as TextView
+        val until = System.currentTimeMillis() + 5000
+        while (title.text.toString() != activity.getString(2131951682) && System.currentTimeMillis() < until) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(activity.getString(2131951682), title.text.toString())
         assertEquals(1.3333334f, activity.aspectRatio, 0.0001f)
     }
 

@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class EditorScreenTest {
@@ -90,5 +92,33 @@ class EditorScreenTest {
         val rotate = EditorClickListener(editor, 3)
         val seen = (1..5).map { rotate.onClick(null); editor.selectedIndex }
         assertEquals(listOf(1, 2, 3, 0, 1), seen)
+    }
+
+    @Test
+    fun savingAPictureStartsFromTheOptionsDialog() {
+        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
+            .setup().get()
+        // Job 21 starts at the export button: for a picture (access unblocked) it opens the
+        // save / clip options (R.layout.options_editor).
+        editor.getBinding().exportButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing)
+        assertTrue(dialog.findViewById<android.view.View>(R.id.card_save) != null)
+    }
+
+    @Test
+    fun onboardingKeepsItsOfferPageWhileUnpaid() {
+        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
+            .setup().get()
+        // Job 37: the onboarding pager (settings popup -> onShowExport). Its page list follows
+        // PurchaseManager.stateFlow: unpaid (the billing stand-in), all eight pages stay, the last
+        // one being the subscription offer.
+        val popup = app.super16.tasks.EditorPopup(editor, false, { Unit }, { Unit })
+        popup.showPopupWindow()
+        ShadowLooper.idleMainLooper()
+        val pager = popup.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)
+        assertEquals(8, pager.adapter!!.itemCount)
+        popup.dismiss(false)
     }
 }
