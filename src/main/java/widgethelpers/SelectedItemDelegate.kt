@@ -2,14 +2,13 @@ package widgethelpers
 
 import android.content.Context
 import app.player.TrialState
-import app.receiver.TaskRunnable
 import com.pelnemex.super16.widget.PurchaseSelector
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * PurchaseSelector's selected plan. Every assignment, the same value included, re-marks the
- * cards and the trial badges on the UI thread (TaskRunnable kind 14).
+ * cards and the trial badges on the UI thread (SelectionMarker, TaskRunnable kind 14's body).
  */
 class SelectedItemDelegate(
     private var value: TrialState,
@@ -20,6 +19,6 @@ class SelectedItemDelegate(
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: TrialState) {
         this.value = value
-        selector.post(TaskRunnable(context, selector, value, 14))
+        selector.post(SelectionMarker(selector, value, context))
     }
 }

@@ -42,7 +42,7 @@ class AuthViewModel : ViewModel() {
 
     val db = AppDatabase.getDatabase(Super16App.getAppContext())
 
-    val events = MutableSharedFlow<Any>()
+    val events = MutableSharedFlow<Any>(replay = 1)
 
     val storageMode = MutableStateFlow(StorageMode.LOCAL)
     val firebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
@@ -114,6 +114,9 @@ class AuthViewModel : ViewModel() {
         }
 
         viewModelScope.launch(block = observeExports(this@AuthViewModel))
+        // The popup's lists: the remote flag, then the list of the storage mode (LoadingStateRefresher).
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = LoadingStateRefresher(null, this@AuthViewModel) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     fun getStorageKey(): String? {

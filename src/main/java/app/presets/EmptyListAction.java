@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that only rethrows a failed result and returns Unit. Create always passes arity
  * 2, matching invoke's two arguments.
  */
-public final class EmptyListAction extends SuspendLambda implements Function2 {
+public final class EmptyListAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public EmptyListAction(int i, Continuation continuation) {
         super(i, continuation);
     }

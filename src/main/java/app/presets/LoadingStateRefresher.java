@@ -10,17 +10,20 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * This coroutine reads the remote flag first, then collects the query flow driven by storageMode
  * until that collection ends.
  */
-public final class LoadingStateRefresher extends SuspendLambda implements Function2 {
+public final class LoadingStateRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
-    public final PresetRepository owner;
+    public final AuthViewModel owner;
 
-    public LoadingStateRefresher(Continuation continuation, PresetRepository owner) {
+    public LoadingStateRefresher(Continuation continuation, AuthViewModel owner) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -62,20 +65,20 @@ public final class LoadingStateRefresher extends SuspendLambda implements Functi
         // The value comes either from the direct return or from the resume at label 1. A null
         // result would fail at unboxing.
         boolean remoteEnabled = (Boolean) result;
-        PresetRepository owner = this.owner;
+        AuthViewModel owner = this.owner;
         // Fall back to local presets when the remote source is off
         if (!remoteEnabled) {
-            Q5.l0_2 storageMode = owner.storageMode;
-            ListState targetState = ListState.LOCAL_ONLY;
-            storageMode.k(null, targetState);
+            MutableStateFlow storageMode = owner.getStorageMode();
+            StorageMode targetState = StorageMode.LOCAL_ONLY;
+            storageMode.setValue(targetState);
         }
         // This flow is built after the LOCAL_ONLY update above, so storageMode has already been
         // written when collection starts.
-        Flow var10000 = Q5.i0.l(Q5.i0.n(owner.storageMode, new PresetQueryFlow2(null, owner, 0)), N5.O.c);
+        Flow var10000 = FlowKt.flowOn(FlowKt.transformLatest(owner.getStorageMode(), new PresetQueryFlow2(null, owner, 0)), Dispatchers.getIO());
         EmptyListAction collector = new EmptyListAction(2, null);
         this.label = 2;
         // The label is set before the call, so a resume at label 2 only rethrows a failure.
-        if (CollectorDefaults.launchCollector$default(var10000, null, collector, this, 3) == suspended) {
+        if (CollectorDefaults.launchCollector(var10000, null, (Function2) collector, this, 3) == suspended) {
             return suspended;
         }
         return Unit.INSTANCE;

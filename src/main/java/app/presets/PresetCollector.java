@@ -3,7 +3,7 @@ package app.presets;
 import android.os.CancellationSignal;
 
 import app.core.DatabaseTask;
-import app.core.SqliteDatabaseHandle;
+import app.core.PresetLoadingStateDao;
 import app.core2.ResultUtils;
 import app.ralbero.PresetCatalog;
 import app.util.ListUtils;
@@ -13,6 +13,13 @@ import com.pelnemex.super16.presets.AddItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,7 +33,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * extended list to owner.events but forwards the original.
  */
 public final class PresetCollector implements FlowCollector {
-    public PresetCollector(FlowCollector downstream, PresetRepository owner, int mode) {
+    public PresetCollector(FlowCollector downstream, AuthViewModel owner, int mode) {
         this.mode = mode;
         this.downstream = downstream;
         this.owner = owner;
@@ -34,7 +41,7 @@ public final class PresetCollector implements FlowCollector {
 
     public final int mode;
     public final FlowCollector downstream;
-    public final PresetRepository owner;
+    public final AuthViewModel owner;
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
@@ -83,14 +90,14 @@ public final class PresetCollector implements FlowCollector {
                 } else {
                     ResultUtils.throwOnFailure(result);
                     newSnapshot = (List) value;
-                    Q5.h0_2 store = this.owner.events;
+                    MutableSharedFlow store = this.owner.getEvents();
                     downstream = this.downstream;
                     // Saved before the call that may suspend, so a resume at label 1 can find
                     // them.
                     retryContinuation.flow = downstream;
                     retryContinuation.values = newSnapshot;
                     retryContinuation.label = 1;
-                    if (store.g(newSnapshot, retryContinuation) == suspended) {
+                    if (store.emit(newSnapshot, retryContinuation) == suspended) {
                         return suspended;
                     }
                 }
@@ -144,19 +151,19 @@ public final class PresetCollector implements FlowCollector {
                     // 1,000,000, now 1,090,000 and a threshold of 60,000, the elapsed 90,000
                     // exceeds the limit, so expired is true.
                     threshold = ((Number) value).longValue();
-                    SqliteDatabaseHandle dao = this.owner.database.scan();
+                    PresetLoadingStateDao dao = this.owner.getDatabase().presetLoadingStateDao();
                     loadingContinuation.owner = this;
                     downstream = loadingContinuation.flow = this.downstream;
                     loadingContinuation.threshold = threshold;
                     loadingContinuation.label = 1;
                     // This is the single row with id 0, the same row RefreshPresetListsJob writes
                     // after saving the lists.
-                    J0.w_2 query = J0.w_2.d(0, "SELECT * FROM preset_loading_state WHERE id = 0");
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM preset_loading_state WHERE id = 0", 0);
                     CancellationSignal signal = new CancellationSignal();
                     DatabaseTask task = new DatabaseTask(14, dao, query);
                     // A result that does not suspend is the row itself. On resume, the row arrives
                     // through loadingContinuation.result instead.
-                    result = ResultUtils.executeQuery((J0.s_2) dao.database, false, signal, task, loadingContinuation);
+                    result = CoroutinesRoom.execute((RoomDatabase) dao.database, false, signal, task, loadingContinuation);
                     if (result == suspended) {
                         return suspended;
                     }
@@ -172,8 +179,8 @@ public final class PresetCollector implements FlowCollector {
                 } else {
                     // The loading value is set to TRUE only on the fresh path; the expired path
                     // leaves it as it is. Downstream receives false either way.
-                    Q5.l0_2 loading = collector.owner.loading;
-                    loading.k(null, Boolean.TRUE);
+                    MutableStateFlow loading = collector.owner.getLoading();
+                    loading.setValue(Boolean.TRUE);
                 }
                 Boolean expiredValue = expired;
                 // These fields are cleared before the final emit because only the label is needed
@@ -210,7 +217,7 @@ public final class PresetCollector implements FlowCollector {
                 } else {
                     ResultUtils.throwOnFailure(result);
                     // Only forward while the remote store is in use
-                    if (this.owner.storageMode.i() == ListState.STORE) {
+                    if (this.owner.getStorageMode().getValue() == StorageMode.STORE) {
                         storageContinuation.label = 1;
                         if (this.downstream.emit(value, storageContinuation) == suspended) {
                             return suspended;
@@ -251,15 +258,15 @@ public final class PresetCollector implements FlowCollector {
                 } else {
                     ResultUtils.throwOnFailure(result2);
                     newSnapshot = (List) value;
-                    Q5.h0_2 store = this.owner.events;
+                    MutableSharedFlow store = this.owner.getEvents();
                     // The add item first, then the given presets, then the catalog presets
-                    ArrayList applySnapshot = h4.k_2.l0(h4.k_2.l0(ListUtils.listOf(new AddItem(0, 1, null)), newSnapshot), PresetCatalog.presets);
+                    List applySnapshot = CollectionsKt.plus(CollectionsKt.plus(ListUtils.listOf(new AddItem(0)), (Iterable) newSnapshot), (Iterable) PresetCatalog.presets);
                     downstream = filterContinuation.flow = this.downstream;
                     // Only the plain list is kept for the resume. Downstream receives it without
                     // the add item or the catalog entries.
                     filterContinuation.items = newSnapshot;
                     filterContinuation.label = 1;
-                    if (store.g(applySnapshot, filterContinuation) == suspended) {
+                    if (store.emit(applySnapshot, filterContinuation) == suspended) {
                         return suspended;
                     }
                 }
@@ -304,12 +311,12 @@ public final class PresetCollector implements FlowCollector {
                 } else {
                     ResultUtils.throwOnFailure(result23);
                     newSnapshot = (List) value;
-                    Q5.h0_2 store = this.owner.events;
+                    MutableSharedFlow store = this.owner.getEvents();
                     downstream = this.downstream;
                     filterContinuationTwo.flow = downstream;
                     filterContinuationTwo.items = newSnapshot;
                     filterContinuationTwo.label = 1;
-                    if (store.g(newSnapshot, filterContinuationTwo) == suspended) {
+                    if (store.emit(newSnapshot, filterContinuationTwo) == suspended) {
                         return suspended;
                     }
                 }

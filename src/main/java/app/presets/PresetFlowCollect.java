@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.FlowCollector;
  * outside 0 to 3 all map to mode 4.
  */
 public final class PresetFlowCollect implements Flow {
-    public PresetFlowCollect(Flow upstream, PresetRepository owner, int mode) {
+    public PresetFlowCollect(Flow upstream, AuthViewModel owner, int mode) {
         this.mode = mode;
         this.upstream = upstream;
         this.owner = owner;
     }
 
     public final int mode;
-    public final PresetRepository owner;
+    public final AuthViewModel owner;
     public final Flow upstream;
 
     @Override

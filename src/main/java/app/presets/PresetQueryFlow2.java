@@ -10,17 +10,22 @@ import java.util.List;
 
 import app.common.CombineTransform;
 import app.config.AccessChecker;
-import app.core.DaoCallable;
+import app.core.DatabaseTask;
 import app.core.ExternalPresetDao;
 import app.core.ExternalPresetQuery;
 import app.core.PresetDao;
 import app.core2.ResultUtils;
 import app.strings.StringTable;
 import app.core.UserDao;
-import app.core.UserQueryCallable;
+import app.core.UserWithChangesQuery;
 import app.text.StringBuilderHolder;
 import app.util.ListUtils;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -28,24 +33,29 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.ThrowingCollector;
 
 /**
  * Three coroutine bodies chosen by mode. Mode 0 picks a preset flow from the AccountState. Mode 1
  * builds the external preset flow for a sort and filter pair. Mode 2 publishes a WAIT status and
  * forwards the loading flow.
  */
-public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
+public final class PresetQueryFlow2 extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public final AuthViewModel viewModel;
-    public Q5.i collector;
+    public FlowCollector collector;
     public int label;
     public final int mode;
     public Object value;
 
     public PresetQueryFlow2(Continuation continuation, AuthViewModel viewModel, int i) {
+        super(3, continuation);
         this.mode = i;
         this.viewModel = viewModel;
-        super(3, continuation);
     }
 
     /**
@@ -57,19 +67,19 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
         switch (mode) {
             case 0:
                 PresetQueryFlow2 PresetQueryFlow2 = new PresetQueryFlow2((Continuation) obj3, viewModel, 0);
-                PresetQueryFlow2.collector = (Q5.i) obj;
+                PresetQueryFlow2.collector = (FlowCollector) obj;
                 PresetQueryFlow2.value = obj2;
                 return PresetQueryFlow2.invokeSuspend(Unit.INSTANCE);
 
             case 1:
                 PresetQueryFlow2 = new PresetQueryFlow2((Continuation) obj3, viewModel, 1);
-                PresetQueryFlow2.collector = (Q5.i) obj;
+                PresetQueryFlow2.collector = (FlowCollector) obj;
                 PresetQueryFlow2.value = obj2;
                 return PresetQueryFlow2.invokeSuspend(Unit.INSTANCE);
 
             default:
                 PresetQueryFlow2 = new PresetQueryFlow2((Continuation) obj3, viewModel, 2);
-                PresetQueryFlow2.collector = (Q5.i) obj;
+                PresetQueryFlow2.collector = (FlowCollector) obj;
                 PresetQueryFlow2.value = obj2;
                 return PresetQueryFlow2.invokeSuspend(Unit.INSTANCE);
 
@@ -86,8 +96,8 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                     int i = label;
                     EmptyList emptyList = EmptyList.INSTANCE;
                     AuthViewModel vm = viewModel;
-                    Q5.i flowCollector;
-                    Q5.h_2 flow;
+                    FlowCollector flowCollector;
+                    Flow flow;
                     select: {
                         Object obj3;
                         if (i != 0) {
@@ -107,44 +117,44 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                             // Ordinals 0 and 1 list local presets. 2 depends on AccessChecker. 3
                             // combines user and presets. 4 gives an empty list. Any other ordinal
                             // throws F2.G_2.
-                            int ordinal = ((AccountState) this.value).ordinal();
+                            int ordinal = ((StorageMode) this.value).ordinal();
                             if (ordinal == 0 || ordinal == 1) {
-                                PresetDao presetDao = vm.database.presetDao();
-                                J0.w_2 presetQuery = J0.w_2.d(0, "SELECT * FROM preset ORDER BY updatedAt DESC");
+                                PresetDao presetDao = vm.getDatabase().presetDao();
+                                RoomSQLiteQuery presetQuery = RoomSQLiteQuery.acquire("SELECT * FROM preset ORDER BY updatedAt DESC", 0);
                                 String[] tableNames = {"preset"};
-                                DaoCallable presetCallable = new DaoCallable(12, presetDao, presetQuery);
+                                DatabaseTask presetCallable = new DatabaseTask(12, presetDao, presetQuery);
                                 // false here, while the flows that include the user tables pass
                                 // true.
-                                Q5.j_2 presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, tableNames, presetCallable);
-                                Q5.U_2 mappedFlow = new Q5.U_2(presetFlow, 13);
-                                flow = new PresetListFlow(mappedFlow, vm, 3);
+                                Flow presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, false, tableNames, presetCallable);
+                                Flow mappedFlow = PresetListNames.savedPresets(presetFlow);
+                                flow = new PresetFlowCollect(mappedFlow, vm, 3);
                                 break select;
                             }
                             if (ordinal != 2) {
                                 if (ordinal != 3) {
                                     if (ordinal != 4) {
-                                        throw new F2.G_2(0);
+                                        throw new NoWhenBranchMatchedException();
                                     }
-                                    Q5.j_2 emptyFlow = new Q5.j_2(emptyList, 0);
-                                    flow = new PresetListFlow(emptyFlow, vm, 0);
+                                    Flow emptyFlow = FlowKt.flowOf(emptyList);
+                                    flow = new PresetFlowCollect(emptyFlow, vm, 0);
                                     break select;
                                 }
-                                AppDatabase database = vm.database;
+                                AppDatabase database = vm.getDatabase();
                                 UserDao userDao = database.userDao();
                                 // localId=0 selects one user row. Both user tables are listed
                                 // alongside the query.
-                                J0.w_2 userQuery = J0.w_2.d(0, "SELECT * FROM user WHERE localId=0");
+                                RoomSQLiteQuery userQuery = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE localId=0", 0);
                                 String[] userTables = {"user_changes", "user"};
-                                UserQueryCallable userCallable = new UserQueryCallable(userDao, userQuery, 1);
-                                Q5.j_2 userFlow = ResultUtils.createFlow((J0.s_2) userDao.database, true, userTables, userCallable);
+                                UserWithChangesQuery userCallable = new UserWithChangesQuery(userDao, userQuery, 1);
+                                Flow userFlow = CoroutinesRoom.createFlow((RoomDatabase) userDao.database, true, userTables, userCallable);
                                 PresetDao presetDao = database.presetDao();
-                                J0.w_2 presetQuery = J0.w_2.d(0, "SELECT * FROM preset ORDER BY updatedAt DESC");
+                                RoomSQLiteQuery presetQuery = RoomSQLiteQuery.acquire("SELECT * FROM preset ORDER BY updatedAt DESC", 0);
                                 String[] presetTables = {"preset"};
-                                DaoCallable presetCallable = new DaoCallable(12, presetDao, presetQuery);
-                                Q5.j_2 presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, presetTables, presetCallable);
+                                DatabaseTask presetCallable = new DatabaseTask(12, presetDao, presetQuery);
+                                Flow presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, false, presetTables, presetCallable);
                                 FlowPairLambda combine = new FlowPairLambda(3, null, 2);
-                                Q5.b0_2 combined = new Q5.b0_2(userFlow, presetFlow, combine, 0);
-                                flow = new PresetListFlow(combined, vm, 4);
+                                Flow combined = FlowKt.combine(userFlow, presetFlow, (Function3) combine);
+                                flow = new PresetFlowCollect(combined, vm, 4);
                                 break select;
                             }
                             AccessChecker accessChecker = AccessChecker.INSTANCE;
@@ -160,20 +170,20 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                             }
                         }
                         if ((Boolean) obj3) {
-                            Q5.l0_2 sortState = vm.sortState;
+                            MutableStateFlow sortState = vm.getSortState();
                             FlowPairLambda combine = new FlowPairLambda(3, null, 1);
                             // Every sortState and filterState pair is turned into a query flow by
                             // a mode 1 instance.
-                            flow = Q5.i0.n(new Q5.b0_2(sortState, vm.filterState, combine, 0), new PresetQueryFlow2(null, vm, 1));
+                            flow = FlowKt.transformLatest(FlowKt.combine(sortState, vm.getFilterState(), (Function3) combine), new PresetQueryFlow2(null, vm, 1));
                         } else {
-                            flow = new Q5.j_2(emptyList, 0);
+                            flow = FlowKt.flowOf(emptyList);
                         }
                     }
                     // The field is cleared before the last suspension. Resuming with label 2 only
                     // rethrows and returns.
                     this.collector = null;
                     this.label = 2;
-                    if (Q5.i0.i(flow, flowCollector, this) == obj2) {
+                    if (FlowKt.emitAll(flowCollector, flow, this) == obj2) {
                         return obj2;
                     }
                     return Unit.INSTANCE;
@@ -192,27 +202,27 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                     } else {
                         ResultUtils.throwOnFailure(obj);
 
-                        Q5.i flowCollector = this.collector;
+                        FlowCollector flowCollector = this.collector;
                         Pair pair2 = (Pair) this.value;
                         SortState sortState = (SortState) pair2.getFirst();
                         FilterState filterState = (FilterState) pair2.getSecond();
 
                         AuthViewModel vm2 = this.viewModel;
-                        Q5.l0_2 busy = vm2.busy;
+                        MutableStateFlow busy = vm2.getBusy();
                         Boolean bool = Boolean.TRUE;
                         // busy is set to true before any query is built; this body never sets it
                         // back.
-                        busy.k(null, bool);
+                        busy.setValue(bool);
 
-                        AppDatabase database = vm2.database;
+                        AppDatabase database = vm2.getDatabase();
                         UserDao userDao2 = database.userDao();
-                        J0.w_2 userQuery = J0.w_2.d(0, "SELECT * FROM user WHERE localId=0");
+                        RoomSQLiteQuery userQuery = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE localId=0", 0);
                         String[] userTables = {"user_changes", "user"};
-                        UserQueryCallable userCallable = new UserQueryCallable(userDao2, userQuery, 1);
-                        Q5.j_2 userFlow = ResultUtils.createFlow((J0.s_2) userDao2.database, true, userTables, userCallable);
+                        UserWithChangesQuery userCallable = new UserWithChangesQuery(userDao2, userQuery, 1);
+                        Flow userFlow = CoroutinesRoom.createFlow((RoomDatabase) userDao2.database, true, userTables, userCallable);
 
                         Pair pair = new Pair(sortState, filterState);
-                        Q5.j_2 presetFlow;
+                        Flow presetFlow;
                         int i2;
 
                         // Only four sort and filter pairs are handled; any other pair throws. The
@@ -233,7 +243,7 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                             // J0.w_2.d; both come from hashIds.size().
                             ListUtils.appendPlaceholders(i2, sb);
 
-                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) ORDER BY likes DESC, createdAt DESC").toString());
+                            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.append(")) ORDER BY likes DESC, createdAt DESC").toString(), i2);
                             // Bind indexes start at 1. A null id goes through r0, any other
                             // through r.
                             i2 = 1;
@@ -241,15 +251,15 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                             while (iterator.hasNext()) {
                                 String str2 = (String) iterator.next();
                                 if (str2 == null) {
-                                    query.r0(i2);
+                                    query.bindNull(i2);
                                 } else {
-                                    query.r(i2, str2);
+                                    query.bindString(i2, str2);
                                 }
                                 i2++;
                             }
                             String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
                             ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 0);
-                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, true, tableNames, presetQuery);
+                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, true, tableNames, presetQuery);
                         } else if (pair.equals(new Pair(SortState.CREATED_AT_DESC, FilterState.ALL))) {
                             ExternalPresetDao presetDao = database.externalPresetDao();
                             HashContext context = new HashContext();
@@ -259,19 +269,19 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                             StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
                             i2 = hashIds.size();
                             ListUtils.appendPlaceholders(i2, sb);
-                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) ORDER BY createdAt DESC").toString());
+                            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.append(")) ORDER BY createdAt DESC").toString(), i2);
                             i2 = 1;
                             for (String str3 : (List<String>) hashIds) {
                                 if (str3 == null) {
-                                    query.r0(i2);
+                                    query.bindNull(i2);
                                 } else {
-                                    query.r(i2, str3);
+                                    query.bindString(i2, str3);
                                 }
                                 i2++;
                             }
                             String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
                             ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 1);
-                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, true, tableNames, presetQuery);
+                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, true, tableNames, presetQuery);
                         } else if (pair.equals(new Pair(SortState.LIKES_DESC, FilterState.WITH_USER_FILTERS))) {
                             ExternalPresetDao presetDao = database.externalPresetDao();
                             HashContext context = new HashContext();
@@ -283,20 +293,20 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                             ListUtils.appendPlaceholders(i2, sb);
                             // WITH_USER_FILTERS adds "filterId IS NOT NULL". The ALL variants keep
                             // every preset in the hash context.
-                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) AND filterId IS NOT NULL ORDER BY likes DESC, createdAt DESC").toString());
+                            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.append(")) AND filterId IS NOT NULL ORDER BY likes DESC, createdAt DESC").toString(), i2);
                             i2 = 1;
                             for (String str4 : (List<String>) hashIds) {
                                 if (str4 == null) {
-                                    query.r0(i2);
+                                    query.bindNull(i2);
                                 } else {
-                                    query.r(i2, str4);
+                                    query.bindString(i2, str4);
                                 }
                                 i2++;
                             }
                             String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
                             ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 4);
                             // The WITH_USER_FILTERS branches pass false, the ALL branches true.
-                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, tableNames, presetQuery);
+                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, false, tableNames, presetQuery);
                         } else if (pair.equals(new Pair(SortState.CREATED_AT_DESC, FilterState.WITH_USER_FILTERS))) {
                             ExternalPresetDao presetDao = database.externalPresetDao();
                             HashContext context = new HashContext();
@@ -307,19 +317,19 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                             i2 = hashIds.size();
                             ListUtils.appendPlaceholders(i2, sb);
 
-                            J0.w_2 query = J0.w_2.d(i2, sb.append(")) AND filterId IS NOT NULL ORDER BY createdAt DESC").toString());
+                            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.append(")) AND filterId IS NOT NULL ORDER BY createdAt DESC").toString(), i2);
                             i2 = 1;
                             for (String str5 : (List<String>) hashIds) {
                                 if (str5 == null) {
-                                    query.r0(i2);
+                                    query.bindNull(i2);
                                 } else {
-                                    query.r(i2, str5);
+                                    query.bindString(i2, str5);
                                 }
                                 i2++;
                             }
                             String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
                             ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 5);
-                            presetFlow = ResultUtils.createFlow((J0.s_2) presetDao.database, false, tableNames, presetQuery);
+                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, false, tableNames, presetQuery);
                         } else {
                             throw new Exception(StringTable.get(-12232212617773L, strArr));
                         }
@@ -330,15 +340,14 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                         this.label = 1;
                         // A Q5.n0_2 collector carries a throwable; it is thrown here instead of
                         // collecting.
-                        if (flowCollector instanceof Q5.n0_2) {
-                            throw ((Q5.n0_2) flowCollector).a;
+                        if (flowCollector instanceof ThrowingCollector) {
+                            throw ((ThrowingCollector) flowCollector).e;
                         }
 
                         // Combined results go to a RequestItemCollector built for this view model.
                         RequestItemCollector resultCollector = new RequestItemCollector(flowCollector, vm2);
-                        Q5.h_2[] flows = {userFlow, presetFlow};
-                        Object h = R5.c_2.a(resultCollector, this, Q5.c0_2.a,
-                                new Q5.X((Object) transform, (Continuation) null, 2), flows);
+                        Flow[] flows = {userFlow, presetFlow};
+                        Object h = FlowKt.combine(flows[0], flows[1], (Function3) transform).collect(resultCollector, this);
                         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
                         // Any result other than the suspension marker becomes Unit, so only a real
@@ -368,15 +377,15 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3 {
                     } else {
                         ResultUtils.throwOnFailure(obj);
 
-                        Q5.i flowCollector = this.collector;
-                        Q5.l0_2 status = viewModel.status;
-                        ProgressState value = ProgressState.WAIT;
-                        value.message = StringTable.get(-9835620866605L, strArr);
-                        status.k(null, value);
-                        Q5.l0_2 loading = viewModel.loading;
+                        FlowCollector flowCollector = this.collector;
+                        MutableStateFlow status = viewModel.getStatus();
+                        LoadState2 value = LoadState2.WAIT;
+                        value.setMessage(StringTable.get(-9835620866605L, strArr));
+                        status.setValue(value);
+                        MutableStateFlow loading = viewModel.getLoading();
                         // Label 1 is set before collecting, so a resume only rethrows a failure.
                         label = 1;
-                        if (Q5.i0.i(loading, flowCollector, this) == obj2) {
+                        if (FlowKt.emitAll(flowCollector, loading, this) == obj2) {
                             return obj2;
                         }
                     }

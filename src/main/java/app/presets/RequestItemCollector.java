@@ -1,11 +1,15 @@
 package app.presets;
 
-import app.config.RemoteConfigHolder;
+import app.config.RemoteConfigFetcher;
+import app.core2.ResultUtils;
 
 import com.pelnemex.super16.presets.RequestItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,10 +22,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * the original list downstream.
  */
 public final class RequestItemCollector implements FlowCollector {
-    public final PresetRepository repo;
+    public final AuthViewModel repo;
     public final FlowCollector upstream;
 
-    public RequestItemCollector(FlowCollector flowCollector, PresetRepository repo) {
+    public RequestItemCollector(FlowCollector flowCollector, AuthViewModel repo) {
         this.upstream = flowCollector;
         this.repo = repo;
     }
@@ -50,9 +54,9 @@ public final class RequestItemCollector implements FlowCollector {
         RequestItemCollector requestItemCollector;
         switch (requestItemCollectContinuation.label) {
             case 0:
-                i1.e_2.C(outcome);
+                ResultUtils.throwOnFailure(outcome);
                 list = (List) value;
-                RemoteConfigHolder remoteConfigHolder = RemoteConfigHolder.INSTANCE;
+                RemoteConfigFetcher remoteConfigHolder = RemoteConfigFetcher.INSTANCE;
                 // The collector, the downstream collector and the list are stored because
                 // fetchBooleanValue may suspend, and locals do not survive a resume.
                 requestItemCollectContinuation.flow = this;
@@ -69,14 +73,14 @@ public final class RequestItemCollector implements FlowCollector {
                 list = requestItemCollectContinuation.items;
                 flowCollector = (FlowCollector) requestItemCollectContinuation.item;
                 requestItemCollector = (RequestItemCollector) requestItemCollectContinuation.flow;
-                i1.e_2.C(outcome);
+                ResultUtils.throwOnFailure(outcome);
                 break;
             case 2:
                 // In state 2 the slots are reused differently than in state 1: item holds the list
                 // and flow holds the downstream collector.
                 list = (List) requestItemCollectContinuation.item;
                 flowCollector = requestItemCollectContinuation.flow;
-                i1.e_2.C(outcome);
+                ResultUtils.throwOnFailure(outcome);
                 // The slots are cleared before the last emit so that the continuation holds no
                 // references while it waits on downstream.
                 requestItemCollectContinuation.flow = null;
@@ -87,7 +91,7 @@ public final class RequestItemCollector implements FlowCollector {
                 }
                 return Unit.INSTANCE;
             case 3:
-                i1.e_2.C(outcome);
+                ResultUtils.throwOnFailure(outcome);
                 return Unit.INSTANCE;
             default:
                 throw new IllegalStateException(i6.a_2.b(-15659596519981L, i6.a_2.a));
@@ -95,14 +99,14 @@ public final class RequestItemCollector implements FlowCollector {
         // This unboxing relies on fetchBooleanValue giving a Boolean; a null would throw
         // NullPointerException.
         boolean booleanValue = ((Boolean) outcome).booleanValue();
-        Q5.h0_2 frameModeStore = requestItemCollector.repo.events;
-        ArrayList plus = h4.k_2.l0(K2.e0_2.x(new RequestItem(1, booleanValue)), list);
+        MutableSharedFlow frameModeStore = requestItemCollector.repo.getEvents();
+        List plus = CollectionsKt.plus(CollectionsKt.listOf(new RequestItem(1, booleanValue)), (Iterable) list);
         requestItemCollectContinuation.flow = flowCollector;
         requestItemCollectContinuation.item = list;
         // items is cleared because the list moves into item for state 2.
         requestItemCollectContinuation.items = null;
         requestItemCollectContinuation.label = 2;
-        if (frameModeStore.g(plus, requestItemCollectContinuation) == coroutineSingletons) {
+        if (frameModeStore.emit(plus, requestItemCollectContinuation) == coroutineSingletons) {
             return coroutineSingletons;
         }
         requestItemCollectContinuation.flow = null;

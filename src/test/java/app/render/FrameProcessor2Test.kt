@@ -1,6 +1,7 @@
 package app.render
 
 import android.graphics.SurfaceTexture
+import android.os.Handler
 import android.util.Size
 import android.view.Surface
 import com.pelnemex.super16.FrameMode
@@ -35,9 +36,11 @@ class FrameProcessor2Test {
         assertTrue(what())
     }
 
-    private fun onWorker(p: FrameProcessor2) {
+    private fun onWorker(p: FrameProcessor2) = after(p.workerHandler!!)
+
+    private fun after(handler: Handler) {
         val done = CountDownLatch(1)
-        p.workerHandler!!.post { done.countDown() }
+        handler.post { done.countDown() }
         assertTrue(done.await(5, TimeUnit.SECONDS))
     }
 
@@ -48,6 +51,8 @@ class FrameProcessor2Test {
         assertTrue(cameraSurface.await(5, TimeUnit.SECONDS))
         assertTrue(handedOut is Surface)
         waitFor { p.ready && p.initialized }
+        // Setup queued the scopes' input surface at the front of the render thread; it runs before the preview's.
+        after(p.renderer!!.handler!!)
 
         val preview = Surface(SurfaceTexture(7))
         p.setPreviewSurface(preview)

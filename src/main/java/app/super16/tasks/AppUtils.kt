@@ -26,6 +26,7 @@ import app.scheduling.AppContextHolder
 import app.strings.StringTable
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.io.File
+import purchase.PurchaseLayout
 
 /**
  * App-wide state and helpers of both screens: the busy flag that also silences haptic feedback, the
@@ -188,39 +189,22 @@ object AppUtils {
     ): Boolean = showConfirmDialog(activity, fullscreen, title, message, positive, negative, onConfirm, onCancel, firstCard, secondCard)
 
     /**
-     * The paywall: the pro message with the known prices (none until the billing query answered) and a
-     * buy button that starts the billing flow; a flow that does not start (always so while unpaid)
-     * brings up the billing-blocked dialog for the same cards. source names the place that opened it
-     * (a search text, a picked setting); it is not shown. The two screen cards fade out meanwhile.
+     * The paywall (purchase.PurchaseLayout, layout popup_purchase): the pro message, the plan picker
+     * with the known prices (a spinner until the billing query answered) and a buy button that starts
+     * the billing flow; a flow that does not start (always so while unpaid) brings up the
+     * billing-blocked dialog for the same cards. source names the place that opened it (a search
+     * text, a picked setting); it is not shown. The two screen cards fade out meanwhile.
      */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic
     fun showSubscribeDialog(
         activity: Activity, source: String, fullFrame: Boolean, price: PriceInfo?,
-        firstCard: HidableCard?, secondCard: HidableCard?
+        firstCard: HidableCard, secondCard: HidableCard?
     ) {
         if (activity.isFinishing) return
-        firstCard?.fadeOut(false)
+        firstCard.fadeOut(false)
         secondCard?.fadeOut(false)
-        var message = activity.getString(R.string.locked_message)
-        if (price != null) {
-            message += "\n\n" + listOf(price.monthlyPrice, price.annualPrice, price.lifetimePrice)
-                .filter { it.isNotEmpty() }.joinToString("\n")
-        }
-        AlertDialog.Builder(activity)
-            .setTitle(R.string.locked_title)
-            .setMessage(message)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                PurchaseManager.startPurchase(activity) {
-                    showBillingBlockedDialog(activity, fullFrame, firstCard, secondCard)
-                }
-            }
-            .setNegativeButton(R.string.cancel, null)
-            .setOnDismissListener {
-                firstCard?.fadeIn()
-                secondCard?.fadeIn()
-            }
-            .show()
+        PurchaseLayout(activity, fullFrame, price, firstCard, secondCard).show()
     }
 
     /**

@@ -10,9 +10,9 @@ class PurchasePopupAction(
     val otherCard: HidableCard?
 ) : Function0<Unit> {
     /**
-     * Shows the billing-blocked dialog for the cards passed in, with false and 8 always fixed.
+     * Shows the billing-blocked dialog for the cards passed in, with v4 always false.
      */
     override fun invoke() {
-        AppUtils.showBillingBlockedDialog(activity, purchased, hidableView, otherCard, false, 8)
+        AppUtils.showBillingBlockedDialog(activity, purchased, hidableView, otherCard, false)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.handlers
 
+import app.camera.CapturePreviewPopup
 import app.presets.FilterViewModel
 
 /**
@@ -10,6 +11,10 @@ class ActionCallback(private val owner: Any?, private val kind: Int) : (Any?) ->
     override fun invoke(value: Any?) {
         if (kind == 10) {
             (owner as FilterViewModel).lastFilterId = value as String
+        }
+        // Kind 3: a rate picked in the fps list (FpsAdapter.onSelect) goes to its popup.
+        if (kind == 3) {
+            (owner as CapturePreviewPopup).pick(value as Int)
         }
     }
 }
