@@ -114,9 +114,6 @@ class AuthViewModel : ViewModel() {
         }
 
         viewModelScope.launch(block = observeExports(this@AuthViewModel))
-        // The popup's lists: the remote flag, then the list of the storage mode (LoadingStateRefresher).
-        @Suppress("UNCHECKED_CAST")
-        viewModelScope.launch(block = LoadingStateRefresher(null, this@AuthViewModel) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     fun getStorageKey(): String? {

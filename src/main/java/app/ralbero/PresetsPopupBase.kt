@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings
 import app.adapter.BindingDelegate
 import app.widget.internal.RotationMode
 import app.presets.ListState
+import app.presets.LoadingStateRefresher
 import app.presets.PresetRepository
 import app.presets.ui.ItemTypeFilter
 import app.presets.ui.ViewBindingInflater
@@ -171,6 +172,8 @@ abstract class PresetsPopupBase(
         // Every collector below runs in the scope obtained for the list view.
         val scope = ViewScope.scopeOf(recyclerView)
         scope.launch(block = PresetsCollector(this, lastValue, null))
+        // The lists themselves while the popup shows: the remote flag, then the storage mode's list.
+        scope.launch(block = LoadingStateRefresher(null, viewModel))
         scope.launch(block = StorageModeCollector(this, null))
         scope.launch(block = SelectionCollector(this, null))
         scope.launch(block = SyncCollector(this, null))
