@@ -70,8 +70,9 @@ class ClickHandler(
                 Analytics.logEvent(StringTable.decode(-164295529732653L, table))
 
                 // The lock is checked after the toast and the analytics event, so a locked press
-                // still logs the event and may vibrate.
-                if (activity.binding.frameModeLock.isEnabled()) return
+                // still logs the event and may vibrate. The mode is locked while recording (checked
+                // record chip), as in onPresetSelected.
+                if (activity.recordChip?.isChecked == true) return
 
                 // Takes the first selected mode, or null if none is selected. Null or an unlisted
                 // mode falls to else and changes nothing.

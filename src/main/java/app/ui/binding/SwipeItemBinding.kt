@@ -11,12 +11,15 @@ import com.pelnemex.super16.R
 
 /**
  * Binding of item_saved_preset: a saved preset in the presets popup (swipeReveal is the panel
- * flashed on a tap, image its preview); AdapterBindAction's default branch, ItemClickListener 5.
+ * flashed on a tap, image its preview); AdapterBindAction's default branch, ItemClickListener 5. A swipe of
+ * the panel reveals btnDelete and btnShare.
  */
 class SwipeItemBinding(
     private val rootView: ConstraintLayout,
     @JvmField val swipeReveal: FrameLayout,
-    @JvmField val image: ImageView
+    @JvmField val image: ImageView,
+    @JvmField val btnDelete: ImageView,
+    @JvmField val btnShare: ImageView
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -30,7 +33,8 @@ class SwipeItemBinding(
 
         @JvmStatic
         fun bind(view: View): SwipeItemBinding = SwipeItemBinding(
-            view as ConstraintLayout, view.findViewById<FrameLayout>(R.id.swipeReveal)!!, view.findViewById<ImageView>(R.id.image)!!
+            view as ConstraintLayout, view.findViewById<FrameLayout>(R.id.swipeReveal)!!, view.findViewById<ImageView>(R.id.image)!!,
+            view.findViewById<ImageView>(R.id.btnDelete)!!, view.findViewById<ImageView>(R.id.btnShare)!!
         )
     }
 }

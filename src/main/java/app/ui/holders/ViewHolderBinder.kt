@@ -1,7 +1,6 @@
 package app.ui.holders
 
 import app.adapters.DelegateViewHolder
-import app.filter.ItemLongClickListener
 import app.filter.UnaryFunction
 import app.camera.ItemClickListener
 import app.ralbero.HapticPresetJob
@@ -13,8 +12,8 @@ import databinding.PresetItemBinding
 /**
  * Sets up a holder of the presets popup's own rows (the shape of BindingCallback). Kind 1, the
  * new-preset row (NewPresetRow.kt): a, b, c = the preset loader, the create action and the import action. Kind 2, a
- * saved preset: a tap selects it (a), a long press deletes it (b), the flashed panel's export
- * hands the file on (c); the preview loads when the row is attached.
+ * saved preset (a swipe-to-reveal row): a tap on the panel selects it (a), the revealed delete button deletes it (b),
+ * the revealed share button exports it and hands the file on (c); the preview loads when the row is attached.
  */
 class ViewHolderBinder(
     private val a: Any?,
@@ -33,8 +32,8 @@ class ViewHolderBinder(
         } else {
             val binding = holder.binding as SwipeItemBinding
             binding.swipeReveal.setOnClickListener(ItemClickListener(a as UnaryFunction, holder, 5))
-            binding.swipeReveal.setOnLongClickListener(ItemLongClickListener(b as UnaryFunction, holder))
-            binding.image.setOnClickListener(ItemClickListener(c as UnaryFunction, holder, 7))
+            binding.btnDelete.setOnClickListener(ItemClickListener(b as UnaryFunction, holder, 6))
+            binding.btnShare.setOnClickListener(ItemClickListener(c as UnaryFunction, holder, 7))
             // AdapterBindAction's default branch loads the saved preset's preview.
             holder.onViewAttachedToWindow(AdapterBindAction(holder, 4))
         }
