@@ -2,9 +2,14 @@ package app.config;
 
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class FilterSizeFunction extends m4.i implements t4.d_2 {
+public final class FilterSizeFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
    public List list;
    public long minSize;
 
@@ -13,18 +18,18 @@ public final class FilterSizeFunction extends m4.i implements t4.d_2 {
    }
 
    @Override
-   public final Object b(Object items, Object size, Object continuation) {
+   public final Object invoke(Object items, Object size, Object continuation) {
       // A fresh instance is built per call, so separate calls never share list or minSize.
       FilterSizeFunction function = new FilterSizeFunction(3, (Continuation)continuation);
       function.list = (List)items;
       function.minSize = ((Number)size).longValue();
-      return function.invokeSuspend(g4.s_2.a);
+      return function.invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      Object suspended = l4.a_2.COROUTINE_SUSPENDED;
-      i1.e_2.C(result);
+      Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       List items = this.list;
       long minSize = this.minSize;
       // Example: 3 items with minSize 5 returns the list, while 5 or more items returns null. The

@@ -37,7 +37,7 @@ class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private va
                         .retryWhen { cause, attempt -> RetryWithBackoff(0).invoke(cause, attempt) }
                     // The sort and filter passed here are the same ones used to build the query in
                     // mode 1.
-                    Q5.b0_2(Q5.U_2(retried, 1), arg1 as SortState, arg2 as FilterState, 1)
+                    retried.presetEntities().storedUnder(arg1 as SortState, arg2 as FilterState)
                 } else flowOf(emptyList<Any?>())
                 collector.emitAll(flow)
             }

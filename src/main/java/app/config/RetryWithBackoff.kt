@@ -9,8 +9,8 @@ class RetryWithBackoff(private val mode: Int) {
      */
     suspend fun invoke(_cause: Throwable, attempt: Long): Boolean = when (mode) {
         4 -> {
-            Z0.A_2.c().b(a1.q_2.a, "Cannot check for unfinished work", _cause)
-            val maxWait = a1.q_2.b
+            androidx.work.Logger.get().error(androidx.work.Logger.tagWithPrefix("UnfinishedWorkListener"), "Cannot check for unfinished work", _cause)
+            val maxWait = java.util.concurrent.TimeUnit.HOURS.toMillis(1)
             // Wait grows by 30 s per attempt, capped at maxWait, so attempt 0 retries at once and
             // attempt 2 waits 60 s.
             delay(Math.min(attempt * 30000, maxWait))

@@ -23,6 +23,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.tasks.await
+import app.sync.MergeUserCoroutine
+import com.pelnemex.super16.data.dao.FilterState
+import com.pelnemex.super16.data.dao.HashContext
+import com.pelnemex.super16.data.dao.SortState
+import com.pelnemex.super16.data.entities.ExternalPresetEntity
+import kotlinx.coroutines.flow.map
 
 /** The store's presets: public ones carry published = true (set by the store's review). */
 typealias PresetRepository = SyncRepository
@@ -76,7 +82,7 @@ object SyncRepository {
         val user = stored.getMerged()
         val changes = stored.changes ?: UserEntityChanges(user.localId, user.id, user.name, user.likedPresets,
             user.downloadedPresets, user.publishRequestedPresets, user.isUploaded, user.createdAt)
-        changes.downloadedPresets = changes.downloadedPresets + id
+        changes.set(UserEntityChanges::downloadedPresets, changes.downloadedPresets + id)
         dao.saveChanges(changes)
     }
 
@@ -93,5 +99,61 @@ object SyncRepository {
             doc.downloadsCount ?: 0L, doc.relatedPresets?.toSet() ?: emptySet(), doc.createdBy ?: "",
             Base64.decode(doc.data ?: "", Base64.DEFAULT),
         )
+    }
+
+    /** The first store page of one sort and filter (PresetFilterFlow mode 2) as external presets. */
+    fun startListening(sort: SortState, filter: FilterState): Flow<List<ExternalPresetEntity>> =
+        flow<Any?> { PresetFilterFlow(2, sort, filter)(this, null) }.presetEntities()
+
+    /**
+     * The store's copy of the user [uid], kept as the local user (CollectWrapper kinds 3 and 4); one
+     * Unit per read, whether or not the store had the user.
+     */
+    fun getCachedPresets(uid: String): Flow<Unit> = observeUser(uid).map { user ->
+        if (user != null) {
+            val entity = UserEntity(0L, user.id ?: uid, user.name ?: "", user.likedPresets.orEmpty().toSet(),
+                user.downloadedPresets.orEmpty().toSet(), user.publishRequestedPresets.orEmpty().toSet(), true,
+                user.createdAt?.toDate()?.time ?: System.currentTimeMillis())
+            CoroutinesRoom.execute(database, true, DatabaseTask(18, database.userDao(), entity))
+        }
+    }
+
+    /** One list of store presets, kept under its sort and filter (SavePresetsForContext). */
+    suspend fun saveHashedPresets(presets: List<ExternalPresetEntity>, sort: SortState, filter: FilterState) {
+        val context = HashContext()
+        context.createHash(sort, filter)
+        SavePresetsForContext(context, presets)()
+    }
+
+    /**
+     * The user's pending changes (liked, downloaded presets) go to the store's `users/<id>`, then
+     * become the stored user (MergeUserCoroutine). Nothing pending, nothing sent.
+     */
+    suspend fun flushPending2() {
+        val stored = database.userDao().getUser() ?: return
+        if (stored.changes == null) return
+        firestore.collection("users").document(stored.user.id).set(stored.getMerged().toFirestoreUser()).await()
+        MergeUserCoroutine(database, stored)()
+    }
+
+    /**
+     * The signed-in user's like of the store preset [key]: its likes_count in the store goes up by
+     * one, the local row takes the store's new count and the liked mark, and the id joins the
+     * user's likedPresets as a pending change (as setDownloaded does), which flushPending2 sends.
+     */
+    suspend fun setLiked(key: String) {
+        val document = firestore.collection("presets").document(key)
+        val value = document.get(Source.SERVER).await()
+        document.update(mapOf("likes_count" to ((value.get("likes_count") as Number?)?.toLong() ?: 0L) + 1)).await()
+        PresetSnapshotMapper(document.get(Source.SERVER).await())()?.let { liked ->
+            database.externalPresetDao.save(liked.copy(isLiked = true))
+        }
+        val dao = database.userDao()
+        val stored: UserExt = dao.getUser() ?: return
+        val user = stored.getMerged()
+        val changes = stored.changes ?: UserEntityChanges(user.localId, user.id, user.name, user.likedPresets,
+            user.downloadedPresets, user.publishRequestedPresets, user.isUploaded, user.createdAt)
+        changes.set(UserEntityChanges::likedPresets, changes.likedPresets + key)
+        dao.saveChanges(changes)
     }
 }

@@ -1,18 +1,18 @@
 package app.player;
 
-import app.base.Unit;
+import kotlin.Unit;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.CoroutineLauncher;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.DelayKt;
 import app.strings.StringTable;
 import kotlin.coroutines.Continuation;
 
 /**
  * Waits 500 ms, then answers true, whatever Throwable it was given.
  */
-public final class DelayCoroutine extends SuspendLambda implements BinaryFunction {
+public final class DelayCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
    public int label;
 
    @Override
@@ -33,7 +33,7 @@ public final class DelayCoroutine extends SuspendLambda implements BinaryFunctio
             ResultUtils.throwOnFailure(result);
             // The label is set before delay, so a resume skips the wait and goes to case 1.
             this.label = 1;
-            if (CoroutineLauncher.delay(500L, this) == suspended) {
+            if (DelayKt.delay(500L, this) == suspended) {
                return suspended;
             }
             break;

@@ -1,14 +1,14 @@
 package app.player;
 
-import app.base.Unit;
+import kotlin.Unit;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.AwaitableConfig;
-import app.jobs.CoroutineLauncher;
-import app.jobs.CoroutineScope;
-import app.jobs.Deferred;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Deferred;
 import app.strings.StringTable;
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * Starts two purchase jobs together, waits for both, then completes PurchaseManager's ready
  * signal.
  */
-public final class MainLoopCoroutine extends SuspendLambda implements BinaryFunction {
+public final class MainLoopCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
    public final CoroutineScope scope;
    public Deferred first;
    public int state;
@@ -46,10 +46,10 @@ public final class MainLoopCoroutine extends SuspendLambda implements BinaryFunc
             ResultUtils.throwOnFailure(result);
             PurchaseManager manager = PurchaseManager.instance;
             // The flag is set before either job is started.
-            PurchaseManager.billingReady = true;
-            Deferred probe = CoroutineLauncher.async(this.scope, new ProbeCoroutine(2, null));
+            PurchaseManager.billingReady.set(true);
+            Deferred probe = BuildersKt.async(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProbeCoroutine(2, null));
             // Both jobs are started before any waiting, so they run at the same time.
-            AwaitableConfig shutter = CoroutineLauncher.async(this.scope, new ShutterCoroutine(2, null));
+            Deferred shutter = BuildersKt.async(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShutterCoroutine(2, null));
             // The probe is stored in a field because a local would not survive the suspension at
             // join.
             this.first = probe;
@@ -71,7 +71,7 @@ public final class MainLoopCoroutine extends SuspendLambda implements BinaryFunc
             // falls through
          case 2:
             ResultUtils.throwOnFailure(result);
-            AwaitableConfig readySignal = PurchaseManager.ioDispatcher;
+            CompletableDeferred readySignal = PurchaseManager.ioDispatcher;
             // The signal is completed only after both the shutter and the probe jobs have
             // finished.
             readySignal.complete(unit);

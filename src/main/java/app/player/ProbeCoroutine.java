@@ -1,14 +1,13 @@
 package app.player;
 
-import app.base.Unit;
-import g0.AppUtils;
+import kotlin.Unit;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.CoroutineLauncher;
-import app.jobs.CoroutineScope;
-import app.jobs.Dispatchers;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import app.strings.StringTable;
 import kotlin.coroutines.Continuation;
 
@@ -16,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * Runs ScanCoroutine on the IO dispatcher combined with the purchase retry policy and waits for
  * it.
  */
-public final class ProbeCoroutine extends SuspendLambda implements BinaryFunction {
+public final class ProbeCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
    public int label;
 
    @Override
@@ -38,7 +37,7 @@ public final class ProbeCoroutine extends SuspendLambda implements BinaryFunctio
             ResultUtils.throwOnFailure(result);
             PurchaseManager manager = PurchaseManager.instance;
             this.label = 1;
-            Object outcome = CoroutineLauncher.withContext(AppUtils.plusContext(Dispatchers.IO, PurchaseManager.retryPolicy), new ScanCoroutine(2, null), this);
+            Object outcome = BuildersKt.withContext(Dispatchers.getIO().plus(PurchaseManager.retryPolicy), new ScanCoroutine(2, null), this);
             // This reduces to outcome == suspended; any finished result is replaced by Unit.
             if ((outcome != suspended ? unit : outcome) == suspended) {
                return suspended;

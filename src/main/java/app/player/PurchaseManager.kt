@@ -208,6 +208,9 @@ object PurchaseManager {
         // The restore runs on the IO scope, so the object finishes constructing before any
         // purchase is known.
         scope.launch { restorePurchases() }
+        // The billing start-up (connect with retry, product details and price, restore, then the
+        // ready signal) runs under the object's own job, outside the scope's restore.
+        scope.launch(job, block = StreamCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun verifyPurchase(purchase: Purchase): Boolean {

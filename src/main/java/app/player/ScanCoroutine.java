@@ -1,15 +1,15 @@
 package app.player;
 
-import app.base.Unit;
-import app.billing.ProductInfo;
-import g0.AppUtils;
+import kotlin.Unit;
+import com.android.billingclient.api.BillingFlowParams;
+import kotlin.jvm.functions.Function2;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.CoroutineLauncher;
-import app.jobs.CoroutineScope;
-import app.jobs.Dispatchers;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import app.strings.StringTable;
 import kotlin.coroutines.Continuation;
 
@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
  * Loads product details on the IO dispatcher, stores them in PurchaseManager, then refreshes the
  * price text.
  */
-public final class ScanCoroutine extends SuspendLambda implements BinaryFunction {
+public final class ScanCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
    public int label;
    public Object scope;
 
@@ -44,7 +44,7 @@ public final class ScanCoroutine extends SuspendLambda implements BinaryFunction
             // The scope is kept in a field so that it survives the suspension at withContext.
             this.scope = coroutineScope;
             this.label = 1;
-            result = CoroutineLauncher.withContext(AppUtils.plusContext(Dispatchers.IO, PurchaseManager.retryPolicy), new MediaScanCoroutineHolder(2, null), this);
+            result = BuildersKt.withContext(Dispatchers.getIO().plus(PurchaseManager.retryPolicy), (Function2<Object, Object, Object>) (scope, cont) -> ProductDetailsFetcherKt.fetchProductDetails((CoroutineScope) scope, (Continuation) cont), this);
             if (result == suspended) {
                return suspended;
             }
@@ -61,10 +61,10 @@ public final class ScanCoroutine extends SuspendLambda implements BinaryFunction
          default -> throw new IllegalStateException(StringTable.lookup(-875181336697389L, StringTable.DATA));
       }
 
-      ProductInfo details = (ProductInfo)result;
+      BillingFlowParams details = (BillingFlowParams)result;
       PurchaseManager current = PurchaseManager.instance;
       // The details are stored before refreshPriceText, so the refresh works from the new values.
-      PurchaseManager.productDetails = details;
+      current.setBillingFlowParams(details);
       PurchaseManager manager = PurchaseManager.instance;
       // The scope is no longer needed after this point and is cleared before the final suspension.
       this.scope = null;

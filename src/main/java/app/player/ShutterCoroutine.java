@@ -1,18 +1,18 @@
 package app.player;
 
-import app.base.Unit;
+import kotlin.Unit;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.strings.StringTable;
 import kotlin.coroutines.Continuation;
 
 /**
  * Asks PurchaseManager to restore purchases and finishes after that call completes.
  */
-public final class ShutterCoroutine extends SuspendLambda implements BinaryFunction {
+public final class ShutterCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
    public int label;
 
    @Override

@@ -1,16 +1,13 @@
 package app.player;
 
-import app.base.Unit;
+import kotlin.Unit;
 import app.collect.CollectorDefaults;
-import app.contexts.EmptyContext;
 import app.core2.ResultUtils;
-import app.coroutines.SuspendLambda;
-import app.flow.CallbackFlow;
-import app.flow.ConfiguredFlow;
-import app.flow.TimeoutSpec;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.FlowKt;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.strings.StringTable;
 import kotlin.coroutines.Continuation;
 
@@ -18,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * Collects purchase updates from a callback flow and hands each value to a MainLoopCoroutine bound
  * to the given scope.
  */
-public final class StreamCoroutine extends SuspendLambda implements BinaryFunction {
+public final class StreamCoroutine extends SuspendLambda implements BinaryFunction<Object, Object, Object> {
    public int label;
    public Object scope;
 
@@ -44,12 +41,11 @@ public final class StreamCoroutine extends SuspendLambda implements BinaryFuncti
             PurchaseManager manager = PurchaseManager.instance;
             this.label = 1;
             if (CollectorDefaults.launchCollector(
-                  new ConfiguredFlow(
-                     1,
-                     new CallbackFlow(
-                           new UpdatesProducerCoroutine(2, null), EmptyContext.INSTANCE, -2, 1
+                  FlowKt.retry(
+                     FlowKt.callbackFlow(
+                           new UpdatesProducerCoroutine(2, null)
                         ),
-                     new TimeoutSpec(Long.MAX_VALUE, new DelayCoroutine(2, null), null)
+                     Long.MAX_VALUE, new DelayCoroutine(2, null)
                   ),
                   null,
                   new MainLoopCoroutine(coroutineScope, null),

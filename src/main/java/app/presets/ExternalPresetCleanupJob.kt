@@ -43,7 +43,7 @@ class ExternalPresetCleanupJob(
                     return
                 }
             }
-            SyncRepository.observeUser(item.getId())
+            SyncRepository.setLiked(item.getId())
         } catch (e: Exception) {
             CodeUtils.reportException(e, e)
         }

@@ -170,6 +170,8 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                             }
                         }
                         if ((Boolean) obj3) {
+                            // The stored STORE lists are refreshed from the store while this list shows.
+                            StorePaging.refreshStore(vm, getContext());
                             MutableStateFlow sortState = vm.getSortState();
                             FlowPairLambda combine = new FlowPairLambda(3, null, 1);
                             // Every sortState and filterState pair is turned into a query flow by

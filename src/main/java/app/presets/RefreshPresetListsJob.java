@@ -2,7 +2,9 @@ package app.presets;
 
 import app.config.SyncRepository;
 import app.core.DatabaseTask;
-import app.core.SqliteDatabaseHandle;
+import app.core.PresetLoadingStateDao;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import app.core2.ResultUtils;
 
 import com.pelnemex.super16.data.dao.FilterState;
@@ -22,15 +24,15 @@ import kotlin.jvm.functions.Function1;
  * because PresetCollector mode 1 compares against it. A failing save throws before it is written,
  * so the next check still sees the old time and reports the presets as expired.
  */
-public final class RefreshPresetListsJob extends SuspendLambda implements Function1 {
+public final class RefreshPresetListsJob extends SuspendLambda implements Function1<Object, Object> {
     public int label;
     public final List likedPresets;
     public final List newestPresets;
     public final List likedFilteredPresets;
     public final List newestFilteredPresets;
-    public final PresetRepository owner;
+    public final AuthViewModel owner;
 
-    public RefreshPresetListsJob(List likedPresets, List newestPresets, List likedFilteredPresets, List newestFilteredPresets, PresetRepository owner, Continuation continuation) {
+    public RefreshPresetListsJob(List likedPresets, List newestPresets, List likedFilteredPresets, List newestFilteredPresets, AuthViewModel owner, Continuation continuation) {
         super(1, continuation);
         this.likedPresets = likedPresets;
         this.newestPresets = newestPresets;
@@ -127,14 +129,14 @@ public final class RefreshPresetListsJob extends SuspendLambda implements Functi
             }
         }
 
-        SqliteDatabaseHandle dao = this.owner.database.scan();
+        PresetLoadingStateDao dao = this.owner.getDatabase().presetLoadingStateDao();
         // The id 0 matches the row PresetCollector reads with WHERE id = 0. The stamp uses the
         // same currentTimeMillis clock that the age check compares against.
         PresetLoadingState presetLoadingState = new PresetLoadingState(0L, System.currentTimeMillis());
         // Label 6 is set before the update, so a resume only returns Unit.
         this.label = 6;
         DatabaseTask task = new DatabaseTask(13, dao, presetLoadingState);
-        if (ResultUtils.executeUpdate((J0.s_2) dao.database, task, this) == suspended) {
+        if (CoroutinesRoom.execute((RoomDatabase) dao.database, true, task, this) == suspended) {
             return suspended;
         }
         return Unit.INSTANCE;

@@ -48,6 +48,7 @@ import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
 
 import razerdp.basepopup.BasePopupWindow as l_2
 import razerdp.util.animation.AlphaConfig
@@ -190,6 +191,8 @@ abstract class PresetsPopupBase(
         val cornerRadius = b_2.y(context, 8)
         binding.blurLayout.cornerRadius = cornerRadius
         binding.rvPresets.setOnScrollChangeListener(PopupScrollListener(this, 0))
+        binding.rvPresets.addOnScrollListener(app.presets.StorePager(viewModel))
+        scope.launch { viewModel.sortState.collectLatest(SortLabelUpdater(this@PresetsPopupBase, null) as suspend (Any?) -> Unit) }
         // Launched after the click and scroll listeners are in place.
         scope.launch(block = LayoutCollector(this, null))
     }

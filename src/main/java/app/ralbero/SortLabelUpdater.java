@@ -2,19 +2,24 @@ package app.ralbero;
 
 import com.pelnemex.super16.data.dao.SortState;
 
-import app.presets.ListState;
+import app.presets.StorageMode;
 
 import app.ui.binding.ListBinding;
 
 import app.strings.StringTable;
 
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handler for each SortState. It rewrites the sort label based on the current state in the view
  * model.
  */
-public final class SortLabelUpdater extends m4.i implements t4.c_2 {
+public final class SortLabelUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PresetsPopupBase this$0;
 
     public SortLabelUpdater(PresetsPopupBase presetsPopupBase, Continuation continuation) {
@@ -31,17 +36,17 @@ public final class SortLabelUpdater extends m4.i implements t4.c_2 {
     public final Object invoke(Object value, Object completion) {
         // The emitted SortState is cast but never read. The body reads viewModel.sortState itself,
         // so the label follows its latest value.
-        return ((SortLabelUpdater) create((SortState) value, (Continuation) completion)).invokeSuspend(g4.s_2.a);
+        return ((SortLabelUpdater) create((SortState) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l4.a_2 coroutine_suspended = l4.a_2.COROUTINE_SUSPENDED;
-        i1.e_2.C(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         PresetsPopupBase presetsPopupBase = this.this$0;
-        Object listValue = presetsPopupBase.viewModel.sortFlow.i();
-        ListState store = ListState.STORE;
-        g4.s_2 unit = g4.s_2.a;
+        Object listValue = presetsPopupBase.getViewModel().getStorageMode().getValue();
+        StorageMode store = StorageMode.STORE;
+        Unit unit = Unit.INSTANCE;
         // The sort label is only updated while the store list is shown.
         if (listValue != store) {
             return unit;
@@ -49,7 +54,7 @@ public final class SortLabelUpdater extends m4.i implements t4.c_2 {
         ListBinding binding = presetsPopupBase.getBinding();
         // LIKES_DESC selects the first string. Every other state, including null, selects the
         // second.
-        String label = StringTable.decode(presetsPopupBase.viewModel.sortState.i() == SortState.LIKES_DESC ? -824522197441069L : -824599506852397L, StringTable.strings);
+        String label = StringTable.decode(presetsPopupBase.getViewModel().getSortState().getValue() == SortState.LIKES_DESC ? -824522197441069L : -824599506852397L, StringTable.strings);
         binding.sortLabel.setText(label);
         return unit;
     }

@@ -133,7 +133,7 @@ class FrameRenderThread(
         release()
         frameListCallback?.invoke(times)
         frameListCallback = null
-        quit()
+        quitSafely()
         return true
     }
 
@@ -145,8 +145,9 @@ class FrameRenderThread(
             frameListCallback = null
             cont.resume(emptyList())
         } else {
-            h.removeCallbacksAndMessages(null)
-            h.sendMessage(h.obtainMessage(0))
+            // Ahead of queued work, which still runs once released (a frame then draws nothing),
+            // so whoever waits on a queued frame or surface change is answered.
+            h.sendMessageAtFrontOfQueue(h.obtainMessage(0))
         }
     }
 

@@ -3,8 +3,10 @@ package app.strings
 /**
  * The app's string vault. Callers pass a number (and the table they were given); the vault holds no
  * text and decodes nothing: each number stands for itself as a placeholder of letters and digits,
- * "v" + the number in base 36 ("vn" + base 36 for negative numbers), the same on every call and
- * different for every number. The table fields are only the tokens that callers pass back.
+ * "y" + the number in base 20 ("z" + base 20 for negative numbers), the same on every call and
+ * different for every number. Its digits are 0-9 and ten lower-case letters that SimpleDateFormat
+ * reads as fields, so a placeholder that stands for a date pattern (file names) still formats.
+ * The table fields are only the tokens that callers pass back.
  */
 object StringTable {
     @JvmField val table: Array<String> = emptyArray()
@@ -23,7 +25,8 @@ object StringTable {
 
     @JvmStatic
     fun decode(id: Long, strings: Any? = null): String =
-        "v" + if (id < 0) "n" + java.lang.Long.toString(-id, 36) else java.lang.Long.toString(id, 36)
+        (if (id < 0) "z" else "y") + java.lang.Long.toString(if (id < 0) -id else id, 20)
+            .map { "0123456789adhkmsuwyz"[Character.digit(it, 20)] }.joinToString("")
 
     @JvmStatic fun lookup(id: Long, strings: Any? = null): String = decode(id, strings)
     @JvmStatic fun get(id: Long, strings: Any? = null): String = decode(id, strings)

@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.params.OutputConfiguration
 import android.os.Handler
 import android.os.Looper
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowCameraManager
+import org.robolectric.shadows.TotalCaptureResultBuilder
 
 /** Jobs 1 (camera part), 7, 8, 9 and 10 against Robolectric's stand-in cameras. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +52,8 @@ class CameraControllerTest {
     /** Keeps the last repeating request the controller submits, on top of the configured session. */
     private class RecordingSession(val real: CameraCaptureSession) : CameraCaptureSession() {
         @Volatile var repeating: CaptureRequest? = null
-        override fun setRepeatingRequest(r: CaptureRequest, c: CaptureCallback?, h: Handler?): Int { repeating = r; return 1 }
+        @Volatile var results: CaptureCallback? = null
+        override fun setRepeatingRequest(r: CaptureRequest, c: CaptureCallback?, h: Handler?): Int { results = c; repeating = r; return 1 }
         override fun getDevice(): CameraDevice = real.device
         override fun prepare(surface: Surface) {}
         override fun prepare(maxCount: Int, surface: Surface) {}
@@ -115,6 +118,18 @@ class CameraControllerTest {
         return controller
     }
 
+    /** The preview surface is handed over once the processor is ready: the session is then made and the request set. */
+    private fun streaming(handler: CameraController2, controller: CameraController): RecordingSession {
+        val surface = Surface(SurfaceTexture(1))
+        handler.surfaceRef = WeakReference(surface)
+        controller.surfaces.complete(listOf(surface))
+        idleUntil("session") { controller.session != null }
+        val session = RecordingSession(controller.session!!)
+        controller.session = session
+        idleUntil("request") { session.repeating != null }
+        return session
+    }
+
     @Test
     fun openConfigureRequestAndCloseRunAgainstTheStandInCamera() {
         shadowOf(manager).addCamera("0", manualCamera())
@@ -130,15 +145,7 @@ class CameraControllerTest {
         handler.zoomStart = 100f
         val controller = open(handler)
         assertEquals("0", controller.cameraId)
-
-        // The preview surface is handed over once the processor is ready: the session is then made.
-        val surface = Surface(SurfaceTexture(1))
-        handler.surfaceRef = WeakReference(surface)
-        controller.surfaces.complete(listOf(surface))
-        idleUntil("session") { controller.session != null }
-        val session = RecordingSession(controller.session!!)
-        controller.session = session
-        idleUntil("request") { session.repeating != null }
+        val session = streaming(handler, controller)
 
         val request = session.repeating!!
         assertEquals(Range(24, 24), request.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE))
@@ -158,6 +165,24 @@ class CameraControllerTest {
         controller.requestCapture { closed = true }
         idleUntil("close") { closed && controller.thread == null }
         assertNull(controller.cameraDevice)
+    }
+
+    // Issue 12: the rate the camera reports in its capture results is the saved fps.
+    @Test
+    fun theFpsPreferenceFollowsTheCaptureResults() {
+        shadowOf(manager).addCamera("0", manualCamera())
+        b_2.c.edit().putInt("fps", 24).commit()
+        val handler = CameraController2(Handler(Looper.getMainLooper()))
+        val session = streaming(handler, open(handler))
+        val results = session.results!!
+        results.onCaptureCompleted(session, session.repeating!!, TotalCaptureResultBuilder.newBuilder()
+            .set(CaptureResult.CONTROL_AE_TARGET_FPS_RANGE, Range(30, 30)).build())
+        assertEquals(30, handler.fpsValue.bits.get())
+        assertEquals(30, b_2.c.getInt("fps", -1))
+        // A result without a rate (an upper bound of 0) falls back to the chosen limit.
+        results.onCaptureCompleted(session, session.repeating!!, TotalCaptureResultBuilder.newBuilder()
+            .set(CaptureResult.CONTROL_AE_TARGET_FPS_RANGE, Range(0, 0)).build())
+        assertEquals(24, b_2.c.getInt("fps", -1))
     }
 
     @Test

@@ -1,7 +1,17 @@
 package app.player
 
 import android.support.v4.media.session.b_2
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.SystemClock
 import android.view.MotionEvent
+import app.strings.StringTable
+import app.ui.util.ThemeColors
+import app.video.frames.CaptureMode
+import com.pelnemex.super16.ui.Super16EditorActivity
+import java.io.File
+import org.robolectric.Robolectric
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import app.ralbero.FilmSettings
@@ -100,5 +110,49 @@ class FilmSettingsCurveTest {
         FilmSettings.loadFromPreferences()
         assertEquals(20.0, CurveController.defaultYs[0], 0.0)
         assertEquals(3, FilmSettings.jitterLevel.intValue)
+    }
+
+    /** Jobs 5 and 6: an editor slider writes its field and label; pausing saves it and a new screen reads it back. */
+    @Test
+    fun aSliderSettingIsSavedAndSurvivesARestartOfTheScreen() {
+        val context = RuntimeEnvironment.getApplication()
+        b_2.processorSettings.edit().clear().commit()
+        val file = File(context.cacheDir, "restart.png")
+        file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The intent the camera builds for a picked picture.
+        fun editor() = Robolectric.buildActivity(Super16EditorActivity::class.java,
+            Intent(context, Super16EditorActivity::class.java)
+                .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(file))
+                .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE))
+        val first = editor().setup()
+        // sliderProgress drives the jitter level over 0..10.
+        val slider = first.get().getBinding().sliderProgress
+        assertEquals(3, FilmSettings.jitterLevel.intValue)
+        slider.layout(0, 0, 200, 40)
+        val t = SystemClock.uptimeMillis()
+        slider.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0))
+        slider.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150f, 20f, 0))
+        assertEquals(10, FilmSettings.jitterLevel.intValue)
+        assertEquals("10", slider.text)
+        first.pause().stop().destroy()
+        assertEquals(10, b_2.processorSettings.getInt("jitterLevel", -1))
+
+        FilmSettings.jitterLevel.intValue = 3
+        val second = editor().setup().get()
+        assertEquals(10, FilmSettings.jitterLevel.intValue)
+        assertEquals(10f, second.getBinding().sliderProgress.currentValue)
+    }
+
+    /** The table's ends are the curve's end points, and where the spline overshoots it is held to 0..255. */
+    @Test
+    fun splineTableKeepsItsEndsAndClampsTheOvershoot() {
+        CurveController.xValues = doubleArrayOf(0.0, 50.0, 100.0, 150.0, 200.0, 255.0)
+        CurveController.defaultYs = doubleArrayOf(0.0, 0.0, 255.0, 255.0, 255.0, 255.0)
+        val spline = ThemeColors.createNaturalSpline(CurveController.xValues, CurveController.defaultYs)
+        assertTrue((0..255).any { spline.value(it.toDouble()) < 0.0 } && (0..255).any { spline.value(it.toDouble()) > 255.0 })
+        CurveController(GraphView(RuntimeEnvironment.getApplication()))
+        assertEquals(0, FilmSettings.levelTable[0].intValue)
+        assertEquals(255, FilmSettings.levelTable[255].intValue)
+        assertTrue(FilmSettings.levelTable.all { it.intValue in 0..255 })
     }
 }

@@ -125,6 +125,9 @@ class CustomFilterJobsTest {
         waitFor("selected import") { FilterViewModel.getCurrentFilterId() == saved.id }
         assertTrue(vm.filters.value.any { it is CustomFilterItem && it.id == saved.id })
         assertNull(vm.lastFilterId)
+        // Its LUT is built from the stored strip: the cube swaps red and blue, so pure red comes out blue.
+        val red = lut(vm.filters.value.first { it is CustomFilterItem && it.id == saved.id }).copyOfRange(63 * 3, 64 * 3)
+        assertEquals(listOf(0, 0, 255), red.map { it.toInt() and 255 })
     }
 
     @Test
@@ -134,6 +137,7 @@ class CustomFilterJobsTest {
         offMain { importFilterFile(this, Uri.fromFile(file), vm) }
         assertEquals(LoadState.IDLE, vm.loadState.value)
         assertNull(vm.currentFilter)
+        assertEquals(context.getString(com.pelnemex.super16.R.string.filter_import_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -34,6 +34,28 @@ import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Before
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.config.RemoteConfigFetcher
+import app.core.PresetLoadingStateDao
+import app.player.BlockState
+import app.player.PurchaseManager
+import app.ralbero.PresetsPopupBase
+import app.sync.PresetPublishMapper
+import com.pelnemex.super16.R
+import com.pelnemex.super16.data.dao.FilterState
+import com.pelnemex.super16.data.dao.SortState
+import com.pelnemex.super16.data.entities.PresetLoadingState
+import com.pelnemex.super16.data.entities.PublishRequest
+import com.pelnemex.super16.presets.ExternalPresetItem
+import com.pelnemex.super16.presets.Preset
+import java.io.File
+import java.io.Serializable
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -57,8 +79,211 @@ class PresetStoreSyncTest {
         override fun getEmail() = "$uid@example.com"
     }
 
+    private val database get() = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
+    private val signInRequests = ArrayList<Unit>()
+    private val selected = ArrayList<Preset>()
+
+    @Before
+    fun clean() {
+        val presets = store.collection("presets")
+        runBlocking { presets.get().await().documents.forEach { presets.document(it.id).delete().await() } }
+        Executors.newSingleThreadExecutor().submit { database.clearAllTables() }.get()
+    }
+
     @After
-    fun signOut() = FirebaseAuth.getInstance().signOut()
+    fun signOut() {
+        FirebaseAuth.getInstance().signOut()
+        PurchaseManager.purchaseAllowed.value = false
+    }
+
+    /** A store preset once reviewed: written as a publish writes it, then published with its likes. */
+    private fun storePreset(id: String, likes: Int, createdAt: Long, filterId: String? = null) {
+        val preset = PresetManager.parsePreset(null).copy(id = id, presetTitle = "P $id", filterId = filterId)
+        val document = PresetPublishMapper.toExternalPreset(PublishRequest(id, createdAt, "Ann", preset))
+        document.published = true
+        document.likes_count = likes
+        document.filterId = filterId
+        runBlocking { store.collection("presets").document(id).set(document).await() }
+    }
+
+    /** The STORE list open: remote store on (the test's config), the community features paid for by the test. */
+    private fun payForCommunityFeatures() {
+        app.runWithLooper { RemoteConfigFetcher.configReady.await(); PurchaseManager.scope.coroutineContext[Job]!!.children.forEach { it.join() } }
+        PurchaseManager._blockState.value = BlockState.UNBLOCKED
+        PurchaseManager.purchaseAllowed.value = true
+    }
+
+    private fun openStore(viewModel: AuthViewModel): PresetsPopupBase {
+        payForCommunityFeatures()
+        RemoteConfigFetcher.remoteConfig.setDefaultsAsync(mapOf(i6.a_2.b(-864362314078765L, i6.a_2.a) to true))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val popup = object : PresetsPopupBase(activity, false, viewModel) {
+            override suspend fun loadPresets(): Serializable? = null
+            override fun onPanelOpened() { signInRequests.add(Unit) }
+            override fun onPresetSelected(preset: Preset) { selected.add(preset) }
+            override fun onFileImported(file: File) {}
+            override fun onPresetsChanged() {}
+            override fun onSearchText(text: String) {}
+        }
+        popup.showPopupWindow()
+        popup.binding.btnLoadPresets.performClick()
+        return popup
+    }
+
+    private fun PresetsPopupBase.rows() = adapter.items.filterIsInstance<ExternalPresetItem>()
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(condition())
+    }
+
+    /** The row's view, laid out as the popup shows it. */
+    private fun PresetsPopupBase.rowView(index: Int): View {
+        val list = binding.rvPresets
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(adapter.items.indexOf(rows()[index]))!!.itemView
+    }
+
+    private fun storeLikes(id: String) = runBlocking { store.collection("presets").document(id).get().await().get("likes_count") }
+
+    @Test
+    fun storeTabPagesThroughTheStoreByLikes() {
+        for (i in 1..45) storePreset("s$i", likes = i, createdAt = 1_000_000L + i)
+        val popup = openStore(AuthViewModel())
+        until { popup.rows().isNotEmpty() }
+        assertEquals((45 downTo 26).map { "s$it" }, popup.rows().take(20).map { it.id })
+        // Scrolled to its end, the list takes the next page after its last row, until the store runs out.
+        val list = popup.binding.rvPresets
+        until {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 2000)
+            list.scrollBy(0, 100_000)
+            popup.rows().size == 45
+        }
+        assertEquals((45 downTo 1).map { "s$it" }, popup.rows().map { it.id })
+    }
+
+    @Test
+    fun theSortMenuSwitchesTheStoreListAndItsLabel() {
+        storePreset("liked", likes = 9, createdAt = 1_000L)
+        storePreset("newest", likes = 1, createdAt = 2_000L)
+        val popup = openStore(AuthViewModel())
+        until { popup.rows().size == 2 }
+        assertEquals(listOf("liked", "newest"), popup.rows().map { it.id })
+        popup.binding.sortLabel.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        until { popup.rows().map { it.id } == listOf("newest", "liked") }
+        assertEquals(app.strings.StringTable.decode(-824599506852397L), popup.binding.sortLabel.text.toString())
+    }
+
+    @Test
+    fun storePagesFollowSortFilterPageSizeAndCursor() {
+        for (i in 1..25) storePreset("p$i", likes = 100 - i, createdAt = 1_000_000L + i, filterId = if (i % 2 == 0) "f$i" else null)
+        app.runWithLooper {
+            assertEquals((1..20).map { "p$it" }, SyncRepository.startListening(SortState.LIKES_DESC, FilterState.ALL).first().map { it.id })
+            assertEquals((25 downTo 6).map { "p$it" }, SyncRepository.startListening(SortState.CREATED_AT_DESC, FilterState.ALL).first().map { it.id })
+            assertEquals((2..24 step 2).map { "p$it" }, SyncRepository.startListening(SortState.LIKES_DESC, FilterState.WITH_USER_FILTERS).first().map { it.id })
+        }
+        // The next page starts after the last stored row of the shown list.
+        val viewModel = AuthViewModel()
+        payForCommunityFeatures()
+        app.runWithLooper {
+            SyncRepository.saveHashedPresets(SyncRepository.startListening(SortState.LIKES_DESC, FilterState.ALL).first(), SortState.LIKES_DESC, FilterState.ALL)
+            loadNextStorePage(viewModel)
+        }
+        assertEquals((1..25).map { "p$it" }, storedIds("LIKES_DESC/ALL").sortedBy { it.drop(1).toInt() })
+    }
+
+    private fun storedIds(hashId: String): List<String> = Executors.newSingleThreadExecutor().submit<List<String>> {
+        database.query("SELECT presetId FROM hashContextToExternalPreset WHERE hashId = ?", arrayOf(hashId)).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
+        }
+    }.get()
+
+    @Test
+    fun storeListsAreReadAgainOnlyOnceExpired() {
+        storePreset("old", likes = 1, createdAt = 1_000L)
+        val viewModel = AuthViewModel()
+        app.runWithLooper { refreshStore(viewModel, Dispatchers.IO).join() }
+        assertEquals(listOf("old"), storedIds("CREATED_AT_DESC/ALL"))
+        storePreset("new", likes = 1, createdAt = 2_000L)
+        app.runWithLooper { refreshStore(viewModel, Dispatchers.IO).join() }
+        assertEquals(listOf("old"), storedIds("CREATED_AT_DESC/ALL"))
+        // Once the stored lists are older than the age limit, the store is read again.
+        val dao: PresetLoadingStateDao = database.presetLoadingStateDao()
+        runBlocking { CoroutinesRoom.execute(database, true, DatabaseTask(13, dao, PresetLoadingState(0L, System.currentTimeMillis() - STORE_MAX_AGE - 1))) }
+        app.runWithLooper { refreshStore(viewModel, Dispatchers.IO).join() }
+        assertEquals(setOf("old", "new"), storedIds("CREATED_AT_DESC/ALL").toSet())
+    }
+
+    @Test
+    fun refreshSendsTheUsersPendingChangesFirstAndMarksTheRows() {
+        storePreset("got", likes = 3, createdAt = 1_000L)
+        FirebaseAuth.getInstance().signInForTest(user("u-sync"))
+        val viewModel = AuthViewModel()
+        until { runBlocking { viewModel.database.userDao().getUser() } != null }
+        app.runWithLooper { SyncRepository.setDownloaded("got") }
+        app.runWithLooper { refreshStore(viewModel, Dispatchers.IO).join() }
+        val remote = runBlocking { store.collection("users").document("u-sync").get().await() }
+        assertEquals(listOf("got"), remote.get("downloadedPresets"))
+        val local = runBlocking { viewModel.database.userDao().getUser() }!!
+        assertNull(local.changes)
+        assertEquals(setOf("got"), local.user.downloadedPresets)
+        // The STORE row shows it downloaded.
+        val popup = openStore(viewModel)
+        until { popup.rows().isNotEmpty() }
+        assertTrue(popup.rows().single().downloaded)
+    }
+
+    @Test
+    fun downloadAddsThePresetLocallyAndSelectsIt() {
+        storePreset("dl", likes = 2, createdAt = 1_000L)
+        FirebaseAuth.getInstance().signInForTest(user("u-dl"))
+        val popup = openStore(AuthViewModel())
+        until { popup.rows().isNotEmpty() }
+        val before = localPresetCount()
+        popup.rowView(0).performClick()
+        until { selected.size == 1 }
+        assertEquals(before + 1, localPresetCount())
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    private fun localPresetCount() = Executors.newSingleThreadExecutor().submit<Int> {
+        database.query("SELECT COUNT(*) FROM preset", null).use { it.moveToFirst(); it.getInt(0) }
+    }.get()
+
+    @Test
+    fun likeWithoutAUserStopsAtTheSignInRequest() {
+        storePreset("lk", likes = 4, createdAt = 1_000L)
+        val viewModel = AuthViewModel()
+        val popup = openStore(viewModel)
+        until { popup.rows().isNotEmpty() }
+        popup.rowView(0).findViewById<View>(R.id.likeButton)!!.performClick()
+        until { signInRequests.size == 1 }
+        // The sign-in ends signed out: the like ends there, the count stays.
+        viewModel.authResult.complete(false)
+        ShadowLooper.idleMainLooper()
+        assertEquals(4L, storeLikes("lk"))
+    }
+
+    @Test
+    fun likeOfASignedInUserChangesItsCount() {
+        storePreset("lk2", likes = 4, createdAt = 1_000L)
+        FirebaseAuth.getInstance().signInForTest(user("u-like"))
+        val popup = openStore(AuthViewModel())
+        until { popup.rows().isNotEmpty() }
+        popup.rowView(0).findViewById<View>(R.id.likeButton)!!.performClick()
+        until { popup.rows().single().likes == 5L }
+        assertEquals(5L, storeLikes("lk2"))
+        assertTrue(popup.rows().single().liked)
+        assertTrue(signInRequests.isEmpty())
+    }
 
     @Test
     fun signInIsRequestedAndEndsSignedOut() {

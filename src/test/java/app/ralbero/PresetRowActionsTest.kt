@@ -8,7 +8,10 @@ import android.support.v4.media.session.b_2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DatabaseTask
+import app.player.AnalyticsLogger
+import app.strings.StringTable
 import app.super16.tasks.CameraCallbacks
+import com.pelnemex.super16.ui.presetsButton
 import app.ui.binding.SwipeItemBinding
 import app.adapters.DelegateViewHolder
 import com.pelnemex.super16.R
@@ -95,7 +98,8 @@ class PresetRowActionsTest {
 
     private fun savedRow(popup: CameraCallbacks) = row(popup, popup.adapter.items.indexOfFirst { it is Preset })
 
-    // Job 27: the swipe row's delete button removes the preset from the database and from the list.
+    // Job 27: the swipe row's delete button removes the preset from the database and from the list,
+    // and logs the delete.
     @Test
     fun deleteButtonRemovesTheSavedPresetFromTheDatabaseAndTheList() {
         val (_, popup) = openCameraPopup()
@@ -103,6 +107,7 @@ class PresetRowActionsTest {
         waitUntil { popup.adapter.items.none { it is Preset } }
         assertTrue(popup.adapter.items.none { it is Preset })
         assertTrue(storedRows().isEmpty())
+        assertTrue(AnalyticsLogger.analytics.events.any { it.name == StringTable.decode(-826351853509165L, StringTable.table) })
     }
 
     // Job 27: saving (kind 6) under a stored id replaces that row: one row, the new data, saved now.
@@ -132,28 +137,35 @@ class PresetRowActionsTest {
         }
         assertNotNull(chooser)
         val bytes = file.readBytes()
-        assertTrue(bytes.take(4) == PresetFormat.header.toList())
-        // The preset's JSON is packed at the end, after the header line.
+        assertEquals(PresetFormat.header.toList(), bytes.take(PresetFormat.header.size))
+        // The preset's JSON is packed at the end, after the header and its meta block.
         val packed = dsd.a(PresetFormat.gson.toJson(preset).toByteArray())
         assertEquals(packed.toList(), bytes.takeLast(packed.size))
         val shared = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = shared.extras!!.keySet().map { shared.extras!!.get(it) }.filterIsInstance<Uri>().single()
-        assertNotNull(context.packageManager.resolveContentProvider(uri.authority!!, 0))
-        assertEquals(file.name, uri.lastPathSegment)
+        // The address is the manifest's FileProvider's (its cache path), naming the file.
+        assertEquals("androidx.core.content.FileProvider", context.packageManager.resolveContentProvider(uri.authority!!, 0)!!.name)
+        assertEquals(listOf("cache", file.name), uri.pathSegments)
     }
 
-    // Job 25: a built-in row applies its preset to the film settings.
+    // Job 25: a built-in row, then a saved row, applies its preset to the film settings.
     @Test
-    fun builtInRowSetsTheFilmSettings() {
+    fun tappedRowsSetTheFilmSettings() {
         val (_, popup) = openCameraPopup()
-        val chosen = PresetCatalog.presets[0].toPreset()
+        fun settings(p: Preset) = listOf(p.jitterLevel, p.grainStrength, p.grainSize, p.vignette, p.temperature)
+        val builtIn = PresetCatalog.presets[0].toPreset()
         FilmSettings.applyPreset(PresetCatalog.presets[1].toPreset())
-        assertNotEquals(chosen.jitterLevel, FilmSettings.jitterLevel.intValue)
-        row(popup, popup.adapter.items.indexOfFirst { it is PredefinedPreset }).itemView.findViewById<View>(R.id.clPreset).performClick()
+        assertNotEquals(settings(builtIn), settings(FilmSettings.buildPreset(null, null, builtIn.frameMode)))
+        row(popup, popup.adapter.items.indexOfFirst { it is PredefinedPreset }).itemView.findViewById<View>(R.id.clPreset)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(chosen.jitterLevel, FilmSettings.jitterLevel.intValue)
-        assertEquals(chosen.grainStrength, FilmSettings.grainStrength.value, 0f)
-        assertEquals(chosen.grainSize, FilmSettings.buildPreset(null, null, chosen.frameMode).grainSize, 0f)
+        assertEquals(settings(builtIn), settings(FilmSettings.buildPreset(null, null, builtIn.frameMode)))
+
+        val saved = savedRow(popup)
+        val preset = saved.item as Preset
+        assertNotEquals(settings(builtIn), settings(preset))
+        (saved.binding as SwipeItemBinding).swipeReveal.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(settings(preset), settings(FilmSettings.buildPreset(null, null, preset.frameMode)))
     }
 
     // The local list: the new-preset row, the saved presets newest first, then the built-in ones.

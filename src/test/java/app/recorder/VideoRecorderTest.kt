@@ -85,6 +85,11 @@ class VideoRecorderTest {
         recorder.pause()
         idle(recorder)
         assertFalse(recorder.isPaused())
+        var stopped = false
+        recorder.stopRecording(ActionWrapper({ stopped = true }, 0), null)
+        idle(recorder)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(stopped)
         assertEquals(ShadowMediaRecorder.STATE_PREPARED, shadowOf(recorder.recorder).state)
     }
 

@@ -127,4 +127,30 @@ class FrameProcessor2Test {
         p.closing.set(false)
         p.release()
     }
+
+    /** Released while the render thread is drawing: an export frame queued behind it returns, later calls do nothing. */
+    @Test
+    fun releaseWhileDrawingAnswersTheQueuedFrameAndStops() {
+        val p = processor()
+        waitFor { p.ready }
+        val r = p.renderer!!
+        val drawing = CountDownLatch(1)
+        val held = CountDownLatch(1)
+        r.handler!!.post { held.countDown(); drawing.await() }
+        assertTrue(held.await(5, TimeUnit.SECONDS))
+        val export = kotlin.concurrent.thread(isDaemon = true) { runBlocking { p.renderFrame(5L) } }
+        waitFor { !r.looper.queue.isIdle }
+        val release = kotlin.concurrent.thread(isDaemon = true) { p.release() }
+        waitFor { r.frameListCallback != null }
+        Thread.sleep(50)
+        drawing.countDown()
+        release.join(5000)
+        export.join(5000)
+        assertFalse(release.isAlive)
+        assertFalse(export.isAlive)
+        assertTrue(r.released.get())
+        assertNull(p.renderer)
+        runBlocking { withTimeout(1000) { p.renderFrame(6L) } }
+        p.requestRender(0)
+    }
 }

@@ -93,7 +93,10 @@ class FrameRenderThreadTest {
         r.start()
         assertTrue(ready.await(5, TimeUnit.SECONDS))
         val gate = CountDownLatch(1)
-        r.handler!!.post { gate.await() }
+        val held = CountDownLatch(1)
+        r.handler!!.post { held.countDown(); gate.await() }
+        // The thread is inside the held task, so both changes below wait in its queue.
+        assertTrue(held.await(5, TimeUnit.SECONDS))
         val order = java.util.Collections.synchronizedList(ArrayList<String>())
         val done = CountDownLatch(2)
         r.setOutputSurface(Surface(SurfaceTexture(4)), true) { order.add("attach"); done.countDown() }

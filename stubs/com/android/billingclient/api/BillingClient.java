@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing's client (com.android.billingclient:billing), which is not served
-// here and has no Play Store to reach. It answers unpaid: no product is offered, nothing is owned and
-// a purchase flow ends with ITEM_UNAVAILABLE. Only a test may hand it an owned purchase (addPurchase).
+// here and has no Play Store to reach. It answers unpaid: nothing is owned and a purchase flow ends with
+// ITEM_UNAVAILABLE. It offers only the products a test puts in its catalogue (addProduct), none of its
+// own. Only a test may hand it an owned purchase (addPurchase).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener listener;
     private final List<Purchase> owned = new CopyOnWriteArrayList<>();
+    private final List<ProductDetails> catalogue = new CopyOnWriteArrayList<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -39,6 +41,16 @@ public class BillingClient {
         if (listener != null) listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
     }
 
+    /** For tests only: puts a product on offer, so that a details query for its id finds it. */
+    public void addProduct(ProductDetails product) {
+        catalogue.add(product);
+    }
+
+    /** There is no service to bind: the set-up always finishes connected. */
+    public void startConnection(BillingClientStateListener listener) {
+        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+    }
+
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE);
     }
@@ -51,9 +63,15 @@ public class BillingClient {
         listener.onAcknowledgePurchaseResponse(new BillingResult(code));
     }
 
-    /** No product is on offer, so the list is always empty. */
+    /** The catalogue's products with the asked ids; an id not on offer is left out, as Play does. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-        listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>());
+        List<ProductDetails> found = new ArrayList<>();
+        for (QueryProductDetailsParams.Product asked : params.getProductList()) {
+            for (ProductDetails product : catalogue) {
+                if (product.getProductId().equals(asked.getProductId())) found.add(product);
+            }
+        }
+        listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {

@@ -12,6 +12,10 @@ public final class QueryProductDetailsParams {
         this.productList = productList;
     }
 
+    List<Product> getProductList() {
+        return productList;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -37,6 +41,10 @@ public final class QueryProductDetailsParams {
         private Product(String productId, String productType) {
             this.productId = productId;
             this.productType = productType;
+        }
+
+        String getProductId() {
+            return productId;
         }
 
         public static Builder newBuilder() {

@@ -177,9 +177,6 @@ val app.camera.StabilizationMode.label get() = name
 /** The focus-distance reading (T/CameraStartTask) goes to the focus knob's middle. */
 val PlayerLayoutBinding.valueLabel get() = knobGain
 fun com.pelnemex.super16.widget.knob.Knob.setValue(text: String) { value = text }
-/** The billing flow with the camera's message callback (CCL k10 passes ActivityCallback(activity, 0)). */
-fun app.player.PurchaseManager.launchBillingFlow(activity: android.app.Activity, onFinished: (Any?) -> Any?) =
-    launchBillingFlow(activity) { onFinished(null) }
 /** The sign-in intent of the presets popup's account panel (a companion function of AuthViewModel). */
 fun app.presets.AuthViewModel.getSignInIntent(activity: android.app.Activity) = app.presets.AuthViewModel.getSignInIntent(activity)
 

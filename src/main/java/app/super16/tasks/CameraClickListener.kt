@@ -240,7 +240,7 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
             }
             10 -> {
                 with(activity) {
-                    PurchaseManager.launchBillingFlow(this, ActivityCallback(this, 0))
+                    PurchaseManager.launchBillingFlow(this) { CameraActivityAction(this, 0)() }
                     // With no selected mode, mode?.name.toString() logs the text "null" rather
                     // than omitting the parameter.
                     val mode = frameModeState.values().firstOrNull()

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Writes each incoming string into the import fragment's text view. create stores the string and
  * invokeSuspend reads it once. The body never suspends.
  */
-public final class TextUpdateLambda extends SuspendLambda implements Function2 {
+public final class TextUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object text;
     public final FilterImportFragment this$0;
 

@@ -45,7 +45,7 @@ suspend fun CoroutineScope.loadFrame(
         // GL_MAX_TEXTURE_SIZE can only be queried with a current EGL context, so a throwaway
         // window surface on a dummy SurfaceTexture is made current first.
         val surfaceTexture = SurfaceTexture(0)
-        var surface: EGLSurface = EGL14.EGL_NO_SURFACE
+        var surface: EGLSurface? = EGL14.EGL_NO_SURFACE
         surface = roleHolder.createWindowSurface(surfaceTexture)
         val eglDisplay: EGLDisplay = roleHolder.primary as EGLDisplay
         if (!EGL14.eglMakeCurrent(eglDisplay, surface, surface, roleHolder.secondary as EGLContext)) {
@@ -53,6 +53,8 @@ suspend fun CoroutineScope.loadFrame(
         }
         val maxTextureSize = IntArray(1)
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0)
+        // A GL that reports no limit (0, as a host without a GPU does) leaves the bitmap as it is.
+        if (maxTextureSize[0] <= 0) maxTextureSize[0] = Int.MAX_VALUE
         // Width is checked first, and the other side is scaled by the same factor, rounded to the
         // nearest pixel. For example, with a maximum of 4096, an 8000x6000 bitmap gives downScale
         // 0.512 and becomes 4096x3072.

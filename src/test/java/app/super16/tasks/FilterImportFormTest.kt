@@ -1,13 +1,18 @@
 package app.super16.tasks
 
 import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import app.strings.StringTable
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelnemex.super16.databinding.LayoutFilterImportBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RuntimeEnvironment
 
 /** The LUT filter import form's layout binds through FilterImportBinder; a missing view is named. */
@@ -29,5 +34,29 @@ class FilterImportFormTest {
         val error = runCatching { FilterImportBinder.invoke(ConstraintLayout(context)) }.exceptionOrNull()
         assertTrue(error is NullPointerException)
         assertTrue(error!!.message!!, error.message!!.endsWith("id/ivPreview"))
+    }
+
+    // Job 33's name check on the open form: a name under 5 letters, or a code of other than 3-4 letters, is
+    // refused (NON_VALID, save button disabled) with the check's own message; the code's wins when both fail.
+    @Test
+    fun shortNameAndWrongCodeAreRefusedWithTheChecksMessages() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val form = FilterImportFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
+        ShadowLooper.idleMainLooper()
+        fun status(name: String, code: String): String {
+            form.binding.etFilterName.setText(name)
+            form.binding.etFilterCode.setText(code)
+            ShadowLooper.idleMainLooper()
+            // The check's answer; the status line under the save button shows it when the state changes.
+            return form.model.validity.value.message!!
+        }
+        val nameMessage = StringTable.decode(-25542316268077L, StringTable.table)
+        val codeMessage = StringTable.decode(-25636805548589L, StringTable.table)
+        assertEquals(nameMessage, status("", "WRM"))
+        assertEquals(app.presets.ValidationState.NON_VALID, form.model.validity.value)
+        assertFalse(form.binding.saveButton.isEnabled)
+        assertEquals(codeMessage, status("Warm look", "W"))
+        assertEquals(codeMessage, status("", "W"))
     }
 }

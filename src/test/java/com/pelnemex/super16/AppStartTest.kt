@@ -6,6 +6,7 @@ import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import app.HostCamera
 import app.strings.StringTable
 import app.video.frames.CaptureMode
 import com.pelnemex.super16.ui.Super16EditorActivity
@@ -32,6 +33,9 @@ class AppStartTest {
     fun launcherActivityStartsAndDrawsItsScreen() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is Super16App)
+        // The host's part: its cameras, served also under the name the camera screen asks for.
+        HostCamera.addCameras(app)
+        HostCamera.serve(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val screen = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(screen, launch).setup().get()

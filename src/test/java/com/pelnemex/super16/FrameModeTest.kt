@@ -1,10 +1,19 @@
 package com.pelnemex.super16
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Parcel
 import android.support.v4.media.session.b_2
 import app.resolution.PrefsEditor
-import app.video.frames.CaptureMode
+import app.strings.StringTable
+import com.pelnemex.super16.ui.Super16CameraActivity
+import com.pelnemex.super16.ui.Super16EditorActivity
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -28,13 +37,22 @@ class FrameModeTest {
 
     @Test
     fun cameraMediaTypeExtraIsReadAsTheSameCaptureMode() {
-        for (type in listOf(MediaType.IMAGE, MediaType.VIDEO)) {
+        val context = RuntimeEnvironment.getApplication()
+        val file = File(context.cacheDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val camera = Robolectric.buildActivity(Super16CameraActivity::class.java).create().get()
+        for ((kind, type) in listOf(0 to MediaType.IMAGE, 1 to MediaType.VIDEO)) {
+            // The media picker's result: the file and whether it is a picture (0) or a clip.
+            val picked = Intent().setData(Uri.fromFile(file)).putExtra(StringTable.decode(-127857027193389L, StringTable.table), kind)
+            shadowOf(camera).callOnActivityResult(Super16CameraActivity.REQUEST_OPEN_MEDIA, Activity.RESULT_OK, picked)
+            // The intent crosses to the editor as the system passes it, in a parcel.
             val parcel = Parcel.obtain()
-            Intent().putExtra("type", type).writeToParcel(parcel, 0)
+            shadowOf(camera).nextStartedActivity.writeToParcel(parcel, 0)
             parcel.setDataPosition(0)
             val received = Intent.CREATOR.createFromParcel(parcel)
             parcel.recycle()
-            assertSame(type, received.extras!!.getSerializable("type") as? CaptureMode)
+            val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, received).create().get()
+            assertSame(type, editor.mediaType)
         }
     }
 }

@@ -2,19 +2,29 @@ package com.pelnemex.super16.ui
 
 import android.Manifest
 import android.graphics.Bitmap
-import android.hardware.camera2.CameraManager
 import android.os.Looper
+import android.util.Size
+import android.view.WindowManagerGlobal
 import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.HostCamera
+import app.ShadowIoAllocation
+import app.camera.CameraController
+import app.camera.LensType
+import app.camera.StabilizationMode
+import app.player.RenderScriptHolder
 import app.strings.StringTable
+import app.super16.tasks.DataSource
+import us.koller.cameraroll.ui.AlbumActivity
 import com.pelnemex.super16.FrameMode
 import java.io.File
-import strings.StringVault
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,28 +32,78 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowIoAllocation::class])
 class CameraScreenTest {
     private fun notFirstRun() {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
     }
 
     private fun launch(): Super16CameraActivity {
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).create()
         // The host hands out its camera service under the name the screen asks for (a vault string).
-        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
-            StringVault.decode(-129360265746989L, StringVault.table),
-            controller.get().applicationContext.getSystemService(CameraManager::class.java),
-        )
-        val activity = controller.start().postCreate(null).resume().visible().get()
+        HostCamera.serve(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(Super16CameraActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
+
+    /** The host's cameras, the permission granted, the screen started in [mode]; returns once the camera streams. */
+    private fun launchWithCamera(mode: FrameMode): Super16CameraActivity {
+        notFirstRun()
+        b_2.c.edit().putInt("frameMode", mode.ordinal).commit()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        HostCamera.addCameras(app)
+        val activity = launch()
+        awaitSession(activity)
+        return activity
+    }
+
+    /** Runs the main looper until the screen holds a camera (other than [after]) with a configured session. */
+    private fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
+        val until = System.currentTimeMillis() + 10000
+        while (true) {
+            val camera = activity.cameraController
+            if (camera != null && camera !== after && camera.session != null) return camera
+            check(System.currentTimeMillis() < until) { "the camera did not stream: DEBUG camera=$camera opened=${camera?.opened} device=${camera?.cameraDevice} id=${camera?.cameraId} processor=${activity.processor} surface=${activity.cameraHandler.surfaceRef?.get()} enabled=${RenderScriptHolder.enabled.get()} pref=${b_2.c.all} lens=${activity.cameraHandler.currentLens} perm=${activity.checkSelfPermission(Manifest.permission.CAMERA)}" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The camera streams into the processor's input surface, at [size] (the camera's own size nearest the target). */
+    private fun assertStreamsAt(activity: Super16CameraActivity, camera: CameraController, size: Size) {
+        val processor = activity.processor!!
+        assertEquals(size, processor.size)
+        assertEquals(size, processor.outputSize)
+        val renderer = processor.renderer!!
+        assertEquals(size, Size(renderer.width, renderer.height))
+        assertEquals(listOf(renderer.frameSurface), runBlocking { camera.surfaces.await() })
+    }
+
+    /** Clicks [view] and returns the windows that the click opened (the popups). */
+    private fun clickOpening(view: View): List<View> {
+        val before = WindowManagerGlobal.getInstance().windowViews.toList()
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return WindowManagerGlobal.getInstance().windowViews - before.toSet()
+    }
+
+    /** The views of these windows, shown or still fading in. */
+    private fun List<View>.views(): List<View> = flatMap { v ->
+        listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) }.views() else emptyList()
+    }
+
+    private fun List<View>.showText(text: String) = views().any { it is TextView && it.text.toString() == text }
+
+    private fun List<View>.hold(id: Int) = views().any { it.id == id }
+
+    private fun statusText(activity: Super16CameraActivity) = activity.requireViewById<TextView>(2131362197).text.toString()
 
     // Job 1: the launcher comes up from the app's own start with no camera on the host.
     @Test
@@ -125,5 +185,89 @@ class CameraScreenTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.pauseButton?.drawable)
+    }
+
+    // Jobs 1 and 3 with the host's cameras: the saved mode opens the camera, and a new mode closes it and
+    // opens it again at the output size of the new aspect.
+    @Test
+    fun frameModeChangeReopensTheCameraAtTheNewOutputSize() {
+        val activity = launchWithCamera(FrameMode.FILM_16X9)
+        val first = activity.cameraController!!
+        assertEquals("0", first.cameraId)
+        // The default resolution preference is 720 lines: 1280x720 at 16:9.
+        assertStreamsAt(activity, first, Size(1280, 720))
+
+        activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
+        val second = awaitSession(activity, after = first)
+        assertNull(first.cameraDevice)
+        assertEquals("0", second.cameraId)
+        assertStreamsAt(activity, second, Size(960, 720))
+    }
+
+    // Plan D2a.5: each control kind that onCreate wires to a camera button runs from the screen
+    // (the view names are the renamer's; the kinds carry the behaviour).
+    @Test
+    fun cameraControlButtonsRunTheirKinds() {
+        val activity = launchWithCamera(FrameMode.FILM_16X9)
+        val binding = activity.binding
+        val handler = activity.cameraHandler
+        // CameraClickListener 5 (galleryButton): manual exposure on.
+        binding.galleryButton.performClick()
+        assertTrue(handler.isReady)
+        // CameraClickListener 6 (menuButton): manual focus on.
+        binding.menuButton.performClick()
+        assertTrue(handler.isActive)
+        // CameraClickListener 4 (infoButton): the next stabilisation mode, saved.
+        binding.infoButton.performClick()
+        assertEquals(StabilizationMode.DIGITAL.ordinal, b_2.c.getInt("KEY_STAB", -1))
+        // ViewClickListener 2 (fullscreenButton): the frame-rate list of the camera.
+        assertTrue(clickOpening(binding.fullscreenButton).showText("24fps"))
+        // CameraClickListener 14 (resetButton): the lens picker, one row a lens.
+        val picker = clickOpening(binding.resetButton)
+        assertTrue(picker.showText(LensType.WIDE.name) && picker.showText(LensType.SELFIE.name))
+        // ViewClickListener 6 (whiteBalanceButton): the selfie camera is opened.
+        val back = activity.cameraController!!
+        binding.whiteBalanceButton.performClick()
+        assertEquals(LensType.SELFIE, handler.currentLens!!.type)
+        assertEquals("1", awaitSession(activity, after = back).cameraId)
+    }
+
+    // Plan D2a.5, the screen's other wired kinds.
+    @Test
+    fun screenButtonsRunTheirKinds() {
+        notFirstRun()
+        val activity = launch()
+        val binding = activity.binding
+        val table = StringTable.table
+        // CameraClickListener 1 (histogramButton): the second built-in look is applied.
+        binding.histogramButton.performClick()
+        assertEquals(StringTable.decode(-140960972413485L, table), statusText(activity))
+        // CameraClickListener 2 (scopeToggle): waveform scope on, saved.
+        binding.scopeToggle.performClick()
+        assertTrue(RenderScriptHolder.loading.get())
+        assertTrue(b_2.c.getBoolean("KEY_USE_WAVEFORM", false))
+        // CameraClickListener 3 (scopeModeButton): RECORD -> PAUSE holds the preview.
+        binding.scopeModeButton.performClick()
+        assertEquals(DataSource.PAUSE, activity.recordingState)
+        assertTrue(activity.tracker.locked)
+        // CameraClickListener 13 (pauseResumeButton): the album of the output folder.
+        while (shadowOf(activity).nextStartedActivity != null) { }
+        activity.pauseButton!!.performClick()
+        assertEquals(AlbumActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // ViewClickListener 0 (snapshotButton): the one-time snapshot hint.
+        binding.snapshotButton.performClick()
+        assertEquals(StringTable.decode(-140226533005869L, table), ShadowToast.getTextOfLatestToast())
+        assertFalse(b_2.c.getBoolean("firstrun_photo_shoot", true))
+        // ViewClickListener 1 (gridButton): the photo/video choice for the editor.
+        assertTrue(clickOpening(binding.gridButton).hold(com.pelnemex.super16.R.id.clm_image))
+        // ViewClickListener 3 (presetsButton, lensButton): the presets popup.
+        assertTrue(clickOpening(binding.presetsButton).hold(com.pelnemex.super16.R.id.presets_panel))
+        // ViewClickListener 4 (exposureButton): the settings popup, kept on the screen.
+        binding.exposureButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.popup!!.isShowing)
+        // ViewClickListener 5 (focusButton): the gate overlay restarts, with its message.
+        binding.focusButton.performClick()
+        assertEquals(StringTable.decode(-139376129481261L, table), statusText(activity))
     }
 }

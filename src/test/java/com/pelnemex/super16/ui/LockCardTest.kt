@@ -9,6 +9,7 @@ import app.player.BlockState
 import app.player.PurchaseManager
 import app.player.TrialState
 import app.strings.StringTable
+import app.runWithLooper
 import app.super16.tasks.CameraClickListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +34,12 @@ import org.robolectric.shadows.ShadowContextImpl
 
 @RunWith(RobolectricTestRunner::class)
 class LockCardTest {
+    // PurchaseManager outlives the test: later tests start unlocked again.
+    @After
+    fun unlock() {
+        PurchaseManager._blockState.value = BlockState.UNBLOCKED
+    }
+
     // Job 39 from the camera screen: a locked frame mode fills the lock card; its surface starts a
     // billing flow that the unpaid stand-in ends without a purchase.
     @Test
@@ -55,12 +63,18 @@ class LockCardTest {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        println("LCT state=" + PurchaseManager.accessState.value + " card=" + activity.binding.pauseCard.visibility +
-            " title=" + card.titleText.text + " msg=" + card.messageText.text + " finishing=" + activity.isFinishing)
+        // Before the first restore the lock is silent: the card is filled but stays hidden.
         assertEquals(BlockState.SILENT_BLOCK, PurchaseManager.accessState.value)
-        assertEquals(activity.getString(R.string.locked_title), card.titleText.text.toString())
         assertEquals(activity.getString(R.string.locked_message), card.messageText.text.toString())
         assertEquals(8, (shadowOf(card.actionButton).onClickListener as CameraClickListener).action)
+        assertEquals(View.GONE, activity.binding.pauseCard.visibility)
+        // The restore (job 40) finds nothing: the lock turns BLOCKED and the card shows.
+        runWithLooper { PurchaseManager.restorePurchases() }
+        assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
+        assertEquals(View.VISIBLE, activity.binding.pauseCard.visibility)
+        assertEquals(activity.getString(R.string.blocked_title), card.titleText.text.toString())
+        assertEquals(activity.getString(R.string.blocked_message), card.messageText.text.toString())
+        assertFalse(activity.binding.recordChip.isEnabled)
 
         // A flow for the default product, as ProductDetailsFetcher builds it once Play answers.
         PurchaseManager.billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(
@@ -77,7 +91,6 @@ class LockCardTest {
         shadowOf(Looper.getMainLooper()).idle()
         // The stand-in answered the launch with ITEM_UNAVAILABLE; nothing is unlocked.
         val launched = StringTable.decode(-802751008217645L) + BillingClient.BillingResponseCode.ITEM_UNAVAILABLE
-        println("LCT events=" + analytics.events.drop(before).map { it.name })
         assertTrue(analytics.events.drop(before).any { it.name == launched })
         assertNotEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
         assertFalse(PurchaseManager.purchaseAllowed.value)

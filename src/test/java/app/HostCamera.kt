@@ -1,0 +1,97 @@
+package app
+
+import android.app.Activity
+import android.app.Application
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.graphics.SurfaceTexture
+import android.os.Bundle
+import android.renderscript.Allocation
+import android.util.Range
+import android.util.Size
+import android.util.SizeF
+import android.view.Surface
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import strings.StringVault
+
+/** The host's cameras for the screens: a back and a selfie camera with manual controls, as a phone has them. */
+object HostCamera {
+    /** The preview sizes the camera offers (the format SurfaceHolder outputs use). */
+    val sizes = listOf(Size(1920, 1080), Size(1440, 1080), Size(1280, 720), Size(960, 720), Size(640, 480))
+
+    fun characteristics(facing: Int = CameraCharacteristics.LENS_FACING_BACK): CameraCharacteristics {
+        val c = ShadowCameraCharacteristics.newCameraCharacteristics()
+        Shadow.extract<ShadowCameraCharacteristics>(c).apply {
+            set(CameraCharacteristics.LENS_FACING, facing)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, intArrayOf(0, 1))
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(
+                CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE,
+                CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR,
+            ))
+            set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, SizeF(6.4f, 4.8f))
+            set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, floatArrayOf(4f))
+            set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(24, 24), Range(30, 30)))
+            set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, Range(10_000L, 100_000_000L))
+            set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, Range(100, 1600))
+            set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f)
+            set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f)
+            set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, intArrayOf(0, 1))
+            set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION, intArrayOf(0, 1))
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().apply { sizes.forEach { addOutputSize(it) } }.build())
+        }
+        return c
+    }
+
+    /** Registers the back camera as id "0" and a selfie camera as id "1" with the host's camera service. */
+    fun addCameras(app: Application) {
+        val manager = shadowOf(app.getSystemService(CameraManager::class.java))
+        manager.addCamera("0", characteristics())
+        manager.addCamera("1", characteristics(CameraCharacteristics.LENS_FACING_FRONT))
+    }
+
+    /**
+     * Every activity created from now on finds the camera service also under the name the camera
+     * screen asks for (a vault string, a placeholder under this build's vault).
+     */
+    fun serve(app: Application) {
+        val manager = app.getSystemService(CameraManager::class.java)
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+                Shadow.extract<ShadowContextImpl>(activity.baseContext)
+                    .setSystemService(StringVault.decode(-129360265746989L, StringVault.table), manager)
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+}
+
+/**
+ * The host's RenderScript hands out an input Surface for an IO-input allocation (Robolectric's has none):
+ * a SurfaceTexture's Surface sized as the allocation. The camera screen renders into it when the remote
+ * switch keeps the scopes on RenderScript. Use with @Config(shadows = [ShadowIoAllocation::class]).
+ */
+@Implements(Allocation::class)
+class ShadowIoAllocation {
+    @JvmField @RealObject var real: Allocation? = null
+    private var surface: Surface? = null
+
+    @Implementation
+    protected fun getSurface(): Surface = surface ?: Surface(SurfaceTexture(0).apply {
+        setDefaultBufferSize(real!!.type.x, real!!.type.y)
+    }).also { surface = it }
+}

@@ -1,0 +1,347 @@
+package com.pelnemex.super16.ui
+
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.app.Notification
+import android.graphics.SurfaceTexture
+import android.media.MediaCodec
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.net.Uri
+import android.support.v4.media.session.b_2
+import android.view.Surface
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import app.coroutines.FlowCollectionManager
+import app.player.PurchaseManager
+import app.ralbero.FilmSettings
+import app.strings.StringTable
+import app.super16.tasks.AppUtils
+import app.super16.tasks.EditorClickListener
+import app.super16.tasks.EditorTitleUpdater
+import app.super16.tasks.ProgressUpdater
+import app.super16.tasks.activeSession
+import app.super16.tasks.filterParams
+import app.super16.tasks.getEditorThumbnailSize
+import app.super16.tasks.getValue
+import app.super16.tasks.progressBar
+import app.super16.tasks.releaseResources
+import app.ui.handlers.ProcessState
+import app.ui.handlers.VideoPreview
+import app.util.snapshot
+import app.video.frames.CaptureMode
+import app.video.frames.FrameRenderer
+import com.pelnemex.super16.FrameMode
+import com.pelnemex.super16.R
+import com.pelnemex.super16.VideoSource.ProgressForegroundService
+import java.io.File
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaScannerConnection
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * Jobs 20 and 22 from the editor screen (opened as the camera's open-media result opens it), the
+ * export's bitrate and size rules, and the lock bar's two buttons (issue 19).
+ *
+ * The host's codecs are registered here: an H.264 encoder (which the photo export asks for by type
+ * names that are hidden strings: the test lists it under those placeholders too) whose input is a
+ * Surface, as a device encoder's is ([HostEncoderInput]). Robolectric's codec shadow has no input
+ * surface, and frames drawn into one by GL never reach it; the end of the input still ends the
+ * output, so an export runs through all its frames, closes its file and reports done.
+ *
+ * Both start buttons first name the output file (Super16EditorActivity.createOutputFile), whose
+ * date pattern is a hidden string: SimpleDateFormat refuses the vault's placeholder, so the click
+ * throws there. The tests then build the export as the button goes on to build it, with a path in
+ * the same DCIM folder.
+ */
+@Config(shadows = [HostEncoderInput::class])
+@RunWith(RobolectricTestRunner::class)
+class EditorExportTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The format each encoder was configured with, as the host's encoder sees it. */
+    private val configured = java.util.concurrent.CopyOnWriteArrayList<MediaFormat>()
+
+    @Before
+    fun hostCodecs() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        b_2.b.edit().remove("prefVideoBitrate").commit()
+        val keepFormat = object : ShadowMediaCodec.CodecConfig.Codec {
+            override fun process(input: java.nio.ByteBuffer, output: java.nio.ByteBuffer) {
+                output.put(input)
+            }
+
+            override fun onConfigured(format: MediaFormat, surface: android.view.Surface?, crypto: android.media.MediaCrypto?, flags: Int) {
+                if (flags == android.media.MediaCodec.CONFIGURE_FLAG_ENCODE) configured.add(format)
+            }
+        }
+        // The photo export looks its encoder up by two type names that are hidden strings: the
+        // host's H.264 encoder is listed under those placeholders too.
+        val hiddenTypes = listOf(-234501065153069L, -234844662536749L).map { StringTable.decode(it, StringTable.table) }
+        val avc = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+            .setIsEncoder(true).setProfileLevels(arrayOf())
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build()
+        val hidden = hiddenTypes.map {
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, it) })
+                .setIsEncoder(true).setProfileLevels(arrayOf()).build()
+        }
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName(ENCODER).setIsEncoder(true).setCapabilities(avc, *hidden.toTypedArray()).build()
+        )
+        ShadowMediaCodec.addEncoder(ENCODER, ShadowMediaCodec.CodecConfig(4096, 4096, keepFormat))
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096, keepFormat))
+    }
+
+    @After
+    fun clearCodecs() {
+        ShadowMediaCodec.clearCodecs()
+    }
+
+    private fun open(uri: Uri, type: CaptureMode): Super16EditorActivity {
+        val intent = Intent(app, Super16EditorActivity::class.java)
+            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), uri)
+            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), type)
+        return Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup().get()
+    }
+
+    private fun pictureUri(): Uri {
+        val file = File(app.cacheDir, "still.png")
+        file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    /** A 1920x1080 H.264 clip of 100 samples, as the host's extractor and player know it. */
+    private fun videoUri(): Uri {
+        val uri = Uri.fromFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) })
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080)
+        format.setLong(MediaFormat.KEY_DURATION, 4_000_000L)
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri, null), format, ByteArray(100 * 512))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(4000, 0))
+        return uri
+    }
+
+    private fun waitFor(seconds: Int = 15, what: () -> Boolean) {
+        System.err.println("T waitFor " + System.currentTimeMillis() + " " + Throwable().stackTrace[1])
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!what()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The actions the export sent to the render-progress service so far. */
+    private fun serviceActions(): List<String?> {
+        val actions = ArrayList<String?>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return actions
+            assertEquals(ProgressForegroundService::class.java.name, intent.component!!.className)
+            actions.add(intent.action)
+        }
+    }
+
+    /** The render-progress service as the host runs it from the intent the export sent. */
+    private fun startedProgressService(): ProgressForegroundService {
+        waitFor { shadowOf(app).peekNextStartedService() != null }
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(ProgressForegroundService::class.java.name, intent.component!!.className)
+        return Robolectric.buildService(ProgressForegroundService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    /**
+     * Opens a picture and picks the clip of [option] in the export button's options dialog, which
+     * stops at the output file's hidden date pattern; then starts the export as startExport goes on.
+     */
+    private fun startClip(option: Int, seconds: Int): Pair<Super16EditorActivity, String> {
+        val editor = open(pictureUri(), CaptureMode.IMAGE)
+        // The picture loads and the renderer is set up for it.
+        waitFor { editor.sizeReady }
+        editor.getBinding().exportButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val row = listOf(R.id.text_option_camera, R.id.text_option_gallery, R.id.text_option_send, R.id.text_option_report)[option]
+        val dialog = ShadowDialog.getLatestDialog()
+        assertThrows(IllegalArgumentException::class.java) { dialog.findViewById<View>(row)!!.performClick() }
+
+        val path = File(Super16EditorActivity.defaultOutputDir(), "clip$seconds.mp4").path
+        editor.releasePlayback()
+        editor.exportTask = FrameRenderer(
+            editor.mediaSource!!, path, editor.requireViewModel().purchaseState(), editor, AppUtils.outputSize(),
+            FrameMode.FILM_SUPER16MM_RAW, editor.selectedIndex, editor.fullFrame, mutableListOf(editor.shaderParams)
+        )
+        editor.lifecycleScope.launch { ProgressUpdater(editor, seconds, path).update() }
+        return editor to path
+    }
+
+    @Test
+    fun aPictureBecomesAClipWithRisingProgressAndIsScannedWhenDone() {
+        val (editor, path) = startClip(1, 15)
+        val export = editor.exportTask!!
+        // The render-progress notice starts; the frames (15 s at 24 fps) render into the encoder
+        // and their progress rises on the export card and in the notification.
+        val service = startedProgressService()
+        waitFor { export.scaleFlow.value.second > 0.1f }
+        assertTrue(editor.getBinding().progressBar.progress > 0)
+        assertTrue(editor.getBinding().exportTitle.text.endsWith("%"))
+        waitFor { (shadowOf(service).lastForegroundNotification?.extras?.getInt(Notification.EXTRA_PROGRESS) ?: 0) > 0 }
+        // Done: the clip is closed, scanned, the editor drops the task and flashes its message,
+        // the render thread ends and the notice is told the render ended.
+        waitFor(60) { editor.exportTask == null }
+        assertEquals(ProcessState.DONE, export.scaleFlow.value.first)
+        assertTrue(File(path).exists())
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path))
+        assertEquals(editor.getString(R.string.downloading), editor.findViewById<TextView>(R.id.toast_text)!!.text.toString())
+        waitFor { !export.thread.isAlive }
+        assertEquals(listOf(StringTable.decode(-242128927070765L, StringTable.table)), serviceActions())
+    }
+
+    @Test
+    fun cancellingAClipStopsTheRenderAndCleansUp() {
+        val (editor, path) = startClip(2, 30)
+        val export = editor.exportTask!!
+        waitFor { export.scaleFlow.value.second > 0.02f }
+        // Cancel (ECL 6; the export card's ClickAction 3 does the same): the next frame stops the
+        // render; the encoder and the file are closed, the file is scanned, the editor drops the task.
+        EditorClickListener(editor, 6).onClick(null)
+        waitFor { editor.exportTask == null }
+        assertEquals(ProcessState.FAILED, export.scaleFlow.value.first)
+        assertTrue(export.scaleFlow.value.second == 0f)
+        assertTrue(File(path).exists())
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path))
+        waitFor { !export.thread.isAlive }
+    }
+
+    @Test
+    fun theClipTakesTheOutputSizeAndItsBitrateFromTheSizeUnlessTheSettingSaysOtherwise() {
+        val (editor, _) = startClip(3, 60)
+        waitFor { configured.isNotEmpty() }
+        val format = configured.single()
+        // The default resolution (720 lines) at 16:9 is 1280x720; at 24 fps; by the size table
+        // 12 Mbit/s.
+        assertEquals(1280, format.getInteger(MediaFormat.KEY_WIDTH))
+        assertEquals(720, format.getInteger(MediaFormat.KEY_HEIGHT))
+        assertEquals(24, format.getInteger(StringTable.decode(-235471727761965L, StringTable.table)))
+        assertEquals(12_000_000, format.getInteger(StringTable.decode(-235437368023597L, StringTable.table)))
+        EditorClickListener(editor, 6).onClick(null)
+        waitFor { editor.exportTask == null }
+
+        b_2.b.edit().putString("prefVideoBitrate", "8000000").commit()
+        val (again, _) = startClip(1, 15)
+        waitFor { configured.size == 2 }
+        assertEquals(8_000_000, configured[1].getInteger(StringTable.decode(-235437368023597L, StringTable.table)))
+        EditorClickListener(again, 6).onClick(null)
+        waitFor { again.exportTask == null }
+    }
+
+    @Test
+    fun anEditedVideoIsExportedThroughItsSessionAndScannedWhenDone() {
+        val editor = open(videoUri(), CaptureMode.VIDEO)
+        assertEquals(CaptureMode.VIDEO, editor.mediaType)
+        waitFor { editor.sizeReady }
+        // ECL(0) names the output file first: the hidden date pattern stops it there.
+        assertThrows(IllegalArgumentException::class.java) { editor.getBinding().exportButton.performClick() }
+        // Then, as ECL(0) goes on: the session, kept on the editor, collected into the export card.
+        val path = File(Super16EditorActivity.defaultOutputDir(), "export.mp4").path
+        editor.releaseResources()
+        val session = VideoPreview(
+            editor.inputUri, path, editor.editorViewModel.selectedFilter, editor, AppUtils.getEditorSize(),
+            AppUtils.getEditorThumbnailSize(), FrameMode.FILM_SUPER16MM_RAW, editor.selectedIndex, editor.fullFrame,
+            editor.filterParams.snapshot()
+        )
+        editor.activeSession = session
+        FlowCollectionManager.collectAll(editor.lifecycleScope, null, 0, EditorTitleUpdater(editor, path, null), 3)
+
+        // The session waits for its frame processor's input surface, starts the render notice,
+        // configures the host's H.264 encoder (1280x720, the editor's output size; by the size table
+        // 12 Mbit/s; the source's 30 fps), decodes the clip through the processor into it and
+        // closes the file. Done: the editor drops the session, scans the file, flashes "done".
+        waitFor(60) { editor.videoExportTask == null }
+        val format = configured.single()
+        assertEquals(MediaFormat.MIMETYPE_VIDEO_AVC, format.getString(MediaFormat.KEY_MIME))
+        assertEquals(1280, format.getInteger(MediaFormat.KEY_WIDTH))
+        assertEquals(720, format.getInteger(MediaFormat.KEY_HEIGHT))
+        assertEquals(12_000_000, format.getInteger(MediaFormat.KEY_BIT_RATE))
+        assertEquals(30, format.getInteger(MediaFormat.KEY_FRAME_RATE))
+        assertEquals(ProcessState.DONE, session.scaleFlow.value.first)
+        assertTrue(File(path).exists())
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path))
+        assertEquals(editor.getString(R.string.done), editor.findViewById<TextView>(R.id.toast_text)!!.text.toString())
+        waitFor { !session.workerThread.isAlive }
+        assertEquals(
+            listOf(StringTable.decode(-875971610679853L, StringTable.table), StringTable.decode(-876267963423277L, StringTable.table)),
+            serviceActions()
+        )
+    }
+
+    @Test
+    fun theLockBarsBuyButtonEndsUnpaidAndItsResetButtonRestoresTheDefaults() {
+        val editor = open(pictureUri(), CaptureMode.IMAGE)
+        waitFor { editor.sizeReady }
+        // Buy (ECL 7): the billing stand-in has no product to sell, so the flow ends at once and
+        // the editor shows the billing-blocked dialog; nothing is unlocked.
+        editor.getBinding().exportBar.confirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is android.app.AlertDialog && dialog.isShowing)
+        assertFalse(PurchaseManager.stateFlow.value)
+
+        // Reset (ECL 8): film settings back to factory values, the frame mode back to raw.
+        FilmSettings.halationIntensity.value = 0.5f
+        editor.frameModeFlow.tryEmit(FrameMode.FILM_SUPER16_BOLEX)
+        editor.getBinding().exportBar.cancelButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(FrameMode.FILM_SUPER16MM_RAW, editor.frameModeFlow.getValue())
+        assertEquals(0f, FilmSettings.halationIntensity.value, 0f)
+    }
+
+    private companion object {
+        const val ENCODER = "c2.host.avc.encoder"
+    }
+}
+
+/**
+ * The host encoder's input Surface, which Robolectric's codec shadow lacks: frames drawn into it
+ * (by GL) do not reach the shadow, and signalling the end of the input stream ends the output with
+ * the end-of-stream buffer, as a device encoder does once its last frame is out.
+ */
+@Implements(MediaCodec::class)
+class HostEncoderInput : ShadowMediaCodec() {
+    @Implementation
+    protected fun createInputSurface(): Surface = Surface(SurfaceTexture(0))
+
+    @Implementation
+    protected fun signalEndOfInputStream() {
+        val free = ShadowMediaCodec::class.java.getDeclaredField("inputBuffersPendingDequeue")
+            .apply { isAccessible = true }.get(this) as java.util.concurrent.BlockingQueue<*>
+        val info = MediaCodec.BufferInfo().apply { set(0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM) }
+        ShadowMediaCodec::class.java.getDeclaredMethod("makeOutputBufferAvailable", Int::class.javaPrimitiveType, MediaCodec.BufferInfo::class.java)
+            .apply { isAccessible = true }.invoke(this, free.take(), info)
+    }
+}
