@@ -5,6 +5,9 @@ import android.app.Application
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.graphics.SurfaceTexture
+import android.media.MediaCodecInfo
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
 import android.os.Bundle
 import android.renderscript.Allocation
 import android.util.Range
@@ -17,7 +20,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import strings.StringVault
 
@@ -56,6 +61,24 @@ object HostCamera {
         val manager = shadowOf(app.getSystemService(CameraManager::class.java))
         manager.addCamera("0", characteristics())
         manager.addCamera("1", characteristics(CameraCharacteristics.LENS_FACING_FRONT))
+    }
+
+    /** The encoders a phone has: H.264 and HEVC up to 3840x2160, taking frames from a surface. */
+    fun addCodecs() {
+        for ((mime, profile) in listOf(MediaFormat.MIMETYPE_VIDEO_AVC to CodecProfileLevel.AVCProfileHigh,
+            MediaFormat.MIMETYPE_VIDEO_HEVC to CodecProfileLevel.HEVCProfileMain)) {
+            val format = MediaFormat().apply {
+                setString(MediaFormat.KEY_MIME, mime)
+                setInteger("max-width", 3840)
+                setInteger("max-height", 2160)
+            }
+            val level = CodecProfileLevel().apply { this.profile = profile; this.level = CodecProfileLevel.AVCLevel51 }
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.encoder." + mime.substringAfter('/'))
+                .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(format).setIsEncoder(true).setProfileLevels(arrayOf(level))
+                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build())
+                .build())
+        }
     }
 
     /**

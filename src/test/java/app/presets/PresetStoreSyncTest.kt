@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Before
 import android.view.View
@@ -108,13 +109,19 @@ class PresetStoreSyncTest {
 
     /** The STORE list open: remote store on (the test's config), the community features paid for by the test. */
     private fun payForCommunityFeatures() {
-        app.runWithLooper { RemoteConfigFetcher.configReady.await(); PurchaseManager.scope.coroutineContext[Job]!!.children.forEach { it.join() } }
+        // The object's own start-up (restore, billing start) ends unpaid first.
+        app.runWithLooper {
+            RemoteConfigFetcher.configReady.await()
+            PurchaseManager.scope.coroutineContext[Job]!!.children.forEach { it.join() }
+            withTimeoutOrNull(5_000) { PurchaseManager.ioDispatcher.await() }
+        }
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
         PurchaseManager.purchaseAllowed.value = true
     }
 
-    private fun openStore(viewModel: AuthViewModel): PresetsPopupBase {
+    private fun openStore(viewModel: AuthViewModel, paid: Boolean = true): PresetsPopupBase {
         payForCommunityFeatures()
+        PurchaseManager.purchaseAllowed.value = paid
         RemoteConfigFetcher.remoteConfig.setDefaultsAsync(mapOf(i6.a_2.b(-864362314078765L, i6.a_2.a) to true))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val popup = object : PresetsPopupBase(activity, false, viewModel) {
@@ -166,6 +173,16 @@ class PresetStoreSyncTest {
             popup.rows().size == 45
         }
         assertEquals((45 downTo 1).map { "s$it" }, popup.rows().map { it.id })
+    }
+
+    @Test
+    fun unpaidTheStoreListStaysEmptyAndTheStoreIsNotRead() {
+        storePreset("closed", likes = 1, createdAt = 1_000L)
+        val popup = openStore(AuthViewModel(), paid = false)
+        // Given the time a paid list takes to fill, nothing comes.
+        repeat(100) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+        assertTrue(popup.rows().isEmpty())
+        assertTrue(storedIds("LIKES_DESC/ALL").isEmpty())
     }
 
     @Test

@@ -33,9 +33,10 @@ class AppStartTest {
     fun launcherActivityStartsAndDrawsItsScreen() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is Super16App)
-        // The host's part: its cameras, served also under the name the camera screen asks for.
+        // The host's part: its cameras (served also under the name the camera screen asks for) and encoders.
         HostCamera.addCameras(app)
         HostCamera.serve(app)
+        HostCamera.addCodecs()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val screen = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(screen, launch).setup().get()

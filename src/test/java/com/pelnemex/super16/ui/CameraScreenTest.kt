@@ -55,7 +55,9 @@ class CameraScreenTest {
     /** The host's cameras, the permission granted, the screen started in [mode]; returns once the camera streams. */
     private fun launchWithCamera(mode: FrameMode): Super16CameraActivity {
         notFirstRun()
-        b_2.c.edit().putInt("frameMode", mode.ordinal).commit()
+        // An earlier run kept the remote scope switch (off: the scopes run on RenderScript), so this start
+        // opens the camera once.
+        b_2.c.edit().putInt("frameMode", mode.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
@@ -64,13 +66,13 @@ class CameraScreenTest {
         return activity
     }
 
-    /** Runs the main looper until the screen holds a camera (other than [after]) with a configured session. */
+    /** Runs the main looper until the screen holds a camera (other than [after]) whose session is configured and running. */
     private fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
         val until = System.currentTimeMillis() + 10000
         while (true) {
             val camera = activity.cameraController
-            if (camera != null && camera !== after && camera.session != null) return camera
-            check(System.currentTimeMillis() < until) { "the camera did not stream: DEBUG camera=$camera opened=${camera?.opened} device=${camera?.cameraDevice} id=${camera?.cameraId} processor=${activity.processor} surface=${activity.cameraHandler.surfaceRef?.get()} enabled=${RenderScriptHolder.enabled.get()} pref=${b_2.c.all} lens=${activity.cameraHandler.currentLens} perm=${activity.checkSelfPermission(Manifest.permission.CAMERA)}" }
+            if (camera != null && camera !== after && camera.session != null && camera.pending) return camera
+            check(System.currentTimeMillis() < until) { "the camera did not stream" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -236,6 +238,7 @@ class CameraScreenTest {
     @Test
     fun screenButtonsRunTheirKinds() {
         notFirstRun()
+        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).commit()
         val activity = launch()
         val binding = activity.binding
         val table = StringTable.table
@@ -269,5 +272,8 @@ class CameraScreenTest {
         // ViewClickListener 5 (focusButton): the gate overlay restarts, with its message.
         binding.focusButton.performClick()
         assertEquals(StringTable.decode(-139376129481261L, table), statusText(activity))
+        // CameraClickListener 11 (the lock card's closeButton): back to the free defaults, frame mode included.
+        binding.pauseCardContent.closeButton.performClick()
+        assertEquals(FrameMode.FILM_SUPER16MM_RAW, activity.frameModeFlow.replayCache.last())
     }
 }

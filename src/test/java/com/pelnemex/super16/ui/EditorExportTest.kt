@@ -13,35 +13,21 @@ import android.support.v4.media.session.b_2
 import android.view.Surface
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
-import app.coroutines.FlowCollectionManager
 import app.player.PurchaseManager
 import app.ralbero.FilmSettings
 import app.strings.StringTable
-import app.super16.tasks.AppUtils
 import app.super16.tasks.EditorClickListener
-import app.super16.tasks.EditorTitleUpdater
-import app.super16.tasks.ProgressUpdater
-import app.super16.tasks.activeSession
-import app.super16.tasks.filterParams
-import app.super16.tasks.getEditorThumbnailSize
 import app.super16.tasks.getValue
 import app.super16.tasks.progressBar
-import app.super16.tasks.releaseResources
 import app.ui.handlers.ProcessState
-import app.ui.handlers.VideoPreview
-import app.util.snapshot
 import app.video.frames.CaptureMode
-import app.video.frames.FrameRenderer
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.R
 import com.pelnemex.super16.VideoSource.ProgressForegroundService
 import java.io.File
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,11 +58,7 @@ import org.robolectric.shadows.util.DataSource
  * Surface, as a device encoder's is ([HostEncoderInput]). Robolectric's codec shadow has no input
  * surface, and frames drawn into one by GL never reach it; the end of the input still ends the
  * output, so an export runs through all its frames, closes its file and reports done.
- *
- * Both start buttons first name the output file (Super16EditorActivity.createOutputFile), whose
- * date pattern is a hidden string: SimpleDateFormat refuses the vault's placeholder, so the click
- * throws there. The tests then build the export as the button goes on to build it, with a path in
- * the same DCIM folder.
+
  */
 @Config(shadows = [HostEncoderInput::class])
 @RunWith(RobolectricTestRunner::class)
@@ -148,7 +130,6 @@ class EditorExportTest {
     }
 
     private fun waitFor(seconds: Int = 15, what: () -> Boolean) {
-        System.err.println("T waitFor " + System.currentTimeMillis() + " " + Throwable().stackTrace[1])
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!what()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
@@ -176,11 +157,8 @@ class EditorExportTest {
         return Robolectric.buildService(ProgressForegroundService::class.java, intent).create().startCommand(0, 1).get()
     }
 
-    /**
-     * Opens a picture and picks the clip of [option] in the export button's options dialog, which
-     * stops at the output file's hidden date pattern; then starts the export as startExport goes on.
-     */
-    private fun startClip(option: Int, seconds: Int): Pair<Super16EditorActivity, String> {
+    /** Opens a picture and, from the export button's options dialog, starts the clip of [option]. */
+    private fun startClip(option: Int): Pair<Super16EditorActivity, String> {
         val editor = open(pictureUri(), CaptureMode.IMAGE)
         // The picture loads and the renderer is set up for it.
         waitFor { editor.sizeReady }
@@ -188,21 +166,16 @@ class EditorExportTest {
         ShadowLooper.idleMainLooper()
         val row = listOf(R.id.text_option_camera, R.id.text_option_gallery, R.id.text_option_send, R.id.text_option_report)[option]
         val dialog = ShadowDialog.getLatestDialog()
-        assertThrows(IllegalArgumentException::class.java) { dialog.findViewById<View>(row)!!.performClick() }
-
-        val path = File(Super16EditorActivity.defaultOutputDir(), "clip$seconds.mp4").path
-        editor.releasePlayback()
-        editor.exportTask = FrameRenderer(
-            editor.mediaSource!!, path, editor.requireViewModel().purchaseState(), editor, AppUtils.outputSize(),
-            FrameMode.FILM_SUPER16MM_RAW, editor.selectedIndex, editor.fullFrame, mutableListOf(editor.shaderParams)
-        )
-        editor.lifecycleScope.launch { ProgressUpdater(editor, seconds, path).update() }
+        dialog.findViewById<View>(row)!!.performClick()
+        assertFalse(dialog.isShowing)
+        val path = editor.exportTask!!.name
+        assertTrue(path.startsWith(Super16EditorActivity.defaultOutputDir().path + File.separator))
         return editor to path
     }
 
     @Test
     fun aPictureBecomesAClipWithRisingProgressAndIsScannedWhenDone() {
-        val (editor, path) = startClip(1, 15)
+        val (editor, path) = startClip(1)
         val export = editor.exportTask!!
         // The render-progress notice starts; the frames (15 s at 24 fps) render into the encoder
         // and their progress rises on the export card and in the notification.
@@ -224,7 +197,7 @@ class EditorExportTest {
 
     @Test
     fun cancellingAClipStopsTheRenderAndCleansUp() {
-        val (editor, path) = startClip(2, 30)
+        val (editor, path) = startClip(2)
         val export = editor.exportTask!!
         waitFor { export.scaleFlow.value.second > 0.02f }
         // Cancel (ECL 6; the export card's ClickAction 3 does the same): the next frame stops the
@@ -240,7 +213,7 @@ class EditorExportTest {
 
     @Test
     fun theClipTakesTheOutputSizeAndItsBitrateFromTheSizeUnlessTheSettingSaysOtherwise() {
-        val (editor, _) = startClip(3, 60)
+        val (editor, _) = startClip(3)
         waitFor { configured.isNotEmpty() }
         val format = configured.single()
         // The default resolution (720 lines) at 16:9 is 1280x720; at 24 fps; by the size table
@@ -253,7 +226,7 @@ class EditorExportTest {
         waitFor { editor.exportTask == null }
 
         b_2.b.edit().putString("prefVideoBitrate", "8000000").commit()
-        val (again, _) = startClip(1, 15)
+        val (again, _) = startClip(1)
         waitFor { configured.size == 2 }
         assertEquals(8_000_000, configured[1].getInteger(StringTable.decode(-235437368023597L, StringTable.table)))
         EditorClickListener(again, 6).onClick(null)
@@ -265,18 +238,11 @@ class EditorExportTest {
         val editor = open(videoUri(), CaptureMode.VIDEO)
         assertEquals(CaptureMode.VIDEO, editor.mediaType)
         waitFor { editor.sizeReady }
-        // ECL(0) names the output file first: the hidden date pattern stops it there.
-        assertThrows(IllegalArgumentException::class.java) { editor.getBinding().exportButton.performClick() }
-        // Then, as ECL(0) goes on: the session, kept on the editor, collected into the export card.
-        val path = File(Super16EditorActivity.defaultOutputDir(), "export.mp4").path
-        editor.releaseResources()
-        val session = VideoPreview(
-            editor.inputUri, path, editor.editorViewModel.selectedFilter, editor, AppUtils.getEditorSize(),
-            AppUtils.getEditorThumbnailSize(), FrameMode.FILM_SUPER16MM_RAW, editor.selectedIndex, editor.fullFrame,
-            editor.filterParams.snapshot()
-        )
-        editor.activeSession = session
-        FlowCollectionManager.collectAll(editor.lifecycleScope, null, 0, EditorTitleUpdater(editor, path, null), 3)
+        // ECL(0): the export session, kept on the editor and collected into the export card.
+        editor.getBinding().exportButton.performClick()
+        val session = editor.videoExportTask!!
+        val path = session.sourceName
+        assertTrue(path.startsWith(Super16EditorActivity.defaultOutputDir().path + File.separator))
 
         // The session waits for its frame processor's input surface, starts the render notice,
         // configures the host's H.264 encoder (1280x720, the editor's output size; by the size table

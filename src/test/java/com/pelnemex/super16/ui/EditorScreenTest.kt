@@ -106,16 +106,20 @@ class EditorScreenTest {
         assertTrue(dialog != null && dialog.isShowing)
         assertTrue(dialog.findViewById<android.view.View>(R.id.card_save) != null)
 
-        // Option 0 saves the picture (once it has loaded): the dialog closes, the save job gets a
-        // bitmap of the output size and the editor flashes "saved". The JPEG itself is not written
-        // here: its file name's date pattern is a hidden string, which SimpleDateFormat refuses
-        // under the vault's placeholders.
+        // Option 0 saves the picture (once it has loaded): the dialog closes, the editor flashes
+        // "saved", and the JPEG (of the output size) is written into the app's DCIM folder and
+        // handed to the media scanner.
         val end = System.currentTimeMillis() + 10_000
         while (!editor.sizeReady && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         dialog.findViewById<android.view.View>(R.id.text_option_camera)!!.performClick()
         assertFalse(dialog.isShowing)
-        assertEquals(AppUtils.outputSize().width, app.graphics.BitmapHolder.bitmap!!.width)
         assertEquals(editor.getString(2131951793), editor.findViewById<android.widget.TextView>(R.id.toast_text)!!.text.toString())
+        val dcim = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).path
+        fun scanned() = org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().filter { it.startsWith(dcim) }
+        while (scanned().isEmpty() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        val jpeg = android.graphics.BitmapFactory.decodeFile(scanned().single())
+        assertEquals(AppUtils.outputSize().width, jpeg.width)
+        assertEquals(AppUtils.outputSize().height, jpeg.height)
     }
 
     @Test

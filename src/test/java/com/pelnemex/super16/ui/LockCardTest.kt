@@ -1,6 +1,7 @@
 package com.pelnemex.super16.ui
 
 import android.Manifest
+import android.app.Activity
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.support.v4.media.session.b_2
@@ -10,17 +11,20 @@ import app.player.PurchaseManager
 import app.player.TrialState
 import app.strings.StringTable
 import app.runWithLooper
+import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraClickListener
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.R
+import com.pelnemex.super16.widget.HidableCard
+import com.pelnemex.super16.widget.PurchaseSelector
 import strings.StringVault
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -31,19 +35,37 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.withTimeout
 
 @RunWith(RobolectricTestRunner::class)
 class LockCardTest {
-    // PurchaseManager outlives the test: later tests start unlocked again.
+    // PurchaseManager outlives the test: later tests start unlocked again, with no plan fetched.
     @After
     fun unlock() {
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
+        PurchaseManager.billingFlowParams = null
+        PurchaseManager.productDetails = null
+        PurchaseManager._purchaseInfo.value = null
     }
 
-    // Job 39 from the camera screen: a locked frame mode fills the lock card; its surface starts a
-    // billing flow that the unpaid stand-in ends without a purchase.
+    // Job 39 from the camera screen: the billing start-up fetches the plan Play offers and its price;
+    // a locked frame mode fills the lock card; its surface starts a billing flow for that plan, which
+    // the unpaid stand-in ends without a purchase.
     @Test
     fun lockedFrameModeFillsTheLockCardAndBuyingEndsUnpaid() {
+        // Play offers the default plan; PurchaseManager's own start-up (StreamCoroutine) connects,
+        // fetches its details, builds the flow and the price, restores, then signals ready.
+        PurchaseManager.billingClient.addProduct(ProductDetails("""{"productId":"${TrialState.DEFAULT.productId}",
+            "subscriptionOfferDetails":[{"offerToken":"o","pricingPhases":[{"priceAmountMicros":59990000,
+            "priceCurrencyCode":"EUR","formattedPrice":"59,99 €"}]}]}"""))
+        runWithLooper { withTimeout(20000) { PurchaseManager.ioDispatcher.await() } }
+        assertTrue(PurchaseManager.billingReady.get())
+        assertNotNull(PurchaseManager.billingFlowParams)
+        val price = PurchaseManager.priceState.value!!
+        assertEquals("59,99 €", price.annualPrice)
+        assertTrue(price.isSemiAnnual)
+
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -68,6 +90,9 @@ class LockCardTest {
         assertEquals(activity.getString(R.string.locked_message), card.messageText.text.toString())
         assertEquals(8, (shadowOf(card.actionButton).onClickListener as CameraClickListener).action)
         assertEquals(View.GONE, activity.binding.pauseCard.visibility)
+        // The price is known: no spinner on the card, and the price panel holds the fetched price.
+        assertEquals(View.GONE, card.progress.visibility)
+        assertEquals(price, activity.overlayListener)
         // The restore (job 40) finds nothing: the lock turns BLOCKED and the card shows.
         runWithLooper { PurchaseManager.restorePurchases() }
         assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
@@ -76,23 +101,23 @@ class LockCardTest {
         assertEquals(activity.getString(R.string.blocked_message), card.messageText.text.toString())
         assertFalse(activity.binding.recordChip.isEnabled)
 
-        // A flow for the default product, as ProductDetailsFetcher builds it once Play answers.
-        PurchaseManager.billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(
-            BillingFlowParams.ProductDetailsParams.newBuilder()
-                .setProductDetails(ProductDetails("""{"productId":"${TrialState.DEFAULT.productId}"}"""))
-                .setOfferToken("o").build())).build()
+        // Buying runs the fetched plan's billing flow; the stand-in answers it with ITEM_UNAVAILABLE.
         val analytics = FirebaseAnalytics.getInstance(activity)
         val before = analytics.events.size
-        try {
-            card.cardSurface.performClick()
-        } finally {
-            PurchaseManager.billingFlowParams = null
-        }
+        card.cardSurface.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // The stand-in answered the launch with ITEM_UNAVAILABLE; nothing is unlocked.
+        // Nothing is unlocked.
         val launched = StringTable.decode(-802751008217645L) + BillingClient.BillingResponseCode.ITEM_UNAVAILABLE
         assertTrue(analytics.events.drop(before).any { it.name == launched })
         assertNotEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
         assertFalse(PurchaseManager.purchaseAllowed.value)
+
+        // The paywall, opened with the price the screen holds, shows the fetched plan's price.
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppUtils.showSubscribeDialog(host, "search", false, activity.overlayListener, HidableCard(host, null), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val paywall = ShadowDialog.getLatestDialog()
+        assertEquals(View.GONE, paywall.findViewById<View>(R.id.progress_loading)!!.visibility)
+        assertEquals("59,99 €", paywall.findViewById<PurchaseSelector>(R.id.selector_purchase)!!.vb.annualPriceText.text.toString())
     }
 }
