@@ -5,7 +5,8 @@ package app.strings
  * text and decodes nothing: each number stands for itself as a placeholder of letters and digits,
  * "y" + the number in base 20 ("z" + base 20 for negative numbers), the same on every call and
  * different for every number. Its digits are 0-9 and ten lower-case letters that SimpleDateFormat
- * reads as fields, so a placeholder that stands for a date pattern (file names) still formats.
+ * reads as fields, so a placeholder that stands for a date pattern (file names) still formats; one
+ * "S" more where the length would leave one character over in Base64, so it also decodes as Base64.
  * The table fields are only the tokens that callers pass back.
  */
 object StringTable {
@@ -25,8 +26,9 @@ object StringTable {
 
     @JvmStatic
     fun decode(id: Long, strings: Any? = null): String =
-        (if (id < 0) "z" else "y") + java.lang.Long.toString(if (id < 0) -id else id, 20)
-            .map { "0123456789adhkmsuwyz"[Character.digit(it, 20)] }.joinToString("")
+        ((if (id < 0) "z" else "y") + java.lang.Long.toString(if (id < 0) -id else id, 20)
+            .map { "0123456789adhkmsuwyz"[Character.digit(it, 20)] }.joinToString(""))
+            .let { if (it.length % 4 == 1) it + "S" else it }
 
     @JvmStatic fun lookup(id: Long, strings: Any? = null): String = decode(id, strings)
     @JvmStatic fun get(id: Long, strings: Any? = null): String = decode(id, strings)

@@ -21,6 +21,8 @@ class PlayerControllerTest {
 
     @Test
     fun thePlayerIsReleasedOnlyWhenTheLastScreenLeaves() {
+        // Screens of earlier tests in this JVM may still hold their keys.
+        PlayerController.handler.post { PlayerController.activeKeys.clear() }
         PlayerController.acquire("camera")
         PlayerController.acquire("editor")
         drain()

@@ -171,6 +171,8 @@ class PurchaseRulesTest {
     @Test
     fun resetLiftsTheEffectLock() = runWithLooper {
         PurchaseManager.skipSilentBlock = true
+        // Screens of earlier tests in this JVM may still listen; this test has none.
+        FilmSettings.listeners.clear()
         FilmSettings.lightLeakRedStatic.value = 0.4f
         PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
         assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)

@@ -18,6 +18,8 @@ class StringTableTest {
         tokens.forEach { assertTrue(it, it.matches(Regex("[a-z0-9]+"))) }
         // A placeholder standing for a date pattern (the screens' file names) still formats.
         tokens.forEach { java.text.SimpleDateFormat(it, java.util.Locale.US).format(java.util.Date(0)) }
+        // ...and one standing for Base64 data (the start-up check) still decodes.
+        (tokens + StringTable.decode(-204840021006893L)).forEach { android.util.Base64.decode(it, 0) }
         // The other vault names give the same placeholder for the same number.
         assertEquals(tokens[0], strings.StringVault.decode(ids[0], strings.StringVault.table))
         assertEquals(tokens[0], i6.a_2.b(ids[0], i6.a_2.a))

@@ -1,12 +1,13 @@
 package com.pelnemex.super16.ui
 
 import android.Manifest
+import android.app.Notification
 import android.content.Intent
 import android.graphics.Bitmap
-import android.app.Notification
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
+import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.net.Uri
 import android.support.v4.media.session.b_2
@@ -57,10 +58,10 @@ import org.robolectric.shadows.util.DataSource
  * names that are hidden strings: the test lists it under those placeholders too) whose input is a
  * Surface, as a device encoder's is ([HostEncoderInput]). Robolectric's codec shadow has no input
  * surface, and frames drawn into one by GL never reach it; the end of the input still ends the
- * output, so an export runs through all its frames, closes its file and reports done.
-
+ * output, so an export runs through all its frames, closes its file and reports done. The host's
+ * extractor gives its samples their times ([HostExtractorTimes]), which Robolectric's does not.
  */
-@Config(shadows = [HostEncoderInput::class])
+@Config(shadows = [HostEncoderInput::class, HostExtractorTimes::class])
 @RunWith(RobolectricTestRunner::class)
 class EditorExportTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -77,8 +78,8 @@ class EditorExportTest {
                 output.put(input)
             }
 
-            override fun onConfigured(format: MediaFormat, surface: android.view.Surface?, crypto: android.media.MediaCrypto?, flags: Int) {
-                if (flags == android.media.MediaCodec.CONFIGURE_FLAG_ENCODE) configured.add(format)
+            override fun onConfigured(format: MediaFormat, surface: Surface?, crypto: android.media.MediaCrypto?, flags: Int) {
+                if (flags == MediaCodec.CONFIGURE_FLAG_ENCODE) configured.add(format)
             }
         }
         // The photo export looks its encoder up by two type names that are hidden strings: the
@@ -118,14 +119,14 @@ class EditorExportTest {
         return Uri.fromFile(file)
     }
 
-    /** A 1920x1080 H.264 clip of 100 samples, as the host's extractor and player know it. */
+    /** A 10 s 1920x1080 H.264 clip (300 samples at 30 fps), as the host's extractor and player know it. */
     private fun videoUri(): Uri {
         val uri = Uri.fromFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) })
         val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080)
-        format.setLong(MediaFormat.KEY_DURATION, 4_000_000L)
+        format.setLong(MediaFormat.KEY_DURATION, 10_000_000L)
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri, null), format, ByteArray(100 * 512))
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(4000, 0))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri, null), format, ByteArray(300 * HostExtractorTimes.SAMPLE_BYTES))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(10_000, 0))
         return uri
     }
 
@@ -212,7 +213,7 @@ class EditorExportTest {
     }
 
     @Test
-    fun theClipTakesTheOutputSizeAndItsBitrateFromTheSizeUnlessTheSettingSaysOtherwise() {
+    fun theClipTakesTheOutputSizeAndItsBitrateFromTheSize() {
         val (editor, _) = startClip(3)
         waitFor { configured.isNotEmpty() }
         val format = configured.single()
@@ -224,13 +225,16 @@ class EditorExportTest {
         assertEquals(12_000_000, format.getInteger(StringTable.decode(-235437368023597L, StringTable.table)))
         EditorClickListener(editor, 6).onClick(null)
         waitFor { editor.exportTask == null }
+    }
 
+    @Test
+    fun theBitrateSettingWinsOverTheSizeTable() {
         b_2.b.edit().putString("prefVideoBitrate", "8000000").commit()
-        val (again, _) = startClip(1)
-        waitFor { configured.size == 2 }
-        assertEquals(8_000_000, configured[1].getInteger(StringTable.decode(-235437368023597L, StringTable.table)))
-        EditorClickListener(again, 6).onClick(null)
-        waitFor { again.exportTask == null }
+        val (editor, _) = startClip(1)
+        waitFor { configured.isNotEmpty() }
+        assertEquals(8_000_000, configured.single().getInteger(StringTable.decode(-235437368023597L, StringTable.table)))
+        EditorClickListener(editor, 6).onClick(null)
+        waitFor { editor.exportTask == null }
     }
 
     @Test
@@ -243,6 +247,12 @@ class EditorExportTest {
         val session = editor.videoExportTask!!
         val path = session.sourceName
         assertTrue(path.startsWith(Super16EditorActivity.defaultOutputDir().path + File.separator))
+        // Its progress (the decoded frame's time over the clip's length) rises on the export card
+        // and in the render notification.
+        val service = startedProgressService()
+        waitFor { session.scaleFlow.value.second > 0.1f }
+        assertTrue(editor.getBinding().progressBar.progress > 0)
+        waitFor { (shadowOf(service).lastForegroundNotification?.extras?.getInt(Notification.EXTRA_PROGRESS) ?: 0) > 0 }
 
         // The session waits for its frame processor's input surface, starts the render notice,
         // configures the host's H.264 encoder (1280x720, the editor's output size; by the size table
@@ -259,6 +269,25 @@ class EditorExportTest {
         assertTrue(File(path).exists())
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path))
         assertEquals(editor.getString(R.string.done), editor.findViewById<TextView>(R.id.toast_text)!!.text.toString())
+        waitFor { !session.workerThread.isAlive }
+        assertEquals(listOf(StringTable.decode(-876267963423277L, StringTable.table)), serviceActions())
+    }
+
+    @Test
+    fun cancellingTheVideoExportStopsItWithTheCodesCleanup() {
+        val editor = open(videoUri(), CaptureMode.VIDEO)
+        waitFor { editor.sizeReady }
+        editor.getBinding().exportButton.performClick()
+        val session = editor.videoExportTask!!
+        waitFor { session.scaleFlow.value.second > 0.05f }
+        // Cancel: while rendering, the export bar's subtitle is ECL(6), which marks the session
+        // released; the next decoded frame stops the transcode, whose codecs and file are closed.
+        editor.getBinding().textSubtitle.performClick()
+        assertTrue(session.released)
+        waitFor { editor.videoExportTask == null }
+        assertEquals(ProcessState.FAILED, session.scaleFlow.value.first)
+        assertTrue(File(session.sourceName).exists())
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(session.sourceName))
         waitFor { !session.workerThread.isAlive }
         assertEquals(
             listOf(StringTable.decode(-875971610679853L, StringTable.table), StringTable.decode(-876267963423277L, StringTable.table)),
@@ -309,5 +338,24 @@ class HostEncoderInput : ShadowMediaCodec() {
         val info = MediaCodec.BufferInfo().apply { set(0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM) }
         ShadowMediaCodec::class.java.getDeclaredMethod("makeOutputBufferAvailable", Int::class.javaPrimitiveType, MediaCodec.BufferInfo::class.java)
             .apply { isAccessible = true }.invoke(this, free.take(), info)
+    }
+}
+
+/**
+ * The host extractor's sample times, which Robolectric's extractor shadow does not give: a track's
+ * samples are [SAMPLE_BYTES] long (the decoder's input buffer) at 30 per second.
+ */
+@Implements(MediaExtractor::class)
+class HostExtractorTimes : ShadowMediaExtractor() {
+    @Implementation
+    protected fun getSampleTime(): Long {
+        fun field(name: String) = ShadowMediaExtractor::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val track = field("selectedTrackIndex") as Int
+        if (track < 0) return -1L
+        return (field("trackSampleReadPositions") as IntArray)[track] / SAMPLE_BYTES * 1_000_000L / 30
+    }
+
+    companion object {
+        const val SAMPLE_BYTES = 512
     }
 }

@@ -119,5 +119,7 @@ class LockCardTest {
         val paywall = ShadowDialog.getLatestDialog()
         assertEquals(View.GONE, paywall.findViewById<View>(R.id.progress_loading)!!.visibility)
         assertEquals("59,99 €", paywall.findViewById<PurchaseSelector>(R.id.selector_purchase)!!.vb.annualPriceText.text.toString())
+        // Paused, the screen leaves FilmSettings' listeners for the tests that follow.
+        controller.pause()
     }
 }
