@@ -138,9 +138,10 @@ class FilmSettingsCurveTest {
         assertEquals(10, b_2.processorSettings.getInt("jitterLevel", -1))
 
         FilmSettings.jitterLevel.intValue = 3
-        val second = editor().setup().get()
+        val second = editor().setup()
         assertEquals(10, FilmSettings.jitterLevel.intValue)
-        assertEquals(10f, second.getBinding().sliderProgress.currentValue)
+        assertEquals(10f, second.get().getBinding().sliderProgress.currentValue)
+        second.pause().stop().destroy()
     }
 
     /** The table's ends are the curve's end points, and where the spline overshoots it is held to 0..255. */

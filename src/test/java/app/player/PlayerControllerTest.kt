@@ -22,7 +22,7 @@ class PlayerControllerTest {
     @Test
     fun thePlayerIsReleasedOnlyWhenTheLastScreenLeaves() {
         // Screens of earlier tests in this JVM may still hold their keys.
-        PlayerController.handler.post { PlayerController.activeKeys.clear() }
+        PlayerController.activeKeys.clear()
         PlayerController.acquire("camera")
         PlayerController.acquire("editor")
         drain()

@@ -52,6 +52,8 @@ class PurchaseRulesTest {
             RemoteConfigFetcher.configReady.await()
             PurchaseManager.scope.coroutineContext[Job]!!.children.forEach { it.join() }
         }
+        // Screens of earlier tests in this JVM may still listen; these tests have none.
+        FilmSettings.listeners.clear()
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
         PurchaseManager.skipSilentBlock = false
         PurchaseManager.pendingPurchase = false
@@ -171,8 +173,6 @@ class PurchaseRulesTest {
     @Test
     fun resetLiftsTheEffectLock() = runWithLooper {
         PurchaseManager.skipSilentBlock = true
-        // Screens of earlier tests in this JVM may still listen; this test has none.
-        FilmSettings.listeners.clear()
         FilmSettings.lightLeakRedStatic.value = 0.4f
         PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
         assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)

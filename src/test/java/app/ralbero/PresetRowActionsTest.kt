@@ -59,6 +59,14 @@ class PresetRowActionsTest {
         }
     }
 
+    private var screen: org.robolectric.android.controller.ActivityController<Super16CameraActivity>? = null
+
+    // The screen's collectors would otherwise outlive the test in this JVM.
+    @org.junit.After
+    fun closeScreen() {
+        screen?.pause()?.stop()?.destroy()
+    }
+
     @Before
     fun oneSavedPreset() {
         background { it.clearAllTables() }
@@ -76,7 +84,7 @@ class PresetRowActionsTest {
     // The camera screen's presets button builds this popup (VCL 3) and shows it under the button.
     private fun openCameraPopup(): Pair<Super16CameraActivity, CameraCallbacks> {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).create()
+        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).create().also { screen = it }
         Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
             StringVault.decode(-129360265746989L, StringVault.table),
             controller.get().applicationContext.getSystemService(CameraManager::class.java),

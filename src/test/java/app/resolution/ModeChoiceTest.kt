@@ -68,5 +68,6 @@ class ModeChoiceTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(1)
         ShadowLooper.idleMainLooper()
         assertEquals(choices[1], b_2.b.getString("prefResolution", null))
+        controller.pause().stop().destroy()
     }
 }

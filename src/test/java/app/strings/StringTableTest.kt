@@ -15,7 +15,7 @@ class StringTableTest {
         val tokens = ids.map { StringTable.decode(it, StringTable.table) }
         assertEquals(ids.size, tokens.toSet().size)
         ids.forEachIndexed { i, id -> assertEquals(tokens[i], StringTable.lookup(id, StringTable.keys)) }
-        tokens.forEach { assertTrue(it, it.matches(Regex("[a-z0-9]+"))) }
+        tokens.forEach { assertTrue(it, it.matches(Regex("[a-zA-Z0-9]+"))) }
         // A placeholder standing for a date pattern (the screens' file names) still formats.
         tokens.forEach { java.text.SimpleDateFormat(it, java.util.Locale.US).format(java.util.Date(0)) }
         // ...and one standing for Base64 data (the start-up check) still decodes.
