@@ -77,12 +77,17 @@ object SyncRepository {
      * to the store. Without a stored user nothing is marked.
      */
     suspend fun setDownloaded(id: String) {
+        addToUserList(UserEntityChanges::downloadedPresets, id)
+    }
+
+    /** Adds [id] to one list of the stored user as a pending local change; without a stored user, nothing. */
+    private suspend fun addToUserList(list: kotlin.reflect.KMutableProperty1<UserEntityChanges, Set<String>>, id: String) {
         val dao = database.userDao()
         val stored: UserExt = dao.getUser() ?: return
         val user = stored.getMerged()
         val changes = stored.changes ?: UserEntityChanges(user.localId, user.id, user.name, user.likedPresets,
             user.downloadedPresets, user.publishRequestedPresets, user.isUploaded, user.createdAt)
-        changes.set(UserEntityChanges::downloadedPresets, changes.downloadedPresets + id)
+        changes.set(list, list.get(changes) + id)
         dao.saveChanges(changes)
     }
 
@@ -148,12 +153,6 @@ object SyncRepository {
         PresetSnapshotMapper(document.get(Source.SERVER).await())()?.let { liked ->
             database.externalPresetDao.save(liked.copy(isLiked = true))
         }
-        val dao = database.userDao()
-        val stored: UserExt = dao.getUser() ?: return
-        val user = stored.getMerged()
-        val changes = stored.changes ?: UserEntityChanges(user.localId, user.id, user.name, user.likedPresets,
-            user.downloadedPresets, user.publishRequestedPresets, user.isUploaded, user.createdAt)
-        changes.set(UserEntityChanges::likedPresets, changes.likedPresets + key)
-        dao.saveChanges(changes)
+        addToUserList(UserEntityChanges::likedPresets, key)
     }
 }

@@ -33,6 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaRecorder
+import app.recorder.VideoRecorder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -44,10 +47,13 @@ class CameraScreenTest {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
     }
 
+    private var controller: ActivityController<Super16CameraActivity>? = null
+
     private fun launch(): Super16CameraActivity {
         // The host hands out its camera service under the name the screen asks for (a vault string).
         HostCamera.serve(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(Super16CameraActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val activity = controller!!.get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -275,5 +281,37 @@ class CameraScreenTest {
         // CameraClickListener 11 (the lock card's closeButton): back to the free defaults, frame mode included.
         binding.pauseCardContent.closeButton.performClick()
         assertEquals(FrameMode.FILM_SUPER16MM_RAW, activity.frameModeFlow.replayCache.last())
+    }
+
+    /** Runs the main looper until [done] holds, for at most 5 s. */
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    // Job 13: checking the record chip records through the screen's recorder into a new file of the
+    // output folder; unchecking it stops the recording.
+    @Test
+    fun recordChipRecordsAClipIntoTheOutputFolder() {
+        val activity = launchWithCamera(FrameMode.FILM_16X9)
+        val recorder = activity.previewView!!.recorder as VideoRecorder
+        activity.recordChip!!.isChecked = true
+        val media = shadowOf(recorder.recorder)
+        idleUntil { recorder.isRecording() }
+        assertTrue(recorder.isRecording())
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, media.state)
+        assertEquals(activity.outputFile!!.path, media.outputPath)
+        assertEquals(Super16CameraActivity.outputDirectory(), activity.outputFile!!.parentFile)
+        assertEquals(StringTable.decode(-137628077791789L, StringTable.table), activity.recordChip!!.text.toString())
+
+        activity.recordChip!!.isChecked = false
+        idleUntil { !recorder.isRecording() && media.state != ShadowMediaRecorder.STATE_RECORDING }
+        assertFalse(recorder.isRecording())
+        assertFalse(media.state == ShadowMediaRecorder.STATE_RECORDING)
+        assertEquals(activity.getString(2131952177), activity.recordChip!!.text.toString())
+        controller!!.pause().stop().destroy()
     }
 }
