@@ -299,19 +299,21 @@ class CameraScreenTest {
         val activity = launchWithCamera(FrameMode.FILM_16X9)
         val recorder = activity.previewView!!.recorder as VideoRecorder
         activity.recordChip!!.isChecked = true
-        val media = shadowOf(recorder.recorder)
         idleUntil { recorder.isRecording() }
+        val media = shadowOf(recorder.recorder)
         assertTrue(recorder.isRecording())
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, media.state)
         assertEquals(activity.outputFile!!.path, media.outputPath)
         assertEquals(Super16CameraActivity.outputDirectory(), activity.outputFile!!.parentFile)
-        assertEquals(StringTable.decode(-137628077791789L, StringTable.table), activity.recordChip!!.text.toString())
+        // The chip leaves its idle text (the recording label, then the 1 s timer).
+        val idle = activity.getString(2131952177)
+        assertFalse(activity.recordChip!!.text.toString() == idle)
 
         activity.recordChip!!.isChecked = false
         idleUntil { !recorder.isRecording() && media.state != ShadowMediaRecorder.STATE_RECORDING }
         assertFalse(recorder.isRecording())
         assertFalse(media.state == ShadowMediaRecorder.STATE_RECORDING)
-        assertEquals(activity.getString(2131952177), activity.recordChip!!.text.toString())
+        assertEquals(idle, activity.recordChip!!.text.toString())
         controller!!.pause().stop().destroy()
     }
 }
