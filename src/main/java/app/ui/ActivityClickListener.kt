@@ -32,6 +32,7 @@ class ActivityClickListener(private val activity: Activity, private val kind: In
                     StringTable.decode(-171167477406253L, s),
                     Uri.parse(StringTable.decode(-171077283093037L, s) + activity.packageName)
                 )
+                intent.addFlags(1208483840)
                 try {
                     activity.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
