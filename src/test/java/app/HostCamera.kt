@@ -5,6 +5,7 @@ import android.app.Application
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.graphics.SurfaceTexture
+import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
@@ -22,6 +23,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import strings.StringVault
@@ -117,4 +119,24 @@ class ShadowIoAllocation {
     protected fun getSurface(): Surface = surface ?: Surface(SurfaceTexture(0).apply {
         setDefaultBufferSize(real!!.type.x, real!!.type.y)
     }).also { surface = it }
+}
+
+/**
+ * The host encoder's input Surface, which Robolectric's codec shadow lacks: frames drawn into it
+ * (by GL) do not reach the shadow, and signalling the end of the input stream ends the output with
+ * the end-of-stream buffer, as a device encoder does once its last frame is out.
+ */
+@Implements(MediaCodec::class)
+class HostEncoderInput : ShadowMediaCodec() {
+    @Implementation
+    protected fun createInputSurface(): Surface = Surface(SurfaceTexture(0))
+
+    @Implementation
+    protected fun signalEndOfInputStream() {
+        val free = ShadowMediaCodec::class.java.getDeclaredField("inputBuffersPendingDequeue")
+            .apply { isAccessible = true }.get(this) as java.util.concurrent.BlockingQueue<*>
+        val info = MediaCodec.BufferInfo().apply { set(0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM) }
+        ShadowMediaCodec::class.java.getDeclaredMethod("makeOutputBufferAvailable", Int::class.javaPrimitiveType, MediaCodec.BufferInfo::class.java)
+            .apply { isAccessible = true }.invoke(this, free.take(), info)
+    }
 }

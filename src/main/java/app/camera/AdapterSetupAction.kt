@@ -10,7 +10,7 @@ import app.adapters.DelegateViewHolder
 
 /**
  * Setup step for one list holder, chosen by kind. Kinds 0 to 2 expect a DelegateViewHolder; any
- * other kind expects a Throwable and forwards it to callback.
+ * other kind expects a Throwable, or null when there was none, and forwards it to callback.
  */
 class AdapterSetupAction(
     private val kind: Int,
@@ -69,7 +69,7 @@ class AdapterSetupAction(
             else -> {
                 // The callback runs before RenderScriptHolder.failed is reset to false, so it
                 // still sees the flag as it was.
-                val error: Throwable = obj as Throwable
+                val error: Throwable? = obj as Throwable?
                 callback.invoke(error)
                 RenderScriptHolder.failed.set(false)
                 return Unit

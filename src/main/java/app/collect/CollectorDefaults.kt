@@ -1,14 +1,13 @@
 package app.collect
 
 import android.view.View
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 
@@ -63,13 +62,10 @@ object CollectorDefaults {
         // Bit 1 decides the first handler and bit 4 the second; no other bit is read.
         val onError = if ((flags and 1) != 0) defaultPredicate else transform ?: defaultPredicate
         val collector = if ((flags and 4) != 0) null else predicate
-        flow.catch { error ->
-            if (error !is CancellationException) {
-                FirebaseCrashlytics.getInstance().recordException(error)
-                error.printStackTrace()
-            }
-            onError(error)
-        }.collect { collector?.invoke(it) }
+        // The catch stage is PresetLambda's kind 0 over the error handler
+        @Suppress("UNCHECKED_CAST")
+        flow.catch(PresetLambda(onError as Function2<Any?, Any?, Any?>, null) as suspend FlowCollector<T>.(Throwable) -> Unit)
+            .collect { collector?.invoke(it) }
     }
 
     // The same for a collector written as a Java suspend lambda (a Function2 of value and continuation)

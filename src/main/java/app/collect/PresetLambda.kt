@@ -1,12 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.collect
 
 import app.config.RemoteConfigHolder
-import app.core.AppConfig
+import app.player.PurchaseManager as AppConfig
+import app.super16.tasks.variant
 import app.signal.NoSignal
 import app.signal.Signal
 import app.strings.StringTable
 import com.pelnemex.super16.data.ExternalPresetExt
 import com.pelnemex.super16.data.UserExt
+import com.pelnemex.super16.data.merged
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -15,6 +19,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * One suspend lambda class serving four unrelated bodies, chosen by switchId. Every call to invoke
@@ -132,14 +137,14 @@ class PresetLambda(
                     // The variant only selects between the source arguments 7 and 6; the rest of
                     // the source is built the same way.
                     val source = if (AppConfig.variant == StringTable.get(-16071913380397L, StringTable.DATA)) {
-                        Q5.U_2(Q5.j_2(Unit, 0), 7)
+                        mergedOperator(flowOf(Unit), 7)
                     } else {
-                        Q5.U_2(Q5.j_2(Unit, 0), 6)
+                        mergedOperator(flowOf(Unit), 6)
                     }
                     label = 1
                     // Label 1 is set first, so a resume after this collect lands in the finished
                     // branch and returns Unit.
-                    if (Q5.i0.i(source, holder3, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    if (holder3.emitAll(source, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
             }
             else -> {

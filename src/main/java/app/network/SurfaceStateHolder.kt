@@ -10,10 +10,9 @@ import android.util.Log
 import android.view.Surface
 import app.core2.MultiRoleHolder
 import app.functions.Provider2
-import cache.EditEntry
-import cache.EditSession
 import selection.ChangeListener
-import util.ManagerRef
+import com.bumptech.glide.util.GlideSuppliers.GlideSupplier as ManagerRef
+import android.net.ConnectivityManager.NetworkCallback as NetworkCallbackAdapter
 import java.io.File
 import java.io.IOException
 
@@ -49,13 +48,6 @@ class SurfaceStateHolder : GlProcessor {
     handle = holder.createWindowSurface(surface);
     items = surface;
     active = false;
-  }
-
-  public constructor(session: EditSession, entry: EditEntry) {
-    handle = session;
-    items = entry;
-    // Per-value written flags exist only for an uncommitted entry; a committed entry gets null.
-    listeners = if (entry.committed) null else BooleanArray(session.valueCount);
   }
 
   public constructor(marker: Int) {
@@ -177,24 +169,6 @@ class SurfaceStateHolder : GlProcessor {
       }
     }
     return null;
-  }
-
-  public fun getWorkFile(): File {
-    synchronized(handle as EditSession) {
-      val session = items as EditEntry;
-      // Only the editor that currently owns the entry may obtain its work file.
-      if (session.owner != this) throw IllegalStateException();
-      // Marks value 0 as written; committed entries carry no flags.
-      if (!session.committed) (listeners as BooleanArray)[0] = true;
-      val file = session.files[0];
-      (handle as EditSession).file.mkdirs();
-      return file;
-    }
-  }
-
-  @Throws(IOException::class)
-  public fun commit() {
-    EditSession.finish(handle as EditSession, this, false);
   }
 
   public fun makeCurrent() {

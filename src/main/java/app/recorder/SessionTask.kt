@@ -1,7 +1,7 @@
 package app.recorder
 
 import app.dispatch.ResultPoster
-import app.encoder.EncoderTask
+import app.recording.SessionTask as EncoderTask
 import app.flow.tickerFlow
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.catch
@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
 /**
- * Mode 0 completes a stop, mode 1 requests one, and any other mode starts. Every failure cancels
+ * Mode 0 resumes a paused recording (a new segment), mode 1 pauses it (ends the running
+ * segment), and any other mode starts. Every failure cancels
  * the encoder and clears recording and stopping.
  */
 class SessionTask(private val owner: SurfaceRecorder, private val mode: Int) : Runnable {
@@ -24,13 +25,13 @@ class SessionTask(private val owner: SurfaceRecorder, private val mode: Int) : R
                     ) {
                         owner.encoder?.let {
                             try {
-                                // Waits for the encoder lock before stopping. An interrupt is only
-                                // printed, and the stop still goes ahead.
+                                // Waits for the paused segment to be written. An interrupt is only
+                                // printed, and the resume still goes ahead.
                                 it.lock.acquire()
                             } catch (e: InterruptedException) {
                                 e.printStackTrace()
                             }
-                            it.recorder.stop()
+                            it.recorder.startRecording()
                             it.handler.post(EncoderTask(it, 4))
                         }
                         // Clears stopping and sets ready again, so ticks resume counting.
@@ -67,7 +68,7 @@ class SessionTask(private val owner: SurfaceRecorder, private val mode: Int) : R
                 try {
                     // Start the encoder if it is not running yet
                     owner.encoder?.let {
-                        // With cancelled false, this waits up to one second for the lock, stops
+                        // With cancelled false, this waits up to one second for the lock, starts
                         // the encoder's recorder and posts EncoderTask mode 2.
                         if (!it.cancelled) {
                             try {
@@ -94,7 +95,7 @@ class SessionTask(private val owner: SurfaceRecorder, private val mode: Int) : R
 
                             it.cancelled = true
                             it.finished = false
-                            it.recorder.stop()
+                            it.recorder.startRecording()
                             it.handler.post(
                                 EncoderTask(
                                     it,

@@ -1,7 +1,7 @@
 package app.recorder
 
-import N5.C0_2
-import S5.e_2
+import kotlinx.coroutines.Job as C0_2
+import kotlinx.coroutines.CoroutineScope as e_2
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -21,9 +21,9 @@ import app.recording.RecordCallback
 import app.recording.RecordingSession
 import app.render.FrameProcessor2
 import app.super16.tasks.AppUtils
-import app.ui.handlers.CallbackAdapter
-import app.ui.handlers.TaskRunnable
-import d0.a_2
+import app.recorder.RecorderOutput as CallbackAdapter
+import app.recorder.SessionStopTask as TaskRunnable
+import app.holder.ContinuationHolder as a_2
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList
@@ -42,32 +42,32 @@ class SurfaceRecorder(
 ) : RecorderControl {
 
 
-    private val recording = AtomicBoolean(false)
+    internal val recording = AtomicBoolean(false)
 
-    private val stopping = AtomicBoolean(false)
+    internal val stopping = AtomicBoolean(false)
 
-    private val timestamp = AtomicLong()
+    internal val timestamp = AtomicLong()
 
-    private val ready = AtomicBoolean()
+    internal val ready = AtomicBoolean()
 
-    private var withAudio = false
+    @JvmField internal var withAudio = false
 
-    private var width = 0
+    @JvmField internal var width = 0
 
-    private var height = 0
+    @JvmField internal var height = 0
 
-    private var surface: Surface? = null
+    internal var surface: Surface? = null
 
-    private val renderer: e_2?
+    internal val renderer: e_2
 
-    private var encoder: RecordingSession? = null
+    internal var encoder: RecordingSession? = null
 
     private var listener: Function1<*, *>? = null
 
-    private var listenerRef: WeakReference<*>? = null
+    @JvmField internal var listenerRef: WeakReference<*>? = null
 
 
-    private val writeTask = CallbackAdapter(
+    @JvmField internal val writeTask = CallbackAdapter(
 
         this,
         25
@@ -85,9 +85,9 @@ class SurfaceRecorder(
 
     private val workHandler: Handler
 
-    private var timeout: C0_2? = null
+    internal var timeout: C0_2? = null
 
-    private val mainHandler = Handler(
+    internal val mainHandler = Handler(
 
         Looper.getMainLooper()
 
@@ -107,6 +107,12 @@ class SurfaceRecorder(
         renderer = CollectorDefaults.viewScope(surfaceView)
 
     }
+
+
+    /** The elapsed-time callback the recording's timer calls (the listener given to configure). */
+    @Suppress("UNCHECKED_CAST")
+    internal val callback: ((Long) -> Unit)?
+        get() = listener as ((Long) -> Unit)?
 
 
     override fun release() {

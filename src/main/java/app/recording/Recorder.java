@@ -12,12 +12,11 @@ import app.encoding.VideoEncoder;
 import app.encoding.VideoEncoderCallback;
 import app.holder.ContinuationHolder;
 import app.media.MediaRecord;
-import app.profile.ProfileInstallerCallback;
+import app.callbacks.DefaultCallback;
 import app.record.RecordOutput;
-import app.recorder.RecorderControl;
 import app.recorder.SurfaceRecorder;
 import app.support.StopSemaphore;
-import app.surface.SurfaceUtils;
+import app.render.FrameProcessor2;
 import app.writer.FrameWriter;
 
 import java.io.File;
@@ -70,6 +69,71 @@ public final class Recorder implements RecorderControl {
   public volatile boolean errored;
 
   public volatile boolean recording;
+
+  // The names SurfaceRecorder.configure sets these fields by.
+  public Vector getListeners() {
+    return pendingSegments;
+  }
+
+  public void setListeners(Vector listeners) {
+    this.pendingSegments = listeners;
+  }
+
+  public MediaRecord getMediaRecord() {
+    return result;
+  }
+
+  public void setMediaRecord(MediaRecord mediaRecord) {
+    this.result = mediaRecord;
+  }
+
+  public boolean getRunning() {
+    return recording;
+  }
+
+  public void setRunning(boolean running) {
+    this.recording = running;
+  }
+
+  public int getKeyFrameInterval() {
+    return sampleRate;
+  }
+
+  public void setKeyFrameInterval(int keyFrameInterval) {
+    this.sampleRate = keyFrameInterval;
+  }
+
+  public int getVideoBitRate() {
+    return bitRate;
+  }
+
+  public void setVideoBitRate(int videoBitRate) {
+    this.bitRate = videoBitRate;
+  }
+
+  public RecordOutput getRecorderListener() {
+    return listener;
+  }
+
+  public void setRecorderListener(RecordOutput recorderListener) {
+    this.listener = recorderListener;
+  }
+
+  public ContinuationHolder getCallback() {
+    return config;
+  }
+
+  public void setCallback(ContinuationHolder callback) {
+    this.config = callback;
+  }
+
+  public Handler getCallbackHandler() {
+    return handler;
+  }
+
+  public void setCallbackHandler(Handler callbackHandler) {
+    this.handler = callbackHandler;
+  }
 
   @Override
   public void requestStop() {
@@ -183,7 +247,7 @@ public final class Recorder implements RecorderControl {
     encoderGroup.videoEncoder = encoderConfig;
     this.encoderGroup = encoderGroup;
     startLatch = this.startLatch;
-    TrackEncoder encoder = new TrackEncoder(muxer, new ProfileInstallerCallback(27), startLatch);
+    TrackEncoder encoder = new TrackEncoder(muxer, new DefaultCallback(27), startLatch);
     encoder.endOfStream = false;
     encoder.thread = null;
     this.encoder = encoder;
@@ -214,7 +278,7 @@ public final class Recorder implements RecorderControl {
       this.encoderGroup.frameWriter = surfaceWriteCallback;
       Reference listenerRef = surface.listenerRef;
       if (listenerRef != null) {
-        SurfaceUtils currentlistener = (SurfaceUtils) listenerRef.get();
+        FrameProcessor2 currentlistener = (FrameProcessor2) listenerRef.get();
       }
     }
     this.encoderGroup.start();
@@ -248,13 +312,13 @@ public final class Recorder implements RecorderControl {
       SurfaceRecorder recorder = (SurfaceRecorder) holder.value;
       Reference listenerRef = recorder.listenerRef;
       if (listenerRef != null) {
-        SurfaceUtils currentlistener = (SurfaceUtils) listenerRef.get();
+        FrameProcessor2 currentlistener = (FrameProcessor2) listenerRef.get();
       }
       Reference targetRef = recorder.listenerRef;
       if (targetRef != null) {
-        SurfaceUtils surfaceUtils = (SurfaceUtils) targetRef.get();
+        FrameProcessor2 surfaceUtils = (FrameProcessor2) targetRef.get();
         if (surfaceUtils != null) {
-          surfaceUtils.setTarget(null, recorder.withAudio);
+          surfaceUtils.applySurface(null, recorder.withAudio);
         }
       }
     }

@@ -6,9 +6,7 @@ import app.dispatch.ResultPoster;
 import app.encoding.EncoderRunner;
 import app.encoding.TrackEncoder;
 import app.media.MediaRecord;
-import app.parcel.TaskRunnable;
 import app.record.RecordOutput;
-import app.recorder.RecorderControl;
 import app.recorder.OnRecordListener;
 import app.support.StopSemaphore;
 import app.switchmap.CancelSignal;
@@ -40,6 +38,47 @@ public final class RecordingSession implements RecorderControl {
   public Boolean finished;
 
   public MediaRecord result;
+
+  // The names SurfaceRecorder.configure sets these fields by.
+  public Vector<Object> getTracks() {
+    return segments;
+  }
+
+  public void setTracks(Vector<Object> tracks) {
+    this.segments = tracks;
+  }
+
+  public LinkedList<Object> getPending() {
+    return files;
+  }
+
+  public void setPending(LinkedList<Object> pending) {
+    this.files = pending;
+  }
+
+  public RecordOutput getOutputProvider() {
+    return callbacks;
+  }
+
+  public void setOutputProvider(RecordOutput outputProvider) {
+    this.callbacks = outputProvider;
+  }
+
+  public MediaRecord getMediaRecord() {
+    return result;
+  }
+
+  public void setMediaRecord(MediaRecord mediaRecord) {
+    this.result = mediaRecord;
+  }
+
+  public boolean getReleased() {
+    return finished;
+  }
+
+  public void setReleased(boolean released) {
+    this.finished = released;
+  }
 
   @Override
   public final void requestStop() {
@@ -110,7 +149,7 @@ public final class RecordingSession implements RecorderControl {
         int encodedFiles = recorder.encoderGroup.videoEncoder.frameCount;
       }
       // Kind 14 is submitted to the executor only after the encoder wait ends.
-      TaskRunnable runnable = new TaskRunnable(recorder, 14);
+      EncoderStopWatch runnable = new EncoderStopWatch(recorder, 14);
       recorder.executor.submit(runnable);
     }
     this.handler.post(new SessionTask(this, 3));

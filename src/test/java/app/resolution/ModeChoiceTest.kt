@@ -2,29 +2,51 @@ package app.resolution
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.hardware.camera2.CameraManager
 import android.support.v4.media.session.b_2
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.exposureButton
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowContextImpl
-import strings.StringVault
 import androidx.preference.PreferenceManager
 import com.pelnemex.super16.widget.MaterialChoicePreferenceManual
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
+import android.net.Uri
+import android.util.Size
+import android.view.View
+import app.HostCamera
+import app.ShadowIoAllocation
+import app.camera.CameraController
+import app.strings.StringTable
+import app.super16.tasks.AppUtils
+import app.video.frames.CaptureMode
+import com.pelnemex.super16.FrameMode
+import com.pelnemex.super16.ui.Super16EditorActivity
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 36: a settings choice row (LUT mode) asks through its mode module and saves the picked value. */
+/** Jobs 35 and 36: the settings popup of both screens and its choice rows. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowIoAllocation::class])
 class ModeChoiceTest {
+    // Job 36: a choice row (LUT mode) asks through its mode module and saves the picked value.
     @Test
     fun pickingAModeSavesItUnderTheRowsKey() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -45,29 +67,107 @@ class ModeChoiceTest {
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("prefLutMode", null))
     }
 
-    // Job 35 from the camera screen: its settings button opens the popup, whose resolution row lists what the
-    // encoder allows (no encoder for the codec on this host: up to 1080); picking 720 saves prefResolution, the
-    // value the camera's size choice reads (CameraScreenTest.frameModeChangeReopensTheCameraAtTheNewOutputSize).
+    /**
+     * The host's encoder for the codec the screens ask for, limited to [width]x[height] and sizes in steps of
+     * [alignment]. The screens ask for it by a vault MIME (PresetManager.getPreferredVideoCodec: H.264 while the host
+     * has no HEVC encoder), a placeholder under this build. The host, like the framework, gives size limits only to a
+     * "video/" type, so the capabilities are built for one and then listed under the type the code asks for.
+     */
+    private fun addEncoder(width: Int, height: Int, alignment: Int = 2) {
+        val format = MediaFormat().apply {
+            setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC)
+            // The host reads a lone width/height as the upper limit.
+            setInteger(MediaFormat.KEY_WIDTH, width)
+            setInteger(MediaFormat.KEY_HEIGHT, height)
+            setString("alignment", "${alignment}x$alignment")
+        }
+        val level = CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel52 }
+        val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
+            .setProfileLevels(arrayOf(level)).setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).build()
+        ReflectionHelpers.setField(caps, "mMime", StringTable.decode(-879557908372013L, StringTable.keys))
+        ShadowMediaCodecList.reset()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.encoder").setIsEncoder(true)
+            .setCapabilities(caps).build())
+    }
+
+    /** Runs the main looper until the screen holds a camera (other than [after]) whose session runs. */
+    private fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
+        val until = System.currentTimeMillis() + 10000
+        while (true) {
+            val camera = activity.cameraController
+            if (camera != null && camera !== after && camera.session != null && camera.pending) return camera
+            check(System.currentTimeMillis() < until) { "the camera did not stream" }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun pick(row: MaterialChoicePreferenceManual, index: Int) {
+        row.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(index)
+        ShadowLooper.idleMainLooper()
+    }
+
+    // Job 35 from the camera screen: saved 1080 on an encoder of at most 1600x900 in steps of 16, the camera aims at
+    // 1600x896; the settings button opens the popup, whose resolution row lists what the encoder allows (no 2160);
+    // picking 720 saves prefResolution, and the camera's next size choice reads it (960x720 in 4:3).
     @Test
     fun choosing720pInTheCameraSettingsSavesTheResolution() {
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).create()
-        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
-            StringVault.decode(-129360265746989L, StringVault.table),
-            controller.get().applicationContext.getSystemService(CameraManager::class.java))
-        val activity = controller.start().postCreate(null).resume().visible().get()
-        ShadowLooper.idleMainLooper()
+        val app = RuntimeEnvironment.getApplication()
+        val choices = listOf(2131952189, 2131952192, 2131952190).map(app::getString)
+        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false)
+            .putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
+        b_2.b.edit().putString("prefResolution", choices[0]).commit()
+        addEncoder(1600, 900, 16)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        HostCamera.addCameras(app)
+        HostCamera.serve(app)
+        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val activity = controller.get()
+        val first = awaitSession(activity)
+        assertEquals(Size(1600, 896), AppUtils.targetSize)
 
         activity.binding.exposureButton.performClick()
         ShadowLooper.idleMainLooper()
         val row = activity.popup!!.findViewById<MaterialChoicePreferenceManual>(R.id.pref_resolution)
-        val choices = listOf(2131952189, 2131952192, 2131952190).map(activity::getString)
         assertEquals(choices, row.manualEntries)
-        assertFalse(b_2.b.contains("prefResolution"))
-        row.performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(1)
-        ShadowLooper.idleMainLooper()
+        pick(row, 1)
         assertEquals(choices[1], b_2.b.getString("prefResolution", null))
+
+        activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
+        awaitSession(activity, after = first)
+        assertEquals(Size(960, 720), AppUtils.targetSize)
+        assertEquals(Size(960, 720), activity.processor!!.size)
+        controller.pause().stop().destroy()
+    }
+
+    // Job 35 from the editor screen: its settings button opens the popup; the large resolutions are listed only
+    // when the smaller of the encoder's two limits reaches them; a pick is saved.
+    @Test
+    fun editorSettingsListTheResolutionsTheEncoderAllows() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.cacheDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, Super16EditorActivity::class.java)
+            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(file))
+            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
+        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup()
+        val editor = controller.get()
+        val (r4320, r2160, r1080, r720, r480) = listOf(2131952193, 2131952191, 2131952189, 2131952192, 2131952190).map(app::getString)
+        fun listed(width: Int, height: Int): Any? {
+            editor.popup?.dismiss(false)
+            addEncoder(width, height)
+            editor.requireViewById<View>(R.id.call).performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(editor.popup!!.isShowing)
+            return editor.popup!!.findViewById<MaterialChoicePreferenceManual>(R.id.pref_resolution).manualEntries
+        }
+        assertEquals(listOf(r1080, r720, r480), listed(1920, 1080))
+        assertEquals(listOf(r1080, r720, r480), listed(3840, 1080))
+        assertEquals(listOf(r2160, r1080, r720, r480), listed(3840, 2160))
+        assertEquals(listOf(r4320, r2160, r1080, r720, r480), listed(7680, 4320))
+        pick(editor.popup!!.findViewById(R.id.pref_resolution), 4)
+        assertEquals(r480, b_2.b.getString("prefResolution", null))
         controller.pause().stop().destroy()
     }
 }

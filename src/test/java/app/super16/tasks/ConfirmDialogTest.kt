@@ -12,6 +12,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import android.net.Uri
+import android.content.Intent
+import android.graphics.Bitmap
+import app.strings.StringTable
+import app.video.frames.CaptureMode
+import app.config.FilterRepository
+import app.filter.CustomFilterItem
+import app.presets.importCustomFilter
+import app.presets.importFilterFile
+import com.pelnemex.super16.ui.Super16EditorActivity
+import java.io.File
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
 
 /** The screens' confirm dialog runs its confirm action on the positive button and its cancel action otherwise. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +57,53 @@ class ConfirmDialogTest {
     @Test
     fun keepingRunsTheCancelActionOnly() {
         assertEquals(listOf("cancel"), ask(DialogInterface.BUTTON_NEGATIVE))
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            ShadowLooper.idleMainLooper()
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(20)
+        }
+    }
+
+    // Job 34 from the editor screen: a re-tap on the selected custom filter (the strip's callback, kind 4) asks
+    // first; keeping runs nothing, deleting removes the filter's row. (The camera screen asks the same way, but
+    // under the vault placeholders its start-up check finishes it, and a finishing screen shows no dialog.)
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    @Test
+    fun editorAsksBeforeDeletingTheSelectedCustomFilter() {
+        Executors.newSingleThreadExecutor().submit { FilterRepository.database.clearAllTables() }.get()
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, Super16EditorActivity::class.java)
+            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(picture))
+            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
+        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup()
+        val editor = controller.get()
+        val vm = editor.editorViewModel
+        // A 2-point cube LUT, imported and saved as the screens' import does; it is then the selected filter.
+        val file = File(app.cacheDir, "Gone.cube")
+        file.writeText("LUT_3D_SIZE 2\n0 0 0\n0 0 1\n0 1 0\n0 1 1\n1 0 0\n1 0 1\n1 1 0\n1 1 1\n")
+        val job = GlobalScope.async(Dispatchers.IO) {
+            importFilterFile(this, Uri.fromFile(file), vm)
+            importCustomFilter(vm.currentFilter!!, "Warm look", "wrm", vm, null)!!
+        }
+        waitFor("import") { job.isCompleted }
+        val saved = runBlocking { job.await() }
+        waitFor("selected") { (vm.selectedFilter as? CustomFilterItem)?.id == saved.id }
+        val item = vm.selectedFilter
+        val stored = { runBlocking(Dispatchers.IO) { FilterRepository.database.customFilterDao().getCustomFilterById(saved.id) } }
+
+        assertEquals(true, EditorCallback(editor, 4)(item))
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(stored())
+        assertEquals(true, EditorCallback(editor, 4)(item))
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("deleted") { stored() == null }
+        controller.pause().stop().destroy()
     }
 }

@@ -12,8 +12,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import app.HostCamera
+import app.strings.StringTable
+import com.pelnemex.super16.ui.Super16CameraActivity
+import com.pelnemex.super16.ui.gridButton
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import us.koller.cameraroll.IntentReceiver
 
-/** The media-choice popup (EditorPopup2): each of its two choices hands its kind on and closes it. */
+/** The media-choice popup (EditorPopup2): each of its two choices hands its kind on and closes it; from the camera it starts the picker. */
 @RunWith(RobolectricTestRunner::class)
 class MediaChoicePopupTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -38,5 +49,34 @@ class MediaChoicePopupTest {
     @Test
     fun videoChoiceAsksForAVideo() {
         assertEquals(CaptureMode.VIDEO, choose(R.id.clm_video))
+    }
+
+    /** The view [id] in [view]'s tree (searched child by child: findViewById on a popup's window answers null). */
+    private fun find(view: View, id: Int): View? = if (view.id == id) view else
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), id) } }
+
+    // Job 18 from the camera screen: its gallery-choice button opens the popup, and each choice starts the
+    // picker for its kind (the MIME types are vault strings) under the screen's open-media request.
+    @Test
+    fun cameraScreenStartsThePickerForTheChosenKind() {
+        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        HostCamera.serve(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val camera = controller.get()
+        ShadowLooper.idleMainLooper()
+        while (shadowOf(camera).nextStartedActivity != null) { }
+        for ((button, type) in listOf(R.id.clm_image to -140707569343021L, R.id.clm_video to -140741929081389L)) {
+            val before = WindowManagerGlobal.getInstance().windowViews.toList()
+            camera.binding.gridButton.performClick()
+            ShadowLooper.idleMainLooper()
+            val popup = (WindowManagerGlobal.getInstance().windowViews - before.toSet()).single()
+            find(popup, button)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            val started = shadowOf(camera).nextStartedActivityForResult
+            assertEquals(IntentReceiver::class.java.name, started.intent.component!!.className)
+            assertEquals(StringTable.decode(type, StringTable.table), started.intent.type)
+            assertEquals(Super16CameraActivity.REQUEST_OPEN_MEDIA, started.requestCode)
+        }
+        controller.pause().stop().destroy()
     }
 }

@@ -12,9 +12,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import android.Manifest
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import app.HostCamera
+import app.ShadowIoAllocation
+import app.camera.CameraController
+import com.pelnemex.super16.ui.Super16CameraActivity
+import com.pelnemex.super16.ui.effectsGroup
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 37: an effect-info popup pages forward to its end and dismisses, running its show and hide blocks. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowIoAllocation::class])
 class TutorialPopupTest {
     @Test
     @Suppress("UNCHECKED_CAST")
@@ -41,4 +56,52 @@ class TutorialPopupTest {
         assertFalse(popup.isShowing)
         assertEquals(listOf("show", "hide"), calls)
     }
+
+    /** Runs the main looper until the screen holds a camera (other than [after]) whose session runs. */
+    private fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
+        val until = System.currentTimeMillis() + 10000
+        while (true) {
+            val camera = activity.cameraController
+            if (camera != null && camera !== after && camera.session != null && camera.pending) return camera
+            check(System.currentTimeMillis() < until) { "the camera did not stream" }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    // Job 37 from the camera screen: a slider group's info button shows its effect's tutorial, the camera is
+    // released while it shows; paged to its end it dismisses and the camera opens again.
+    @Test
+    fun cameraTutorialReleasesTheCameraUntilItIsPagedThrough() {
+        val app = RuntimeEnvironment.getApplication()
+        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false)
+            .putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        HostCamera.addCameras(app)
+        HostCamera.serve(app)
+        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val activity = controller.get()
+        val first = awaitSession(activity)
+
+        val group = activity.binding.effectsGroup
+        val before = WindowManagerGlobal.getInstance().windowViews.toList()
+        (0 until group.childCount).map(group::getChildAt).first { it is TextView && it.text == "More info" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val popup = (WindowManagerGlobal.getInstance().windowViews - before.toSet()).single()
+        assertNull(activity.cameraController)
+        assertNull(first.cameraDevice)
+
+        val close = find(popup, R.id.close_button) as TextView
+        val pager = find(popup, R.id.view_pager) as ViewPager2
+        while (pager.currentItem < pager.adapter!!.itemCount - 1) close.performClick()
+        close.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(popup.isAttachedToWindow)
+        awaitSession(activity, after = first)
+        controller.pause().stop().destroy()
+    }
+
+    /** The view [id] in [view]'s tree (searched child by child: findViewById on a popup's window answers null). */
+    private fun find(view: View, id: Int): View? = if (view.id == id) view else
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), id) } }
 }

@@ -135,7 +135,7 @@ import kotlinx.coroutines.withContext
 import app.video.frames.CaptureMode as MediaType
 import app.filter.FilterPreviews as PresetItems
 import processing.FrameProcessor
-import app.recorder.VideoRecorder as CodecRecorder
+import app.recorder.SurfaceRecorder as CodecRecorder
 import app.recorder.VideoRecorder as LegacyRecorder
 import app.recorder.RecorderControl as Recorder
 import scale.UiScale
@@ -164,6 +164,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
     var closing = false
 
     var exporter: VideoExporter? = null
+    /** The camera opener that openCamera started last; a newer one cancels it before it builds its processor. */
+    var opener: kotlinx.coroutines.Job? = null
     lateinit var importViewModel: ImportViewModel
     lateinit var presetViewModel: PresetViewModel
     @JvmField
@@ -779,7 +781,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
         tracker.controllerRef = WeakReference(controller)
         cameraHandler.activityRef = WeakReference(controller)
         cameraController = controller
-        lifecycleScope.launch(block = CameraOpener(this, mode, null))
+        opener?.cancel()
+        opener = lifecycleScope.launch(block = CameraOpener(this, mode, null))
     }
 
     /**

@@ -16,17 +16,31 @@ import app.camera.LensType
 import app.camera.StabilizationMode
 import app.player.RenderScriptHolder
 import app.strings.StringTable
+import app.super16.tasks.CameraClickListener
 import app.super16.tasks.DataSource
+import app.super16.tasks.infoGroup
+import app.ralbero.FilmSettings
+import com.pelnemex.super16.CustomSlidr
+import app.super16.tasks.orientationLocked
+import app.super16.tasks.sensitivity
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
+import app.player.BlockState
+import app.player.PurchaseManager
+import android.content.pm.PackageManager
 import us.koller.cameraroll.ui.AlbumActivity
 import com.pelnemex.super16.FrameMode
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,20 +48,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowMediaRecorder
-import app.recorder.VideoRecorder
+import org.robolectric.shadows.ShadowMediaCodec
+import app.HostEncoderInput
+import app.recorder.SurfaceRecorder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowIoAllocation::class])
+@Config(shadows = [ShadowIoAllocation::class, HostEncoderInput::class])
 class CameraScreenTest {
     private fun notFirstRun() {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
     }
 
     private var controller: ActivityController<Super16CameraActivity>? = null
+
+    // The screen is closed, so its camera, processor and listeners do not reach the tests that follow.
+    @After
+    fun close() {
+        controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        ShadowMediaCodec.clearCodecs()
+    }
 
     private fun launch(): Super16CameraActivity {
         // The host hands out its camera service under the name the screen asks for (a vault string).
@@ -63,10 +85,12 @@ class CameraScreenTest {
         notFirstRun()
         // An earlier run kept the remote scope switch (off: the scopes run on RenderScript), so this start
         // opens the camera once.
-        b_2.c.edit().putInt("frameMode", mode.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
+        // Stabilisation starts off (an earlier test may have saved another mode).
+        b_2.c.edit().putInt("frameMode", mode.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).remove("KEY_STAB").commit()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
+        HostCamera.addCodecs()
         val activity = launch()
         awaitSession(activity)
         return activity
@@ -111,6 +135,19 @@ class CameraScreenTest {
 
     private fun List<View>.hold(id: Int) = views().any { it.id == id }
 
+    /** One touch event on [view], [after] ms into the touch that began at [down]. */
+    private fun touch(view: View, down: Long, action: Int, x: Float, y: Float, after: Long = 0) =
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + after, action, x, y, 0))
+
+    /** Drags [knob] down to its start, then up to the middle (progress 50: one step per 4 px). */
+    private fun turnToHalf(knob: View) {
+        val t = SystemClock.uptimeMillis()
+        touch(knob, t, MotionEvent.ACTION_DOWN, 10f, 500f)
+        touch(knob, t, MotionEvent.ACTION_MOVE, 10f, 900f, 10)
+        touch(knob, t, MotionEvent.ACTION_MOVE, 10f, 700f, 20)
+        touch(knob, t, MotionEvent.ACTION_UP, 10f, 700f, 30)
+    }
+
     private fun statusText(activity: Super16CameraActivity) = activity.requireViewById<TextView>(2131362197).text.toString()
 
     // Job 1: the launcher comes up from the app's own start with no camera on the host.
@@ -126,14 +163,22 @@ class CameraScreenTest {
         assertTrue(activity.binding.rootLayout.keepScreenOn)
     }
 
-    // Job 2: a first run explains the permissions, then clears the first-run flags.
+    // Job 2: a first run explains the permissions, then clears the first-run flags. Going on from the dialog
+    // (CameraActivityAction 2) pulses the presets button, shows the first-run badge and asks for the permissions.
     @Test
     fun firstRunAsksThroughTheDialogAndClearsItsFlags() {
         b_2.c.edit().clear().commit()
-        launch()
-        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        val activity = launch()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertFalse(b_2.c.getBoolean("firstrun", true))
         assertFalse(b_2.c.getBoolean("firstrun 3.0.5", true))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.transitionAnimator)
+        assertEquals(1, shadowOf(activity).lastRequestedPermission.requestCode)
+        // CameraClickListener 12 (the badge): the badge goes and the presets button's click runs, ending the pulse.
+        assertTrue(clickOpening(activity.binding.rotateBadge).hold(com.pelnemex.super16.R.id.presets_panel))
+        assertNull(activity.transitionAnimator)
     }
 
     // Job 2, later runs: missing permissions are requested with request code 1.
@@ -145,6 +190,15 @@ class CameraScreenTest {
         assertNotNull(request)
         assertEquals(1, request.requestCode)
         assertTrue(request.requestedPermissions.contains(Manifest.permission.CAMERA))
+        // Denied: the snackbar's action (CameraClickListener 0) opens the app's system settings.
+        activity.onRequestPermissionsResult(1, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+        val action = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)!!
+        assertEquals(activity.getText(2131952221).toString(), action.text.toString())
+        while (shadowOf(activity).nextStartedActivity != null) { }
+        action.performClick()
+        assertEquals(StringTable.decode(-141802786003501L, StringTable.table), shadowOf(activity).nextStartedActivity.action)
     }
 
     // Job 3: a frame mode emitted sets the title and the aspect of the preview.
@@ -238,6 +292,138 @@ class CameraScreenTest {
         binding.whiteBalanceButton.performClick()
         assertEquals(LensType.SELFIE, handler.currentLens!!.type)
         assertEquals("1", awaitSession(activity, after = back).cameraId)
+        // CameraListener 0-2 (the knobs), turned to the middle: ISO halfway up the camera's 100-1600, the shutter
+        // open half a frame, focus at half the nearest distance (10 diopters).
+        turnToHalf(binding.isoKnob)
+        assertEquals(850, handler.sensitivity)
+        turnToHalf(binding.shutterKnob)
+        assertEquals(0.5f, handler.zoomState.value, 0f)
+        turnToHalf(binding.focusKnob)
+        assertEquals(5f, handler.exposure, 0f)
+        // CameraEventHandler 5 (the zoom bar), held off its centre: the zoom ratio moves while it is held.
+        handler.zoomRatio.setValue(0.5f)
+        val bar = binding.zoomBar
+        val t = SystemClock.uptimeMillis()
+        touch(bar, t, MotionEvent.ACTION_DOWN, 0f, 10f)
+        touch(bar, t, MotionEvent.ACTION_MOVE, 100f, 10f, 10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        touch(bar, t, MotionEvent.ACTION_UP, 100f, 10f, 110)
+        assertNotEquals(0.5f, handler.zoomRatio.get(), 0f)
+    }
+
+    // CameraListener 3 (the preview's gestures): a sideways fling opens a media picker (left and right: the two
+    // pickers), a long press unlocks a locked orientation, the first tap shows its hint and toggles the controls,
+    // a double tap runs the frame mode again.
+    @Test
+    fun previewGesturesRunTheirKinds() {
+        notFirstRun()
+        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("firstrun_screen_tap", true).commit()
+        b_2.b.edit().putBoolean("prefLockOrientation", true).commit()
+        val activity = launch()
+        try {
+            val preview = activity.previewView!!
+            val looper = shadowOf(Looper.getMainLooper())
+            while (shadowOf(activity).nextStartedActivity != null) { }
+            for ((to, action) in listOf(0f to -108903336516141L, 600f to -109083725142573L)) {
+                val t = SystemClock.uptimeMillis()
+                touch(preview, t, MotionEvent.ACTION_DOWN, 300f, 200f)
+                touch(preview, t, MotionEvent.ACTION_MOVE, (300f + to) / 2, 200f, 10)
+                touch(preview, t, MotionEvent.ACTION_UP, to, 200f, 20)
+                looper.idleFor(Duration.ofSeconds(1))
+                assertEquals(StringTable.decode(action, StringTable.table), shadowOf(activity).nextStartedActivity.action)
+            }
+            assertTrue(activity.orientationLocked)
+            var t = SystemClock.uptimeMillis()
+            touch(preview, t, MotionEvent.ACTION_DOWN, 100f, 100f)
+            looper.idleFor(Duration.ofSeconds(1))
+            touch(preview, t, MotionEvent.ACTION_UP, 100f, 100f, 1000)
+            assertFalse(activity.orientationLocked)
+            val shown = activity.slidersVisible
+            t = SystemClock.uptimeMillis()
+            touch(preview, t, MotionEvent.ACTION_DOWN, 100f, 100f)
+            touch(preview, t, MotionEvent.ACTION_UP, 100f, 100f, 10)
+            looper.idleFor(Duration.ofSeconds(1))
+            assertEquals(activity.getString(2131951883), ShadowToast.getTextOfLatestToast())
+            assertFalse(b_2.c.getBoolean("firstrun_screen_tap", true))
+            assertEquals(!shown, activity.slidersVisible)
+            val title = activity.binding.textTitle as TextView
+            val name = activity.getString(2131951679)
+            idleUntil { title.text.toString() == name }
+            title.text = ""
+            t = SystemClock.uptimeMillis()
+            touch(preview, t, MotionEvent.ACTION_DOWN, 100f, 100f)
+            touch(preview, t, MotionEvent.ACTION_UP, 100f, 100f, 10)
+            touch(preview, t + 100, MotionEvent.ACTION_DOWN, 100f, 100f)
+            touch(preview, t + 100, MotionEvent.ACTION_UP, 100f, 100f, 10)
+            idleUntil { title.text.toString() == name }
+            assertEquals(name, title.text.toString())
+        } finally {
+            b_2.b.edit().remove("prefLockOrientation").commit()
+        }
+    }
+
+    // The sliders (CustomSlidr, each bound to its film setting by onCreate): a drag moves the setting and flashes
+    // the value the slider shows as the status.
+    @Test
+    fun slidersFlashTheValueTheyAreDraggedTo() {
+        notFirstRun()
+        val activity = launch()
+        try {
+            val sliders = listOf(activity.window.decorView).views().filterIsInstance<CustomSlidr>()
+            assertEquals(28, sliders.size)
+            for (slider in sliders) {
+                val t = SystemClock.uptimeMillis()
+                val dx = if (slider.progress < slider.max / 2) 5f else -5f
+                touch(slider, t, MotionEvent.ACTION_DOWN, 100f, 5f)
+                touch(slider, t, MotionEvent.ACTION_MOVE, 100f + dx, 5f, 10)
+                assertEquals(slider.text, statusText(activity))
+            }
+        } finally {
+            // The film settings outlive the screen.
+            FilmSettings.resetDefaults()
+        }
+    }
+
+    // CameraEventHandler 1-4 (the slider groups' info links): each opens its effect's explainer.
+    @Test
+    fun sliderGroupInfoLinksOpenTheirEffectsExplainer() {
+        notFirstRun()
+        val activity = launch()
+        val b = activity.binding
+        for ((group, title) in listOf(b.toneGroup to -28484368865837L, b.effectsGroup to -28531613506093L,
+                b.filmGroup to -28578858146349L, b.colorGroup to -28437124225581L)) {
+            assertTrue(clickOpening(group.getChildAt(0)).showText(StringTable.decode(title, StringTable.table)))
+        }
+    }
+
+    // With deferred processing chosen, stopping the record chip exports the clip; the export card's cancel button
+    // (CameraClickListener 7) stops that export.
+    @Test
+    fun deferredRecordingExportsAndItsCancelButtonStopsTheExport() {
+        b_2.b.edit().putBoolean("prefUseDeferredProcessing", true).commit()
+        // Only an unlocked screen exports: the film settings earlier tests left would lock it.
+        FilmSettings.resetDefaults()
+        try {
+            val activity = launchWithCamera(FrameMode.FILM_16X9)
+            idleUntil { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
+            assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+            val recorder = activity.previewView!!.recorder as SurfaceRecorder
+            activity.recordChip!!.isChecked = true
+            idleUntil { recorder.isRecording() }
+            activity.recordChip!!.isChecked = false
+            // Task by task on the main thread, so the export is caught while it runs.
+            val looper = shadowOf(Looper.getMainLooper())
+            val until = System.currentTimeMillis() + 30000
+            while (activity.exporter == null && System.currentTimeMillis() < until) {
+                if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+            }
+            val export = activity.exporter!!
+            assertEquals(View.VISIBLE, activity.binding.exportCard.visibility)
+            activity.binding.exportCancelButton.performClick()
+            assertTrue(export.released)
+        } finally {
+            b_2.b.edit().remove("prefUseDeferredProcessing").commit()
+        }
     }
 
     // Plan D2a.5, the screen's other wired kinds.
@@ -283,6 +469,62 @@ class CameraScreenTest {
         assertEquals(FrameMode.FILM_SUPER16MM_RAW, activity.frameModeFlow.replayCache.last())
     }
 
+    // The lock card's action button, wired by the card the access state shows: on the locked card
+    // (CameraClickListener 8) it shows and hides the details with their label, on the blocked card (9) it shows them.
+    @Test
+    fun lockCardActionButtonShowsTheDetails() {
+        notFirstRun()
+        // A locked frame mode; before the first restore its lock is silent.
+        val restored = PurchaseManager.skipSilentBlock
+        PurchaseManager.skipSilentBlock = false
+        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16MM_RAW.ordinal).commit()
+        val activity = launch()
+        try {
+            val button = activity.binding.pauseCardContent.actionButton
+            val info = activity.binding.infoGroup
+            fun kind() = (shadowOf(button).onClickListener as? CameraClickListener)?.action
+            idleUntil { kind() == 8 }
+            button.performClick()
+            assertEquals(View.VISIBLE, info.blendText!!.visibility)
+            assertEquals(StringTable.decode(-144023284095533L, StringTable.table), info.label.text.toString())
+            button.performClick()
+            assertEquals(View.GONE, info.blendText!!.visibility)
+            assertEquals(StringTable.decode(-143980334422573L, StringTable.table), info.label.text.toString())
+            // After a restore the same mode blocks.
+            PurchaseManager.skipSilentBlock = true
+            activity.frameModeFlow.tryEmit(FrameMode.FILM_16MM_RAW)
+            idleUntil { kind() == 9 }
+            button.performClick()
+            assertEquals(View.VISIBLE, info.blendText!!.visibility)
+        } finally {
+            PurchaseManager.skipSilentBlock = restored
+            PurchaseManager._blockState.value = BlockState.UNBLOCKED
+        }
+    }
+
+    // A second frame mode that comes while the first is on its way to the screen, before any camera is open
+    // (here: a first run's saved mode, let through once the permissions are answered): only the second mode's
+    // processor stays, and the camera streams into it.
+    @Test
+    fun secondFrameModeBeforeTheFirstSessionLeavesOneProcessor() {
+        fun renderers() = Thread.getAllStackTraces().keys.filter { it.name == "FrameRenderThread" && it.isAlive }.toSet()
+        val before = renderers()
+        b_2.c.edit().clear().putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        HostCamera.addCameras(app)
+        val activity = launch()
+        // The saved mode passes the pipeline's first stages and waits for the main thread; the next mode follows it.
+        activity.permissionsReady.complete(Unit)
+        Thread.sleep(500)
+        activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
+        Thread.sleep(500)
+        val camera = awaitSession(activity)
+        assertStreamsAt(activity, camera, Size(960, 720))
+        idleUntil { (renderers() - before).size == 1 }
+        assertEquals(1, (renderers() - before).size)
+    }
+
     /** Runs the main looper until [done] holds, for at most 5 s. */
     private fun idleUntil(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 5000
@@ -297,23 +539,20 @@ class CameraScreenTest {
     @Test
     fun recordChipRecordsAClipIntoTheOutputFolder() {
         val activity = launchWithCamera(FrameMode.FILM_16X9)
-        val recorder = activity.previewView!!.recorder as VideoRecorder
+        val recorder = activity.previewView!!.recorder as SurfaceRecorder
         activity.recordChip!!.isChecked = true
         idleUntil { recorder.isRecording() }
-        val media = shadowOf(recorder.recorder)
         assertTrue(recorder.isRecording())
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, media.state)
-        assertEquals(activity.outputFile!!.path, media.outputPath)
         assertEquals(Super16CameraActivity.outputDirectory(), activity.outputFile!!.parentFile)
         // The chip leaves its idle text (the recording label, then the 1 s timer).
         val idle = activity.getString(2131952177)
         assertFalse(activity.recordChip!!.text.toString() == idle)
 
         activity.recordChip!!.isChecked = false
-        idleUntil { !recorder.isRecording() && media.state != ShadowMediaRecorder.STATE_RECORDING }
+        idleUntil { !recorder.isRecording() && activity.outputFile!!.isFile }
         assertFalse(recorder.isRecording())
-        assertFalse(media.state == ShadowMediaRecorder.STATE_RECORDING)
+        // The recording is written at the screen's file.
+        assertTrue(activity.outputFile!!.isFile)
         assertEquals(idle, activity.recordChip!!.text.toString())
-        controller!!.pause().stop().destroy()
     }
 }

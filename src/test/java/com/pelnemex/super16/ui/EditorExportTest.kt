@@ -14,6 +14,7 @@ import android.support.v4.media.session.b_2
 import android.view.Surface
 import android.view.View
 import android.widget.TextView
+import app.HostEncoderInput
 import app.player.PurchaseManager
 import app.ralbero.FilmSettings
 import app.strings.StringTable
@@ -318,26 +319,6 @@ class EditorExportTest {
 
     private companion object {
         const val ENCODER = "c2.host.avc.encoder"
-    }
-}
-
-/**
- * The host encoder's input Surface, which Robolectric's codec shadow lacks: frames drawn into it
- * (by GL) do not reach the shadow, and signalling the end of the input stream ends the output with
- * the end-of-stream buffer, as a device encoder does once its last frame is out.
- */
-@Implements(MediaCodec::class)
-class HostEncoderInput : ShadowMediaCodec() {
-    @Implementation
-    protected fun createInputSurface(): Surface = Surface(SurfaceTexture(0))
-
-    @Implementation
-    protected fun signalEndOfInputStream() {
-        val free = ShadowMediaCodec::class.java.getDeclaredField("inputBuffersPendingDequeue")
-            .apply { isAccessible = true }.get(this) as java.util.concurrent.BlockingQueue<*>
-        val info = MediaCodec.BufferInfo().apply { set(0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM) }
-        ShadowMediaCodec::class.java.getDeclaredMethod("makeOutputBufferAvailable", Int::class.javaPrimitiveType, MediaCodec.BufferInfo::class.java)
-            .apply { isAccessible = true }.invoke(this, free.take(), info)
     }
 }
 
