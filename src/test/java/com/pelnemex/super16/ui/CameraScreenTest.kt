@@ -49,6 +49,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import android.media.MediaFormat
+import android.net.Uri
 import app.HostEncoderInput
 import app.recorder.SurfaceRecorder
 import org.robolectric.Shadows.shadowOf
@@ -56,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowIoAllocation::class, HostEncoderInput::class])
+@Config(shadows = [ShadowIoAllocation::class, HostEncoderInput::class, HostExtractorTimes::class])
 class CameraScreenTest {
     private fun notFirstRun() {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
@@ -396,8 +399,8 @@ class CameraScreenTest {
         }
     }
 
-    // With deferred processing chosen, stopping the record chip exports the clip; the export card's cancel button
-    // (CameraClickListener 7) stops that export.
+    // Deferred processing renders a stopped recording; the export card's cancel button
+    // (CameraClickListener 7) releases that export.
     @Test
     fun deferredRecordingExportsAndItsCancelButtonStopsTheExport() {
         b_2.b.edit().putBoolean("prefUseDeferredProcessing", true).commit()
@@ -406,17 +409,19 @@ class CameraScreenTest {
         try {
             val activity = launchWithCamera(FrameMode.FILM_16X9)
             idleUntil { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
-            assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
             val recorder = activity.previewView!!.recorder as SurfaceRecorder
             activity.recordChip!!.isChecked = true
             idleUntil { recorder.isRecording() }
+            // The host's extractor reads the clip being recorded as 10 s of 1080p H.264.
+            val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080)
+            format.setLong(MediaFormat.KEY_DURATION, 10_000_000L)
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+            ShadowMediaExtractor.addTrack(
+                org.robolectric.shadows.util.DataSource.toDataSource(activity, Uri.fromFile(activity.outputFile), null),
+                format, ByteArray(300 * HostExtractorTimes.SAMPLE_BYTES)
+            )
             activity.recordChip!!.isChecked = false
-            // Task by task on the main thread, so the export is caught while it runs.
-            val looper = shadowOf(Looper.getMainLooper())
-            val until = System.currentTimeMillis() + 30000
-            while (activity.exporter == null && System.currentTimeMillis() < until) {
-                if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
-            }
+            idleUntil { activity.exporter != null }
             val export = activity.exporter!!
             assertEquals(View.VISIBLE, activity.binding.exportCard.visibility)
             activity.binding.exportCancelButton.performClick()
