@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import strings.StringVault
+import app.camera.CameraController
+import com.pelnemex.super16.ui.Super16CameraActivity
+import org.robolectric.shadows.ShadowLooper
 
 /** The host's cameras for the screens: a back and a selfie camera with manual controls, as a phone has them. */
 object HostCamera {
@@ -102,6 +105,17 @@ object HostCamera {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
+    }
+    /** Runs the main looper until the screen holds a camera (other than [after]) whose session runs. */
+    fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
+        val until = System.currentTimeMillis() + 10000
+        while (true) {
+            val camera = activity.cameraController
+            if (camera != null && camera !== after && camera.session != null && camera.pending) return camera
+            check(System.currentTimeMillis() < until) { "the camera did not stream" }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
     }
 }
 

@@ -90,18 +90,6 @@ class ModeChoiceTest {
             .setCapabilities(caps).build())
     }
 
-    /** Runs the main looper until the screen holds a camera (other than [after]) whose session runs. */
-    private fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
-        val until = System.currentTimeMillis() + 10000
-        while (true) {
-            val camera = activity.cameraController
-            if (camera != null && camera !== after && camera.session != null && camera.pending) return camera
-            check(System.currentTimeMillis() < until) { "the camera did not stream" }
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     private fun pick(row: MaterialChoicePreferenceManual, index: Int) {
         row.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(index)
@@ -124,7 +112,7 @@ class ModeChoiceTest {
         HostCamera.serve(app)
         val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
         val activity = controller.get()
-        val first = awaitSession(activity)
+        val first = HostCamera.awaitSession(activity)
         assertEquals(Size(1600, 896), AppUtils.targetSize)
 
         activity.binding.exposureButton.performClick()
@@ -135,7 +123,7 @@ class ModeChoiceTest {
         assertEquals(choices[1], b_2.b.getString("prefResolution", null))
 
         activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
-        awaitSession(activity, after = first)
+        HostCamera.awaitSession(activity, after = first)
         assertEquals(Size(960, 720), AppUtils.targetSize)
         assertEquals(Size(960, 720), activity.processor!!.size)
         controller.pause().stop().destroy()

@@ -57,18 +57,6 @@ class TutorialPopupTest {
         assertEquals(listOf("show", "hide"), calls)
     }
 
-    /** Runs the main looper until the screen holds a camera (other than [after]) whose session runs. */
-    private fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
-        val until = System.currentTimeMillis() + 10000
-        while (true) {
-            val camera = activity.cameraController
-            if (camera != null && camera !== after && camera.session != null && camera.pending) return camera
-            check(System.currentTimeMillis() < until) { "the camera did not stream" }
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     // Job 37 from the camera screen: a slider group's info button shows its effect's tutorial, the camera is
     // released while it shows; paged to its end it dismisses and the camera opens again.
     @Test
@@ -81,7 +69,7 @@ class TutorialPopupTest {
         HostCamera.serve(app)
         val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
         val activity = controller.get()
-        val first = awaitSession(activity)
+        val first = HostCamera.awaitSession(activity)
 
         val group = activity.binding.effectsGroup
         val before = WindowManagerGlobal.getInstance().windowViews.toList()
@@ -97,7 +85,7 @@ class TutorialPopupTest {
         close.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(popup.isAttachedToWindow)
-        awaitSession(activity, after = first)
+        HostCamera.awaitSession(activity, after = first)
         controller.pause().stop().destroy()
     }
 

@@ -95,20 +95,8 @@ class CameraScreenTest {
         HostCamera.addCameras(app)
         HostCamera.addCodecs()
         val activity = launch()
-        awaitSession(activity)
+        HostCamera.awaitSession(activity)
         return activity
-    }
-
-    /** Runs the main looper until the screen holds a camera (other than [after]) whose session is configured and running. */
-    private fun awaitSession(activity: Super16CameraActivity, after: CameraController? = null): CameraController {
-        val until = System.currentTimeMillis() + 10000
-        while (true) {
-            val camera = activity.cameraController
-            if (camera != null && camera !== after && camera.session != null && camera.pending) return camera
-            check(System.currentTimeMillis() < until) { "the camera did not stream" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /** The camera streams into the processor's input surface, at [size] (the camera's own size nearest the target). */
@@ -263,7 +251,7 @@ class CameraScreenTest {
         assertStreamsAt(activity, first, Size(1280, 720))
 
         activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
-        val second = awaitSession(activity, after = first)
+        val second = HostCamera.awaitSession(activity, after = first)
         assertNull(first.cameraDevice)
         assertEquals("0", second.cameraId)
         assertStreamsAt(activity, second, Size(960, 720))
@@ -294,7 +282,7 @@ class CameraScreenTest {
         val back = activity.cameraController!!
         binding.whiteBalanceButton.performClick()
         assertEquals(LensType.SELFIE, handler.currentLens!!.type)
-        assertEquals("1", awaitSession(activity, after = back).cameraId)
+        assertEquals("1", HostCamera.awaitSession(activity, after = back).cameraId)
         // CameraListener 0-2 (the knobs), turned to the middle: ISO halfway up the camera's 100-1600, the shutter
         // open half a frame, focus at half the nearest distance (10 diopters).
         turnToHalf(binding.isoKnob)
@@ -524,7 +512,7 @@ class CameraScreenTest {
         Thread.sleep(500)
         activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
         Thread.sleep(500)
-        val camera = awaitSession(activity)
+        val camera = HostCamera.awaitSession(activity)
         assertStreamsAt(activity, camera, Size(960, 720))
         idleUntil { (renderers() - before).size == 1 }
         assertEquals(1, (renderers() - before).size)
