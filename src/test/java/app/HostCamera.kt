@@ -8,6 +8,7 @@ import android.graphics.SurfaceTexture
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaCodecList
 import android.media.MediaFormat
 import android.os.Bundle
 import android.renderscript.Allocation
@@ -30,6 +31,7 @@ import strings.StringVault
 import app.camera.CameraController
 import com.pelnemex.super16.ui.Super16CameraActivity
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 /** The host's cameras for the screens: a back and a selfie camera with manual controls, as a phone has them. */
 object HostCamera {
@@ -84,6 +86,16 @@ object HostCamera {
                     .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build())
                 .build())
         }
+        refreshCodecList()
+    }
+
+    /**
+     * Makes the codecs just added visible: the platform's codec list keeps what it first read, and
+     * a screen left open by an earlier test (its player) may have read it before they were added.
+     */
+    fun refreshCodecList() {
+        ReflectionHelpers.setStaticField(MediaCodecList::class.java, "sRegularCodecInfos", null)
+        ReflectionHelpers.setStaticField(MediaCodecList::class.java, "sAllCodecInfos", null)
     }
 
     /**

@@ -1,8 +1,6 @@
 package app.mediascan;
 
-import H.s_2;
-
-import runnables.DispatchRunnable;
+import androidx.core.app.NotificationCompat;
 
 import android.app.NotificationManager;
 import android.content.ContentResolver;
@@ -15,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import strings.StringUtils;
+import java.net.URLConnection;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,12 +22,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import media.MediaUtils;
+import androidx.exifinterface.media.ExifInterface;
 
-import o0.h_2;
-
-import files.FileEntry;
-import files.VideoFile;
+import app.files.FileEntry;
 
 /**
  * Writes each path to MediaStore, adding entries for files that exist and deleting entries for
@@ -43,7 +38,7 @@ public final class MediaScanTask implements Runnable {
 
     public final boolean showProgress;
 
-    public final s_2 progressNotifier;
+    public final NotificationCompat.Builder progressNotifier;
 
     public final NotificationManager notificationManager;
 
@@ -63,7 +58,7 @@ public final class MediaScanTask implements Runnable {
         final String[] paths,
         final Context context,
         final boolean showProgress,
-        final s_2 progressNotifier,
+        final NotificationCompat.Builder progressNotifier,
         final NotificationManager notificationManager,
         final OnScanCompleteListener onCompleteListener) {
         this.paths = paths;
@@ -78,16 +73,16 @@ public final class MediaScanTask implements Runnable {
     public final void run() {
         for (int i = 0; i < paths.length; i++) {
             final String path = paths[i];
-            if (MediaUtils.isMediaFile(path)) {
+            if (FileEntry.fromPath(path) != null) {
                 final File f = new File(path);
                 if ( f.exists()) {
                     final FileEntry entry = FileEntry.fromPath(path);
                     final ContentValues values = new ContentValues();
-                    values.put(MediaStore.Files.FileColumns.MIME_TYPE, MediaUtils.getMimeType(path));
+                    values.put(MediaStore.Files.FileColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(path));
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
                     values.put(MediaStore.MediaColumns.SIZE, f.length());
                     Uri insertToUri;
-                    if (entry instanceof VideoFile) {
+                    if (String.valueOf(URLConnection.guessContentTypeFromName(path)).startsWith("video/")) {
                         insertToUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Super_16");
@@ -100,11 +95,11 @@ public final class MediaScanTask implements Runnable {
                         }
 
                         try {
-                            final h_2 exifInterface = new h_2(path);
-                            final Locale locale = MediaUtils.getLocale(context);
+                            final ExifInterface exifInterface = new ExifInterface(path);
+                            final Locale locale = context.getResources().getConfiguration().getLocales().get(0);
                             // A missing tag becomes the string "null", which fails to parse and
                             // leaves DATE_TAKEN unset.
-                            final String dateTime = String.valueOf(MediaUtils.getExifAttribute(exifInterface, "DateTime"));
+                            final String dateTime = String.valueOf(exifInterface.getAttribute("DateTime"));
                             try {
                                 // EXIF DateTime uses colons in the date part, unlike ISO dates.
                                 final SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", locale);
@@ -127,7 +122,7 @@ public final class MediaScanTask implements Runnable {
                         // has one appended.
                         final String selection = MediaStore.MediaColumns.RELATIVE_PATH + "=? AND " + MediaStore.MediaColumns.DISPLAY_NAME + "=?";
                         contentResolver.delete(uri, selection, new String[]{
-                            StringUtils.concat(StringUtils.append(new StringBuilder(), Environment.DIRECTORY_DCIM, "/Super_16"), "/"),
+                            new StringBuilder().append(Environment.DIRECTORY_DCIM).append("/Super_16").append("/").toString(),
                             f.getName()
                         });
                     } else {
@@ -141,10 +136,10 @@ public final class MediaScanTask implements Runnable {
             if (showProgress) {
                 // Runs for every path, including skipped non-media ones. The index is zero-based,
                 // so the last report is length minus one.
-                progressNotifier.e(paths.length, i, false);
+                progressNotifier.setProgress(paths.length, i, false);
                 if (notificationManager != null) {
                     notificationManager.notify(6,
-                                               progressNotifier.a());
+                                               progressNotifier.build());
                 }
             }
         }
@@ -157,7 +152,7 @@ public final class MediaScanTask implements Runnable {
 
         if (onCompleteListener != null) {
             // and go back to main thread
-            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(onCompleteListener, 21));
+            new Handler(Looper.getMainLooper()).post(onCompleteListener::onComplete);
         }
     }
 }

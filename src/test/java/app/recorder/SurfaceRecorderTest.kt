@@ -140,6 +140,7 @@ class SurfaceRecorderTest {
             .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1))
             .setIsEncoder(true).setProfileLevels(arrayOf()).build()
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.encoder.aac").setIsEncoder(true).setCapabilities(aac).build())
+        HostCamera.refreshCodecList()
         ShadowMediaCodec.addEncoder("host.encoder.aac", ShadowMediaCodec.CodecConfig(4096, 4096, object : ShadowMediaCodec.CodecConfig.Codec {
             override fun process(input: java.nio.ByteBuffer, output: java.nio.ByteBuffer) {
                 output.put(input)

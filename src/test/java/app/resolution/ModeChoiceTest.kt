@@ -88,6 +88,7 @@ class ModeChoiceTest {
         ShadowMediaCodecList.reset()
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.encoder").setIsEncoder(true)
             .setCapabilities(caps).build())
+        HostCamera.refreshCodecList()
     }
 
     private fun pick(row: MaterialChoicePreferenceManual, index: Int) {
@@ -154,6 +155,12 @@ class ModeChoiceTest {
         assertEquals(listOf(r1080, r720, r480), listed(3840, 1080))
         assertEquals(listOf(r2160, r1080, r720, r480), listed(3840, 2160))
         assertEquals(listOf(r4320, r2160, r1080, r720, r480), listed(7680, 4320))
+        // Job 36: the orientation-lock switch saves prefLockOrientation; the editor, locked, leaves full frame.
+        editor.fullFrame = true
+        editor.popup!!.findViewById<View>(R.id.pref_grain).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(b_2.b.getBoolean("prefLockOrientation", false))
+        assertFalse(editor.fullFrame)
         pick(editor.popup!!.findViewById(R.id.pref_resolution), 4)
         assertEquals(r480, b_2.b.getString("prefResolution", null))
         controller.pause().stop().destroy()

@@ -14,6 +14,7 @@ import android.support.v4.media.session.b_2
 import android.view.Surface
 import android.view.View
 import android.widget.TextView
+import app.HostCamera
 import app.HostEncoderInput
 import app.player.PurchaseManager
 import app.ralbero.FilmSettings
@@ -98,6 +99,7 @@ class EditorExportTest {
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName(ENCODER).setIsEncoder(true).setCapabilities(avc, *hidden.toTypedArray()).build()
         )
+        HostCamera.refreshCodecList()
         ShadowMediaCodec.addEncoder(ENCODER, ShadowMediaCodec.CodecConfig(4096, 4096, keepFormat))
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096, keepFormat))
     }
