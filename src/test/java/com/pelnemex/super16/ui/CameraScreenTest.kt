@@ -270,7 +270,13 @@ class CameraScreenTest {
         // CameraClickListener 6 (menuButton): manual focus on.
         binding.menuButton.performClick()
         assertTrue(handler.isActive)
-        // CameraClickListener 4 (infoButton): the next stabilisation mode, saved.
+        // CameraClickListener 4 (infoButton): the next stabilisation mode, saved. The preview request lists the
+        // camera's modes just after the session streams.
+        val until = System.currentTimeMillis() + 10000
+        while (handler.stabilizationModes.value.isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         binding.infoButton.performClick()
         assertEquals(StabilizationMode.DIGITAL.ordinal, b_2.c.getInt("KEY_STAB", -1))
         // ViewClickListener 2 (fullscreenButton): the frame-rate list of the camera.
