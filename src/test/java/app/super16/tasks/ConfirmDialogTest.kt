@@ -94,14 +94,15 @@ class ConfirmDialogTest {
         waitFor("import") { job.isCompleted }
         val saved = runBlocking { job.await() }
         waitFor("selected") { (vm.selectedFilter as? CustomFilterItem)?.id == saved.id }
-        val item = vm.selectedFilter
         val stored = { runBlocking(Dispatchers.IO) { FilterRepository.database.customFilterDao().getCustomFilterById(saved.id) } }
 
-        assertEquals(true, EditorCallback(editor, 4)(item))
+        assertEquals(true, EditorCallback(editor, 4)(vm.selectedFilter))
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertNotNull(stored())
-        assertEquals(true, EditorCallback(editor, 4)(item))
+        // The strip's list may have been read again meanwhile: the selected filter is then a new item of the same row.
+        waitFor("still selected") { (vm.selectedFilter as? CustomFilterItem)?.id == saved.id }
+        assertEquals(true, EditorCallback(editor, 4)(vm.selectedFilter))
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("deleted") { stored() == null }
         controller.pause().stop().destroy()
