@@ -88,6 +88,8 @@ class FrameRenderThread(
     val recordLock = ReentrantLock()
     val recording = AtomicBoolean(false)
     val stopped = AtomicBoolean(false)
+    /** 0 while onLooperPrepared sets up, 1 once the thread takes messages, 2 when stopped during the set-up. */
+    val phase = java.util.concurrent.atomic.AtomicInteger(0)
     val released = AtomicBoolean(false)
     val surfaceReady = AtomicBoolean(false)
     val surfaceChanged = AtomicBoolean(false)
@@ -120,10 +122,13 @@ class FrameRenderThread(
             }
             onReady()
             val task = setupTask
-            task?.listener?.invoke(frameSurface)
+            if (phase.get() == 0) task?.listener?.invoke(frameSurface)
         } catch (e: RuntimeException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
+        // Stopped during the set-up (onReady takes the processor's lock, which the stopping caller holds while it
+        // waits): stopRecording has answered, so the thread releases here and its looper ends.
+        if (!phase.compareAndSet(0, 1)) release()
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -143,6 +148,12 @@ class FrameRenderThread(
         val h = handler
         if (h == null) {
             frameListCallback = null
+            cont.resume(emptyList())
+        } else if (phase.compareAndSet(0, 2)) {
+            // Still setting up: nothing was drawn, and the thread may be waiting for the caller's lock.
+            stopped.set(true)
+            frameListCallback = null
+            quitSafely()
             cont.resume(emptyList())
         } else {
             // Ahead of queued work, which still runs once released (a frame then draws nothing),

@@ -7,6 +7,7 @@ import app.setup.SetupTask
 import app.video.frames.CaptureMode
 import com.pelnemex.super16.FrameMode
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,10 +27,10 @@ class FrameRenderThreadTest {
     private val releasedCalls = AtomicBoolean(false)
     private var cameraSurface: Any? = null
 
-    private fun renderer() = FrameRenderThread(
+    private fun renderer(onReady: () -> Unit = { ready.countDown() }) = FrameRenderThread(
         Surface(SurfaceTexture(1)), 64, 48, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), null,
         false, 1f, 1f, FrameMode.NONE, false, false, CaptureMode.VIDEO, null,
-        { ready.countDown() }, { releasedCalls.set(true) }, emptyList()
+        onReady, { releasedCalls.set(true) }, emptyList()
     ).apply {
         setupTask = SetupTask(0).also { it.listener = { s -> cameraSurface = s } }
     }
@@ -118,6 +119,23 @@ class FrameRenderThreadTest {
         assertNull(r.lutBytes)
         VideoRenderer.latestBytes = null
         runBlocking { r.stopRecording() }
+    }
+
+    // Stopped while the set-up runs (its onReady waits for the processor's lock, which the stopping caller holds):
+    // the stop answers at once with no frames, and the thread releases and ends when the set-up is over.
+    @Test
+    fun aStopDuringTheSetUpAnswersAtOnceAndTheThreadReleasesAfterIt() {
+        val setUp = CountDownLatch(1)
+        val r = renderer { setUp.await() }
+        r.start()
+        val end = System.currentTimeMillis() + 5000
+        while (r.handler == null && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(emptyList<Long>(), runBlocking { withTimeout(5000) { r.stopRecording() } })
+        setUp.countDown()
+        r.join(5000)
+        assertFalse(r.isAlive)
+        assertTrue(r.released.get())
+        assertNull(cameraSurface)
     }
 
     @Test
