@@ -25,6 +25,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.resume
 import kotlin.concurrent.withLock
@@ -89,7 +90,7 @@ class FrameRenderThread(
     val recording = AtomicBoolean(false)
     val stopped = AtomicBoolean(false)
     /** 0 while onLooperPrepared sets up, 1 once the thread takes messages, 2 when stopped during the set-up. */
-    val phase = java.util.concurrent.atomic.AtomicInteger(0)
+    val phase = AtomicInteger(0)
     val released = AtomicBoolean(false)
     val surfaceReady = AtomicBoolean(false)
     val surfaceChanged = AtomicBoolean(false)
