@@ -1,7 +1,7 @@
 // Stand-in for MaterialPreferences' choice row (com.yarolegovich:mp, not served here), in the package
 // the app names it from: a tap asks its input module for one of android:entryValues (shown as
 // android:entries), then saves it under the row's key, shows its entry as the summary and tells the
-// listeners.
+// listeners. Unsaved, the row holds android:defaultValue.
 package preference;
 
 import android.content.Context;
@@ -14,9 +14,13 @@ public class MaterialChoicePreference extends AbsMaterialPreference<String> {
     private CharSequence[] entries = new CharSequence[0];
     private CharSequence[] entryValues = new CharSequence[0];
     private UserInputModule userInputModule;
+    private final String defaultValue;
 
     public MaterialChoicePreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.defaultValue});
+        defaultValue = a.getString(0);
+        a.recycle();
     }
 
     /** Reads android:entries and android:entryValues, then shows the saved value's entry. */
@@ -53,7 +57,7 @@ public class MaterialChoicePreference extends AbsMaterialPreference<String> {
     }
 
     public String getValue() {
-        return key == null ? null : preferences.getString(key, null);
+        return key == null ? null : preferences.getString(key, defaultValue);
     }
 
     public void setValue(String value) {

@@ -130,6 +130,33 @@ class ModeChoiceTest {
         controller.pause().stop().destroy()
     }
 
+    // The camera's UI-scale row: a pick is saved and scales the screen's panel at once, and again when the screen
+    // resumes.
+    @Test
+    fun choosingAUiScaleInTheCameraSettingsScalesTheScreen() {
+        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        HostCamera.serve(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val activity = controller.get()
+        try {
+            activity.binding.exposureButton.performClick()
+            ShadowLooper.idleMainLooper()
+            val row = activity.popup!!.findViewById<MaterialChoicePreferenceManual>(R.id.pref_entry)
+            assertEquals("Default - 1.0X", row.value)
+            pick(row, 2)
+            assertEquals("Large - 1.2X", b_2.b.getString("prefUIScale", null))
+            val panel = activity.binding.motionMorph
+            assertEquals(1.2f, panel.scale, 0f)
+            activity.popup!!.dismiss(false)
+            panel.scale = 1f
+            controller.pause().resume()
+            assertEquals(1.2f, panel.scale, 0f)
+        } finally {
+            controller.pause().stop().destroy()
+            b_2.b.edit().remove("prefUIScale").commit()
+        }
+    }
+
     // Job 35 from the editor screen: its settings button opens the popup; the large resolutions are listed only
     // when the smaller of the encoder's two limits reaches them; a pick is saved.
     @Test

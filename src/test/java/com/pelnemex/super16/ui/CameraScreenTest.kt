@@ -393,16 +393,20 @@ class CameraScreenTest {
         }
     }
 
-    // Deferred processing renders a stopped recording; the export card's cancel button
-    // (CameraClickListener 7) releases that export.
+    // Deferred processing, turned on in the settings popup, renders a stopped recording; the export card's cancel
+    // button (CameraClickListener 7) releases that export.
     @Test
     fun deferredRecordingExportsAndItsCancelButtonStopsTheExport() {
-        b_2.b.edit().putBoolean("prefUseDeferredProcessing", true).commit()
         // Only an unlocked screen exports: the film settings earlier tests left would lock it.
         FilmSettings.resetDefaults()
         try {
             val activity = launchWithCamera(FrameMode.FILM_16X9)
             idleUntil { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
+            activity.binding.exposureButton.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.popup!!.findViewById<View>(com.pelnemex.super16.R.id.pref_sound).performClick()
+            assertTrue(b_2.b.getBoolean("prefUseDeferredProcessing", false))
+            activity.popup!!.dismiss(false)
             val recorder = activity.previewView!!.recorder as SurfaceRecorder
             activity.recordChip!!.isChecked = true
             idleUntil { recorder.isRecording() }
