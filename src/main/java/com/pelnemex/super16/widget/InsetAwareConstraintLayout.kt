@@ -25,10 +25,15 @@ class InsetAwareConstraintLayout(context: Context, attrs: AttributeSet?) : Const
       super.onLayout(changed, 0, 0, height, width)
       translationX = (measuredWidth - measuredHeight) / 2f
       translationY = (measuredHeight - measuredWidth) / 2f
+      // and turned a quarter about its own centre, so that it fills the window
+      pivotX = height / 2f
+      pivotY = width / 2f
+      rotation = 90f
       (parent as? ViewGroup)?.clipChildren = false
     } else {
       translationX = 0f
       translationY = 0f
+      rotation = 0f
       (parent as? ViewGroup)?.clipChildren = true
       super.onLayout(changed, l, t, r , b)
     }
