@@ -129,6 +129,10 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(editor.isFinishing)
         save(editor, "editor.png")
+        // Its side panel of sliders, as a tap on the picture shows it.
+        editor.toggleControls()
+        shadowOf(Looper.getMainLooper()).idle()
+        save(editor, "editor-panel.png")
         controller.pause().stop().destroy()
     }
 
