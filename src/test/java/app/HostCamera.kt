@@ -2,8 +2,10 @@ package app
 
 import android.app.Activity
 import android.app.Application
+import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CaptureRequest
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
@@ -11,6 +13,7 @@ import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaCodecList
 import android.media.MediaFormat
 import android.os.Bundle
+import android.os.Handler
 import android.renderscript.Allocation
 import android.util.Range
 import android.util.Size
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowContextImpl
@@ -164,5 +168,22 @@ class HostEncoderInput : ShadowMediaCodec() {
         val info = MediaCodec.BufferInfo().apply { set(0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM) }
         ShadowMediaCodec::class.java.getDeclaredMethod("makeOutputBufferAvailable", Int::class.javaPrimitiveType, MediaCodec.BufferInfo::class.java)
             .apply { isAccessible = true }.invoke(this, free.take(), info)
+    }
+}
+
+/**
+ * The host's capture session keeps the repeating requests it is given, the last one and how many
+ * (Robolectric's drops them). Use with @Config(shadows = [HostSession::class]).
+ */
+@Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+class HostSession : ShadowCameraCaptureSessionImpl() {
+    @Volatile var repeating: CaptureRequest? = null
+    val count = java.util.concurrent.atomic.AtomicInteger()
+
+    @Implementation
+    override fun setRepeatingRequest(request: CaptureRequest, callback: CameraCaptureSession.CaptureCallback?, handler: Handler?): Int {
+        repeating = request
+        count.incrementAndGet()
+        return 1
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Camera Roll gallery's picker entry (us.koller.cameraroll, a gallery app's source that
 // no registry serves): the album list of AlbumActivity, where tapping a file returns it to the caller
-// as the result's data (RESULT_OK); backing out returns RESULT_CANCELED.
+// as the result's data (RESULT_OK), with its kind under the extra the caller reads (0 a picture, 1 a
+// video, by the file's extension); backing out returns RESULT_CANCELED.
 package us.koller.cameraroll;
 
 import android.content.Intent;
 import android.net.Uri;
+import app.strings.StringTable;
 import java.io.File;
 import us.koller.cameraroll.ui.AlbumActivity;
 
@@ -15,7 +17,9 @@ public class IntentReceiver extends AlbumActivity {
             show(file);
             return;
         }
-        setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        boolean video = file.getName().matches("(?i).*\\.(mp4|3gp|webm|mkv|mov)");
+        setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file))
+                .putExtra(StringTable.decode(-127857027193389L, StringTable.table), video ? 1 : 0));
         finish();
     }
 }

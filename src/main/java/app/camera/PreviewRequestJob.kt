@@ -152,7 +152,7 @@ internal class PreviewRequestJob(
                             else max
 
                         CameraController2.interpolateZoom(zoom / 200f, maxZoom)
-                            .also { owner.zoomRatio.value = it }
+                            .also { if (it != owner.zoomRatio.get()) owner.zoomRatio.value = it }
                     } ?: 1f
                 builder.set(CaptureRequest.CONTROL_ZOOM_RATIO, clampedZoom)
             } else {

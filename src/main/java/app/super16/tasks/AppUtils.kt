@@ -127,10 +127,10 @@ object AppUtils {
     fun newestFileIn(path: String): File? =
         File(path).listFiles()?.filter { it.isFile }?.maxByOrNull { it.lastModified() }
 
-    /** A thumbnail of the newest photo or video in the media store. */
+    /** A thumbnail of the newest photo or video in the media store; null while it holds none. */
     @JvmStatic
     @RequiresApi(Build.VERSION_CODES.Q)
-    fun loadLatestThumbnail(): Bitmap {
+    fun loadLatestThumbnail(): Bitmap? {
         val resolver = AppContextHolder.getContext().contentResolver
         val collection = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
         val selection = MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (?, ?)"
@@ -142,9 +142,8 @@ object AppUtils {
             collection, arrayOf(MediaStore.Files.FileColumns._ID), selection, args,
             MediaStore.Files.FileColumns.DATE_ADDED + " DESC"
         )!!.use { cursor ->
-            cursor.moveToFirst()
-            cursor.getLong(0)
-        }
+            if (cursor.moveToFirst()) cursor.getLong(0) else null
+        } ?: return null
         return resolver.loadThumbnail(ContentUris.withAppendedId(collection, id), Size(96, 96), null)
     }
 

@@ -6,6 +6,7 @@ import app.ui.binding.PlayerLayoutBinding
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.pauseCardContent
+import com.pelnemex.super16.ui.menuButton
 import com.pelnemex.super16.ui.pauseResumeButton
 import com.pelnemex.super16.ui.screenTapHint
 import kotlinx.coroutines.CompletableDeferred
@@ -51,11 +52,8 @@ val Super16CameraActivity.outputDirectory get() = Super16CameraActivity.outputDi
 /** Completed once the permissions are settled; the frame-mode pipeline waits for it. */
 val Super16CameraActivity.actionChannel get() = permissionsReady
 fun CompletableDeferred<Unit>.post(value: Unit) = complete(value)
-/** Sliders hidden: the preview fills the screen. */
-var Super16CameraActivity.isFullscreen
-    get() = !slidersVisible
-    set(value) { slidersVisible = !value }
-val Super16CameraActivity.isExpanded get() = !compactLayout
+/** Sliders shown: the capture controls sit in the primary container (fitHeight's slidersShown). */
+val Super16CameraActivity.isExpanded get() = slidersVisible
 val Super16CameraActivity.frameLocked get() = slidersVisible
 val Super16CameraActivity.frameRatio get() = aspectRatio
 fun Super16CameraActivity.Companion.updateFullscreenLayout(activity: Super16CameraActivity) =
@@ -99,7 +97,7 @@ val PlayerLayoutBinding.progressBar get() = seekBarMain
 val PlayerLayoutBinding.leftButton get() = viewDividerTop
 val PlayerLayoutBinding.rightButton get() = viewDividerBottom
 val PlayerLayoutBinding.filmStock get() = containerSheet
-val PlayerLayoutBinding.imageGain get() = imageRewind
+val PlayerLayoutBinding.imageGain get() = menuButton
 val PlayerLayoutBinding.previewHapticView get() = surfaceView
 val PlayerLayoutBinding.editorHapticView get() = surfaceView
 val PlayerLayoutBinding.statusPanel get() = pauseCardContent

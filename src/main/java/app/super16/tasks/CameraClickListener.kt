@@ -25,6 +25,7 @@ import app.ui.handlers.ActionCallback
 import app.compat.CommonUtils
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.ui.Super16CameraActivity
+import com.pelnemex.super16.ui.scopeToggle
 import us.koller.cameraroll.ui.AlbumActivity
 
 /**
@@ -76,11 +77,11 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                 PrefsEditor.edit(PreferenceEditAction(14))
                 if (!RenderScriptHolder.loading.get()) {
                     AnalyticsLogger.logEvent(StringTable.decode(-141162835876397L, table))
-                    activity.binding.imagePause.setImageResource(2131231159)
+                    activity.binding.scopeToggle.setImageResource(2131231159)
                     activity.showMessage(StringTable.decode(-141227260385837L, table))
                 } else {
                     AnalyticsLogger.logEvent(StringTable.decode(-141304569797165L, table))
-                    activity.binding.imagePause.setImageResource(2131231094)
+                    activity.binding.scopeToggle.setImageResource(2131231094)
                     activity.showMessage(StringTable.decode(-141368994306605L, table))
                 }
                 if (!disableHaptics)

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.pelnemex.super16.ui.launch
+import com.pelnemex.super16.ui.zoomBar
 
 /**
  * kind selects the effect popup shown by onEvent; any kind other than 1 to 3 shows HALATION.
@@ -124,10 +125,13 @@ class CameraEventHandler(val activity: Super16CameraActivity, val kind: Int) : V
 
     /**
      * Kind 5, the zoom bar: while its thumb is held off centre each tick moves the camera's zoom
-     * ratio (0..1) by a hundredth of the offset (-1..1), so a further pull zooms faster.
+     * (zoomStart, 0..200 as a pinch sets it) by a hundredth of the range times the offset (-1..1),
+     * so a further pull zooms faster. A thumb left off centre by a pinch moves nothing.
      */
     override fun onDifferential(offset: Float) {
-        val zoom = activity.cameraHandler.zoomRatio
-        zoom.setValue((zoom.get() + offset / 100.0f).coerceIn(0.0f, 1.0f))
+        if (!activity.binding.zoomBar.moving) return
+        val camera = activity.cameraHandler
+        camera.zoomStart = (camera.zoomStart + offset * 2.0f).coerceIn(0.0f, 200.0f)
+        camera.updateCameraState()
     }
 }

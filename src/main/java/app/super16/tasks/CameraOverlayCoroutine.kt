@@ -4,13 +4,14 @@ import android.view.View
 import app.camera.StabilizationMode
 import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16CameraActivity
+import com.pelnemex.super16.ui.infoButton
 
 class CameraOverlayCoroutine(
     val activity: Super16CameraActivity
 ) : suspend (StabilizationMode) -> Unit {
     override suspend fun invoke(mode: StabilizationMode) {
         val logTag = Super16CameraActivity.TAG
-        activity.binding.imageRewind.setImageResource(
+        activity.binding.infoButton.setImageResource(
             when (mode == StabilizationMode.OFF) {
                 true -> {
                     2131231281

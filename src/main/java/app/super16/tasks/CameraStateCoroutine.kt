@@ -4,9 +4,10 @@ import androidx.datastore.preferences.protobuf.h0_2
 import app.camera.AeMode
 import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16CameraActivity
+import com.pelnemex.super16.ui.galleryButton
 
 /**
- * Handles AeMode changes. It sets the thumbnail icon, applies k or s to the tone and pitch knobs,
+ * Handles AeMode changes. It sets the exposure icon, applies k or s to the tone and pitch knobs,
  * then shows a message for the mode.
  */
 class CameraStateCoroutine(
@@ -20,7 +21,7 @@ class CameraStateCoroutine(
         when (mode.ordinal) {
             0 -> {
                 val logTag = Super16CameraActivity.TAG
-                activity.binding.imageThumbnail.setImageResource(2131231269)
+                activity.binding.galleryButton.setImageResource(2131231269)
                 h0_2.k(activity.binding.knobTone)
                 h0_2.k(activity.binding.knobPitch)
                 messageId = -149993288636973L
@@ -28,7 +29,7 @@ class CameraStateCoroutine(
 
             1 -> {
                 val logTag = Super16CameraActivity.TAG
-                activity.binding.imageThumbnail.setImageResource(2131231268)
+                activity.binding.galleryButton.setImageResource(2131231268)
                 h0_2.k(activity.binding.knobTone)
                 h0_2.k(activity.binding.knobPitch)
                 messageId = -150177972230701L
@@ -36,7 +37,7 @@ class CameraStateCoroutine(
 
             2 -> {
                 val logTag = Super16CameraActivity.TAG
-                activity.binding.imageThumbnail.setImageResource(2131231268)
+                activity.binding.galleryButton.setImageResource(2131231268)
                 h0_2.s(activity.binding.knobTone)
                 h0_2.s(activity.binding.knobPitch)
                 messageId = -150354065889837L

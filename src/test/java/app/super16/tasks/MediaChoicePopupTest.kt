@@ -23,6 +23,9 @@ import com.pelnemex.super16.ui.gridButton
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import us.koller.cameraroll.IntentReceiver
+import android.os.Environment
+import com.pelnemex.super16.ui.Super16EditorActivity
+import java.io.File
 
 /** The media-choice popup (EditorPopup2): each of its two choices hands its kind on and closes it; from the camera it starts the picker. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +59,8 @@ class MediaChoicePopupTest {
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), id) } }
 
     // Job 18 from the camera screen: its gallery-choice button opens the popup, and each choice starts the
-    // picker for its kind (the MIME types are vault strings) under the screen's open-media request.
+    // picker for its kind (the MIME types are vault strings) under the screen's open-media request. A video
+    // picked there opens the editor on it as a video.
     @Test
     fun cameraScreenStartsThePickerForTheChosenKind() {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
@@ -65,6 +69,7 @@ class MediaChoicePopupTest {
         val camera = controller.get()
         ShadowLooper.idleMainLooper()
         while (shadowOf(camera).nextStartedActivity != null) { }
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         for ((button, type) in listOf(R.id.clm_image to -140707569343021L, R.id.clm_video to -140741929081389L)) {
             val before = WindowManagerGlobal.getInstance().windowViews.toList()
             camera.binding.gridButton.performClick()
@@ -72,11 +77,26 @@ class MediaChoicePopupTest {
             val popup = (WindowManagerGlobal.getInstance().windowViews - before.toSet()).single()
             find(popup, button)!!.performClick()
             ShadowLooper.idleMainLooper()
-            val started = shadowOf(camera).nextStartedActivityForResult
+            started = shadowOf(camera).nextStartedActivityForResult
             assertEquals(IntentReceiver::class.java.name, started.intent.component!!.className)
             assertEquals(StringTable.decode(type, StringTable.table), started.intent.type)
             assertEquals(Super16CameraActivity.REQUEST_OPEN_MEDIA, started.requestCode)
         }
+        val clip = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip.mp4")
+        clip.parentFile!!.mkdirs()
+        clip.writeBytes(ByteArray(16))
+        val picker = Robolectric.buildActivity(IntentReceiver::class.java, started!!.intent).setup()
+        ShadowLooper.idleMainLooper()
+        val list = picker.get().recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }.single { it.text == clip.name }.performClick()
+        val answer = shadowOf(picker.get())
+        shadowOf(camera).receiveResult(started.intent, answer.resultCode, answer.resultIntent)
+        val editor = shadowOf(camera).nextStartedActivity
+        assertEquals(Super16EditorActivity::class.java.name, editor.component!!.className)
+        assertEquals(CaptureMode.VIDEO, editor.getSerializableExtra(StringTable.decode(-128011646016045L, StringTable.table)))
+        picker.pause().stop().destroy()
         controller.pause().stop().destroy()
     }
 }

@@ -209,6 +209,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
      */
     var aspectRatio = 1.7777778f
     var slidersVisible = true
+    /** The phone is held upright (OrientationListener): the controls turn, captures are saved turned. */
+    var isFullscreen = false
     /**
      * replay = 1 keeps the latest frame mode in replayCache, which is read with lastOrNull as the
      * current mode. It is empty until the first emit, hence the FILM_SUPER16MM_RAW fallbacks.
@@ -468,6 +470,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
             // The preview gets only a weak reference; activity.processor is the owning reference.
             activity.previewView?.setProcessor(WeakReference(processor))
             activity.processor = processor
+            cachedSize = closest
             activity.tracker.processorRef = WeakReference(processor)
             // onReady is posted through the root view so it runs on the main thread, after
             // processor has been assigned.
@@ -767,12 +770,14 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
     /**
      * The old controller and processor are always dropped, even while paused; a new controller is
      * only created when not paused. The tracker holds the new controller only weakly.
+     * Without the camera permission none is kept either: the next frame mode (the resume after the
+     * permission prompt) opens the camera.
      */
     fun openCamera(mode: FrameMode) {
         cameraController = null
         processor?.release()
         processor = null
-        if (paused) {
+        if (paused || !CameraUtils.hasPermissions(this, "android.permission.CAMERA")) {
             return
         }
         val manager = getSystemService(StringVault.decode(-129360265746989L, StringVault.table)) as CameraManager

@@ -35,7 +35,6 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -47,19 +46,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.drawable.BitmapDrawable
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import android.media.MediaFormat
 import android.net.Uri
 import app.HostEncoderInput
+import app.HostSession
+import android.graphics.BitmapFactory
+import android.hardware.camera2.CaptureRequest
+import android.os.Environment
+import org.robolectric.shadow.api.Shadow
 import app.recorder.SurfaceRecorder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowIoAllocation::class, HostEncoderInput::class, HostExtractorTimes::class])
+@Config(shadows = [ShadowIoAllocation::class, HostEncoderInput::class, HostExtractorTimes::class, HostSession::class])
 class CameraScreenTest {
     private fun notFirstRun() {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
@@ -158,7 +164,8 @@ class CameraScreenTest {
     // (CameraActivityAction 2) pulses the presets button, shows the first-run badge and asks for the permissions.
     @Test
     fun firstRunAsksThroughTheDialogAndClearsItsFlags() {
-        b_2.c.edit().clear().commit()
+        b_2.c.edit().clear().putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
+        HostCamera.addCameras(RuntimeEnvironment.getApplication())
         val activity = launch()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertFalse(b_2.c.getBoolean("firstrun", true))
@@ -170,6 +177,17 @@ class CameraScreenTest {
         // CameraClickListener 12 (the badge): the badge goes and the presets button's click runs, ending the pulse.
         assertTrue(clickOpening(activity.binding.rotateBadge).hold(com.pelnemex.super16.R.id.presets_panel))
         assertNull(activity.transitionAnimator)
+        // The saved mode went on once the dialog was answered, before the grant: no camera yet.
+        val title = activity.binding.textTitle as TextView
+        idleUntil { title.text.toString() == activity.getString(2131951683) }
+        shadowOf(Looper.getMainLooper()).idle()
+        // Granted at the prompt, which pauses the screen while it shows: the camera streams at the resume.
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        controller!!.pause()
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        controller!!.resume()
+        HostCamera.awaitSession(activity)
     }
 
     // Job 2, later runs: missing permissions are requested with request code 1.
@@ -226,18 +244,69 @@ class CameraScreenTest {
         assertEquals(View.GONE, activity.binding.sliderMotion.visibility)
     }
 
-    // Job 17: the gallery button shows the newest capture of the output folder.
+    // Job 17: the gallery button shows the newest capture of the output folder (decoded as the screen draws).
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryButtonShowsTheNewestCapture() {
         notFirstRun()
         val activity = launch()
         val folder = Super16CameraActivity.outputDirectory()
+        // With nothing captured yet (and an empty media store) the check throws nothing on its IO thread.
+        folder.listFiles()?.forEach { it.delete() }
+        val thrown = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+        try {
+            activity.checkStorageState()
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
         val picture = File(folder, "capture" + StringTable.decode(-118390919273005L, StringTable.table))
         picture.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         activity.checkStorageState()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(activity.pauseButton?.drawable)
+        // Shown 200 px high at the capture's aspect.
+        val shown = (activity.pauseButton!!.drawable as BitmapDrawable).bitmap!!
+        assertEquals(Size(356, 200), Size(shown.width, shown.height))
+        // The frame mode's blur (a static nothing clears) stays out of the native-graphics tests that follow.
+        com.pelnemex.super16.widget.BlurredView.blurState.value = false
+    }
+
+    // Job 15: the snapshot button writes a JPEG of the preview's size.
+    @Test
+    fun snapshotWritesAJpegOfThePreviewSize() {
+        // Only an unlocked screen takes snapshots: the film settings earlier tests left would lock it.
+        FilmSettings.resetDefaults()
+        val activity = launchWithCamera(FrameMode.FILM_16X9)
+        idleUntil { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+            StringTable.decode(-208353304255021L, StringTable.table))
+        folder.listFiles()?.forEach { it.delete() }
+        activity.binding.snapshotButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        idleUntil { folder.listFiles()?.any { it.length() > 0 } == true }
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(folder.listFiles()!!.single().path, bounds)
+        assertEquals(Size(1280, 720), Size(bounds.outWidth, bounds.outHeight))
+    }
+
+    // An idle screen sends few repeating requests: the zoom ratio a request publishes does not build the next.
+    @Test
+    fun idleScreenSendsFewRepeatingRequests() {
+        val activity = launchWithCamera(FrameMode.FILM_16X9)
+        val session = Shadow.extract<HostSession>(activity.cameraController!!.session!!)
+        idleUntil { session.repeating != null }
+        Thread.sleep(300)
+        val before = session.count.get()
+        repeat(25) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(session.count.get() - before < 5)
     }
 
     // Jobs 1 and 3 with the host's cameras: the saved mode opens the camera, and a new mode closes it and
@@ -297,15 +366,18 @@ class CameraScreenTest {
         assertEquals(0.5f, handler.zoomState.value, 0f)
         turnToHalf(binding.focusKnob)
         assertEquals(5f, handler.exposure, 0f)
-        // CameraEventHandler 5 (the zoom bar), held off its centre: the zoom ratio moves while it is held.
-        handler.zoomRatio.setValue(0.5f)
+        // CameraEventHandler 5 (the zoom bar), held off its centre: the request zooms in while it is held.
+        val session = Shadow.extract<HostSession>(activity.cameraController!!.session!!)
+        fun zoom() = session.repeating?.get(CaptureRequest.CONTROL_ZOOM_RATIO) ?: 0f
+        idleUntil { zoom() == 1f }
         val bar = binding.zoomBar
         val t = SystemClock.uptimeMillis()
         touch(bar, t, MotionEvent.ACTION_DOWN, 0f, 10f)
         touch(bar, t, MotionEvent.ACTION_MOVE, 100f, 10f, 10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         touch(bar, t, MotionEvent.ACTION_UP, 100f, 10f, 110)
-        assertNotEquals(0.5f, handler.zoomRatio.get(), 0f)
+        idleUntil { zoom() > 1f }
+        assertTrue(zoom() > 1f)
     }
 
     // CameraListener 3 (the preview's gestures): a sideways fling opens a media picker (left and right: the two
@@ -315,8 +387,10 @@ class CameraScreenTest {
     fun previewGesturesRunTheirKinds() {
         notFirstRun()
         b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("firstrun_screen_tap", true).commit()
-        b_2.b.edit().putBoolean("prefLockOrientation", true).commit()
         val activity = launch()
+        // The phone turned upright, then the orientation locked there.
+        activity.orientationListener.onOrientationChanged(0)
+        b_2.b.edit().putBoolean("prefLockOrientation", true).commit()
         try {
             val preview = activity.previewView!!
             val looper = shadowOf(Looper.getMainLooper())
