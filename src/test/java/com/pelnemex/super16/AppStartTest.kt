@@ -94,9 +94,9 @@ class AppStartTest {
         val controls = listOf(b.recordChip, b.pauseResumeButton, b.galleryButton, b.menuButton, b.presetsButton, b.lensButton,
             b.exposureButton, b.focusButton, b.whiteBalanceButton, b.resetButton, b.snapshotButton, b.gridButton,
             b.histogramButton, b.scopeToggle, b.scopeModeButton, b.fullscreenButton, b.infoButton, b.zoomBar, b.presetScroller)
-        // The knobs show in the manual modes, the lock and export cards when locked or exporting, the slider
-        // panel after a tap on the preview.
-        listOf(b.isoKnob, b.shutterKnob, b.focusKnob, b.pauseCard, b.exportCard).forEach { it.visibility = View.VISIBLE }
+        // The knobs show in the manual modes, the stabilisation button on a camera that has it, the lock and
+        // export cards when locked or exporting, the slider panel after a tap on the preview.
+        listOf(b.isoKnob, b.shutterKnob, b.focusKnob, b.infoButton, b.pauseCard, b.exportCard).forEach { it.visibility = View.VISIBLE }
         tap(camera.previewView!!)
         val shown = listOf(b.isoKnob, b.shutterKnob, b.focusKnob, b.pauseCardContent.closeButton, b.pauseCardContent.actionButton,
             b.exportCancelButton, b.sliderMotion, b.exposureSlider)
