@@ -143,14 +143,15 @@ object SyncRepository {
 
     /**
      * The signed-in user's like of the store preset [key]: its likes_count in the store goes up by
-     * one, the local row takes the store's new count and the liked mark, and the id joins the
-     * user's likedPresets as a pending change (as setDownloaded does), which flushPending2 sends.
+     * one, the local row keeps the count read before the like and takes the liked mark (a liked row
+     * shows its count plus the user's own like), and the id joins the user's likedPresets as a
+     * pending change (as setDownloaded does), which flushPending2 sends.
      */
     suspend fun setLiked(key: String) {
         val document = firestore.collection("presets").document(key)
         val value = document.get(Source.SERVER).await()
         document.update(mapOf("likes_count" to ((value.get("likes_count") as Number?)?.toLong() ?: 0L) + 1)).await()
-        PresetSnapshotMapper(document.get(Source.SERVER).await())()?.let { liked ->
+        PresetSnapshotMapper(value)()?.let { liked ->
             database.externalPresetDao.save(liked.copy(isLiked = true))
         }
         addToUserList(UserEntityChanges::likedPresets, key)

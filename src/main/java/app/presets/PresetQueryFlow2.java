@@ -178,7 +178,7 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                             // a mode 1 instance.
                             flow = FlowKt.transformLatest(FlowKt.combine(sortState, vm.getFilterState(), (Function3) combine), new PresetQueryFlow2(null, vm, 1));
                         } else {
-                            flow = FlowKt.flowOf(emptyList);
+                            flow = new PresetFlowCollect(FlowKt.flowOf(emptyList), vm, 0);
                         }
                     }
                     // The field is cleared before the last suspension. Resuming with label 2 only

@@ -17,6 +17,8 @@ import androidx.viewbinding.ViewBindings
 import app.adapter.BindingDelegate
 import app.widget.internal.RotationMode
 import app.presets.ListState
+import app.strings.EncodedStrings
+import com.pelnemex.super16.data.dao.FilterState
 import app.presets.LoadingStateRefresher
 import app.presets.PresetRepository
 import app.presets.ui.ItemTypeFilter
@@ -193,6 +195,9 @@ abstract class PresetsPopupBase(
         binding.rvPresets.setOnScrollChangeListener(PopupScrollListener(this, 0))
         binding.rvPresets.addOnScrollListener(app.presets.StorePager(viewModel))
         scope.launch { viewModel.sortState.collectLatest(SortLabelUpdater(this@PresetsPopupBase, null) as suspend (Any?) -> Unit) }
+        // The filter label follows the chosen filter the same way, with the texts ListStateBinder gives it.
+        scope.launch { viewModel.filterState.collectLatest { if (viewModel.storageMode.value == ListState.STORE)
+            binding.filterLabel.text = EncodedStrings.decode(if (it == FilterState.ALL) -818930150021677L else -819003164465709L, EncodedStrings.table) } }
         // Launched after the click and scroll listeners are in place.
         scope.launch(block = LayoutCollector(this, null))
     }

@@ -37,6 +37,10 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Before
 import android.view.View
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import app.sync.FilterFirestoreMapper.toFirestoreFilter
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.config.RemoteConfigFetcher
 import app.core.PresetLoadingStateDao
@@ -91,6 +95,11 @@ class PresetStoreSyncTest {
         Executors.newSingleThreadExecutor().submit { database.clearAllTables() }.get()
     }
 
+    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<AppCompatActivity>>()
+
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
     @After
     fun signOut() {
         FirebaseAuth.getInstance().signOut()
@@ -123,7 +132,7 @@ class PresetStoreSyncTest {
         payForCommunityFeatures()
         PurchaseManager.purchaseAllowed.value = paid
         RemoteConfigFetcher.remoteConfig.setDefaultsAsync(mapOf(i6.a_2.b(-864362314078765L, i6.a_2.a) to true))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { screens.add(it) }.get()
         val popup = object : PresetsPopupBase(activity, false, viewModel) {
             override suspend fun loadPresets(): Serializable? = null
             override fun onPanelOpened() { signInRequests.add(Unit) }
@@ -133,6 +142,8 @@ class PresetStoreSyncTest {
             override fun onSearchText(text: String) {}
         }
         popup.showPopupWindow()
+        // The popup opens on the LOCAL list (the new-preset row and the built-in presets at least).
+        until { popup.adapter.items.isNotEmpty() }
         popup.binding.btnLoadPresets.performClick()
         return popup
     }
@@ -179,9 +190,10 @@ class PresetStoreSyncTest {
     fun unpaidTheStoreListStaysEmptyAndTheStoreIsNotRead() {
         storePreset("closed", likes = 1, createdAt = 1_000L)
         val popup = openStore(AuthViewModel(), paid = false)
-        // Given the time a paid list takes to fill, nothing comes.
+        // The LOCAL rows go; given the time a paid list takes to fill, nothing comes.
+        until { popup.adapter.items.isEmpty() }
         repeat(100) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
-        assertTrue(popup.rows().isEmpty())
+        assertTrue(popup.adapter.items.isEmpty())
         assertTrue(storedIds("LIKES_DESC/ALL").isEmpty())
     }
 
@@ -215,6 +227,19 @@ class PresetStoreSyncTest {
             loadNextStorePage(viewModel)
         }
         assertEquals((1..25).map { "p$it" }, storedIds("LIKES_DESC/ALL").sortedBy { it.drop(1).toInt() })
+    }
+
+    @Test
+    fun theFilterMenuKeepsThePresetsWithAFilterAndNamesItInItsLabel() {
+        storePreset("plain", likes = 9, createdAt = 1_000L)
+        storePreset("filtered", likes = 1, createdAt = 2_000L, filterId = "f1")
+        val popup = openStore(AuthViewModel())
+        until { popup.rows().size == 2 }
+        popup.binding.filterLabel.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        until { popup.rows().map { it.id } == listOf("filtered") }
+        assertEquals(app.strings.StringTable.decode(-819003164465709L), popup.binding.filterLabel.text.toString())
     }
 
     private fun storedIds(hashId: String): List<String> = Executors.newSingleThreadExecutor().submit<List<String>> {
@@ -271,6 +296,25 @@ class PresetStoreSyncTest {
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
+    @Test
+    fun downloadOfAPresetWithAStoreFilterCountsTheFilterAndSchedulesItsUpload() {
+        val filter = CustomFilterEntity("f-dl", true, 0, "Warm", "W1", 5, 2, emptySet(), "Ann", byteArrayOf(1))
+        runBlocking { store.collection("filters").document("f-dl").set(filter.toFirestoreFilter()).await() }
+        storePreset("dlf", likes = 2, createdAt = 1_000L, filterId = "f-dl")
+        // The host starts the manifest's start-up provider (WorkManager's) before the app runs; Robolectric leaves it out.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        FirebaseAuth.getInstance().signInForTest(user("u-dlf"))
+        val popup = openStore(AuthViewModel())
+        until { popup.rows().isNotEmpty() }
+        // The stored row's preset loses its filter through the hidden JSON keys; the row gets it back as the store has it.
+        popup.rows().single().preset.filterId = "f-dl"
+        popup.rowView(0).performClick()
+        until { selected.size == 1 }
+        // The counted download waits as a pending change for the scheduled upload.
+        assertEquals(3L, runBlocking { database.customFilterDao().getAllCustomFilterChanges() }.single().changes.downloadsCount)
+        assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("upload").get().size)
+    }
+
     private fun localPresetCount() = Executors.newSingleThreadExecutor().submit<Int> {
         database.query("SELECT COUNT(*) FROM preset", null).use { it.moveToFirst(); it.getInt(0) }
     }.get()
@@ -296,9 +340,10 @@ class PresetStoreSyncTest {
         val popup = openStore(AuthViewModel())
         until { popup.rows().isNotEmpty() }
         popup.rowView(0).findViewById<View>(R.id.likeButton)!!.performClick()
-        until { popup.rows().single().likes == 5L }
+        until { popup.rows().single().liked }
         assertEquals(5L, storeLikes("lk2"))
-        assertTrue(popup.rows().single().liked)
+        // The row shows one like more than before: its stored count and the user's own like.
+        assertEquals("5", popup.rowView(0).findViewById<TextView>(R.id.likesCount)!!.text.toString())
         assertTrue(signInRequests.isEmpty())
     }
 

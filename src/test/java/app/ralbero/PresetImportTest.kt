@@ -3,6 +3,20 @@ package app.ralbero
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.hardware.camera2.CameraManager
+import android.support.v4.media.session.b_2
+import android.view.View
+import app.player.PurchaseManager
+import app.player.TrialState
+import com.android.billingclient.api.ProductDetails
+import com.pelnemex.super16.R
+import com.pelnemex.super16.ui.Super16CameraActivity
+import org.junit.Assert.assertNotNull
+import kotlinx.coroutines.withTimeout
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowDialog
+import strings.StringVault
 import androidx.activity.ComponentActivity
 import app.presets.AuthViewModel
 import app.presets.LoadState2
@@ -88,5 +102,37 @@ class PresetImportTest {
         }
         assertEquals(1, applied.size)
         assertEquals(LoadState2.IDLE, viewModel.loadState.value)
+    }
+
+    // A .sp16 file opened with the camera screen waits for the billing start-up, which ends once Play
+    // lists the app's plan (the stand-in lists what the test adds); unpaid, the subscribe dialog opens
+    // instead of the import.
+    @Test
+    fun fileOpenedWithTheCameraUnpaidOpensTheSubscribeDialog() {
+        PurchaseManager.billingClient.addProduct(ProductDetails("""{"productId":"${TrialState.DEFAULT.productId}",
+            "subscriptionOfferDetails":[{"offerToken":"o","pricingPhases":[{"priceAmountMicros":59990000,
+            "priceCurrencyCode":"EUR","formattedPrice":"59,99 €"}]}]}"""))
+        app.runWithLooper { withTimeout(20_000) { PurchaseManager.ioDispatcher.await() } }
+        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        val json = PresetFormat.gson.toJson(PresetManager.parsePreset(null)).toByteArray()
+        val opened = picked("opened", PresetFormat.header + "\n".toByteArray() + dsd.a(json))
+            .setAction(Intent.ACTION_VIEW).setClass(context, Super16CameraActivity::class.java)
+        val before = storedIds()
+        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java, opened).create()
+        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
+            StringVault.decode(-129360265746989L, StringVault.table),
+            controller.get().applicationContext.getSystemService(CameraManager::class.java),
+        )
+        controller.start().postCreate(null).resume().visible()
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.selector_purchase) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(ShadowDialog.getLatestDialog()!!.isShowing)
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.selector_purchase))
+        assertEquals(before, storedIds())
+        ShadowDialog.getLatestDialog().dismiss()
+        controller.pause().stop().destroy()
     }
 }
