@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Links the app's res/ with the res/ of every unpacked AAR into the resource APK that Robolectric loads,
-# and writes R.java for the app and for each library package into the staged sources.
+# Links the app's res/ with the res/ of every unpacked AAR (and the app's assets) into the resource APK that
+# Robolectric loads, and writes R.java for the app and for each library package into the staged sources.
 # Called by the build (pom.xml, generate-sources) with the build directory as its argument.
 set -euo pipefail
 out=${1:-target}
@@ -25,5 +25,5 @@ rm -f "$flat/app.zip"
 aapt2 compile --dir "$top/src/main/res" -o "$flat/app.zip"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.pelnemex.super16 | paste -sd:)
 aapt2 link -o "$out/resources.apk" -I "$framework" --manifest "$top/src/main/AndroidManifest.xml" \
-  --auto-add-overlay "${libs[@]}" -R "$flat/app.zip" \
+  --auto-add-overlay "${libs[@]}" -R "$flat/app.zip" -A "$top/src/main/assets" \
   --java "$out/staged-src" --extra-packages "$extra" --min-sdk-version 21 --target-sdk-version 34

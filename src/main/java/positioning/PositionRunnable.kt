@@ -2,6 +2,7 @@ package positioning
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.pelnemex.super16.widget.NewDiscreteScrollView
 
 /**
@@ -13,7 +14,12 @@ class PositionRunnable(val view: NewDiscreteScrollView, val position: Int, val a
         if (position == -1) return
         view.wasInitCurrentPosition = true
         if (smooth) {
-            view.smoothScrollToPosition(position)
+            // The scroll ends with the item's top on the top padding (a plain smooth scroll stops as soon as
+            // the item is in view); at rest the wheel reports the item at its centre.
+            view.layoutManager?.startSmoothScroll(object : LinearSmoothScroller(view.context) {
+                override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int) =
+                    boxStart - viewStart
+            }.apply { targetPosition = position })
         } else {
             (view.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
             view.settleOn(position)

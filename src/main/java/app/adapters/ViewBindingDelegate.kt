@@ -22,9 +22,9 @@ fun ViewBindingDelegate(
     block = { setup(this) }
 )
 
-/** The strip's click kinds pass the holder's item on as its preset. */
+/** The strip's cell taps pass the holder's position on (the wheel turns to it). */
 val DelegateViewHolder.preset: Any?
-    get() = item
+    get() = bindingAdapterPosition
 
 /** The row binders read the holder's item and its adapter position as calls. */
 fun DelegateViewHolder.item(): Any? = item

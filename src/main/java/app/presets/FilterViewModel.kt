@@ -15,6 +15,7 @@ import app.filter.NumberedSource as SpecialCameraFilter
 import app.queue.ProcessorQueue
 import app.settings.SettingsTask
 import com.pelnemex.super16.presets.Preset
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -39,7 +40,8 @@ class FilterViewModel : ViewModel() {
 
     public var outputHolder: C0_2? = null
 
-    val transition = MutableSharedFlow<CameraTransition>().apply { tryEmit(CameraTransition.JUMP) }
+    // It keeps the newest transition, so the strip's list (combined with it) shows from the start.
+    val transition = MutableSharedFlow<CameraTransition>(1, 0, BufferOverflow.DROP_OLDEST).apply { tryEmit(CameraTransition.JUMP) }
 
     val filters = MutableStateFlow<List<CameraPreset>>(
         listOf(passthroughFilter, defaultFilter) + EntryTable.entries.drop(1)

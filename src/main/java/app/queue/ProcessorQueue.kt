@@ -1,13 +1,12 @@
 package app.queue
 
-import java.util.concurrent.Executors
-
-/** The queue of the processor's settings changes: tasks run one at a time, in order, off the main thread. */
+/**
+ * The processor's settings changes. A task takes effect at once, on the caller's thread, so the
+ * next read of the setting (the strip's selected filter just after a pick or an import) sees it.
+ */
 object ProcessorQueue {
-    private val executor = Executors.newSingleThreadExecutor()
-
     @JvmStatic
     fun post(task: Runnable) {
-        executor.execute(task)
+        task.run()
     }
 }

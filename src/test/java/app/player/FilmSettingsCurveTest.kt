@@ -20,6 +20,7 @@ import app.ralbero.PresetCatalog
 import app.ralbero.toPreset
 import com.pelnemex.super16.FrameMode
 import graph.GraphView
+import com.pelnemex.super16.widget.FullscreenGraphView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -155,5 +156,29 @@ class FilmSettingsCurveTest {
         assertEquals(0, FilmSettings.levelTable[0].intValue)
         assertEquals(255, FilmSettings.levelTable[255].intValue)
         assertTrue(FilmSettings.levelTable.all { it.intValue in 0..255 })
+    }
+
+    /** The editor's tone curve: a tap on it away from its points shows the fullscreen graph; a second tap leaves it. */
+    @Test
+    fun tapOnTheEditorsCurveShowsTheFullscreenGraph() {
+        val context = RuntimeEnvironment.getApplication()
+        val file = File(context.cacheDir, "curve.png")
+        file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java,
+            Intent(context, Super16EditorActivity::class.java)
+                .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(file))
+                .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)).setup()
+        val graph = controller.get().requireViewById<FullscreenGraphView>(com.pelnemex.super16.R.id.preview_helper)
+        fun tap() {
+            val t = SystemClock.uptimeMillis()
+            graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, graph.width * 0.1f, 2f, 0))
+            graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, graph.width * 0.1f, 2f, 0))
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        }
+        tap()
+        assertTrue(graph.fullscreen)
+        tap()
+        assertTrue(!graph.fullscreen)
+        controller.pause().stop().destroy()
     }
 }

@@ -122,12 +122,25 @@ class CustomFilterJobsTest {
         val stored = runBlocking { FilterRepository.database.customFilterDao().getCustomFilterById(saved.id) }
         assertEquals(saved, stored!!.entity)
         // The new filter joins the strip and, being the pending one, becomes the selection.
-        waitFor("selected import") { FilterViewModel.getCurrentFilterId() == saved.id }
+        // Selected at once when listed; the pending id is cleared just after.
+        waitFor("selected import") { FilterViewModel.getCurrentFilterId() == saved.id && vm.lastFilterId == null }
         assertTrue(vm.filters.value.any { it is CustomFilterItem && it.id == saved.id })
-        assertNull(vm.lastFilterId)
         // Its LUT is built from the stored strip: the cube swaps red and blue, so pure red comes out blue.
         val red = lut(vm.filters.value.first { it is CustomFilterItem && it.id == saved.id }).copyOfRange(63 * 3, 64 * 3)
         assertEquals(listOf(0, 0, 255), red.map { it.toInt() and 255 })
+    }
+
+    // A list without the saved filter sends the default one, but a pending import that the list holds is selected
+    // at once, so the list that follows straight after (the import's count update) keeps it.
+    @Test
+    fun aListedPendingImportStaysSelectedThroughTheNextList() {
+        val vm = model()
+        waitFor("strip list") { vm.filters.value.any { it is NumberedSource && it.enabled } }
+        val list = vm.filters.value + CustomFilterItem(CustomFilterEntity("kept", false, 0, "Kept", "KPT", 1, 0, emptySet(), "me", ByteArray(64)))
+        FilterViewModel.dispatchFilter("gone")
+        vm.lastFilterId = "kept"
+        runBlocking { repeat(2) { PresetListCollector(vm).invoke(list) } }
+        assertEquals("kept", FilterViewModel.getCurrentFilterId())
     }
 
     @Test

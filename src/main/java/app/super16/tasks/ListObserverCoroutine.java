@@ -6,7 +6,7 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import java.util.List;
 import kotlin.coroutines.Continuation;
-import app.filter.CameraPreset;
+import app.presets.CameraTransition;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function3;
 
 // Variant 0 serves the camera activity, any other variant the editor activity.
 public final class ListObserverCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
-    public CameraPreset items;
+    public CameraTransition items;
     public List old;
     public final int variant;
     public final Object host;
@@ -29,7 +29,7 @@ public final class ListObserverCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int variant = this.variant;
-        CameraPreset filterItem = (CameraPreset) obj;
+        CameraTransition filterItem = (CameraTransition) obj;
         List list = (List) obj2;
         Continuation continuation = (Continuation) obj3;
         switch (variant) {
@@ -59,7 +59,7 @@ public final class ListObserverCoroutine extends SuspendLambda implements Functi
             case 0: {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                CameraPreset filterItem = this.items;
+                CameraTransition filterItem = this.items;
                 List list = this.old;
                 Super16CameraActivity activity = (Super16CameraActivity) host;
                 DelegateAdapter delegateAdapter = activity.getPresetAdapter();
@@ -67,7 +67,7 @@ public final class ListObserverCoroutine extends SuspendLambda implements Functi
                 // of Unit.
                 if (delegateAdapter != null) {
                     // The adapter gets the new list together with a callback holding the activity
-                    // and the selected item.
+                    // and the transition to the selected item.
                     delegateAdapter.setItemsWithCallback(list, new SelectionCallback(5, activity, filterItem));
                     result = unit;
                 }
@@ -76,7 +76,7 @@ public final class ListObserverCoroutine extends SuspendLambda implements Functi
             default: {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                CameraPreset filterItem = this.items;
+                CameraTransition filterItem = this.items;
                 List list = this.old;
                 Super16EditorActivity activity = (Super16EditorActivity) host;
                 DelegateAdapter delegateAdapter = activity.getFilterAdapter();

@@ -68,7 +68,20 @@ class ConfirmDialogTest {
         }
     }
 
-    // Job 34 from the editor screen: a re-tap on the selected custom filter (the strip's callback, kind 4) asks
+    /** Long-presses the strip's cell of the selected filter, once the wheel shows it (a reread list rebinds the cell). */
+    private fun longPressSelected(editor: Super16EditorActivity): Boolean {
+        val wheel = editor.frameScrollView!!
+        // The strip is in the side panel, which a tap on the picture shows.
+        if (!editor.controlsVisible) editor.toggleControls()
+        val position = { editor.filterAdapter!!.items.indexOf(editor.editorViewModel.selectedFilter) }
+        waitFor("selected cell") {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            position() >= 0 && (wheel.findViewHolderForAdapterPosition(position()) as? app.adapters.DelegateViewHolder)?.item == editor.editorViewModel.selectedFilter
+        }
+        return wheel.findViewHolderForAdapterPosition(position())!!.itemView.performLongClick()
+    }
+
+    // Deleting a custom filter from the editor screen: a long press on the selected custom filter's cell in the strip asks
     // first; keeping runs nothing, deleting removes the filter's row. (The camera screen asks the same way, but
     // under the vault placeholders its start-up check finishes it, and a finishing screen shows no dialog.)
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
@@ -96,13 +109,13 @@ class ConfirmDialogTest {
         waitFor("selected") { (vm.selectedFilter as? CustomFilterItem)?.id == saved.id }
         val stored = { runBlocking(Dispatchers.IO) { FilterRepository.database.customFilterDao().getCustomFilterById(saved.id) } }
 
-        assertEquals(true, EditorCallback(editor, 4)(vm.selectedFilter))
+        assertTrue(longPressSelected(editor))
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertNotNull(stored())
         // The strip's list may have been read again meanwhile: the selected filter is then a new item of the same row.
         waitFor("still selected") { (vm.selectedFilter as? CustomFilterItem)?.id == saved.id }
-        assertEquals(true, EditorCallback(editor, 4)(vm.selectedFilter))
+        assertTrue(longPressSelected(editor))
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("deleted") { stored() == null }
         controller.pause().stop().destroy()

@@ -1134,7 +1134,8 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
         root.keepScreenOn = true
         setContentView(root)
         rootLayout = binding.root
-        lifecycleScope.launch(block = ViewModelObserver(this, null))
+        // Started once the screen is created: the strip's adapter, which takes the list, is set up below.
+        lifecycleScope.c(ViewModelObserver(this, null))
         lifecycleScope.launch(block = EntitlementObserver(this, null))
         val layout = rootLayout
         // The debug views are stored statically only in debug mode, through weak references, so

@@ -554,4 +554,28 @@ class CameraScreenTest {
         assertTrue(activity.outputFile!!.isFile)
         assertEquals(idle, activity.recordChip!!.text.toString())
     }
+
+    // The camera's filter strip: it lists the film stocks; the wheel coming to rest on normal mode
+    // saves it and shows its name; at rest on the add cell it opens the import form.
+    @Test
+    fun filterWheelAtRestSavesThePickAndTheAddCellOpensTheImportForm() {
+        notFirstRun()
+        val activity = launch()
+        val wheel = activity.presetScroller!!
+        fun idleFor(what: String, done: () -> Boolean) {
+            val until = System.currentTimeMillis() + 15_000
+            while (!done()) {
+                if (System.currentTimeMillis() > until) throw AssertionError("timed out: $what")
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            }
+        }
+        idleFor("stocks listed") { activity.presetAdapter!!.items.count { it is app.filter.NumberedSource } == 87 }
+        wheel.settleOn(1)
+        idleFor("normal mode saved") { app.presets.FilterViewModel.getCurrentFilterId() == app.filter.NormalModeItem().listId }
+        assertEquals(app.filter.NormalModeItem().displayName, statusText(activity))
+        wheel.settleOn(0)
+        idleFor("import form") {
+            activity.supportFragmentManager.findFragmentById(com.pelnemex.super16.R.id.filmStock) is app.super16.tasks.FilterImportFragment
+        }
+    }
 }

@@ -21,6 +21,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import android.os.Looper
+import android.widget.TextView
+import app.filter.AddFilterItem
+import app.filter.CustomFilterItem
+import app.filter.NormalModeItem
+import app.filter.NumberedSource
+import app.presets.FilterViewModel
+import app.presets.importCustomFilter
+import app.render.VideoRenderer
+import app.super16.tasks.FilterImportFragment
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EditorScreenTest {
@@ -135,5 +151,82 @@ class EditorScreenTest {
         val pager = popup.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)
         assertEquals(8, pager.adapter!!.itemCount)
         popup.dismiss(false)
+    }
+
+    /** Runs the main looper (and its clock, for the wheel's scrolling) until [done] holds, for at most 15 s. */
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > until) throw AssertionError("timed out: $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Taps the strip's cell at [position] once the wheel has laid it out (in the side panel, shown by a tap on the picture). */
+    private fun tapCell(editor: Super16EditorActivity, position: Int) {
+        val wheel = editor.frameScrollView!!
+        if (!editor.controlsVisible) editor.toggleControls()
+        idleUntil("cell $position") { wheel.findViewHolderForAdapterPosition(position) != null }
+        wheel.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        // The wheel turns at the next frame; here an invalidate alone draws none, a layout pass does.
+        wheel.requestLayout()
+    }
+
+    // Choosing a film stock in the editor: the strip lists the import cell, normal mode and the film stocks; a tap on the
+    // normal-mode cell turns the wheel to it, and the wheel coming to rest on a stock saves that stock, flashes
+    // its name and hands its LUT (the stock's asset strip) to the renderer.
+    @Test
+    fun wheelComingToRestOnAStockSelectsItAndSendsItsLut() {
+        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)).setup()
+        val editor = controller.get()
+        val items = { editor.filterAdapter!!.items }
+        idleUntil("stocks listed") { items().count { it is NumberedSource } == 87 }
+        assertTrue(items()[0] is AddFilterItem && items()[1] is NormalModeItem)
+        tapCell(editor, 1)
+        idleUntil("normal mode saved") { FilterViewModel.getCurrentFilterId() == NormalModeItem().listId }
+
+        val stock = items()[5] as NumberedSource
+        VideoRenderer.latestBytes = null
+        editor.frameScrollView!!.moveToPosition(5, true)
+        editor.frameScrollView!!.requestLayout()
+        idleUntil("stock saved") { FilterViewModel.getCurrentFilterId() == stock.listId }
+        assertEquals(stock.displayName, editor.requireViewById<TextView>(R.id.toast_text).text.toString())
+        // The asset's identity strip gives full red at the end of the innermost index (normal mode's table stops at 251).
+        idleUntil("stock LUT") { VideoRenderer.latestBytes?.let { (it[63 * 3].toInt() and 255) == 255 } == true }
+        assertEquals(64 * 64 * 64 * 3, VideoRenderer.latestBytes!!.size)
+        VideoRenderer.latestBytes = null
+        controller.pause().stop().destroy()
+    }
+
+    // Importing a LUT filter from the editor: the strip's add cell opens the import form; the filter imported from a picked LUT
+    // file joins the strip and comes back selected.
+    @Test
+    fun addCellOpensTheImportFormAndTheImportedFilterComesBackSelected() {
+        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)).setup()
+        val editor = controller.get()
+        idleUntil("stocks listed") { editor.filterAdapter!!.items.size > 2 }
+        tapCell(editor, 1)
+        idleUntil("normal mode saved") { FilterViewModel.getCurrentFilterId() == NormalModeItem().listId }
+        tapCell(editor, 0)
+        idleUntil("import form") { editor.supportFragmentManager.findFragmentById(R.id.textDuration) is FilterImportFragment }
+        val form = editor.supportFragmentManager.findFragmentById(R.id.textDuration) as FilterImportFragment
+
+        // The form's file pick: a 2-point cube file, returned to the picker the form started.
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "Warm.cube")
+        file.writeText("LUT_3D_SIZE 2\n0 0 0\n0 0 1\n0 1 0\n0 1 1\n1 0 0\n1 0 1\n1 1 0\n1 1 1\n")
+        form.activityResultLauncher.launch("*/*")
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        shadowOf(editor).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val vm = form.viewModel
+        idleUntil("file read") { vm.currentFilter != null }
+        // The form's save (its name check answers a vault placeholder, so the save runs as the form's own would).
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val save = GlobalScope.async(Dispatchers.IO) { importCustomFilter(vm.currentFilter!!, "Warm look", "wrm", vm, null)!! }
+        idleUntil("saved") { save.isCompleted }
+        val saved = runBlocking { save.await() }
+        idleUntil("selected import") { (vm.selectedFilter as? CustomFilterItem)?.id == saved.id }
+        idleUntil("listed in the strip") { editor.filterAdapter!!.items.any { it is CustomFilterItem && it.id == saved.id } }
+        controller.pause().stop().destroy()
     }
 }
