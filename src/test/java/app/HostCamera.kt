@@ -70,10 +70,14 @@ object HostCamera {
         manager.addCamera("1", characteristics(CameraCharacteristics.LENS_FACING_FRONT))
     }
 
-    /** The encoders a phone has: H.264 and HEVC up to 3840x2160, taking frames from a surface. */
+    /**
+     * The encoders a phone has: H.264 and HEVC up to 3840x2160, taking frames from a surface. The recorder asks
+     * for them by vault MIME types (PresetManager.getPreferredVideoCodec), placeholders under this build: each is
+     * listed under its placeholder too, with no size limits (the screens' size rules then keep their fallbacks).
+     */
     fun addCodecs() {
-        for ((mime, profile) in listOf(MediaFormat.MIMETYPE_VIDEO_AVC to CodecProfileLevel.AVCProfileHigh,
-            MediaFormat.MIMETYPE_VIDEO_HEVC to CodecProfileLevel.HEVCProfileMain)) {
+        for ((mime, profile, hidden) in listOf(Triple(MediaFormat.MIMETYPE_VIDEO_AVC, CodecProfileLevel.AVCProfileHigh, -879557908372013L),
+            Triple(MediaFormat.MIMETYPE_VIDEO_HEVC, CodecProfileLevel.HEVCProfileMain, -879510663731757L))) {
             val format = MediaFormat().apply {
                 setString(MediaFormat.KEY_MIME, mime)
                 setInteger("max-width", 3840)
@@ -83,7 +87,9 @@ object HostCamera {
             ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.encoder." + mime.substringAfter('/'))
                 .setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                     .setMediaFormat(format).setIsEncoder(true).setProfileLevels(arrayOf(level))
-                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build())
+                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build(),
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true).setProfileLevels(arrayOf())
+                        .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, StringVault.decode(hidden, StringVault.table)) }).build())
                 .build())
         }
         refreshCodecList()

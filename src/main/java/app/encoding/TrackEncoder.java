@@ -9,6 +9,7 @@ import android.media.MediaMuxer;
 import android.media.MediaRecorder;
 import android.support.v4.media.session.b_2;
 
+import app.preset.PresetManager;
 import app.record.RecordOutput;
 import app.recording.Recorder;
 
@@ -55,13 +56,13 @@ public final class TrackEncoder {
     }
 
     private void open() {
-        String name = VideoEncoder.findEncoder(MediaFormat.MIMETYPE_AUDIO_AAC);
-        if (name == null) return;
+        MediaCodecInfo encoder = PresetManager.findEncoder(MediaFormat.MIMETYPE_AUDIO_AAC);
+        if (encoder == null) return;
         try {
             MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE, 1);
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             format.setInteger(MediaFormat.KEY_BIT_RATE, 96000);
-            codec = MediaCodec.createByCodecName(name);
+            codec = MediaCodec.createByCodecName(encoder.getName());
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             String micSource = b_2.INSTANCE.getDefault().getString("prefMicSource", "Internal only");
             int source = "Autodetect".equals(micSource) ? MediaRecorder.AudioSource.MIC : MediaRecorder.AudioSource.CAMCORDER;

@@ -2,13 +2,11 @@ package app.encoding;
 
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
-import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.support.v4.media.session.b_2;
 import android.view.Surface;
 
-import app.core2.ResultUtils;
+import app.preset.PresetManager;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -52,30 +50,12 @@ public final class VideoEncoder {
         this.muxer = muxer;
     }
 
-    /** The codec the settings ask for: HEVC only where the device encodes it and "HEVC" is chosen. */
-    public static String mimeType() {
-        if (ResultUtils.supportsHevc() && "HEVC".equals(b_2.INSTANCE.getDefault().getString("prefVideoCodec", "H264"))) {
-            return MediaFormat.MIMETYPE_VIDEO_HEVC;
-        }
-        return MediaFormat.MIMETYPE_VIDEO_AVC;
-    }
-
-    /** The name of the device's first encoder for mime, or null when it has none. */
-    public static String findEncoder(String mime) {
-        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
-            if (!info.isEncoder()) continue;
-            for (String type : info.getSupportedTypes()) {
-                if (type.equalsIgnoreCase(mime)) return info.getName();
-            }
-        }
-        return null;
-    }
-
     /** Creates and starts the encoder; returns the surface the frames are to be drawn into. */
     public Surface prepare() throws IOException {
-        String mime = mimeType();
-        String name = findEncoder(mime);
-        if (name == null) {
+        // The codec the settings ask for (HEVC only where the device encodes it) and its first encoder.
+        String mime = PresetManager.getPreferredVideoCodec();
+        MediaCodecInfo encoder = PresetManager.findEncoder(mime);
+        if (encoder == null) {
             throw new IOException("No encoder for " + mime);
         }
         MediaFormat format = MediaFormat.createVideoFormat(mime, width, height);
@@ -83,7 +63,7 @@ public final class VideoEncoder {
         format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, keyFrameInterval);
-        codec = MediaCodec.createByCodecName(name);
+        codec = MediaCodec.createByCodecName(encoder.getName());
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The input surface must be created after configure and before start.
         inputSurface = codec.createInputSurface();

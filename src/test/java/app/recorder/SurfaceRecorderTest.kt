@@ -12,6 +12,7 @@ import app.HostCamera
 import app.HostEncoderInput
 import app.camera.AdapterSetupAction
 import app.collect.ActionWrapper
+import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16CameraActivity
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -107,10 +108,10 @@ class SurfaceRecorderTest {
         recorder.startRecording()
         idleUntil { recorder.isRecording() && configured.size == 1 }
         assertTrue(recorder.isRecording())
-        // H.264 (the default codec setting) at the recording's size; 1080 lines without a bitrate
-        // setting: 20 Mbit/s, 24 fps.
+        // H.264 (the default codec setting, a vault MIME type) at the recording's size; 1080 lines without
+        // a bitrate setting: 20 Mbit/s, 24 fps.
         val format = configured.single()
-        assertEquals(MediaFormat.MIMETYPE_VIDEO_AVC, format.getString(MediaFormat.KEY_MIME))
+        assertEquals(StringTable.decode(-879557908372013L, StringTable.keys), format.getString(MediaFormat.KEY_MIME))
         assertEquals(1920, format.getInteger(MediaFormat.KEY_WIDTH))
         assertEquals(1080, format.getInteger(MediaFormat.KEY_HEIGHT))
         assertEquals(20_000_000, format.getInteger(MediaFormat.KEY_BIT_RATE))

@@ -8,6 +8,7 @@ import app.ralbero.PresetListActions
 import app.presets.ui.AdapterBindAction
 import app.ui.binding.SwipeItemBinding
 import databinding.PresetItemBinding
+import g0.AppUtils
 
 /**
  * Sets up a holder of the presets popup's own rows (the shape of BindingCallback). Kind 1, the
@@ -27,7 +28,7 @@ class ViewHolderBinder(
             val row = holder.binding as PresetItemBinding
             holder.bind { showNewPresetButtons(row) }
             // "Add" turns the row into the title field over the new preset's preview.
-            row.btnAddNew.setOnClickListener { bindNewPresetView(holder, a as HapticPresetJob?, b as PresetListActions) }
+            row.btnAddNew.setOnClickListener { AppUtils.bindNewPresetView(holder, a as HapticPresetJob?, b as PresetListActions) }
             row.btnImport.setOnClickListener { (c as () -> Any?)() }
         } else {
             val binding = holder.binding as SwipeItemBinding

@@ -193,14 +193,7 @@ class VideoEncoder(durationSeconds: Int) {
                     bitrateKey,
                     (BitrateParser.parse(bitrateSetting.getString("prefVideoBitrate", "-1") ?: "-1")
                         .takeUnless { it == -1 }
-                        ?: when (defaultBitrate) {
-                            480 -> 6_000_000
-                            720 -> 12_000_000
-                            1080 -> 20_000_000
-                            2160, 3072 -> 85_000_000
-                            4320 -> 150_000_000
-                            else -> 2_000_000
-                        })
+                        ?: bitRate(defaultBitrate))
                 )
                 format.setInteger(StringTable.decode(-235471727761965L, table), 24)
                 // A float value is set on API 25 and up; older levels get the integer 1.
@@ -321,6 +314,17 @@ class VideoEncoder(durationSeconds: Int) {
             StringTable.lookup(-240011508193837L)
             StringTable.lookup(-240054457866797L)
             StringTable.lookup(-240123177343533L)
+        }
+
+        /** Bits per second by the frame's short side (the editor's video export uses the same table). */
+        @JvmStatic
+        fun bitRate(shortSide: Int): Int = when (shortSide) {
+            480 -> 6_000_000
+            720 -> 12_000_000
+            1080 -> 20_000_000
+            2160, 3072 -> 85_000_000
+            4320 -> 150_000_000
+            else -> 2_000_000
         }
 
         private val codecFinder = PresetManager
