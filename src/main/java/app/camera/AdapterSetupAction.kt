@@ -59,8 +59,8 @@ class AdapterSetupAction(
                     )
                 )
                 binding.addAction(AdapterBindAction(binding, 2))
-                // Because of the check below, registering a second detach action on the same
-                // holder throws instead of replacing the first.
+                // The holder's onViewDetachedFromWindow refuses a second detach action on the
+                // same holder: it throws instead of replacing the first.
                 val detachAction = AdapterBindAction(binding, 3)
                 // Only one detach handler may be registered per holder.
                 binding.onViewDetachedFromWindow(detachAction)

@@ -70,8 +70,8 @@ class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private va
                 collector.emitAll(flow { AwaitTask(task)(this) })
             }
             2 -> {
-                // Same query as mode 1 but with no cursor, and the result goes to AwaitFirstPage
-                // instead of AwaitTask.
+                // Same query as mode 1 but with no cursor: the first page, which AwaitTask
+                // emits as mode 1's pages are.
                 var baseQuery: Query = PresetRepository.firestore.collection("presets").whereEqualTo("published", true)
                 val filter = arg2 as FilterState
                 if (filter == FilterState.WITH_USER_FILTERS) {

@@ -242,12 +242,12 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                             StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
                             i2 = hashIds.size();
                             // The placeholder count must equal the argument count given to
-                            // J0.w_2.d; both come from hashIds.size().
+                            // RoomSQLiteQuery.acquire; both come from hashIds.size().
                             ListUtils.appendPlaceholders(i2, sb);
 
                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.append(")) ORDER BY likes DESC, createdAt DESC").toString(), i2);
-                            // Bind indexes start at 1. A null id goes through r0, any other
-                            // through r.
+                            // Bind indexes start at 1. A null id goes through bindNull, any other
+                            // through bindString.
                             i2 = 1;
                             Iterator iterator = hashIds.iterator();
                             while (iterator.hasNext()) {

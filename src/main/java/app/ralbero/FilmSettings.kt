@@ -156,9 +156,9 @@ object FilmSettings {
 
         (processorSettings.getString("CharacteristicCurveX", "") ?: "")
             .let {
-                // A null from getString becomes an empty string first. A value equal to this
-                // constant gives the six-point default curve. Anything else is parsed, and the
-                // cast throws if the result is not a DoubleArray.
+                // A null from getString becomes an empty string first. An empty string (nothing
+                // saved) or a value equal to this constant gives the six-point default curve.
+                // Anything else is parsed, and the cast throws if the result is not a DoubleArray.
                 if (it.isEmpty() || it == StringTable.decode(-823852182542893L, StringTable.pool)) {
                     CurveController.xValues = doubleArrayOf(
                         0.0,
