@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41 (remote config at start and its readers), job 42 (analytics) and the drop screen of job 45. */
+/** Remote config at start and its readers, analytics events, and the drop screen's contact button. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
     @Test

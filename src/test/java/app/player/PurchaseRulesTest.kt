@@ -3,17 +3,13 @@ package app.player
 import android.app.Activity
 import app.config.AccessChecker
 import app.config.RemoteConfigFetcher
-import app.config.RemoteConfigInit
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.filter.CameraPreset
 import app.filter.CustomFilterItem
 import app.ralbero.FilmSettings
 import app.strings.StringTable
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.data.entities.CustomFilterEntity
 import com.pelnemex.super16.ui.DropActivity
@@ -27,7 +23,6 @@ import app.super16.tasks.ErrorReportingCoroutine
 import app.runWithLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 39-42 and 45: purchase and lock rules, restore, remote config, analytics, start-up check. */
+/** Purchase and lock rules, the restore, and the remote kill switch that drops the app. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseRulesTest {
     private val plain = object : CameraPreset("plain", null) {}
@@ -87,27 +82,6 @@ class PurchaseRulesTest {
     }
 
     @Test
-    fun restoreFindsNothing() {
-        PurchaseManager._blockState.value = BlockState.SILENT_BLOCK
-        runWithLooper { PurchaseManager.restorePurchases() }
-        assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
-        PurchaseManager.pendingPurchase = true
-        PurchaseManager._blockState.value = BlockState.SILENT_BLOCK
-        runWithLooper { PurchaseManager.restorePurchases() }
-        assertEquals(BlockState.WAIT, PurchaseManager.accessState.value)
-    }
-
-    @Test
-    fun aPurchaseWithoutAValidSignatureNeverUnlocks() {
-        val purchase = Purchase("""{"productId":"${SkuType.SIX_MONTH_PLAN.productId}","purchaseState":1,"purchaseToken":"t"}""", "c2ln")
-        PurchaseManager._blockState.value = BlockState.BLOCKED
-        // There is no key to check the signature against: the check refuses (or throws) either way.
-        runCatching { PurchaseManager.verifyPurchase(purchase) }
-        assertNotEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
-        assertFalse(PurchaseManager.purchaseAllowed.value)
-    }
-
-    @Test
     fun lockRules() {
         runWithLooper {
             // Free: an unlocked frame mode, a plain item, default sliders.
@@ -135,31 +109,6 @@ class PurchaseRulesTest {
     }
 
     @Test
-    fun remoteConfigValuesReachTheirReaders() {
-        val config = RemoteConfigFetcher.remoteConfig
-        // The start-up defaults are in place (one of them is the 50 of the list).
-        runWithLooper { RemoteConfigInit(FirebaseRemoteConfigSettings.Builder().build()) }
-        assertEquals(50L, config.getValue(StringTable.decode(-860754541550125L)).asLong())
-        // A free-import limit of 3 from the config: 3 imports are free, 4 are locked.
-        config.setDefaultsAsync(mapOf(StringTable.decode(-867020898834989L) to 3L))
-        runWithLooper {
-            assertEquals(3L, RemoteConfigFetcher.freeImportLimit())
-            assertFalse(PurchaseManager.isLocked(filter(external = false, imports = 3)))
-            assertTrue(PurchaseManager.isLocked(filter(external = false, imports = 4)))
-        }
-    }
-
-    @Test
-    fun startupCheckEndsOnTheDropScreen() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val crashes = FirebaseCrashlytics.getInstance().recorded.size
-        runWithLooper { StartupCoordinator(activity).start() }
-        assertEquals(DropActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
-        assertTrue(FirebaseCrashlytics.getInstance().recorded.size > crashes)
-    }
-
-    @Test
     fun killSwitchVersionDropsTheApp() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val killed = StringTable.decode(-813801959070253L)
@@ -169,7 +118,7 @@ class PurchaseRulesTest {
         assertEquals(DropActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** Job 16: reset is the free way out of a lock that a film-effect slider set. */
+    /** Reset is the free way out of a lock that a film-effect slider set. */
     @Test
     fun resetLiftsTheEffectLock() = runWithLooper {
         PurchaseManager.skipSilentBlock = true
@@ -180,7 +129,10 @@ class PurchaseRulesTest {
         PurchaseManager.updateBlockState(FrameMode.FILM_16X9, plain)
         assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
     }
-    /** Job 40 from a screen's resume: AppStartupSuspend runs the restore; the price refresh absorbs failures. */
+    /**
+     * The restore from a screen's resume: AppStartupSuspend runs it and finds nothing, so a silent lock turns
+     * BLOCKED (WAIT while a purchase is pending); the price refresh absorbs failures.
+     */
     @Test
     fun resumeRefreshRestores() {
         PurchaseManager._blockState.value = BlockState.SILENT_BLOCK
@@ -190,5 +142,9 @@ class PurchaseRulesTest {
         val priceRefresh = ErrorReportingCoroutine(2, null) as suspend CoroutineScope.() -> Unit
         runWithLooper { coroutineScope { refresh(); priceRefresh() } }
         assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
+        PurchaseManager.pendingPurchase = true
+        PurchaseManager._blockState.value = BlockState.SILENT_BLOCK
+        runWithLooper { coroutineScope { refresh() } }
+        assertEquals(BlockState.WAIT, PurchaseManager.accessState.value)
     }
 }

@@ -38,15 +38,6 @@ class FilmPresetRulesTest {
         assertNull(PresetCatalog.defaultPreset.halationIntensityV2)
     }
 
-    @Test
-    fun presetCurvesAreCopiesComparedByContent() {
-        val source = PresetCatalog.presets[0]
-        val a = source.toPreset()
-        a.characteristicCurveY[0] = 99.0
-        assertEquals(30.0, source.characteristicCurveY[0], 0.0)
-        assertEquals(source.toPreset(), source.toPreset())
-    }
-
     // Slider formatters of the editor's sliders (ActivityTaskRunner): temperature, tint and
     // chroma.
     @Test

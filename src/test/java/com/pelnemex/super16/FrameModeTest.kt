@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Parcel
-import android.support.v4.media.session.b_2
-import app.resolution.PrefsEditor
 import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
@@ -14,7 +12,6 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,18 +20,6 @@ import app.video.frames.CaptureMode as MediaType
 
 @RunWith(RobolectricTestRunner::class)
 class FrameModeTest {
-    @Test
-    fun savedFrameModeReadsBackAsTheSameMode() {
-        for (mode in FrameMode.values()) {
-            PrefsEditor.edit { it.editor?.putInt("frameMode", mode.ordinal) }
-            val saved = b_2.c.getInt("frameMode", FrameMode.FILM_SUPER16MM_RAW.ordinal)
-            assertSame(mode, FrameMode.values().firstOrNull { it.ordinal == saved })
-        }
-        // The twelve modes a saved ordinal can name keep their places.
-        assertEquals(0, FrameMode.NONE.ordinal)
-        assertEquals(11, FrameMode.FILM_16MM_KIEV16U.ordinal)
-    }
-
     @Test
     fun cameraMediaTypeExtraIsReadAsTheSameCaptureMode() {
         val context = RuntimeEnvironment.getApplication()

@@ -5,6 +5,7 @@ import app.core.ExternalPresetQuery
 import app.core.DatabaseTask
 import app.core.UserWithChangesQuery
 import app.preset.PresetManager
+import app.ralbero.PresetCatalog
 import com.pelnemex.super16.data.dao.FilterState
 import com.pelnemex.super16.data.dao.HashContext
 import com.pelnemex.super16.data.dao.HashContextToExternalPreset
@@ -110,7 +111,7 @@ class AppDatabaseTest {
 
     @Test
     fun unreadablePresetFallsBackToTheFirstPredefinedOne() {
-        assertEquals(PresetManager.parsePreset(null), PresetManager.parsePreset("not json"))
+        assertEquals(PresetCatalog.presets.first().toPreset(), PresetManager.parsePreset("not json"))
     }
 
     @Test

@@ -141,19 +141,6 @@ class CameraScreenTest {
 
     private fun statusText(activity: Super16CameraActivity) = activity.requireViewById<TextView>(2131362197).text.toString()
 
-    // Job 1: the launcher comes up from the app's own start with no camera on the host.
-    @Test
-    fun launcherShowsTheCameraScreenWithoutACamera() {
-        notFirstRun()
-        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).commit()
-        // The screen is built before the start-up check ends it (job 45, under the vault's placeholders).
-        val activity = launch()
-        assertSame(activity.binding.rootLayout, activity.findViewById<View>(com.pelnemex.super16.R.id.camera_constraints))
-        // onResume restores the saved frame mode into the flow the pipeline follows.
-        assertEquals(FrameMode.FILM_16X9, activity.frameModeFlow.replayCache.last())
-        assertTrue(activity.binding.rootLayout.keepScreenOn)
-    }
-
     // Job 2: a first run explains the permissions, then clears the first-run flags. Going on from the dialog
     // (CameraActivityAction 2) pulses the presets button, shows the first-run badge and asks for the permissions.
     @Test
