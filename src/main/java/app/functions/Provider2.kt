@@ -1,4 +1,4 @@
 package app.functions
 
-/** A no-argument action (minified Function0; plan A1 X3): AdjustmentTask and the frame callbacks. */
+/** A no-argument action (Kotlin's Function0 under its minified name): AdjustmentTask and the frame callbacks. */
 interface Provider2 : () -> Unit

@@ -18,7 +18,8 @@ import kotlinx.coroutines.flow.flowOn
 
 /*
  * FilterViewModel's start-up jobs: the launch blocks of its init. CustomFilterLoader,
- * CustomFilterMapper, FilterStateCollector and NameValidator are their compiled frames (X3).
+ * CustomFilterMapper, FilterStateCollector and NameValidator are their decompiled coroutine frames
+ * (left out: these Kotlin functions compile their own).
  */
 
 /**

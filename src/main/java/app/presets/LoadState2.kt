@@ -11,5 +11,5 @@ enum class LoadState2 {
     var message: String? = null
 }
 
-/** The popup's LoadingStateBinder names the load status LoadStatus (plan D9a.2). */
+/** The popup's LoadingStateBinder names the load status LoadStatus. */
 typealias LoadStatus = LoadState2

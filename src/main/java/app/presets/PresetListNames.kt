@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import settings.PresetSettings
 
 /**
- * PresetQueryFlow2's combine steps (plan A9a: FlowPairLambda = the funs of PresetSelectionCoroutine):
+ * PresetQueryFlow2's combine steps (FlowPairLambda: the funs of PresetSelectionCoroutine):
  * kind 1 pairs the sort and filter states, kind 2 turns the user and the saved rows into the
  * presets that can be picked for publishing (a row that may not be published is excluded).
  */

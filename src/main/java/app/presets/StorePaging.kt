@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
-// The STORE list's paging over the online store (job 30): nothing in the tree started
+// The STORE list's paging over the online store: nothing in the tree started
 // PresetFilterFlow, so these are its starters, in the places the list needs them.
 
 /** PresetFilterFlow mode 3's view model: the presets popup's. */

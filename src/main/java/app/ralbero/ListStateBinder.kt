@@ -15,7 +15,7 @@ import com.pelnemex.super16.data.dao.SortState
 /** Updates the list screen's header views for each [ListState]. */
 // The branches were written for states named LOADING, LOADED, EXPLORING, EDITING and SEARCHING (the
 // comments below still use them): they are the five storage modes in order, LOCAL, LOCAL_ONLY, STORE,
-// CHOOSER and PUBLISH_SUCCESS (plan D9a.1: matched by position, a guess).
+// CHOOSER and PUBLISH_SUCCESS (matched by position, a guess).
 class ListStateBinder(private val fragment: ListFragment) {
 
 

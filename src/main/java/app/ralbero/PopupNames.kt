@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * The presets popup under the names its list jobs use (plan A9a c): the ListFragment of
+ * The presets popup under the names its list jobs use: the ListFragment of
  * PresetListActions, ScreenActions, ViewClickHandler, ListStateBinder... is PresetsPopupBase.
  */
 typealias ListFragment = PresetsPopupBase
@@ -20,7 +20,7 @@ typealias ListItemAdapter = PresetsDecoration
 
 /*
  * The popup's list collectors (PresetsPopupBase launches each in the list view's scope), joined to
- * the jobs that hold their bodies (plan A9a b).
+ * the jobs that hold their bodies.
  */
 fun PresetsCollector(popup: PresetsPopupBase, lastKey: Ref.ObjectRef<Any?>, cont: Continuation<*>?): suspend CoroutineScope.() -> Unit =
     { collectPresetFlow(popup, lastKey) }

@@ -8,7 +8,7 @@ import android.view.View
 import app.strings.StringTable
 
 /**
- * The settings popup's links (plan: the settings links and the rating feedback are one kind class).
+ * The settings popup's links (the settings links and the rating feedback are one kind class).
  * Kind 2, the feedback text under a low rating, opens a mail chooser to the maker, as the drop
  * screen's contact button does. The other kinds (0 the date line, 1 and 3 the two link rows, 4 the
  * subtitles row, 5 the notice row) open the app's store page, as a high rating does; the web

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowCameraManager
 import org.robolectric.shadows.TotalCaptureResultBuilder
 
-/** Jobs 1 (camera part), 7, 8, 9 and 10 against Robolectric's stand-in cameras. */
+/** The camera's preview, manual exposure and focus, zoom, lens switch, frame rate and stabilisation against Robolectric's stand-in cameras. */
 @RunWith(RobolectricTestRunner::class)
 class CameraControllerTest {
     private val app: Application = RuntimeEnvironment.getApplication()

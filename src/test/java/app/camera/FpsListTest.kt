@@ -19,7 +19,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 10: the frame-rate popup lists the camera's fixed rates; a pick becomes the camera's fps. */
+/** The frame-rate popup lists the camera's fixed rates; a pick becomes the camera's fps. */
 @RunWith(RobolectricTestRunner::class)
 class FpsListTest {
     @Test

@@ -21,7 +21,7 @@ import us.koller.cameraroll.preferences.ColumnCountPreference
 import us.koller.cameraroll.ui.AlbumActivity
 
 /**
- * Job 17: the gallery's column-count dialog steps the count (never below 1), Save stores it, and the
+ * The gallery's column-count dialog steps the count (never below 1), Save stores it, and the
  * gallery re-lays its grid with it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -79,7 +79,7 @@ class FilmSettingsCurveTest {
         assertNotEquals(before, FilmSettings.levelTable[100].intValue)
         assertEquals(120.0, CurveController.defaultYs[2], 0.0)
     }
-    /** Job 5: a slider writes its field; the open editor re-renders and the change time is stamped. */
+    /** A slider writes its field; the open editor re-renders and the change time is stamped. */
     @Test
     fun sliderChangeReRendersTheEditor() {
         val renders = ArrayList<Int>()
@@ -112,7 +112,7 @@ class FilmSettingsCurveTest {
         assertEquals(3, FilmSettings.jitterLevel.intValue)
     }
 
-    /** Jobs 5 and 6: an editor slider writes its field and label; pausing saves it and a new screen reads it back. */
+    /** An editor slider writes its field and label; pausing saves it and a new screen reads it back. */
     @Test
     fun aSliderSettingIsSavedAndSurvivesARestartOfTheScreen() {
         val context = RuntimeEnvironment.getApplication()

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.io.File
 
-/** Job 44: a saved file is handed to the media scanner, and its completion reaches the caller. */
+/** A saved file is handed to the media scanner, and its completion reaches the caller. */
 @RunWith(RobolectricTestRunner::class)
 class SavedFileScanTest {
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 4, 33 and 34: the filter strip, importing a LUT file as a custom filter, deleting one. */
+/** The filter strip, importing a LUT file as a custom filter, deleting one. */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 33 from the import form's file picker: the picked LUT file becomes the form's imported filter. */
+/** Importing a custom LUT filter from the import form's file picker: the picked LUT file becomes the form's imported filter. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FilterFilePickedTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import settings.PresetSettings
 
-/** Job 26: the presets popup saves a titled preset (PresetListActions 6 -> PresetOverwriteLauncher = PresetSaveJob). */
+/** The presets popup saves a titled preset (PresetListActions 6 -> PresetOverwriteLauncher = PresetSaveJob). */
 @RunWith(RobolectricTestRunner::class)
 class PresetSaveTest {
 

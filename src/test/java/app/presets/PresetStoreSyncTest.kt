@@ -68,7 +68,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 31, 32 and 43 against the stand-ins: in-memory Firestore, signed-out sign-in. */
+/** Publishing to the online store, Google sign-in and the background sync, against the stand-ins: in-memory Firestore, signed-out sign-in. */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PresetStoreSyncTest {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 class FilmPresetRulesTest {
-    // Job 25, built-in part: the one-tap preset is PresetCatalog.presets[1], the Bolex 250D look.
+    // The one-tap preset is PresetCatalog.presets[1], the Bolex 250D look.
     @Test
     fun builtInPresetCarriesItsValuesIntoAPreset() {
         val preset = PresetCatalog.presets[1].toPreset()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 
-/** Job 5's fan-out: effects switching on/off, the slider panel refresh and the group's info link. */
+/** A film setting's fan-out: effects switching on/off, the slider panel refresh and the group's info link. */
 @RunWith(RobolectricTestRunner::class)
 class ParameterEventsTest {
     @Test

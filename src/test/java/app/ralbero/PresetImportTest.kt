@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import presetio.PresetFormat
 import settings.PresetSettings
 
-/** Job 28: a picked .sp16 file is stored as a preset and applied; a damaged one is refused. */
+/** A picked .sp16 file is stored as a preset and applied; a damaged one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PresetImportTest {
 

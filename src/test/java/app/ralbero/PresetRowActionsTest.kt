@@ -40,7 +40,7 @@ import presetio.PresetFormat
 import settings.PresetSettings
 import strings.StringVault
 
-/** Jobs 25, 27 and 29 through the camera screen's presets popup (CameraCallbacks) and its rows. */
+/** Applying, deleting, overwriting and sharing presets through the camera screen's presets popup (CameraCallbacks) and its rows. */
 @RunWith(RobolectricTestRunner::class)
 class PresetRowActionsTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -106,7 +106,7 @@ class PresetRowActionsTest {
 
     private fun savedRow(popup: CameraCallbacks) = row(popup, popup.adapter.items.indexOfFirst { it is Preset })
 
-    // Job 27: the swipe row's delete button removes the preset from the database and from the list,
+    // The swipe row's delete button removes the preset from the database and from the list,
     // and logs the delete.
     @Test
     fun deleteButtonRemovesTheSavedPresetFromTheDatabaseAndTheList() {
@@ -118,7 +118,7 @@ class PresetRowActionsTest {
         assertTrue(AnalyticsLogger.analytics.events.any { it.name == StringTable.decode(-826351853509165L, StringTable.table) })
     }
 
-    // Job 27: saving (kind 6) under a stored id replaces that row: one row, the new data, saved now.
+    // Saving (kind 6) under a stored id replaces that row: one row, the new data, saved now.
     @Test
     fun saveOverAStoredIdReplacesItsRow() {
         val (_, popup) = openCameraPopup()
@@ -129,7 +129,7 @@ class PresetRowActionsTest {
         assertTrue(json.contains(PresetCatalog.presets[2].toPreset().presetTitle))
     }
 
-    // Job 29: the row's share button writes cacheDir/<title>.sp16 and opens the share chooser on its
+    // The row's share button writes cacheDir/<title>.sp16 and opens the share chooser on its
     // FileProvider address.
     @Test
     fun shareButtonWritesTheFileAndOpensTheChooserThroughTheFileProvider() {
@@ -156,7 +156,7 @@ class PresetRowActionsTest {
         assertEquals(listOf("cache", file.name), uri.pathSegments)
     }
 
-    // Job 25: a built-in row, then a saved row, applies its preset to the film settings.
+    // A built-in row, then a saved row, applies its preset to the film settings.
     @Test
     fun tappedRowsSetTheFilmSettings() {
         val (_, popup) = openCameraPopup()

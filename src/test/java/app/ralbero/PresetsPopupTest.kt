@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import settings.PresetSettings
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 24: the presets popup opens on the local list, and a paywall message goes to its search hook. */
+/** The presets popup opens on the local list, and a paywall message goes to its search hook. */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PresetsPopupTest {
@@ -66,7 +66,7 @@ class PresetsPopupTest {
         assertEquals(listOf("mine"), items.filterIsInstance<Preset>().map { it.id })
         assertEquals(PresetCatalog.presets, items.filterIsInstance<PredefinedPreset>())
 
-        // Job 25: tapping a built-in row hands its preset to the screen's onPresetSelected.
+        // Tapping a built-in row hands its preset to the screen's onPresetSelected.
         val list = popup.binding.rvPresets
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 
 /**
- * Job 13 on the MediaCodec back-end (the recorder the camera screen picks from API 24): start,
+ * Recording on the MediaCodec back-end (the recorder the camera screen picks from API 24): start,
  * pause, resume and stop of a recording into the screen's output file, and its error paths. The
  * host's encoders are listed as a phone lists them ([HostCamera.addCodecs]) and take their frames
  * from an input surface ([HostEncoderInput]).

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaRecorder
 import java.io.File
 
-/** Job 13 on the MediaRecorder back-end: prepare, start, pause, resume and stop of a recording. */
+/** Recording on the MediaRecorder back-end: prepare, start, pause, resume and stop of a recording. */
 @RunWith(RobolectricTestRunner::class)
 class VideoRecorderTest {
     private val app = RuntimeEnvironment.getApplication()

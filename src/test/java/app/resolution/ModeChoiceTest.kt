@@ -42,11 +42,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 35 and 36: the settings popup of both screens and its choice rows. */
+/** The settings popup of both screens and its choice rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowIoAllocation::class])
 class ModeChoiceTest {
-    // Job 36: a choice row (LUT mode) asks through its mode module and saves the picked value.
+    // A choice row (LUT mode) asks through its mode module and saves the picked value.
     @Test
     fun pickingAModeSavesItUnderTheRowsKey() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -97,7 +97,7 @@ class ModeChoiceTest {
         ShadowLooper.idleMainLooper()
     }
 
-    // Job 35 from the camera screen: saved 1080 on an encoder of at most 1600x900 in steps of 16, the camera aims at
+    // The resolution from the camera screen: saved 1080 on an encoder of at most 1600x900 in steps of 16, the camera aims at
     // 1600x896; the settings button opens the popup, whose resolution row lists what the encoder allows (no 2160);
     // picking 720 saves prefResolution, and the camera's next size choice reads it (960x720 in 4:3).
     @Test
@@ -130,7 +130,7 @@ class ModeChoiceTest {
         controller.pause().stop().destroy()
     }
 
-    // Job 35 from the editor screen: its settings button opens the popup; the large resolutions are listed only
+    // The resolution from the editor screen: its settings button opens the popup; the large resolutions are listed only
     // when the smaller of the encoder's two limits reaches them; a pick is saved.
     @Test
     fun editorSettingsListTheResolutionsTheEncoderAllows() {
@@ -155,7 +155,7 @@ class ModeChoiceTest {
         assertEquals(listOf(r1080, r720, r480), listed(3840, 1080))
         assertEquals(listOf(r2160, r1080, r720, r480), listed(3840, 2160))
         assertEquals(listOf(r4320, r2160, r1080, r720, r480), listed(7680, 4320))
-        // Job 36: the orientation-lock switch saves prefLockOrientation; the editor, locked, leaves full frame.
+        // The orientation-lock switch saves prefLockOrientation; the editor, locked, leaves full frame.
         editor.fullFrame = true
         editor.popup!!.findViewById<View>(R.id.pref_grain).performClick()
         ShadowLooper.idleMainLooper()

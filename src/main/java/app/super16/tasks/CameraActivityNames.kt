@@ -11,7 +11,7 @@ import com.pelnemex.super16.ui.screenTapHint
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-// The camera helpers' names for the activity's members (plan D2a.3): each points at the member
+// The camera helpers' names for the activity's members: each points at the member
 // that holds the body, so a helper and the activity mean the same state.
 
 fun Super16CameraActivity.showMessage(text: String) = showStatus(text)
@@ -114,7 +114,7 @@ class InfoGroupViews(root: View) {
     val blendText: View? = root.findViewById(R.id.infoBlendText)
 }
 
-// CameraController2 under the helpers' names (closing.md section 12).
+// CameraController2 under the helpers' names.
 var app.camera.CameraController2.currentCamera
     get() = currentLens
     set(value) { currentLens = value }
@@ -125,7 +125,7 @@ val app.camera.CameraController2.cameraList get() = availabilityCallback
 
 fun MutableSharedFlow<com.pelnemex.super16.FrameMode>.values() = replayCache
 
-/** The camera's presets popup (plan D2a.1: T/PresetsPopup = T/CameraCallbacks). */
+/** The camera's presets popup: the helpers' T/PresetsPopup is T/CameraCallbacks. */
 typealias PresetsPopup = CameraCallbacks
 
 suspend fun Super16CameraActivity.Companion.configureOutputSize(

@@ -8,7 +8,7 @@ import com.pelnemex.super16.widget.HidableCard
 import kotlinx.coroutines.flow.MutableSharedFlow
 import render.ShaderParams
 
-// The editor helpers' names for the activity's members (plan D6.2): each points at the member that
+// The editor helpers' names for the activity's members: each points at the member that
 // holds the body, so a helper and the activity mean the same state. The camera's are in
 // CameraActivityNames.kt (the frame-mode flow's select() is shared).
 

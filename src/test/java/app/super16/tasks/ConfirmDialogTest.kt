@@ -68,7 +68,7 @@ class ConfirmDialogTest {
         }
     }
 
-    // Job 34 from the editor screen: a re-tap on the selected custom filter (the strip's callback, kind 4) asks
+    // Deleting a custom filter from the editor screen: a re-tap on the selected custom filter (the strip's callback, kind 4) asks
     // first; keeping runs nothing, deleting removes the filter's row. (The camera screen asks the same way, but
     // under the vault placeholders its start-up check finishes it, and a finishing screen shows no dialog.)
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)

@@ -36,7 +36,7 @@ class FilterImportFormTest {
         assertTrue(error!!.message!!, error.message!!.endsWith("id/ivPreview"))
     }
 
-    // Job 33's name check on the open form: a name under 5 letters, or a code of other than 3-4 letters, is
+    // The filter-import form's name check: a name under 5 letters, or a code of other than 3-4 letters, is
     // refused (NON_VALID, save button disabled) with the check's own message; the code's wins when both fail.
     @Test
     fun shortNameAndWrongCodeAreRefusedWithTheChecksMessages() {

@@ -55,7 +55,7 @@ class MediaChoicePopupTest {
     private fun find(view: View, id: Int): View? = if (view.id == id) view else
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), id) } }
 
-    // Job 18 from the camera screen: its gallery-choice button opens the popup, and each choice starts the
+    // Opening a photo or video from the camera screen: its gallery-choice button opens the popup, and each choice starts the
     // picker for its kind (the MIME types are vault strings) under the screen's open-media request.
     @Test
     fun cameraScreenStartsThePickerForTheChosenKind() {

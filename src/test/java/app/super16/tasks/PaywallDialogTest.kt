@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 39: the paywall (popup_purchase with the plan picker) starts billing from its buy button; unpaid, it ends on the billing-blocked dialog. */
+/** The paywall (popup_purchase with the plan picker) starts billing from its buy button; unpaid, it ends on the billing-blocked dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallDialogTest {
     private fun openPaywall(price: PriceInfo?): Pair<Activity, android.app.Dialog> {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 38: a ready review request opens the review sheet; a failed one launches nothing. */
+/** A ready review request opens the review sheet; a failed one launches nothing. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewFlowTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 38: the review prompt after a save is due by the remote intervals and stops once reviewed. */
+/** The review prompt after a save is due by the remote intervals and stops once reviewed. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewPromptTest {
     private val day = 86400000L

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 37: the tutorial popup's pager, built as CameraPopup builds it. */
+/** The tutorial popup's pager, built as CameraPopup builds it. */
 @RunWith(RobolectricTestRunner::class)
 class TutorialPagerTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 37: an effect-info popup pages forward to its end and dismisses, running its show and hide blocks. */
+/** An effect-info popup pages forward to its end and dismisses, running its show and hide blocks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowIoAllocation::class])
 class TutorialPopupTest {
@@ -57,7 +57,7 @@ class TutorialPopupTest {
         assertEquals(listOf("show", "hide"), calls)
     }
 
-    // Job 37 from the camera screen: a slider group's info button shows its effect's tutorial, the camera is
+    // From the camera screen: a slider group's info button shows its effect's tutorial, the camera is
     // released while it shows; paged to its end it dismisses and the camera opens again.
     @Test
     fun cameraTutorialReleasesTheCameraUntilItIsPagedThrough() {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Job 20, the export session's failure paths: nothing is encoded or written, and the session ends. */
+/** The video export session's failure paths: nothing is encoded or written, and the session ends. */
 @RunWith(RobolectricTestRunner::class)
 class VideoExportSessionTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// The camera screen's own names for what other files hold under another name (plan X4/X5, D2a.2).
+// The camera screen's own names for what other files hold under another name.
 
 /** Run by setupProcessor once the processor is assigned. */
 typealias ReadyAction = () -> Unit
@@ -205,7 +205,7 @@ fun SliderMethodRef(
     arity: Int, activity: Super16CameraActivity, owner: Class<*>, name: String, signature: String, flags: Int, kind: Int,
 ): (Any?) -> Unit = BoundMethodRef(arity, activity, owner, name, signature, flags, kind)
 
-// CameraController under the activity's names (closing.md section 12).
+// CameraController under the activity's names.
 var CameraController.isClosing
     get() = closing
     set(value) { closing = value }

@@ -8,7 +8,7 @@ import app.ralbero.ParameterEvents
 import app.super16.tasks.AppUtils
 import com.pelnemex.super16.R
 
-// The editor screen's own names for what other files hold under another name (plan A6 (b), D6.2).
+// The editor screen's own names for what other files hold under another name.
 // The camera's names, several of which the editor shares (launch/b/c of the Java collectors,
 // CurveController.refresh, PrefsEditor.enqueue, the filter-strip delegates), are in
 // CameraScreenNames.kt.

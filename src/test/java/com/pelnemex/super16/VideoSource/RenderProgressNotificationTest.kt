@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 23: the render-progress notification of the foreground service. */
+/** The render-progress notification of the foreground service. */
 @RunWith(RobolectricTestRunner::class)
 class RenderProgressNotificationTest {
     private val app = RuntimeEnvironment.getApplication()

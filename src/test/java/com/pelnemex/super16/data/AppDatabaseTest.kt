@@ -6,6 +6,7 @@ import app.core.DatabaseTask
 import app.core.UserWithChangesQuery
 import app.preset.PresetManager
 import app.ralbero.PresetCatalog
+import app.ralbero.toPreset
 import com.pelnemex.super16.data.dao.FilterState
 import com.pelnemex.super16.data.dao.HashContext
 import com.pelnemex.super16.data.dao.HashContextToExternalPreset

@@ -141,7 +141,7 @@ class CameraScreenTest {
 
     private fun statusText(activity: Super16CameraActivity) = activity.requireViewById<TextView>(2131362197).text.toString()
 
-    // Job 2: a first run explains the permissions, then clears the first-run flags. Going on from the dialog
+    // A first run explains the permissions, then clears the first-run flags. Going on from the dialog
     // (CameraActivityAction 2) pulses the presets button, shows the first-run badge and asks for the permissions.
     @Test
     fun firstRunAsksThroughTheDialogAndClearsItsFlags() {
@@ -159,7 +159,7 @@ class CameraScreenTest {
         assertNull(activity.transitionAnimator)
     }
 
-    // Job 2, later runs: missing permissions are requested with request code 1.
+    // Later runs: missing permissions are requested with request code 1.
     @Test
     fun laterRunRequestsTheMissingPermissions() {
         notFirstRun()
@@ -179,7 +179,7 @@ class CameraScreenTest {
         assertEquals(StringTable.decode(-141802786003501L, StringTable.table), shadowOf(activity).nextStartedActivity.action)
     }
 
-    // Job 3: a frame mode emitted sets the title and the aspect of the preview.
+    // A frame mode emitted sets the title and the aspect of the preview.
     @Test
     fun frameModeChangeSetsTitleAndAspect() {
         notFirstRun()
@@ -198,7 +198,7 @@ class CameraScreenTest {
         assertEquals(1.3333334f, activity.aspectRatio, 0.0001f)
     }
 
-    // Job 12: the control panel hides and shows again.
+    // The control panel hides and shows again.
     @Test
     fun controlPanelHidesAndShows() {
         notFirstRun()
@@ -213,7 +213,7 @@ class CameraScreenTest {
         assertEquals(View.GONE, activity.binding.sliderMotion.visibility)
     }
 
-    // Job 17: the gallery button shows the newest capture of the output folder.
+    // The gallery button shows the newest capture of the output folder.
     @Test
     fun galleryButtonShowsTheNewestCapture() {
         notFirstRun()
@@ -227,7 +227,7 @@ class CameraScreenTest {
         assertNotNull(activity.pauseButton?.drawable)
     }
 
-    // Jobs 1 and 3 with the host's cameras: the saved mode opens the camera, and a new mode closes it and
+    // The preview and frame modes with the host's cameras: the saved mode opens the camera, and a new mode closes it and
     // opens it again at the output size of the new aspect.
     @Test
     fun frameModeChangeReopensTheCameraAtTheNewOutputSize() {
@@ -244,7 +244,7 @@ class CameraScreenTest {
         assertStreamsAt(activity, second, Size(960, 720))
     }
 
-    // Plan D2a.5: each control kind that onCreate wires to a camera button runs from the screen
+    // Each control kind that onCreate wires to a camera button runs from the screen
     // (the view names are the renamer's; the kinds carry the behaviour).
     @Test
     fun cameraControlButtonsRunTheirKinds() {
@@ -412,7 +412,7 @@ class CameraScreenTest {
         }
     }
 
-    // Plan D2a.5, the screen's other wired kinds.
+    // The screen's other wired kinds.
     @Test
     fun screenButtonsRunTheirKinds() {
         notFirstRun()
@@ -520,7 +520,7 @@ class CameraScreenTest {
         }
     }
 
-    // Job 13: checking the record chip records through the screen's recorder into a new file of the
+    // Checking the record chip records through the screen's recorder into a new file of the
     // output folder; unchecking it stops the recording.
     @Test
     fun recordChipRecordsAClipIntoTheOutputFolder() {

@@ -53,8 +53,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.util.DataSource
 
 /**
- * Jobs 20 and 22 from the editor screen (opened as the camera's open-media result opens it), the
- * export's bitrate and size rules, and the lock bar's two buttons (issue 19).
+ * The video and photo-to-clip exports from the editor screen (opened as the camera's open-media result opens it), the
+ * export's bitrate and size rules, and the lock bar's two buttons.
  *
  * The host's codecs are registered here: an H.264 encoder (which the photo export asks for by type
  * names that are hidden strings: the test lists it under those placeholders too) whose input is a

@@ -98,7 +98,7 @@ class EditorScreenTest {
     fun savingAPictureStartsFromTheOptionsDialog() {
         val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
             .setup().get()
-        // Job 21 starts at the export button: for a picture (access unblocked) it opens the
+        // Saving the edited picture starts at the export button: for a picture (access unblocked) it opens the
         // save / clip options (R.layout.options_editor).
         editor.getBinding().exportButton.performClick()
         ShadowLooper.idleMainLooper()
@@ -126,7 +126,7 @@ class EditorScreenTest {
     fun onboardingKeepsItsOfferPageWhileUnpaid() {
         val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
             .setup().get()
-        // Job 37: the onboarding pager (settings popup -> onShowExport). Its page list follows
+        // The onboarding pager (settings popup -> onShowExport). Its page list follows
         // PurchaseManager.stateFlow: unpaid (the billing stand-in), all eight pages stay, the last
         // one being the subscription offer.
         val popup = app.super16.tasks.EditorPopup(editor, false, { Unit }, { Unit })

@@ -49,7 +49,7 @@ class LockCardTest {
         PurchaseManager._purchaseInfo.value = null
     }
 
-    // Job 39 from the camera screen: the billing start-up fetches the plan Play offers and its price;
+    // Buying from the camera screen: the billing start-up fetches the plan Play offers and its price;
     // a locked frame mode fills the lock card; its surface starts a billing flow for that plan, which
     // the unpaid stand-in ends without a purchase.
     @Test
@@ -93,7 +93,7 @@ class LockCardTest {
         // The price is known: no spinner on the card, and the price panel holds the fetched price.
         assertEquals(View.GONE, card.progress.visibility)
         assertEquals(price, activity.overlayListener)
-        // The restore (job 40) finds nothing: the lock turns BLOCKED and the card shows.
+        // The restore finds nothing: the lock turns BLOCKED and the card shows.
         runWithLooper { PurchaseManager.restorePurchases() }
         assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
         assertEquals(View.VISIBLE, activity.binding.pauseCard.visibility)

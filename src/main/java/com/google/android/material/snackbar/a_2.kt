@@ -9,7 +9,7 @@ import com.pelnemex.super16.ui.Super16EditorActivity
 /**
  * The app's own click listener by kind (not Material's; the name is a minified leftover). Kind 8:
  * the editor's empty-gallery placeholder ([view] = the placeholder, [owner] = the editor) opens the
- * album of the output folder, as the editor's gallery button does (job 17). Kind 6: the onboarding
+ * album of the output folder, as the editor's gallery button does. Kind 6: the onboarding
  * popup's next page. The other kinds (2, 3: settings popup) are not written yet.
  */
 class a_2(private val kind: Int, private val view: Any?, private val owner: Any?) : View.OnClickListener,
