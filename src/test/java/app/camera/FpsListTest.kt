@@ -7,10 +7,12 @@ import android.util.Range
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.OpenScreens
 import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,9 +24,11 @@ import org.robolectric.shadows.ShadowLooper
 /** The frame-rate popup lists the camera's fixed rates; a pick becomes the camera's fps. */
 @RunWith(RobolectricTestRunner::class)
 class FpsListTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     fun pickingARateSetsTheCameraFpsAndClosesTheList() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         Shadow.extract<ShadowCameraCharacteristics>(characteristics).set(
             CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES,

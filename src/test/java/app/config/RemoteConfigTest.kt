@@ -2,6 +2,7 @@ package app.config
 
 import android.content.Intent
 import android.view.View
+import app.OpenScreens
 import app.player.AnalyticsLogger
 import app.strings.StringTable
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -11,6 +12,7 @@ import com.pelnemex.super16.ui.DropActivity
 import app.runWithLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 /** Remote config at start and its readers, analytics events, and the drop screen's contact button. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     fun startupFetchSetsTheDefaultsAndReleasesTheReaders() {
         // The first use of the object runs the full start-up: settings, defaults, fetch and activate.
@@ -59,7 +63,7 @@ class RemoteConfigTest {
 
     @Test
     fun dropScreenContactButtonOpensAMailChooser() {
-        val drop = Robolectric.buildActivity(DropActivity::class.java).setup().get()
+        val drop = screens.open(Robolectric.buildActivity(DropActivity::class.java)).setup().get()
         drop.findViewById<View>(R.id.dropContact)!!.performClick()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(drop).nextStartedActivity.action)
     }

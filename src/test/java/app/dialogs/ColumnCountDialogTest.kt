@@ -7,10 +7,12 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import app.OpenScreens
 import app.media.Settings
 import com.pelnemex.super16.R
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,17 +28,19 @@ import us.koller.cameraroll.ui.AlbumActivity
  */
 @RunWith(RobolectricTestRunner::class)
 class ColumnCountDialogTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     fun steppedCountIsSavedAndTheGalleryRelaysWithIt() {
         Settings.instance = null
         val context = RuntimeEnvironment.getApplication()
         val folder = File(context.getExternalFilesDir(null), "Super16").apply { mkdirs() }
         listOf("a.jpg", "b.jpg", "clip.mp4").forEach { File(folder, it).writeBytes(ByteArray(8)) }
-        val gallery = Robolectric.buildActivity(
+        val gallery = screens.open(Robolectric.buildActivity(
             AlbumActivity::class.java, Intent(context, AlbumActivity::class.java).putExtra("vnzz", folder.path)
-        ).setup()
+        )).setup()
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = screens.open(Robolectric.buildActivity(FragmentActivity::class.java)).setup().get()
         val preference = ColumnCountPreference(host)
         val dialog = ColumnCountDialog().apply { this.preference = preference }
         dialog.show(host.supportFragmentManager, "columns")

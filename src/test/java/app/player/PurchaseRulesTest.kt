@@ -1,6 +1,7 @@
 package app.player
 
 import android.app.Activity
+import app.OpenScreens
 import app.config.AccessChecker
 import app.config.RemoteConfigFetcher
 import app.filter.CameraPreset
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 /** Purchase and lock rules, the restore, and the remote kill switch that drops the app. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseRulesTest {
+    @get:Rule val screens = OpenScreens()
+
     private val plain = object : CameraPreset("plain", null) {}
 
     private fun filter(external: Boolean, imports: Long) = CustomFilterItem(
@@ -58,7 +62,7 @@ class PurchaseRulesTest {
 
     @Test
     fun lockedFrameModeBlocksAndBuyingEndsUnpaid() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         runWithLooper { PurchaseManager.updateBlockState(FrameMode.FILM_16MM_RAW, plain) }
         // Before the first restore the lock is silent; the reason names the frame mode.
         assertEquals(BlockState.SILENT_BLOCK, PurchaseManager.accessState.value)
@@ -110,7 +114,7 @@ class PurchaseRulesTest {
 
     @Test
     fun killSwitchVersionDropsTheApp() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val killed = StringTable.decode(-813801959070253L)
         RemoteConfigFetcher.remoteConfig.setDefaultsAsync(
             mapOf(StringTable.decode(-866690186353197L) to """{"versions":["$killed"]}"""))

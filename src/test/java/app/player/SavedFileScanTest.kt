@@ -4,8 +4,10 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import app.OpenScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,9 +19,11 @@ import java.io.File
 /** A saved file is handed to the media scanner, and its completion reaches the caller. */
 @RunWith(RobolectricTestRunner::class)
 class SavedFileScanTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     fun savedFileIsScannedAndTheCallbackGetsItAfterTheScan() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip.mp4")
         val received = ArrayList<Any?>()
         notifySaved(file, activity) { received.add(it) }

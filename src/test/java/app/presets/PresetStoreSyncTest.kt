@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
+import app.OpenScreens
 import app.config.PresetSnapshotMapper
 import app.core.DatabaseTask
 import app.config.SyncRepository
@@ -29,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.tasks.await
@@ -72,6 +74,8 @@ import org.robolectric.RuntimeEnvironment
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PresetStoreSyncTest {
+    @get:Rule val screens = OpenScreens()
+
 
     private val store = FirebaseFirestore.getInstance()
 
@@ -123,7 +127,7 @@ class PresetStoreSyncTest {
         payForCommunityFeatures()
         PurchaseManager.purchaseAllowed.value = paid
         RemoteConfigFetcher.remoteConfig.setDefaultsAsync(mapOf(i6.a_2.b(-864362314078765L, i6.a_2.a) to true))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val popup = object : PresetsPopupBase(activity, false, viewModel) {
             override suspend fun loadPresets(): Serializable? = null
             override fun onPanelOpened() { signInRequests.add(Unit) }
@@ -304,7 +308,7 @@ class PresetStoreSyncTest {
 
     @Test
     fun signInIsRequestedAndEndsSignedOut() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val viewModel = AuthViewModel()
         assertNotNull(AuthViewModel.getSignInIntent(activity))
         // The sign-in screen answers without an account: the failure is recorded, nobody signs in.

@@ -2,12 +2,14 @@ package app.ralbero
 
 import android.app.Activity
 import android.view.View
+import app.OpenScreens
 import app.player.FloatObservable
 import app.ui.handlers.SliderController
 import app.widget.internal.InfoListener
 import com.pelnemex.super16.widget.SliderGroupView
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric
 /** A film setting's fan-out: effects switching on/off, the slider panel refresh and the group's info link. */
 @RunWith(RobolectricTestRunner::class)
 class ParameterEventsTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     fun effectToggleFiresOnlyWhenCrossingTheThreshold() {
         var toggles = 0
@@ -45,7 +49,7 @@ class ParameterEventsTest {
 
     @Test
     fun theInfoLinkShowsOnlyWithAListener() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val group = SliderGroupView(activity, null)
         activity.setContentView(group)
         var opened = 0

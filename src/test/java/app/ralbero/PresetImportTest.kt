@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import app.OpenScreens
 import app.presets.AuthViewModel
 import app.presets.LoadState2
 import com.bumptech.glide.d_2
@@ -21,6 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,8 @@ import settings.PresetSettings
 /** A picked .sp16 file is stored as a preset and applied; a damaged one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PresetImportTest {
+    @get:Rule val screens = OpenScreens()
+
 
     private val context = RuntimeEnvironment.getApplication()
 
@@ -77,7 +81,7 @@ class PresetImportTest {
     // The screens' entry: the import runs on the activity's scope and the wait state ends IDLE.
     @Test
     fun screenEntryAppliesThePickedFileAndEndsIdle() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(ComponentActivity::class.java)).setup().get()
         val viewModel = AuthViewModel()
         val json = PresetFormat.gson.toJson(PresetManager.parsePreset(null)).toByteArray()
         val applied = mutableListOf<Preset>()

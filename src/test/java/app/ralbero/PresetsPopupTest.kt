@@ -2,6 +2,7 @@ package app.ralbero
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.OpenScreens
 import app.core.DatabaseTask
 import com.pelnemex.super16.R
 import app.presets.AuthViewModel
@@ -17,6 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +31,14 @@ import org.robolectric.shadows.ShadowLooper
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PresetsPopupTest {
+    @get:Rule val screens = OpenScreens()
+
     private val searched = ArrayList<String>()
     private val selected = ArrayList<Preset>()
 
     // The screens' popups (CameraCallbacks, EditorBridge) differ only in these hooks.
     private fun open(viewModel: AuthViewModel): PresetsPopupBase {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val popup = object : PresetsPopupBase(activity, false, viewModel) {
             override suspend fun loadPresets(): Serializable? = null
             override fun onPanelOpened() {}

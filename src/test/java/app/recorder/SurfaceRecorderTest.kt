@@ -10,6 +10,7 @@ import android.view.Surface
 import android.view.SurfaceView
 import app.HostCamera
 import app.HostEncoderInput
+import app.OpenScreens
 import app.camera.AdapterSetupAction
 import app.collect.ActionWrapper
 import app.strings.StringTable
@@ -23,6 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +47,8 @@ import org.robolectric.shadows.util.DataSource
 @Config(shadows = [HostEncoderInput::class])
 @RunWith(RobolectricTestRunner::class)
 class SurfaceRecorderTest {
+    @get:Rule val screens = OpenScreens()
+
     private val app = RuntimeEnvironment.getApplication()
 
     /** The format each encoder was configured with, as the host's encoder sees it. */
@@ -80,7 +84,7 @@ class SurfaceRecorderTest {
 
     /** The file the camera screen records into: timestamped, in the app's DCIM folder. */
     private fun outputFile(): File {
-        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).create().get()
         return Super16CameraActivity.createOutputFile(activity).also { activity.finish() }
     }
 

@@ -3,6 +3,7 @@ package app.resolution
 import android.app.Activity
 import android.app.AlertDialog
 import android.support.v4.media.session.b_2
+import app.OpenScreens
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.exposureButton
@@ -10,6 +11,7 @@ import androidx.preference.PreferenceManager
 import com.pelnemex.super16.widget.MaterialChoicePreferenceManual
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.Manifest
@@ -46,10 +48,12 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowIoAllocation::class])
 class ModeChoiceTest {
+    @get:Rule val screens = OpenScreens()
+
     // A choice row (LUT mode) asks through its mode module and saves the picked value.
     @Test
     fun pickingAModeSavesItUnderTheRowsKey() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.key, "prefLutMode").build()
         val row = MaterialChoicePreferenceManual(activity, attrs)
         val resolution = MaterialChoicePreferenceManual(activity, Robolectric.buildAttributeSet().build())
@@ -111,7 +115,7 @@ class ModeChoiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
         HostCamera.serve(app)
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).setup()
         val activity = controller.get()
         val first = HostCamera.awaitSession(activity)
         assertEquals(Size(1600, 896), AppUtils.targetSize)
@@ -140,7 +144,7 @@ class ModeChoiceTest {
         val intent = Intent(app, Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(file))
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
-        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup()
         val editor = controller.get()
         val (r4320, r2160, r1080, r720, r480) = listOf(2131952193, 2131952191, 2131952189, 2131952192, 2131952190).map(app::getString)
         fun listed(width: Int, height: Int): Any? {

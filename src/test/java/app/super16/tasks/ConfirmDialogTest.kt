@@ -3,9 +3,11 @@ package app.super16.tasks
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import app.OpenScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +36,9 @@ import org.robolectric.RuntimeEnvironment
 /** The screens' confirm dialog runs its confirm action on the positive button and its cancel action otherwise. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDialogTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    @get:Rule val screens = OpenScreens()
+
+    private val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
 
     private fun ask(press: Int): List<String> {
         val ran = ArrayList<String>()
@@ -81,7 +85,7 @@ class ConfirmDialogTest {
         val intent = Intent(app, Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(picture))
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
-        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup()
         val editor = controller.get()
         val vm = editor.editorViewModel
         // A 2-point cube LUT, imported and saved as the screens' import does; it is then the selected filter.

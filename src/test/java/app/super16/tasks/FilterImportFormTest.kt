@@ -2,12 +2,14 @@ package app.super16.tasks
 
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
+import app.OpenScreens
 import app.strings.StringTable
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelnemex.super16.databinding.LayoutFilterImportBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 /** The LUT filter import form's layout binds through FilterImportBinder; a missing view is named. */
 @RunWith(RobolectricTestRunner::class)
 class FilterImportFormTest {
+    @get:Rule val screens = OpenScreens()
+
     private val context = RuntimeEnvironment.getApplication().also { it.setTheme(com.pelnemex.super16.R.style.AppTheme) }
 
     @Test
@@ -40,7 +44,7 @@ class FilterImportFormTest {
     // refused (NON_VALID, save button disabled) with the check's own message; the code's wins when both fail.
     @Test
     fun shortNameAndWrongCodeAreRefusedWithTheChecksMessages() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val form = FilterImportFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
         ShadowLooper.idleMainLooper()

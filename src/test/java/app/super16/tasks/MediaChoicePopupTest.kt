@@ -2,11 +2,13 @@ package app.super16.tasks
 
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.OpenScreens
 import app.video.frames.CaptureMode
 import com.pelnemex.super16.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +29,9 @@ import us.koller.cameraroll.IntentReceiver
 /** The media-choice popup (EditorPopup2): each of its two choices hands its kind on and closes it; from the camera it starts the picker. */
 @RunWith(RobolectricTestRunner::class)
 class MediaChoicePopupTest {
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    @get:Rule val screens = OpenScreens()
+
+    private val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
 
     private fun choose(button: Int): Any? {
         var chosen: Any? = null
@@ -61,7 +65,7 @@ class MediaChoicePopupTest {
     fun cameraScreenStartsThePickerForTheChosenKind() {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         HostCamera.serve(RuntimeEnvironment.getApplication())
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).setup()
         val camera = controller.get()
         ShadowLooper.idleMainLooper()
         while (shadowOf(camera).nextStartedActivity != null) { }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
+import app.OpenScreens
 import app.player.PriceInfo
 import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.HidableCard
@@ -11,6 +12,7 @@ import com.pelnemex.super16.widget.PurchaseSelector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +24,10 @@ import org.robolectric.shadows.ShadowDialog
 /** The paywall (popup_purchase with the plan picker) starts billing from its buy button; unpaid, it ends on the billing-blocked dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallDialogTest {
+    @get:Rule val screens = OpenScreens()
+
     private fun openPaywall(price: PriceInfo?): Pair<Activity, android.app.Dialog> {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         AppUtils.showSubscribeDialog(activity, "search", false, price, HidableCard(activity, null), null)
         shadowOf(Looper.getMainLooper()).idle()
         return activity to ShadowDialog.getLatestDialog()

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
+import app.OpenScreens
 import app.adapters.DelegateViewHolder
 import app.collect.DelegateAdapter
 import app.delegate.ItemDelegate
@@ -19,6 +20,7 @@ import databinding.ImageTextBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 /** The tutorial popup's pager, built as CameraPopup builds it. */
 @RunWith(RobolectricTestRunner::class)
 class TutorialPagerTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    @get:Rule val screens = OpenScreens()
+
+    private val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
 
     private fun tutorialAdapter() = DelegateAdapter(listOf(
         ItemDelegate(ViewBinder(0), ItemTypeFilter.PAGE) { },

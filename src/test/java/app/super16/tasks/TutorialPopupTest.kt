@@ -3,10 +3,12 @@ package app.super16.tasks
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
+import app.OpenScreens
 import com.pelnemex.super16.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,10 +33,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowIoAllocation::class])
 class TutorialPopupTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     @Suppress("UNCHECKED_CAST")
     fun tutorialPagesToItsEndAndDismissesWithItsCallbacks() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val calls = ArrayList<String>()
         val onShow = suspend { calls.add("show"); Unit } as (Any?) -> Any?
         val onHide = suspend { calls.add("hide"); Unit } as (Any?) -> Any?
@@ -67,7 +71,7 @@ class TutorialPopupTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
         HostCamera.serve(app)
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).setup()
         val activity = controller.get()
         val first = HostCamera.awaitSession(activity)
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import app.HostCamera
+import app.OpenScreens
 import app.strings.StringTable
 import app.video.frames.CaptureMode
 import com.pelnemex.super16.ui.Super16EditorActivity
@@ -14,6 +15,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     fun launcherActivityStartsAndDrawsItsScreen() {
         val app = RuntimeEnvironment.getApplication()
@@ -39,7 +43,7 @@ class AppStartTest {
         HostCamera.addCodecs()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val screen = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(screen, launch).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(screen, launch)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The start-up check stays in force: this build is not the signed one, so it hands over to the drop screen.
         assertTrue(activity.findViewById<android.view.View>(R.id.camera_constraints) != null)
@@ -63,7 +67,7 @@ class AppStartTest {
         val intent = Intent(app, Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(media))
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), mode)
-        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup().get()
+        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(editor.isFinishing)
         save(editor, "editor.png")

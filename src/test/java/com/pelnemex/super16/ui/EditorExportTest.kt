@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.TextView
 import app.HostCamera
 import app.HostEncoderInput
+import app.OpenScreens
 import app.player.PurchaseManager
 import app.ralbero.FilmSettings
 import app.strings.StringTable
@@ -33,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,6 +106,8 @@ class EditorExportTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096, keepFormat))
     }
 
+    @get:Rule val screens = OpenScreens()
+
     @After
     fun clearCodecs() {
         ShadowMediaCodec.clearCodecs()
@@ -113,7 +117,7 @@ class EditorExportTest {
         val intent = Intent(app, Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), uri)
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), type)
-        return Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup().get()
+        return screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup().get()
     }
 
     private fun pictureUri(): Uri {

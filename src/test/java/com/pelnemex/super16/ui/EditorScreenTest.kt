@@ -4,11 +4,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Size
+import app.OpenScreens
 import app.strings.StringTable
 import app.super16.tasks.AppUtils
 import app.super16.tasks.EditorCallbacks
 import app.super16.tasks.EditorClickListener
 import app.video.frames.CaptureMode
+import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
 import com.pelnemex.super16.R
 import java.io.File
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class EditorScreenTest {
+    @get:Rule val screens = OpenScreens()
+
     /** The intent the camera's open-media result builds (Super16CameraActivity.onActivityResult). */
     private fun editorIntent(uri: Uri, type: CaptureMode) =
         Intent(RuntimeEnvironment.getApplication(), Super16EditorActivity::class.java)
@@ -39,7 +43,7 @@ class EditorScreenTest {
 
     @Test
     fun pickedPictureOpensTheEditorInImageMode() {
-        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
+        val controller = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)))
         val editor = controller.setup().get()
         assertFalse(editor.isFinishing)
         assertEquals(CaptureMode.IMAGE, editor.mediaType)
@@ -51,13 +55,13 @@ class EditorScreenTest {
     fun editorWithoutTheCameraExtrasFinishes() {
         val intent = Intent(RuntimeEnvironment.getApplication(), Super16EditorActivity::class.java)
             .putExtra("unrelated", 1)
-        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).create().get()
+        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).create().get()
         assertTrue(editor.isFinishing)
     }
 
     @Test
     fun dragAndPinchMoveThePictureWithinItsClamps() {
-        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
+        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)))
             .setup().get()
         Super16EditorActivity.sourceSize = Size(1920, 1080)
         AppUtils.setOutputSize(Size(1920, 1080))
@@ -87,7 +91,7 @@ class EditorScreenTest {
 
     @Test
     fun rotationButtonCyclesThroughFourQuarterTurns() {
-        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
+        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)))
             .setup().get()
         val rotate = EditorClickListener(editor, 3)
         val seen = (1..5).map { rotate.onClick(null); editor.selectedIndex }
@@ -96,7 +100,7 @@ class EditorScreenTest {
 
     @Test
     fun savingAPictureStartsFromTheOptionsDialog() {
-        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
+        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)))
             .setup().get()
         // Saving the edited picture starts at the export button: for a picture (access unblocked) it opens the
         // save / clip options (R.layout.options_editor).
@@ -124,7 +128,7 @@ class EditorScreenTest {
 
     @Test
     fun onboardingKeepsItsOfferPageWhileUnpaid() {
-        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE))
+        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)))
             .setup().get()
         // The onboarding pager (settings popup -> onShowExport). Its page list follows
         // PurchaseManager.stateFlow: unpaid (the billing stand-in), all eight pages stay, the last

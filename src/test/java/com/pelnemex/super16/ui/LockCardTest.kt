@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.support.v4.media.session.b_2
 import android.view.View
+import app.OpenScreens
 import app.player.BlockState
 import app.player.PurchaseManager
 import app.player.TrialState
@@ -27,6 +28,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +42,9 @@ import kotlinx.coroutines.withTimeout
 
 @RunWith(RobolectricTestRunner::class)
 class LockCardTest {
+    // Closed after the test, the screen leaves FilmSettings' listeners for the tests that follow.
+    @get:Rule val screens = OpenScreens()
+
     // PurchaseManager outlives the test: later tests start unlocked again, with no plan fetched.
     @After
     fun unlock() {
@@ -69,7 +74,7 @@ class LockCardTest {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).create()
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).create()
         Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
             StringVault.decode(-129360265746989L, StringVault.table),
             controller.get().applicationContext.getSystemService(CameraManager::class.java),
@@ -113,13 +118,11 @@ class LockCardTest {
         assertFalse(PurchaseManager.purchaseAllowed.value)
 
         // The paywall, opened with the price the screen holds, shows the fetched plan's price.
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         AppUtils.showSubscribeDialog(host, "search", false, activity.overlayListener, HidableCard(host, null), null)
         shadowOf(Looper.getMainLooper()).idle()
         val paywall = ShadowDialog.getLatestDialog()
         assertEquals(View.GONE, paywall.findViewById<View>(R.id.progress_loading)!!.visibility)
         assertEquals("59,99 €", paywall.findViewById<PurchaseSelector>(R.id.selector_purchase)!!.vb.annualPriceText.text.toString())
-        // Paused, the screen leaves FilmSettings' listeners for the tests that follow.
-        controller.pause()
     }
 }

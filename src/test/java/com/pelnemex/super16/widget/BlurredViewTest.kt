@@ -6,7 +6,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.widget.FrameLayout
+import app.OpenScreens
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BlurredViewTest {
+    @get:Rule val screens = OpenScreens()
+
     private fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -26,7 +30,7 @@ class BlurredViewTest {
 
     @Test
     fun itShowsABlurredCopyOfItsSnapshot() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val view = BlurredView(activity)
         activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(400, 400)) })
         settle()

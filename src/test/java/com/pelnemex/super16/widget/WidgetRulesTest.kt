@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
+import app.OpenScreens
 import app.ui.binding.PlayerLayoutBinding
 import app.ui.binding.PlayerOverlayBinding
 import app.widget.internal.ValueListener
@@ -19,6 +20,7 @@ import java.time.Duration
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import app.player.IntObservable
 import com.pelnemex.super16.CustomSlidr
@@ -32,7 +34,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetRulesTest {
-    private val context = Robolectric.buildActivity(Activity::class.java).setup().get()
+    @get:Rule val screens = OpenScreens()
+
+    private val context = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
 
     private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()

@@ -3,9 +3,11 @@ package com.pelnemex.super16.widget
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import app.OpenScreens
 import app.widget.internal.DifferentialListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ZoomSeekBarTest {
+    @get:Rule val screens = OpenScreens()
+
     private fun touch(bar: ZoomSeekBar, action: Int, x: Float) {
         val now = SystemClock.uptimeMillis()
         bar.onTouchEvent(MotionEvent.obtain(now, now, action, x, 10f, 0))
@@ -22,7 +26,7 @@ class ZoomSeekBarTest {
 
     @Test
     fun heldOffCentreItReportsTheOffsetAndSpringsBackToZero() {
-        val bar = ZoomSeekBar(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), null)
+        val bar = ZoomSeekBar(screens.open(Robolectric.buildActivity(android.app.Activity::class.java)).setup().get(), null)
         bar.layout(0, 0, 516, 40)
         val reported = ArrayList<Float>()
         bar.differentialListener = object : DifferentialListener {
