@@ -208,7 +208,7 @@ class EditorExportTest {
         val (editor, path) = startClip(2)
         val export = editor.exportTask!!
         waitFor { export.scaleFlow.value.second > 0.02f }
-        // Cancel (ECL 6; the export card's ClickAction 3 does the same): the next frame stops the
+        // Cancel (EditorClickListener 6; the export card's ClickAction 3 does the same): the next frame stops the
         // render; the encoder and the file are closed, the file is scanned, the editor drops the task.
         EditorClickListener(editor, 6).onClick(null)
         waitFor { editor.exportTask == null }
@@ -249,7 +249,7 @@ class EditorExportTest {
         val editor = open(videoUri(), CaptureMode.VIDEO)
         assertEquals(CaptureMode.VIDEO, editor.mediaType)
         waitFor { editor.sizeReady }
-        // ECL(0): the export session, kept on the editor and collected into the export card.
+        // EditorClickListener 0: the export session, kept on the editor and collected into the export card.
         editor.getBinding().exportButton.performClick()
         val session = editor.videoExportTask!!
         val path = session.sourceName
@@ -287,7 +287,7 @@ class EditorExportTest {
         editor.getBinding().exportButton.performClick()
         val session = editor.videoExportTask!!
         waitFor { session.scaleFlow.value.second > 0.05f }
-        // Cancel: while rendering, the export bar's subtitle is ECL(6), which marks the session
+        // Cancel: while rendering, the export bar's subtitle is EditorClickListener 6, which marks the session
         // released; the next decoded frame stops the transcode, whose codecs and file are closed.
         editor.getBinding().textSubtitle.performClick()
         assertTrue(session.released)
@@ -306,7 +306,7 @@ class EditorExportTest {
     fun theLockBarsBuyButtonEndsUnpaidAndItsResetButtonRestoresTheDefaults() {
         val editor = open(pictureUri(), CaptureMode.IMAGE)
         waitFor { editor.sizeReady }
-        // Buy (ECL 7): the billing stand-in has no product to sell, so the flow ends at once and
+        // Buy (EditorClickListener 7): the billing stand-in has no product to sell, so the flow ends at once and
         // the editor shows the billing-blocked dialog; nothing is unlocked.
         editor.getBinding().exportBar.confirmButton.performClick()
         ShadowLooper.idleMainLooper()
@@ -314,7 +314,7 @@ class EditorExportTest {
         assertTrue(dialog is android.app.AlertDialog && dialog.isShowing)
         assertFalse(PurchaseManager.stateFlow.value)
 
-        // Reset (ECL 8): film settings back to factory values, the frame mode back to raw.
+        // Reset (EditorClickListener 8): film settings back to factory values, the frame mode back to raw.
         FilmSettings.halationIntensity.value = 0.5f
         editor.frameModeFlow.tryEmit(FrameMode.FILM_SUPER16_BOLEX)
         editor.getBinding().exportBar.cancelButton.performClick()
