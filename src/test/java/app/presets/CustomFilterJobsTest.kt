@@ -3,6 +3,7 @@ package app.presets
 import android.net.Uri
 import android.os.Looper
 import app.config.FilterRepository
+import app.config.RemoteConfigFetcher
 import app.filter.CustomFilterItem
 import app.filter.NormalModeItem
 import app.filter.NumberedSource
@@ -19,6 +20,7 @@ import kotlinx.coroutines.cancel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +52,11 @@ class CustomFilterJobsTest {
     fun emptyDatabase() {
         java.util.concurrent.Executors.newSingleThreadExecutor().submit { FilterRepository.database.clearAllTables() }.get()
     }
+
+    // The remote config's start-up (its first reader is the strip's list) completes on the main looper, which is
+    // reset between tests: let it complete while this test runs the looper.
+    @Before
+    fun configReady() = app.runWithLooper { withTimeout(15_000) { RemoteConfigFetcher.configReady.await() } }
 
     @After
     fun stopModels() = models.forEach { it.viewModelScope.cancel() }
@@ -147,7 +154,8 @@ class CustomFilterJobsTest {
         val free = CustomFilterEntity("free", false, 0, "Free", "FRE", 1, 0, emptySet(), "me", data)
         val counted = CustomFilterEntity("over", false, 1, "Over", "OVR", 1, 0, emptySet(), "me", data)
         val external = CustomFilterEntity("ext", true, 0, "Ext", "EXT", 1, 0, emptySet(), "me", data)
-        val items = runBlocking { mapFilters(vm, listOf(free, counted, external)) }
+        // Off the main thread: the free-import limit waits for the remote config, which completes there.
+        val items = offMain { mapFilters(vm, listOf(free, counted, external)) }
             .filterIsInstance<CustomFilterItem>().associate { it.id to it.enabled }
         // Unpaid, the remote free-import limit reads 0: a count above it, or an external filter, locks.
         assertEquals(mapOf("free" to true, "over" to false, "ext" to false), items)

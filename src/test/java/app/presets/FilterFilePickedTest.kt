@@ -3,11 +3,14 @@ package app.presets
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
+import app.config.RemoteConfigFetcher
 import java.io.File
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +26,11 @@ class FilterFilePickedTest {
 
     @After
     fun stop() = vm.viewModelScope.cancel()
+
+    // The remote config's start-up (its first reader is the strip's list) completes on the main looper, which is
+    // reset between tests: let it complete while this test runs the looper.
+    @Before
+    fun configReady() = app.runWithLooper { withTimeout(15_000) { RemoteConfigFetcher.configReady.await() } }
 
     @Test
     fun pickedCubeFileOpensTheCreateForm() {
