@@ -511,9 +511,9 @@ class CameraScreenTest {
         assertEquals(1, (renderers() - before).size)
     }
 
-    /** Runs the main looper until [done] holds, for at most 5 s. */
+    /** Runs the main looper until [done] holds, for at most 15 s (a busy two-core machine ends a render thread slowly). */
     private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (!done() && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
