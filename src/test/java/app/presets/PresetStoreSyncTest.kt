@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
+import app.OpenScreens
 import app.config.PresetSnapshotMapper
 import app.core.DatabaseTask
 import app.config.SyncRepository
@@ -29,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.tasks.await
@@ -72,10 +74,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 31, 32 and 43 against the stand-ins: in-memory Firestore, signed-out sign-in. */
+/** Publishing to the online store, Google sign-in and the background sync, against the stand-ins: in-memory Firestore, signed-out sign-in. */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PresetStoreSyncTest {
+    @get:Rule val screens = OpenScreens()
+
 
     private val store = FirebaseFirestore.getInstance()
 
@@ -94,11 +98,6 @@ class PresetStoreSyncTest {
         runBlocking { presets.get().await().documents.forEach { presets.document(it.id).delete().await() } }
         Executors.newSingleThreadExecutor().submit { database.clearAllTables() }.get()
     }
-
-    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<AppCompatActivity>>()
-
-    @After
-    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
     @After
     fun signOut() {
@@ -132,7 +131,7 @@ class PresetStoreSyncTest {
         payForCommunityFeatures()
         PurchaseManager.purchaseAllowed.value = paid
         RemoteConfigFetcher.remoteConfig.setDefaultsAsync(mapOf(i6.a_2.b(-864362314078765L, i6.a_2.a) to true))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { screens.add(it) }.get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val popup = object : PresetsPopupBase(activity, false, viewModel) {
             override suspend fun loadPresets(): Serializable? = null
             override fun onPanelOpened() { signInRequests.add(Unit) }
@@ -349,7 +348,7 @@ class PresetStoreSyncTest {
 
     @Test
     fun signInIsRequestedAndEndsSignedOut() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val viewModel = AuthViewModel()
         assertNotNull(AuthViewModel.getSignInIntent(activity))
         // The sign-in screen answers without an account: the failure is recorded, nobody signs in.

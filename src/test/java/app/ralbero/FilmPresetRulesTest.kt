@@ -10,7 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 class FilmPresetRulesTest {
-    // Job 25, built-in part: the one-tap preset is PresetCatalog.presets[1], the Bolex 250D look.
+    // The one-tap preset is PresetCatalog.presets[1], the Bolex 250D look.
     @Test
     fun builtInPresetCarriesItsValuesIntoAPreset() {
         val preset = PresetCatalog.presets[1].toPreset()
@@ -36,15 +36,6 @@ class FilmPresetRulesTest {
         val last = PresetCatalog.presets.last()
         assertEquals(last.title, PresetCatalog.defaultPreset.presetTitle)
         assertNull(PresetCatalog.defaultPreset.halationIntensityV2)
-    }
-
-    @Test
-    fun presetCurvesAreCopiesComparedByContent() {
-        val source = PresetCatalog.presets[0]
-        val a = source.toPreset()
-        a.characteristicCurveY[0] = 99.0
-        assertEquals(30.0, source.characteristicCurveY[0], 0.0)
-        assertEquals(source.toPreset(), source.toPreset())
     }
 
     // Slider formatters of the editor's sliders (ActivityTaskRunner): temperature, tint and

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 import strings.StringVault
 import androidx.activity.ComponentActivity
+import app.OpenScreens
 import app.presets.AuthViewModel
 import app.presets.LoadState2
 import com.bumptech.glide.d_2
@@ -35,6 +36,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,9 +46,11 @@ import org.robolectric.Shadows.shadowOf
 import presetio.PresetFormat
 import settings.PresetSettings
 
-/** Job 28: a picked .sp16 file is stored as a preset and applied; a damaged one is refused. */
+/** A picked .sp16 file is stored as a preset and applied; a damaged one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PresetImportTest {
+    @get:Rule val screens = OpenScreens()
+
 
     private val context = RuntimeEnvironment.getApplication()
 
@@ -91,7 +95,7 @@ class PresetImportTest {
     // The screens' entry: the import runs on the activity's scope and the wait state ends IDLE.
     @Test
     fun screenEntryAppliesThePickedFileAndEndsIdle() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(ComponentActivity::class.java)).setup().get()
         val viewModel = AuthViewModel()
         val json = PresetFormat.gson.toJson(PresetManager.parsePreset(null)).toByteArray()
         val applied = mutableListOf<Preset>()

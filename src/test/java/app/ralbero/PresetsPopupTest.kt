@@ -2,6 +2,7 @@ package app.ralbero
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.OpenScreens
 import app.core.DatabaseTask
 import com.pelnemex.super16.R
 import app.presets.AuthViewModel
@@ -17,6 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,16 +27,18 @@ import org.robolectric.RuntimeEnvironment
 import settings.PresetSettings
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 24: the presets popup opens on the local list, and a paywall message goes to its search hook. */
+/** The presets popup opens on the local list, and a paywall message goes to its search hook. */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PresetsPopupTest {
+    @get:Rule val screens = OpenScreens()
+
     private val searched = ArrayList<String>()
     private val selected = ArrayList<Preset>()
 
     // The screens' popups (CameraCallbacks, EditorBridge) differ only in these hooks.
     private fun open(viewModel: AuthViewModel): PresetsPopupBase {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val popup = object : PresetsPopupBase(activity, false, viewModel) {
             override suspend fun loadPresets(): Serializable? = null
             override fun onPanelOpened() {}
@@ -66,7 +70,7 @@ class PresetsPopupTest {
         assertEquals(listOf("mine"), items.filterIsInstance<Preset>().map { it.id })
         assertEquals(PresetCatalog.presets, items.filterIsInstance<PredefinedPreset>())
 
-        // Job 25: tapping a built-in row hands its preset to the screen's onPresetSelected.
+        // Tapping a built-in row hands its preset to the screen's onPresetSelected.
         val list = popup.binding.rvPresets
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)

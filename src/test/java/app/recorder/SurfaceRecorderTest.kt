@@ -10,8 +10,10 @@ import android.view.Surface
 import android.view.SurfaceView
 import app.HostCamera
 import app.HostEncoderInput
+import app.OpenScreens
 import app.camera.AdapterSetupAction
 import app.collect.ActionWrapper
+import app.strings.StringTable
 import com.pelnemex.super16.ui.Super16CameraActivity
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,6 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 
 /**
- * Job 13 on the MediaCodec back-end (the recorder the camera screen picks from API 24): start,
+ * Recording on the MediaCodec back-end (the recorder the camera screen picks from API 24): start,
  * pause, resume and stop of a recording into the screen's output file, and its error paths. The
  * host's encoders are listed as a phone lists them ([HostCamera.addCodecs]) and take their frames
  * from an input surface ([HostEncoderInput]).
@@ -44,6 +47,8 @@ import org.robolectric.shadows.util.DataSource
 @Config(shadows = [HostEncoderInput::class])
 @RunWith(RobolectricTestRunner::class)
 class SurfaceRecorderTest {
+    @get:Rule val screens = OpenScreens()
+
     private val app = RuntimeEnvironment.getApplication()
 
     /** The format each encoder was configured with, as the host's encoder sees it. */
@@ -79,7 +84,7 @@ class SurfaceRecorderTest {
 
     /** The file the camera screen records into: timestamped, in the app's DCIM folder. */
     private fun outputFile(): File {
-        val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).create().get()
         return Super16CameraActivity.createOutputFile(activity).also { activity.finish() }
     }
 
@@ -107,10 +112,10 @@ class SurfaceRecorderTest {
         recorder.startRecording()
         idleUntil { recorder.isRecording() && configured.size == 1 }
         assertTrue(recorder.isRecording())
-        // H.264 (the default codec setting) at the recording's size; 1080 lines without a bitrate
-        // setting: 20 Mbit/s, 24 fps.
+        // H.264 (the default codec setting, a vault MIME type) at the recording's size; 1080 lines without
+        // a bitrate setting: 20 Mbit/s, 24 fps.
         val format = configured.single()
-        assertEquals(MediaFormat.MIMETYPE_VIDEO_AVC, format.getString(MediaFormat.KEY_MIME))
+        assertEquals(StringTable.decode(-879557908372013L, StringTable.keys), format.getString(MediaFormat.KEY_MIME))
         assertEquals(1920, format.getInteger(MediaFormat.KEY_WIDTH))
         assertEquals(1080, format.getInteger(MediaFormat.KEY_HEIGHT))
         assertEquals(20_000_000, format.getInteger(MediaFormat.KEY_BIT_RATE))

@@ -3,6 +3,7 @@ package app.resolution
 import android.app.Activity
 import android.app.AlertDialog
 import android.support.v4.media.session.b_2
+import app.OpenScreens
 import com.pelnemex.super16.R
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.exposureButton
@@ -10,6 +11,7 @@ import androidx.preference.PreferenceManager
 import com.pelnemex.super16.widget.MaterialChoicePreferenceManual
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.Manifest
@@ -42,14 +44,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs 35 and 36: the settings popup of both screens and its choice rows. */
+/** The settings popup of both screens and its choice rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowIoAllocation::class])
 class ModeChoiceTest {
-    // Job 36: a choice row (LUT mode) asks through its mode module and saves the picked value.
+    @get:Rule val screens = OpenScreens()
+
+    // A choice row (LUT mode) asks through its mode module and saves the picked value.
     @Test
     fun pickingAModeSavesItUnderTheRowsKey() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.key, "prefLutMode").build()
         val row = MaterialChoicePreferenceManual(activity, attrs)
         val resolution = MaterialChoicePreferenceManual(activity, Robolectric.buildAttributeSet().build())
@@ -97,7 +101,7 @@ class ModeChoiceTest {
         ShadowLooper.idleMainLooper()
     }
 
-    // Job 35 from the camera screen: saved 1080 on an encoder of at most 1600x900 in steps of 16, the camera aims at
+    // The resolution from the camera screen: saved 1080 on an encoder of at most 1600x900 in steps of 16, the camera aims at
     // 1600x896; the settings button opens the popup, whose resolution row lists what the encoder allows (no 2160);
     // picking 720 saves prefResolution, and the camera's next size choice reads it (960x720 in 4:3).
     @Test
@@ -111,7 +115,7 @@ class ModeChoiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
         HostCamera.serve(app)
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).setup()
         val activity = controller.get()
         val first = HostCamera.awaitSession(activity)
         assertEquals(Size(1600, 896), AppUtils.targetSize)
@@ -157,7 +161,7 @@ class ModeChoiceTest {
         }
     }
 
-    // Job 35 from the editor screen: its settings button opens the popup; the large resolutions are listed only
+    // The resolution from the editor screen: its settings button opens the popup; the large resolutions are listed only
     // when the smaller of the encoder's two limits reaches them; a pick is saved.
     @Test
     fun editorSettingsListTheResolutionsTheEncoderAllows() {
@@ -167,7 +171,7 @@ class ModeChoiceTest {
         val intent = Intent(app, Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(file))
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
-        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup()
         val editor = controller.get()
         val (r4320, r2160, r1080, r720, r480) = listOf(2131952193, 2131952191, 2131952189, 2131952192, 2131952190).map(app::getString)
         fun listed(width: Int, height: Int): Any? {
@@ -182,7 +186,7 @@ class ModeChoiceTest {
         assertEquals(listOf(r1080, r720, r480), listed(3840, 1080))
         assertEquals(listOf(r2160, r1080, r720, r480), listed(3840, 2160))
         assertEquals(listOf(r4320, r2160, r1080, r720, r480), listed(7680, 4320))
-        // Job 36: the orientation-lock switch saves prefLockOrientation; the editor, locked, leaves full frame.
+        // The orientation-lock switch saves prefLockOrientation; the editor, locked, leaves full frame.
         editor.fullFrame = true
         editor.popup!!.findViewById<View>(R.id.pref_grain).performClick()
         ShadowLooper.idleMainLooper()

@@ -2,11 +2,13 @@ package app.super16.tasks
 
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.OpenScreens
 import app.video.frames.CaptureMode
 import com.pelnemex.super16.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +32,9 @@ import java.io.File
 /** The media-choice popup (EditorPopup2): each of its two choices hands its kind on and closes it; from the camera it starts the picker. */
 @RunWith(RobolectricTestRunner::class)
 class MediaChoicePopupTest {
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    @get:Rule val screens = OpenScreens()
+
+    private val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
 
     private fun choose(button: Int): Any? {
         var chosen: Any? = null
@@ -58,14 +62,14 @@ class MediaChoicePopupTest {
     private fun find(view: View, id: Int): View? = if (view.id == id) view else
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), id) } }
 
-    // Job 18 from the camera screen: its gallery-choice button opens the popup, and each choice starts the
+    // Opening a photo or video from the camera screen: its gallery-choice button opens the popup, and each choice starts the
     // picker for its kind (the MIME types are vault strings) under the screen's open-media request. A video
     // picked there opens the editor on it as a video.
     @Test
     fun cameraScreenStartsThePickerForTheChosenKind() {
         b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         HostCamera.serve(RuntimeEnvironment.getApplication())
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).setup()
         val camera = controller.get()
         ShadowLooper.idleMainLooper()
         while (shadowOf(camera).nextStartedActivity != null) { }

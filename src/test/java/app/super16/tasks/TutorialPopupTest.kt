@@ -3,10 +3,12 @@ package app.super16.tasks
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
+import app.OpenScreens
 import com.pelnemex.super16.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,14 +29,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 37: an effect-info popup pages forward to its end and dismisses, running its show and hide blocks. */
+/** An effect-info popup pages forward to its end and dismisses, running its show and hide blocks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowIoAllocation::class])
 class TutorialPopupTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     @Suppress("UNCHECKED_CAST")
     fun tutorialPagesToItsEndAndDismissesWithItsCallbacks() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
         val calls = ArrayList<String>()
         val onShow = suspend { calls.add("show"); Unit } as (Any?) -> Any?
         val onHide = suspend { calls.add("hide"); Unit } as (Any?) -> Any?
@@ -57,7 +61,7 @@ class TutorialPopupTest {
         assertEquals(listOf("show", "hide"), calls)
     }
 
-    // Job 37 from the camera screen: a slider group's info button shows its effect's tutorial, the camera is
+    // From the camera screen: a slider group's info button shows its effect's tutorial, the camera is
     // released while it shows; paged to its end it dismisses and the camera opens again.
     @Test
     fun cameraTutorialReleasesTheCameraUntilItIsPagedThrough() {
@@ -67,7 +71,7 @@ class TutorialPopupTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
         HostCamera.serve(app)
-        val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).setup()
         val activity = controller.get()
         val first = HostCamera.awaitSession(activity)
 

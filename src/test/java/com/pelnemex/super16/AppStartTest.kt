@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
 import app.HostCamera
+import app.OpenScreens
 import app.strings.StringTable
 import app.video.frames.CaptureMode
 import app.player.PriceInfo
@@ -23,6 +24,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
 class AppStartTest {
+    @get:Rule val screens = OpenScreens()
+
     @Test
     fun launcherActivityStartsAndDrawsItsScreen() {
         val app = RuntimeEnvironment.getApplication()
@@ -52,7 +56,7 @@ class AppStartTest {
         HostCamera.addCodecs()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val screen = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val controller = Robolectric.buildActivity(screen, launch).setup()
+        val controller = screens.open(Robolectric.buildActivity(screen, launch)).setup()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         // The camera screen as built (the hand-over below leaves its window as it is).
@@ -124,7 +128,7 @@ class AppStartTest {
         val intent = Intent(app, Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(media))
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), mode)
-        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup()
+        val controller = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup()
         val editor = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(editor.isFinishing)

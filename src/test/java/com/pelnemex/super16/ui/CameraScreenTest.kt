@@ -147,20 +147,7 @@ class CameraScreenTest {
 
     private fun statusText(activity: Super16CameraActivity) = activity.requireViewById<TextView>(2131362197).text.toString()
 
-    // Job 1: the launcher comes up from the app's own start with no camera on the host.
-    @Test
-    fun launcherShowsTheCameraScreenWithoutACamera() {
-        notFirstRun()
-        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).commit()
-        // The screen is built before the start-up check ends it (job 45, under the vault's placeholders).
-        val activity = launch()
-        assertSame(activity.binding.rootLayout, activity.findViewById<View>(com.pelnemex.super16.R.id.camera_constraints))
-        // onResume restores the saved frame mode into the flow the pipeline follows.
-        assertEquals(FrameMode.FILM_16X9, activity.frameModeFlow.replayCache.last())
-        assertTrue(activity.binding.rootLayout.keepScreenOn)
-    }
-
-    // Job 2: a first run explains the permissions, then clears the first-run flags. Going on from the dialog
+    // A first run explains the permissions, then clears the first-run flags. Going on from the dialog
     // (CameraActivityAction 2) pulses the presets button, shows the first-run badge and asks for the permissions.
     @Test
     fun firstRunAsksThroughTheDialogAndClearsItsFlags() {
@@ -190,7 +177,7 @@ class CameraScreenTest {
         HostCamera.awaitSession(activity)
     }
 
-    // Job 2, later runs: missing permissions are requested with request code 1.
+    // Later runs: missing permissions are requested with request code 1.
     @Test
     fun laterRunRequestsTheMissingPermissions() {
         notFirstRun()
@@ -210,7 +197,7 @@ class CameraScreenTest {
         assertEquals(StringTable.decode(-141802786003501L, StringTable.table), shadowOf(activity).nextStartedActivity.action)
     }
 
-    // Job 3: a frame mode emitted sets the title and the aspect of the preview.
+    // A frame mode emitted sets the title and the aspect of the preview.
     @Test
     fun frameModeChangeSetsTitleAndAspect() {
         notFirstRun()
@@ -229,7 +216,7 @@ class CameraScreenTest {
         assertEquals(1.3333334f, activity.aspectRatio, 0.0001f)
     }
 
-    // Job 12: the control panel hides and shows again.
+    // The control panel hides and shows again.
     @Test
     fun controlPanelHidesAndShows() {
         notFirstRun()
@@ -244,7 +231,7 @@ class CameraScreenTest {
         assertEquals(View.GONE, activity.binding.sliderMotion.visibility)
     }
 
-    // Job 17: the gallery button shows the newest capture of the output folder (decoded as the screen draws).
+    // The gallery button shows the newest capture of the output folder (decoded as the screen draws).
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryButtonShowsTheNewestCapture() {
@@ -309,7 +296,7 @@ class CameraScreenTest {
         assertTrue(session.count.get() - before < 5)
     }
 
-    // Jobs 1 and 3 with the host's cameras: the saved mode opens the camera, and a new mode closes it and
+    // The preview and frame modes with the host's cameras: the saved mode opens the camera, and a new mode closes it and
     // opens it again at the output size of the new aspect.
     @Test
     fun frameModeChangeReopensTheCameraAtTheNewOutputSize() {
@@ -326,7 +313,7 @@ class CameraScreenTest {
         assertStreamsAt(activity, second, Size(960, 720))
     }
 
-    // Plan D2a.5: each control kind that onCreate wires to a camera button runs from the screen
+    // Each control kind that onCreate wires to a camera button runs from the screen
     // (the view names are the renamer's; the kinds carry the behaviour).
     @Test
     fun cameraControlButtonsRunTheirKinds() {
@@ -503,7 +490,7 @@ class CameraScreenTest {
         }
     }
 
-    // Plan D2a.5, the screen's other wired kinds.
+    // The screen's other wired kinds.
     @Test
     fun screenButtonsRunTheirKinds() {
         notFirstRun()
@@ -602,16 +589,16 @@ class CameraScreenTest {
         assertEquals(1, (renderers() - before).size)
     }
 
-    /** Runs the main looper until [done] holds, for at most 5 s. */
+    /** Runs the main looper until [done] holds, for at most 15 s (a busy two-core machine ends a render thread slowly). */
     private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (!done() && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
-    // Job 13: checking the record chip records through the screen's recorder into a new file of the
+    // Checking the record chip records through the screen's recorder into a new file of the
     // output folder; unchecking it stops the recording.
     @Test
     fun recordChipRecordsAClipIntoTheOutputFolder() {

@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.TextView
 import app.HostCamera
 import app.HostEncoderInput
+import app.OpenScreens
 import app.player.PurchaseManager
 import app.ralbero.FilmSettings
 import app.strings.StringTable
@@ -33,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,8 +55,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.util.DataSource
 
 /**
- * Jobs 20 and 22 from the editor screen (opened as the camera's open-media result opens it), the
- * export's bitrate and size rules, and the lock bar's two buttons (issue 19).
+ * The video and photo-to-clip exports from the editor screen (opened as the camera's open-media result opens it), the
+ * export's bitrate and size rules, and the lock bar's two buttons.
  *
  * The host's codecs are registered here: an H.264 encoder (which the photo export asks for by type
  * names that are hidden strings: the test lists it under those placeholders too) whose input is a
@@ -104,6 +106,8 @@ class EditorExportTest {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(4096, 4096, keepFormat))
     }
 
+    @get:Rule val screens = OpenScreens()
+
     @After
     fun clearCodecs() {
         ShadowMediaCodec.clearCodecs()
@@ -113,7 +117,7 @@ class EditorExportTest {
         val intent = Intent(app, Super16EditorActivity::class.java)
             .putExtra(StringTable.decode(-127925746670125L, StringTable.table), uri)
             .putExtra(StringTable.decode(-128011646016045L, StringTable.table), type)
-        return Robolectric.buildActivity(Super16EditorActivity::class.java, intent).setup().get()
+        return screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup().get()
     }
 
     private fun pictureUri(): Uri {
@@ -204,7 +208,7 @@ class EditorExportTest {
         val (editor, path) = startClip(2)
         val export = editor.exportTask!!
         waitFor { export.scaleFlow.value.second > 0.02f }
-        // Cancel (ECL 6; the export card's ClickAction 3 does the same): the next frame stops the
+        // Cancel (EditorClickListener 6; the export card's ClickAction 3 does the same): the next frame stops the
         // render; the encoder and the file are closed, the file is scanned, the editor drops the task.
         EditorClickListener(editor, 6).onClick(null)
         waitFor { editor.exportTask == null }
@@ -245,7 +249,7 @@ class EditorExportTest {
         val editor = open(videoUri(), CaptureMode.VIDEO)
         assertEquals(CaptureMode.VIDEO, editor.mediaType)
         waitFor { editor.sizeReady }
-        // ECL(0): the export session, kept on the editor and collected into the export card.
+        // EditorClickListener 0: the export session, kept on the editor and collected into the export card.
         editor.getBinding().exportButton.performClick()
         val session = editor.videoExportTask!!
         val path = session.sourceName
@@ -283,7 +287,7 @@ class EditorExportTest {
         editor.getBinding().exportButton.performClick()
         val session = editor.videoExportTask!!
         waitFor { session.scaleFlow.value.second > 0.05f }
-        // Cancel: while rendering, the export bar's subtitle is ECL(6), which marks the session
+        // Cancel: while rendering, the export bar's subtitle is EditorClickListener 6, which marks the session
         // released; the next decoded frame stops the transcode, whose codecs and file are closed.
         editor.getBinding().textSubtitle.performClick()
         assertTrue(session.released)
@@ -302,7 +306,7 @@ class EditorExportTest {
     fun theLockBarsBuyButtonEndsUnpaidAndItsResetButtonRestoresTheDefaults() {
         val editor = open(pictureUri(), CaptureMode.IMAGE)
         waitFor { editor.sizeReady }
-        // Buy (ECL 7): the billing stand-in has no product to sell, so the flow ends at once and
+        // Buy (EditorClickListener 7): the billing stand-in has no product to sell, so the flow ends at once and
         // the editor shows the billing-blocked dialog; nothing is unlocked.
         editor.getBinding().exportBar.confirmButton.performClick()
         ShadowLooper.idleMainLooper()
@@ -310,7 +314,7 @@ class EditorExportTest {
         assertTrue(dialog is android.app.AlertDialog && dialog.isShowing)
         assertFalse(PurchaseManager.stateFlow.value)
 
-        // Reset (ECL 8): film settings back to factory values, the frame mode back to raw.
+        // Reset (EditorClickListener 8): film settings back to factory values, the frame mode back to raw.
         FilmSettings.halationIntensity.value = 0.5f
         editor.frameModeFlow.tryEmit(FrameMode.FILM_SUPER16_BOLEX)
         editor.getBinding().exportBar.cancelButton.performClick()
