@@ -263,7 +263,7 @@ class CameraScreenTest {
         com.pelnemex.super16.widget.BlurredView.blurState.value = false
     }
 
-    // Job 15: the snapshot button writes a JPEG of the preview's size.
+    // The snapshot button writes a JPEG of the preview's size.
     @Test
     fun snapshotWritesAJpegOfThePreviewSize() {
         // Only an unlocked screen takes snapshots: the film settings earlier tests left would lock it.
