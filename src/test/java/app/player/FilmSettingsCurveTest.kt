@@ -13,6 +13,16 @@ import com.pelnemex.super16.ui.Super16EditorActivity
 import java.io.File
 import org.robolectric.Robolectric
 import android.view.View
+import android.view.ViewGroup
+import android.app.Activity
+import android.os.Looper
+import app.HostCamera
+import com.pelnemex.super16.R
+import com.pelnemex.super16.ui.Super16CameraActivity
+import java.time.Duration
+import org.junit.Assert.assertSame
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import app.ralbero.FilmSettings
 import app.ralbero.ParameterEvents
@@ -158,27 +168,45 @@ class FilmSettingsCurveTest {
         assertTrue(FilmSettings.levelTable.all { it.intValue in 0..255 })
     }
 
-    /** The editor's tone curve: a tap on it away from its points shows the fullscreen graph; a second tap leaves it. */
+    /**
+     * The tone curve on both screens: a tap on it away from its points shows it fullscreen over the picture
+     * (in the preview's screen_container, with a size); a second tap puts it back in its place in the panel.
+     */
     @Test
-    fun tapOnTheEditorsCurveShowsTheFullscreenGraph() {
+    @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
+    fun tapOnTheCurveShowsTheFullscreenGraphOnBothScreens() {
         val context = RuntimeEnvironment.getApplication()
         val file = File(context.cacheDir, "curve.png")
         file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val controller = Robolectric.buildActivity(Super16EditorActivity::class.java,
+        val editor = Robolectric.buildActivity(Super16EditorActivity::class.java,
             Intent(context, Super16EditorActivity::class.java)
                 .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(file))
                 .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)).setup()
-        val graph = controller.get().requireViewById<FullscreenGraphView>(com.pelnemex.super16.R.id.preview_helper)
+        tapTwice(editor.get(), R.id.preview_helper)
+        editor.pause().stop().destroy()
+        HostCamera.serve(context)
+        val camera = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
+        tapTwice(camera.get(), R.id.graphView)
+        camera.pause().stop().destroy()
+    }
+
+    private fun tapTwice(activity: Activity, graphId: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val graph = activity.requireViewById<FullscreenGraphView>(graphId)
+        val place = graph.parent as ViewGroup
         fun tap() {
             val t = SystemClock.uptimeMillis()
             graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, graph.width * 0.1f, 2f, 0))
             graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, graph.width * 0.1f, 2f, 0))
-            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         tap()
         assertTrue(graph.fullscreen)
+        assertEquals(R.id.screen_container, (graph.parent as View).id)
+        assertTrue(graph.isShown && graph.width > 0 && graph.height > 0)
         tap()
         assertTrue(!graph.fullscreen)
-        controller.pause().stop().destroy()
+        assertSame(place, graph.parent)
+        assertEquals(1, place.indexOfChild(graph))
     }
 }
