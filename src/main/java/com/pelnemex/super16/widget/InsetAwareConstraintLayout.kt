@@ -30,6 +30,9 @@ class InsetAwareConstraintLayout(context: Context, attrs: AttributeSet?) : Const
       pivotY = width / 2f
       rotation = 90f
       (parent as? ViewGroup)?.clipChildren = false
+      // Its own frame takes the content's size too, so that a touch anywhere on the content reaches it
+      right = left + measuredHeight
+      bottom = top + measuredWidth
     } else {
       translationX = 0f
       translationY = 0f
