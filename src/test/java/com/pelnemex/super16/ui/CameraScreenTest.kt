@@ -334,6 +334,8 @@ class CameraScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         binding.infoButton.performClick()
+        // The preferences' own thread saves it.
+        idleUntil { b_2.c.getInt("KEY_STAB", -1) == StabilizationMode.DIGITAL.ordinal }
         assertEquals(StabilizationMode.DIGITAL.ordinal, b_2.c.getInt("KEY_STAB", -1))
         // ViewClickListener 2 (fullscreenButton): the frame-rate list of the camera.
         assertTrue(clickOpening(binding.fullscreenButton).showText("24fps"))
