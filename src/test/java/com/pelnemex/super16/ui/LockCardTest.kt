@@ -10,6 +10,7 @@ import app.OpenScreens
 import app.player.BlockState
 import app.player.PurchaseManager
 import app.player.TrialState
+import app.player.fetchProductDetails
 import app.strings.StringTable
 import app.runWithLooper
 import app.super16.tasks.AppUtils
@@ -65,6 +66,12 @@ class LockCardTest {
             "subscriptionOfferDetails":[{"offerToken":"o","pricingPhases":[{"priceAmountMicros":59990000,
             "priceCurrencyCode":"EUR","formattedPrice":"59,99 €"}]}]}"""))
         runWithLooper { withTimeout(20000) { PurchaseManager.ioDispatcher.await() } }
+        // The start-up runs once a process: where an earlier test ran it (and reset what it left), the flow and the
+        // price are fetched again as the start-up fetches them.
+        if (PurchaseManager.billingFlowParams == null) runWithLooper {
+            PurchaseManager.billingFlowParams = kotlinx.coroutines.coroutineScope { fetchProductDetails() }
+            PurchaseManager.updatePurchaseState()
+        }
         assertTrue(PurchaseManager.billingReady.get())
         assertNotNull(PurchaseManager.billingFlowParams)
         val price = PurchaseManager.priceState.value!!
