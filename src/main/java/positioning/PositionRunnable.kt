@@ -13,7 +13,7 @@ class PositionRunnable(val view: NewDiscreteScrollView, val position: Int, val a
     override fun run() {
         if (position == -1) return
         view.wasInitCurrentPosition = true
-        if (smooth) {
+        if (smooth && !view.isLayoutRequested && NewDiscreteScrollView.currentItemOf(view) != position) {
             // The scroll ends with the item's top on the top padding (a plain smooth scroll stops as soon as
             // the item is in view); at rest the wheel reports the item at its centre.
             view.layoutManager?.startSmoothScroll(object : LinearSmoothScroller(view.context) {
@@ -21,6 +21,9 @@ class PositionRunnable(val view: NewDiscreteScrollView, val position: Int, val a
                     boxStart - viewStart
             }.apply { targetPosition = position })
         } else {
+            // A jump, an item already at the centre (a scroll would not move) or a jump just before this move
+            // that is not laid out yet (a scroll would start from the old place): the wheel rests there at once.
+            view.stopScroll()
             (view.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
             view.settleOn(position)
         }

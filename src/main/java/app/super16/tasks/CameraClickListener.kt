@@ -285,6 +285,8 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                     }
 
                     FilmSettings.resetDefaults()
+                    // The block check runs again on the cleared effects, as a mode change's does.
+                    activity.settingsListener.launchTask()
                 }
             }
             12 -> {

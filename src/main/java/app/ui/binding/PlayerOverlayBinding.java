@@ -401,6 +401,6 @@ public final class PlayerOverlayBinding implements androidx.viewbinding.ViewBind
 
     public ImageView getBackButton() { return imageBadge; }
 
-    /** Shown while the filter wheel rests on the add-filter item. */
-    public ImageView getImageShare() { return imageOverlay; }
+    /** Shown while the filter wheel rests on the add-filter item: the import form's container. */
+    public View getImageShare() { return containerSheet; }
 }

@@ -144,10 +144,18 @@ class NewDiscreteScrollView(context: Context, attrs: AttributeSet?) : RecyclerVi
         currentPositionListener = listener
     }
 
-    /** Records the item the wheel rests on and tells the position listener when it changed. */
+    private var restedItem: Any? = null
+
+    /**
+     * Records the item the wheel rests on and tells the position listener when another item rests
+     * there (a list change can put a new item under a wheel that does not move).
+     */
     fun settleOn(position: Int) {
-        if (position == targetPosition) return
+        val item = (adapter as? app.collect.DelegateAdapter)?.items?.getOrNull(position)
+        val key = (item as? app.filter.CameraPreset)?.listId ?: item
+        if (position == targetPosition && key == restedItem) return
         targetPosition = position
+        restedItem = key
         currentPositionListener?.onValue(position)
     }
 

@@ -33,7 +33,20 @@ import us.koller.cameraroll.ui.AlbumActivity
 import com.pelnemex.super16.FrameMode
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import app.filter.CustomFilterItem
+import app.player.LutBuildJob
+import app.presets.LoadState
+import app.presets.importCustomFilter
+import app.render.VideoRenderer
+import app.super16.tasks.FilterImportFragment
+import app.super16.tasks.viewModel
+import com.pelnemex.super16.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.FlowCollector
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -623,26 +636,98 @@ class CameraScreenTest {
     }
 
     // The camera's filter strip: it lists the film stocks; the wheel coming to rest on normal mode
-    // saves it and shows its name; at rest on the add cell it opens the import form.
+    // saves it and shows its name.
     @Test
-    fun filterWheelAtRestSavesThePickAndTheAddCellOpensTheImportForm() {
+    fun filterWheelAtRestSavesThePick() {
         notFirstRun()
         val activity = launch()
         val wheel = activity.presetScroller!!
-        fun idleFor(what: String, done: () -> Boolean) {
-            val until = System.currentTimeMillis() + 15_000
-            while (!done()) {
-                if (System.currentTimeMillis() > until) throw AssertionError("timed out: $what")
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            }
-        }
         idleFor("stocks listed") { activity.presetAdapter!!.items.count { it is app.filter.NumberedSource } == 87 }
         wheel.settleOn(1)
         idleFor("normal mode saved") { app.presets.FilterViewModel.getCurrentFilterId() == app.filter.NormalModeItem().listId }
         assertEquals(app.filter.NormalModeItem().displayName, statusText(activity))
-        wheel.settleOn(0)
-        idleFor("import form") {
-            activity.supportFragmentManager.findFragmentById(com.pelnemex.super16.R.id.filmStock) is app.super16.tasks.FilterImportFragment
+    }
+    // The clock runs on (the wheel's scroll takes frames) until [done]. The wheel of [camera] turns at its next
+    // frame; here an invalidate alone draws none, a layout pass does.
+    private fun idleFor(what: String, camera: Super16CameraActivity? = null, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > until) throw AssertionError("timed out: $what")
+            camera?.presetScroller?.requestLayout()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
+    }
+
+    /** The wheel at rest on the add cell; returns the import form it opens. */
+    private fun openImportForm(activity: Super16CameraActivity): FilterImportFragment {
+        b_2.c.edit().putBoolean("firstrun_first_filter_import", false).commit()
+        idleFor("stocks listed") { activity.presetAdapter!!.items.count { it is app.filter.NumberedSource } == 87 }
+        activity.presetScroller!!.settleOn(0)
+        idleFor("import form") { activity.supportFragmentManager.findFragmentById(R.id.filmStock)?.view?.isShown == true }
+        return activity.supportFragmentManager.findFragmentById(R.id.filmStock) as FilterImportFragment
+    }
+
+    /**
+     * The form's file button picks a 2-point cube file ([points] after its size line), which is saved as [name]
+     * as the form's save does (its name check answers a vault placeholder); returns the filter once the wheel
+     * offers it.
+     */
+    private fun importThroughTheForm(activity: Super16CameraActivity, form: FilterImportFragment, name: String, points: String): CustomFilterItem {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "$name.cube").apply { writeText("LUT_3D_SIZE 2\n$points") }
+        val vm = form.viewModel
+        vm.currentFilter = null
+        form.vb.ivRowFilterName.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(file)))
+        idleFor("file read") { vm.currentFilter != null }
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val save = GlobalScope.async(Dispatchers.IO) { importCustomFilter(vm.currentFilter!!, name, name.take(3), vm, null)!! }
+        idleFor("saved") { save.isCompleted }
+        val id = runBlocking { save.await() }.id
+        idleFor("offered") { activity.presetAdapter!!.items.any { (it as? CustomFilterItem)?.id == id } }
+        return activity.presetAdapter!!.items.first { (it as? CustomFilterItem)?.id == id } as CustomFilterItem
+    }
+
+    // The import form sits in the add-filter card and leaves the screen with it: after Cancel once the wheel turns
+    // away from the add cell, and after a save, when the wheel turns to the saved filter.
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun importFormLeavesTheScreenAfterCancelAndAfterASave() {
+        notFirstRun()
+        val activity = launch()
+        val form = openImportForm(activity)
+        form.vb.ivPreview.performClick()
+        assertEquals(LoadState.IDLE, form.viewModel.loadState.value)
+        activity.presetScroller!!.settleOn(1)
+        idleFor("form gone after Cancel") { !form.requireView().isShown }
+
+        activity.presetScroller!!.settleOn(0)
+        idleFor("form back") { form.requireView().isShown }
+        val saved = importThroughTheForm(activity, form, "Amber", "0 0 0\n0 0 1\n0 1 0\n0 1 1\n1 0 0\n1 0 1\n1 1 0\n1 1 1\n")
+        idleFor("wheel on the saved filter", activity) { activity.viewModel.activeFilter() === saved }
+        idleFor("form gone after the save", activity) { !form.requireView().isShown }
+    }
+
+    // A filter that lands under the resting wheel (its cell at the position the wheel rests on) still reaches the
+    // renderer and the status line.
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun filterImportedUnderTheRestingWheelReachesTheRenderer() {
+        notFirstRun()
+        val activity = launch()
+        val form = openImportForm(activity)
+        val first = importThroughTheForm(activity, form, "Warmer", "0 0 0\n0 0 1\n0 1 0\n0 1 1\n1 0 0\n1 0 1\n1 1 0\n1 1 1\n")
+        idleFor("first filter shown", activity) { statusText(activity) == "Warmer" && VideoRenderer.latestBytes != null }
+        val at = activity.presetAdapter!!.items.indexOf(first)
+        VideoRenderer.latestBytes = null
+        val second = importThroughTheForm(activity, form, "Cooler", "0 0 0\n1 0 0\n0 1 0\n1 1 0\n0 0 1\n1 0 1\n0 1 1\n1 1 1\n")
+        assertEquals(at, activity.presetAdapter!!.items.indexOf(second))
+        idleFor("second filter shown", activity) { statusText(activity) == "Cooler" && VideoRenderer.latestBytes != null }
+        var lut: ByteArray? = null
+        runBlocking { LutBuildJob(second).produce(FlowCollector { lut = it }) }
+        assertArrayEquals(lut, VideoRenderer.latestBytes)
+        VideoRenderer.latestBytes = null
     }
 }

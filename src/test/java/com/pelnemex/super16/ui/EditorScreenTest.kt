@@ -204,7 +204,7 @@ class EditorScreenTest {
     }
 
     // Importing a LUT filter from the editor: the strip's add cell opens the import form; the filter imported from a picked LUT
-    // file joins the strip and comes back selected.
+    // file joins the strip and comes back selected, and the form leaves the screen.
     @Test
     fun addCellOpensTheImportFormAndTheImportedFilterComesBackSelected() {
         val controller = Robolectric.buildActivity(Super16EditorActivity::class.java, editorIntent(pictureUri(), CaptureMode.IMAGE)).setup()
@@ -231,6 +231,8 @@ class EditorScreenTest {
         val saved = runBlocking { save.await() }
         idleUntil("selected import") { (vm.selectedFilter as? CustomFilterItem)?.id == saved.id }
         idleUntil("listed in the strip") { editor.filterAdapter!!.items.any { it is CustomFilterItem && it.id == saved.id } }
+        // The wheel turns to it (at its next frame: here a layout pass draws one), and the form leaves the screen.
+        idleUntil("form gone") { editor.frameScrollView!!.requestLayout(); !form.requireView().isShown }
         controller.pause().stop().destroy()
     }
 }

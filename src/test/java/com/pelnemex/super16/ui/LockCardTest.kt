@@ -15,6 +15,10 @@ import app.strings.StringTable
 import app.runWithLooper
 import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraClickListener
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.ralbero.FilmSettings
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -55,6 +59,57 @@ class LockCardTest {
         PurchaseManager._purchaseInfo.value = null
     }
 
+    private fun openCamera(): Super16CameraActivity {
+        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        PurchaseManager._blockState.value = BlockState.UNBLOCKED
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).create()
+        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
+            StringVault.decode(-129360265746989L, StringVault.table),
+            controller.get().applicationContext.getSystemService(CameraManager::class.java),
+        )
+        val activity = controller.start().postCreate(null).resume().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.permissionsReady.complete(Unit)
+        return activity
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    // The lock card's reset in a raw mode: the pro effects go back to 0 and the block check runs again, so the
+    // lock lifts, the card goes and the record chip comes back.
+    @Test
+    fun lockCardResetInARawModeLiftsTheLock() {
+        b_2.c.edit().putInt("frameMode", FrameMode.FILM_SUPER16MM_RAW.ordinal).commit()
+        val activity = openCamera()
+        // A pro effect, then a double tap on the preview: the block check locks silently.
+        FilmSettings.halationIntensity.value = 0.5f
+        val preview = activity.previewView!!
+        val at = Rect().also { preview.getGlobalVisibleRect(it) }
+        val t = SystemClock.uptimeMillis()
+        for ((action, after) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 10L, MotionEvent.ACTION_DOWN to 100L, MotionEvent.ACTION_UP to 110L)) {
+            val down = t + if (after < 100) 0 else 100
+            preview.rootView.dispatchTouchEvent(MotionEvent.obtain(down, t + after, action, at.exactCenterX(), at.exactCenterY(), 0))
+        }
+        waitFor { PurchaseManager.accessState.value == BlockState.SILENT_BLOCK }
+        runWithLooper { PurchaseManager.restorePurchases() }
+        assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
+        assertFalse(activity.binding.recordChip.isEnabled)
+
+        activity.binding.pauseCardContent.closeButton.performClick()
+        waitFor { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
+        assertEquals(0f, FilmSettings.halationIntensity.value)
+        assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+        assertEquals(View.GONE, activity.binding.pauseCard.visibility)
+        assertTrue(activity.binding.recordChip.isEnabled)
+    }
+
     // Buying from the camera screen: the billing start-up fetches the plan Play offers and its price;
     // a locked frame mode fills the lock card; its surface starts a billing flow for that plan, which
     // the unpaid stand-in ends without a purchase.
@@ -78,25 +133,11 @@ class LockCardTest {
         assertEquals("59,99 €", price.annualPrice)
         assertTrue(price.isSemiAnnual)
 
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
-        PurchaseManager._blockState.value = BlockState.UNBLOCKED
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).create()
-        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
-            StringVault.decode(-129360265746989L, StringVault.table),
-            controller.get().applicationContext.getSystemService(CameraManager::class.java),
-        )
-        val activity = controller.start().postCreate(null).resume().visible().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.permissionsReady.complete(Unit)
+        val activity = openCamera()
         activity.frameModeFlow.tryEmit(FrameMode.FILM_16MM_RAW)
         // The pipeline runs updateBlockState; the access collector posts onAccessStateChanged.
         val card = activity.binding.pauseCardContent
-        val until = System.currentTimeMillis() + 5000
-        while (card.titleText.text.toString() != activity.getString(R.string.locked_title) && System.currentTimeMillis() < until) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { card.titleText.text.toString() == activity.getString(R.string.locked_title) }
         // Before the first restore the lock is silent: the card is filled but stays hidden.
         assertEquals(BlockState.SILENT_BLOCK, PurchaseManager.accessState.value)
         assertEquals(activity.getString(R.string.locked_message), card.messageText.text.toString())

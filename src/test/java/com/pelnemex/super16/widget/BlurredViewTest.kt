@@ -30,6 +30,8 @@ class BlurredViewTest {
 
     @Test
     fun itShowsABlurredCopyOfItsSnapshot() {
+        // A frame-mode change in an earlier test may have left the static blur state set.
+        BlurredView.blurState.value = false
         val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val view = BlurredView(activity)
         activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(400, 400)) })
