@@ -18,3 +18,12 @@ fun runWithLooper(block: suspend () -> Unit) {
     job.getCompletionExceptionOrNull()?.let { throw it }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Runs the main looper until [done] holds, for at most 15 s (a busy two-core machine ends a render thread slowly). */
+fun idleUntil(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 15000
+    while (!done() && System.currentTimeMillis() < until) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

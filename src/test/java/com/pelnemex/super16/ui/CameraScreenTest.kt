@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.HostCamera
+import app.idleUntil
 import app.ShadowIoAllocation
 import app.camera.CameraController
 import app.camera.LensType
@@ -604,15 +605,6 @@ class CameraScreenTest {
         assertEquals(1, (renderers() - before).size)
     }
 
-    /** Runs the main looper until [done] holds, for at most 15 s (a busy two-core machine ends a render thread slowly). */
-    private fun idleUntil(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     // Checking the record chip records through the screen's recorder into a new file of the
     // output folder; unchecking it stops the recording.
     @Test
@@ -658,13 +650,15 @@ class CameraScreenTest {
         }
     }
 
-    /** The wheel at rest on the add cell; returns the import form it opens. */
-    private fun openImportForm(activity: Super16CameraActivity): FilterImportFragment {
+    /** The screen started with its wheel at rest on the add cell; returns it and the import form it opens. */
+    private fun launchWithImportForm(): Pair<Super16CameraActivity, FilterImportFragment> {
+        notFirstRun()
         b_2.c.edit().putBoolean("firstrun_first_filter_import", false).commit()
+        val activity = launch()
         idleFor("stocks listed") { activity.presetAdapter!!.items.count { it is app.filter.NumberedSource } == 87 }
         activity.presetScroller!!.settleOn(0)
         idleFor("import form") { activity.supportFragmentManager.findFragmentById(R.id.filmStock)?.view?.isShown == true }
-        return activity.supportFragmentManager.findFragmentById(R.id.filmStock) as FilterImportFragment
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.filmStock) as FilterImportFragment
     }
 
     /**
@@ -694,9 +688,7 @@ class CameraScreenTest {
     @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun importFormLeavesTheScreenAfterCancelAndAfterASave() {
-        notFirstRun()
-        val activity = launch()
-        val form = openImportForm(activity)
+        val (activity, form) = launchWithImportForm()
         form.vb.ivPreview.performClick()
         assertEquals(LoadState.IDLE, form.viewModel.loadState.value)
         activity.presetScroller!!.settleOn(1)
@@ -715,9 +707,7 @@ class CameraScreenTest {
     @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun filterImportedUnderTheRestingWheelReachesTheRenderer() {
-        notFirstRun()
-        val activity = launch()
-        val form = openImportForm(activity)
+        val (activity, form) = launchWithImportForm()
         val first = importThroughTheForm(activity, form, "Warmer", "0 0 0\n0 0 1\n0 1 0\n0 1 1\n1 0 0\n1 0 1\n1 1 0\n1 1 1\n")
         idleFor("first filter shown", activity) { statusText(activity) == "Warmer" && VideoRenderer.latestBytes != null }
         val at = activity.presetAdapter!!.items.indexOf(first)

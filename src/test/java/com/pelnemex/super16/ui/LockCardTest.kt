@@ -12,6 +12,7 @@ import app.player.PurchaseManager
 import app.player.TrialState
 import app.player.fetchProductDetails
 import app.strings.StringTable
+import app.idleUntil
 import app.runWithLooper
 import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraClickListener
@@ -74,14 +75,6 @@ class LockCardTest {
         return activity
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     // The lock card's reset in a raw mode: the pro effects go back to 0 and the block check runs again, so the
     // lock lifts, the card goes and the record chip comes back.
     @Test
@@ -97,13 +90,13 @@ class LockCardTest {
             val down = t + if (after < 100) 0 else 100
             preview.rootView.dispatchTouchEvent(MotionEvent.obtain(down, t + after, action, at.exactCenterX(), at.exactCenterY(), 0))
         }
-        waitFor { PurchaseManager.accessState.value == BlockState.SILENT_BLOCK }
+        idleUntil { PurchaseManager.accessState.value == BlockState.SILENT_BLOCK }
         runWithLooper { PurchaseManager.restorePurchases() }
         assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
         assertFalse(activity.binding.recordChip.isEnabled)
 
         activity.binding.pauseCardContent.closeButton.performClick()
-        waitFor { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
+        idleUntil { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
         assertEquals(0f, FilmSettings.halationIntensity.value)
         assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
         assertEquals(View.GONE, activity.binding.pauseCard.visibility)
@@ -137,7 +130,7 @@ class LockCardTest {
         activity.frameModeFlow.tryEmit(FrameMode.FILM_16MM_RAW)
         // The pipeline runs updateBlockState; the access collector posts onAccessStateChanged.
         val card = activity.binding.pauseCardContent
-        waitFor { card.titleText.text.toString() == activity.getString(R.string.locked_title) }
+        idleUntil { card.titleText.text.toString() == activity.getString(R.string.locked_title) }
         // Before the first restore the lock is silent: the card is filled but stays hidden.
         assertEquals(BlockState.SILENT_BLOCK, PurchaseManager.accessState.value)
         assertEquals(activity.getString(R.string.locked_message), card.messageText.text.toString())
