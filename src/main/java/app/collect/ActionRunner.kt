@@ -28,7 +28,6 @@ import app.super16.tasks.isExpanded
 import app.super16.tasks.textureListener
 import app.super16.tasks.currentIndex
 import app.super16.tasks.requiredPermissions
-import app.super16.tasks.refreshPreview
 import app.super16.tasks.filterViewModel
 import com.pelnemex.super16.ui.launch
 import app.filter.CustomFilterItem
@@ -173,7 +172,7 @@ class ActionRunner(
                 val holder6 = target as Super16EditorActivity
                 val frameMode = payload as FrameMode
                 holder6.setupRenderer(frameMode)
-                holder6.refreshPreview()
+                holder6.resetTextureView()
                 // The export flag clears only after the renderer and preview are rebuilt.
                 holder6.isExporting = false
             }

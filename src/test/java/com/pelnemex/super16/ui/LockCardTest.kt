@@ -3,6 +3,9 @@ package com.pelnemex.super16.ui
 import android.Manifest
 import android.app.Activity
 import android.hardware.camera2.CameraManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.session.b_2
 import android.view.View
@@ -16,6 +19,9 @@ import app.idleUntil
 import app.runWithLooper
 import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraClickListener
+import app.video.frames.CaptureMode
+import java.io.File
+import org.robolectric.annotation.Config
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -101,6 +107,43 @@ class LockCardTest {
         assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
         assertEquals(View.GONE, activity.binding.pauseCard.visibility)
         assertTrue(activity.binding.recordChip.isEnabled)
+    }
+
+    // The editor's lock bar on a picture in a locked mode: its Reset turns to the raw mode, which the picture's
+    // reload keeps, so the lock lifts, the bar goes and Save comes back.
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
+    fun editorLockBarResetOnAPictureLiftsTheLock() {
+        b_2.c.edit().putInt("frameMode", FrameMode.FILM_SUPER16_BOLEX.ordinal).commit()
+        PurchaseManager._blockState.value = BlockState.UNBLOCKED
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, Super16EditorActivity::class.java)
+            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(picture))
+            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
+        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup().get()
+        idleUntil { PurchaseManager.accessState.value == BlockState.SILENT_BLOCK }
+        runWithLooper { PurchaseManager.restorePurchases() }
+        val bar = editor.getBinding().optionsCard!!
+        idleUntil { bar.isShown }
+        assertEquals(BlockState.BLOCKED, PurchaseManager.accessState.value)
+        assertFalse(editor.getBinding().exportButton.isEnabled)
+
+        // A tap on the bar's Reset, through the window.
+        val reset = editor.getBinding().exportBar.cancelButton
+        val at = Rect().also { assertTrue(reset.getGlobalVisibleRect(it)) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            reset.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + action * 10L, action, at.exactCenterX(), at.exactCenterY(), 0))
+        }
+        idleUntil { PurchaseManager.accessState.value == BlockState.UNBLOCKED }
+        // A moment later the picture has reloaded, and the mode and the lock hold.
+        repeat(100) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(FrameMode.FILM_SUPER16MM_RAW, editor.frameModeFlow.replayCache.last())
+        assertEquals(BlockState.UNBLOCKED, PurchaseManager.accessState.value)
+        assertFalse(bar.isShown)
+        assertTrue(editor.getBinding().exportButton.isEnabled)
     }
 
     // Buying from the camera screen: the billing start-up fetches the plan Play offers and its price;
