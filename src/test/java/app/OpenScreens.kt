@@ -1,7 +1,16 @@
 package app
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import app.config.RemoteConfigFetcher
+import app.strings.StringTable
+import app.video.frames.CaptureMode
+import com.pelnemex.super16.ui.Super16EditorActivity
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.junit.rules.ExternalResource
 import org.robolectric.android.controller.ActivityController
 
@@ -13,6 +22,17 @@ class OpenScreens : ExternalResource() {
     private val opened = ArrayList<ActivityController<*>>()
 
     fun <T : Activity> open(controller: ActivityController<T>): ActivityController<T> = controller.also { opened += it }
+
+    /** The editor opened on a generated picture, with the extras that the camera's media pick gives it. */
+    fun editorOnAPicture(): ActivityController<Super16EditorActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, Super16EditorActivity::class.java)
+            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(picture))
+            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
+        return open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup()
+    }
 
     /**
      * The app's one-time remote-config start-up resumes through listeners on the main looper, which

@@ -15,12 +15,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.Manifest
-import android.content.Intent
-import android.graphics.Bitmap
 import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
-import android.net.Uri
 import android.util.Size
 import android.view.View
 import app.HostCamera
@@ -28,10 +25,7 @@ import app.ShadowIoAllocation
 import app.camera.CameraController
 import app.strings.StringTable
 import app.super16.tasks.AppUtils
-import app.video.frames.CaptureMode
 import com.pelnemex.super16.FrameMode
-import com.pelnemex.super16.ui.Super16EditorActivity
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -166,12 +160,7 @@ class ModeChoiceTest {
     @Test
     fun editorSettingsListTheResolutionsTheEncoderAllows() {
         val app = RuntimeEnvironment.getApplication()
-        val file = File(app.cacheDir, "picked.png")
-        file.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val intent = Intent(app, Super16EditorActivity::class.java)
-            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(file))
-            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
-        val controller = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup()
+        val controller = screens.editorOnAPicture()
         val editor = controller.get()
         val (r4320, r2160, r1080, r720, r480) = listOf(2131952193, 2131952191, 2131952189, 2131952192, 2131952190).map(app::getString)
         fun listed(width: Int, height: Int): Any? {

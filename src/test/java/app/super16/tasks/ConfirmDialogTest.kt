@@ -15,10 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import android.net.Uri
-import android.content.Intent
-import android.graphics.Bitmap
-import app.strings.StringTable
-import app.video.frames.CaptureMode
 import app.config.FilterRepository
 import app.filter.CustomFilterItem
 import app.presets.importCustomFilter
@@ -31,7 +27,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
-import org.robolectric.RuntimeEnvironment
 
 /** The screens' confirm dialog runs its confirm action on the positive button and its cancel action otherwise. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,17 +87,11 @@ class ConfirmDialogTest {
     @Test
     fun editorAsksBeforeDeletingTheSelectedCustomFilter() {
         Executors.newSingleThreadExecutor().submit { FilterRepository.database.clearAllTables() }.get()
-        val app = RuntimeEnvironment.getApplication()
-        val picture = File(app.cacheDir, "picked.png")
-        picture.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val intent = Intent(app, Super16EditorActivity::class.java)
-            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(picture))
-            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
-        val controller = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup()
+        val controller = screens.editorOnAPicture()
         val editor = controller.get()
         val vm = editor.editorViewModel
         // A 2-point cube LUT, imported and saved as the screens' import does; it is then the selected filter.
-        val file = File(app.cacheDir, "Gone.cube")
+        val file = File(editor.cacheDir, "Gone.cube")
         file.writeText("LUT_3D_SIZE 2\n0 0 0\n0 0 1\n0 1 0\n0 1 1\n1 0 0\n1 0 1\n1 1 0\n1 1 1\n")
         val job = GlobalScope.async(Dispatchers.IO) {
             importFilterFile(this, Uri.fromFile(file), vm)

@@ -3,9 +3,6 @@ package com.pelnemex.super16.ui
 import android.Manifest
 import android.app.Activity
 import android.hardware.camera2.CameraManager
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.session.b_2
 import android.view.View
@@ -19,8 +16,6 @@ import app.idleUntil
 import app.runWithLooper
 import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraClickListener
-import app.video.frames.CaptureMode
-import java.io.File
 import org.robolectric.annotation.Config
 import android.graphics.Rect
 import android.os.SystemClock
@@ -116,13 +111,7 @@ class LockCardTest {
     fun editorLockBarResetOnAPictureLiftsTheLock() {
         b_2.c.edit().putInt("frameMode", FrameMode.FILM_SUPER16_BOLEX.ordinal).commit()
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
-        val app = RuntimeEnvironment.getApplication()
-        val picture = File(app.cacheDir, "picked.png")
-        picture.outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val intent = Intent(app, Super16EditorActivity::class.java)
-            .putExtra(StringTable.decode(-127925746670125L, StringTable.table), Uri.fromFile(picture))
-            .putExtra(StringTable.decode(-128011646016045L, StringTable.table), CaptureMode.IMAGE)
-        val editor = screens.open(Robolectric.buildActivity(Super16EditorActivity::class.java, intent)).setup().get()
+        val editor = screens.editorOnAPicture().get()
         idleUntil { PurchaseManager.accessState.value == BlockState.SILENT_BLOCK }
         runWithLooper { PurchaseManager.restorePurchases() }
         val bar = editor.getBinding().optionsCard!!
