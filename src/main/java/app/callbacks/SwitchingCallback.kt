@@ -306,7 +306,7 @@ class SwitchingCallback(
                     }
                     // A non-retryable, non-200 status is reported as a server exception; every
                     // other case calls i instead.
-                    if (!retryable && responseCode!! != 200) {
+                    if (!retryable && responseCode != null && responseCode != 200) {
                         val fallback = String.format(
                             "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                             responseCode
@@ -328,7 +328,7 @@ class SwitchingCallback(
                 if (retryable) {
                     client.n(Date(System.currentTimeMillis()))
                 }
-                if (!retryable && responseCode!! != 200) {
+                if (!retryable && responseCode != null && responseCode != 200) {
                     val fallback = String.format(
                         "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                         responseCode
