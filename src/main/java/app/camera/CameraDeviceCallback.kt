@@ -34,9 +34,11 @@ class CameraDeviceCallback(val controller: CameraController) : CameraDevice.Stat
             handler.post(runnable)
         }
         // The shutdown task runs 300 ms after the error task above has been queued.
-        val handler2 = controller.handler!!
-        val runnable2 = CameraShutdownTask(controller, 1)
-        handler2.postDelayed(runnable2, 300L)
+        val handler2 = controller.handler
+        if (handler2 != null) {
+            val runnable2 = CameraShutdownTask(controller, 1)
+            handler2.postDelayed(runnable2, 300L)
+        }
     }
 
     override fun onOpened(camera: CameraDevice) {
