@@ -10,11 +10,12 @@ object DeviceQuirks {
     val isOldAndroid: Int
 
     init {
-        isOldAndroid = 0
+        var matched = 1
         val release = Build.VERSION.RELEASE
         if (!release.equals(StringTable.decode(-233526107576877L, StringTable.table), ignoreCase = true)) {
-            release == StringTable.decode(-233534697511469L, StringTable.table)
+            matched = if (release == StringTable.decode(-233534697511469L, StringTable.table)) 1 else 0
         }
+        isOldAndroid = matched
     }
 
     /**
