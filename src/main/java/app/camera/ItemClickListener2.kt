@@ -7,7 +7,7 @@ import android.view.View
  */
 class ItemClickListener2(val adapter: FpsAdapter, val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        val item = this.adapter.getItems2()[this.index]
+        val item = this.adapter.items[this.index]
         this.adapter.onSelect(item)
     }
 }
