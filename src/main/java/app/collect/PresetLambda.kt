@@ -105,9 +105,9 @@ class PresetLambda(
                         }
                     }
                     // Labels 1 and 2 mean the handler already returned after a suspension, so
-                    // nothing is left to do.
-                    1 -> {}
-                    2 -> {}
+                    // only a failure it resumed with is left to rethrow.
+                    1 -> result.getOrThrow()
+                    2 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
             }
@@ -123,6 +123,8 @@ class PresetLambda(
                     ) return COROUTINE_SUSPENDED
                 } else if (this.label != 1) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                } else {
+                    result.getOrThrow()
                 }
             }
             2 -> {
@@ -132,6 +134,7 @@ class PresetLambda(
                             StringTable.get(-16093388216877L, StringTable.DATA),
                         )
                     }
+                    result.getOrThrow()
                 } else {
                     val holder3 = this.valueRef as FlowCollector<Any?>
                     // The variant only selects between the source arguments 7 and 6; the rest of
@@ -143,7 +146,7 @@ class PresetLambda(
                     }
                     label = 1
                     // Label 1 is set first, so a resume after this collect lands in the finished
-                    // branch and returns Unit.
+                    // branch, which rethrows a failure or returns Unit.
                     if (holder3.emitAll(source, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
             }
