@@ -86,6 +86,7 @@ abstract class CommonUtils {
                 // A log that matches neither marker is fatal, and the exception message carries
                 // the info log.
                 if (!sb.toString().contains(StringTable.lookup(-248631507556909L, table), false)) {
+                    GLES20.glDeleteShader(shader)
                     throw RuntimeException(StringTable.lookup(-248687342131757L, table) + sb)
                 }
 
