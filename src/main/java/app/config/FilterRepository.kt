@@ -121,8 +121,8 @@ object FilterRepository {
     }
 
     /**
-     * Raises downloadsCount and schedules the upload worker only when no row with this id existed
-     * before the insert below.
+     * Raises downloadsCount and schedules the upload worker for a filter created here (createFilter
+     * has already inserted its row), or when no row with this id existed before the insert below.
      */
     suspend fun incrementDownloadCount(filter: CustomFilterEntity) {
         val dao = database.customFilterDao()
@@ -133,7 +133,7 @@ object FilterRepository {
         dao.insert(filter)
 
         val record = dao.getCustomFilterById(filter.id)
-        if (record != null && existingRecord == null) {
+        if (record != null && (existingRecord == null || !filter.external)) {
             val changes = record.changes
             if (changes != null) {
                 changes.set(CustomFilterEntityChanges::downloadsCount, changes.downloadsCount + 1L)
