@@ -31,7 +31,7 @@ class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private va
         when (mode) {
             0 -> {
                 val presets = receiver as List<*>?
-                val flow: Flow<Any?> = if (presets != null) {
+                val flow: Flow<Any?> = if (!presets.isNullOrEmpty()) {
                     val retried = flowOf(presets)
                         .transformLatest<List<*>, Any?> { PresetFilterFlow(1, arg1, arg2)(this, it) }
                         .retryWhen { cause, attempt -> RetryWithBackoff(0).invoke(cause, attempt) }
