@@ -4,7 +4,6 @@ import app.strings.StringTable
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** 
@@ -16,13 +15,16 @@ suspend fun RemoteConfigInit(
 ) {
     val remoteConfig = RemoteConfigFetcher.remoteConfig
     val voidTask = remoteConfig.setConfigSettingsAsync(remoteConfigSettings)
-    // Turns the Task into a suspension. A failure is rethrown here, so defaults and activation are
-    // skipped and configReady is never reached.
+    // Turns the Task into a suspension. A failure is recorded to Crashlytics and the function
+    // continues, so defaults, activation and configReady are still reached.
     suspendCancellableCoroutine<Void?> { continuation ->
         voidTask.addOnSuccessListener { continuation.resume(it) }
-        voidTask.addOnFailureListener { continuation.resumeWithException(it) }
-        // A cancelled task cancels this coroutine instead of resuming it.
-        voidTask.addOnCanceledListener { continuation.cancel() }
+        voidTask.addOnFailureListener {
+            FirebaseCrashlytics.getInstance().recordException(it)
+            continuation.resume(null)
+        }
+        // A cancelled task resumes this coroutine so the remaining steps still run.
+        voidTask.addOnCanceledListener { continuation.resume(null) }
     }
     val remoteConfigDefaults =  mapOf<String, Any>(
         StringTable.decode(-860204785736237L, StringTable.chunks) to true,
@@ -45,12 +47,15 @@ suspend fun RemoteConfigInit(
         StringTable.decode(-862249190169133L, StringTable.chunks) to StringTable.decode(-862309319711277L, StringTable.chunks),
     )
     val defaultsTask = remoteConfig.setDefaultsAsync(remoteConfigDefaults)
-    // Same bridging as above. A failed or cancelled defaults task also stops the function before
-    // activation.
+    // Same bridging as above. A failed or cancelled defaults task is also passed over, so
+    // activation still runs.
     suspendCancellableCoroutine<Void?> { continuation ->
         defaultsTask.addOnSuccessListener { continuation.resume(it) }
-        defaultsTask.addOnFailureListener { continuation.resumeWithException(it) }
-        defaultsTask.addOnCanceledListener { continuation.cancel() }
+        defaultsTask.addOnFailureListener {
+            FirebaseCrashlytics.getInstance().recordException(it)
+            continuation.resume(null)
+        }
+        defaultsTask.addOnCanceledListener { continuation.resume(null) }
     }
     // A final activation failure is only recorded to Crashlytics, not thrown, so configReady below
     // is still reached.
