@@ -10,6 +10,7 @@ import app.core.DatabaseTask
 import app.sync.PresetPublishMapper
 import app.sync.UserFirestoreMapper.toFirestoreUser
 import com.google.firebase.firestore.Source
+import com.google.firebase.firestore.FieldValue
 import com.pelnemex.super16.data.FirestoreUser
 import com.pelnemex.super16.data.entities.UserEntity
 import kotlinx.coroutines.flow.Flow
@@ -150,7 +151,7 @@ object SyncRepository {
     suspend fun setLiked(key: String) {
         val document = firestore.collection("presets").document(key)
         val value = document.get(Source.SERVER).await()
-        document.update(mapOf("likes_count" to ((value.get("likes_count") as Number?)?.toLong() ?: 0L) + 1)).await()
+        document.update(mapOf("likes_count" to FieldValue.increment(1))).await()
         PresetSnapshotMapper(value)()?.let { liked ->
             database.externalPresetDao.save(liked.copy(isLiked = true))
         }

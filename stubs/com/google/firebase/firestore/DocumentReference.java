@@ -42,14 +42,18 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
-    /** Sets the given fields of an existing document; fails when there is no such document. */
+    /** Sets the given fields (or adds a FieldValue increment) of an existing document; fails when there is no such document. */
     public Task<Void> update(Map<String, Object> fields) {
         synchronized (firestore) {
             Map<String, Object> data = firestore.documents(collectionPath).get(id);
             if (data == null) {
                 return Tasks.forException(new FirebaseFirestoreException("No document to update: " + collectionPath + "/" + id));
             }
-            data.putAll(ObjectMapping.toMap(fields));
+            for (Map.Entry<String, Object> field : fields.entrySet()) {
+                Object value = field.getValue();
+                data.put(field.getKey(), value instanceof FieldValue
+                        ? ((FieldValue) value).addTo(data.get(field.getKey())) : ObjectMapping.normalize(value));
+            }
         }
         firestore.changed(collectionPath);
         return Tasks.forResult(null);
