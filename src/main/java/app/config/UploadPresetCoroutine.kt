@@ -83,6 +83,7 @@ class UploadPresetCoroutine(
                 // Non-200 status, a read 200 body and an IOException all resume with Unit, so the
                 // caller sees no difference.
                 if (httpConnection.responseCode != HttpURLConnection.HTTP_OK) {
+                    httpConnection.disconnect()
                     cont.resume(Unit) { _ -> }
                     return@suspendCancellableCoroutine
                 }
@@ -93,6 +94,7 @@ class UploadPresetCoroutine(
                 StringTable.decode(-860032987044397L, table)
                 cont.resume(Unit) { _ -> }
             } catch (exception: IOException) {
+                httpConnection.disconnect()
                 exception.printStackTrace()
                 cont.resume(Unit) { _ -> }
             }
