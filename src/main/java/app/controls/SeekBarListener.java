@@ -56,6 +56,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     // Only a user-driven progress change sets userSeeking. Without one, release skips the seek.
     if (this.userSeeking) {
       this.controller.a.seekTo(this.seekPosition);
+      this.userSeeking = false;
       TextView textView = this.controller.e;
       if (textView != null) {
         textView.setText(this.controller.c(this.seekPosition));
