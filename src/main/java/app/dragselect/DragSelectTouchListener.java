@@ -117,8 +117,8 @@ public final class DragSelectTouchListener implements c0_2 {
                         lastX = e.getX();
                         lastY = e.getY();
                         scrollVelocity = 16;
-                        if (!autoScrollUp) {
-                            autoScrollUp = true;
+                        if (!autoScrollDown) {
+                            autoScrollDown = true;
                             startAutoScroll();
                         }
                     } else {
