@@ -50,7 +50,7 @@ abstract class MeasurementService(@JvmField val mMeasurementManager: Measurement
     open suspend fun registerSourceRequest(request: SourceRequest) {
         // coroutineScope returns only after all child work finishes; a failing child cancels the
         // rest and the error is rethrown here.
-        coroutineScope(SourceRegistrationBlock(this, null))
+        coroutineScope(SourceRegistrationBlock(this, request))
     }
 
     open suspend fun registerWebSource(request: WebSourceRequest) {
