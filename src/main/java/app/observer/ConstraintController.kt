@@ -53,7 +53,7 @@ abstract class ConstraintController<T : Any?>(
                         Objects.toString(tracker.currentState)
                         tracker.startTracking()
                     }
-                    callback.onValueChanged(tracker.currentState)
+                    callback.emitValue(tracker.currentState)
                 }
             }
             val unregisterAction: (() -> Unit) = { mTracker.removeListener(callback) }
