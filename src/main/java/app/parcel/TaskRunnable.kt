@@ -227,7 +227,7 @@ class TaskRunnable(
                     if (target.encoderGroup.thread.isAlive) {
                         val currentFrameCount = target.encoderGroup.encoder.frameCount
                         // The first timeout only records the frame count; each later timeout
-                        // compares against that first recorded count.
+                        // compares against the count recorded at the previous timeout.
                         if (lastFrameCount < 0) {
                             lastFrameCount = currentFrameCount
                         } else if (lastFrameCount == currentFrameCount) {
@@ -240,6 +240,7 @@ class TaskRunnable(
                             )
                             break
                         }
+                        lastFrameCount = currentFrameCount
                         timeout = 3000L
                         continue
                     }
