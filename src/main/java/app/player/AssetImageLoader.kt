@@ -58,7 +58,7 @@ object AssetImageLoader {
             // The lock serializes reading assets. Decoding runs outside it.
             synchronized(this) {
                 val open = BufferedInputStream(context.assets.open(name))
-                bs = h0_2.p(open)
+                bs = open.use { h0_2.p(it) }
             }
             // Assets under eight bytes throw here. Only IOException is wrapped, so this escapes as
             // it is.
@@ -82,7 +82,7 @@ object AssetImageLoader {
             val bs: ByteArray
             synchronized(this) {
                 val open = BufferedInputStream(context.assets.open(name))
-                bs = h0_2.p(open)
+                bs = open.use { h0_2.p(it) }
             }
             val bs1 = bs.copyOfRange(0, 8)
             // A mismatched header is replaced, so the returned array always starts with the PKM
@@ -107,7 +107,7 @@ object AssetImageLoader {
             val bs: ByteArray
             synchronized(this) {
                 val open = BufferedInputStream(context.assets.open(name))
-                bs = h0_2.p(open)
+                bs = open.use { h0_2.p(it) }
             }
             // The brand sits at bytes 4 to 11, so the asset needs at least 12 bytes.
             val bs1 = bs.copyOfRange(4, 12)
