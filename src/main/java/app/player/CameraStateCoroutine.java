@@ -35,7 +35,7 @@ public final class CameraStateCoroutine extends SuspendLambda implements BinaryF
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultUtils.throwOnFailure(result);
       CameraPreset lens = (CameraPreset)this.preset;
-      FrameModeStore store = CoroutineScopeHolder.scope;
+      Object store = CoroutineScopeHolder.scope;
       PresetFlowBlock block = new PresetFlowBlock(lens, null);
       return new ConflatedStateFlow(block, 1);
    }
