@@ -27,8 +27,8 @@ class LutBuildJob(
         var width = 64
         var height = 64
         var depth = 64
-        // 64 * 64 * 64 * 3 = 786432 bytes. If an image branch fails before reallocating, this
-        // zero-filled buffer is what gets emitted.
+        // 64 * 64 * 64 * 3 = 786432 bytes. If an image branch fails, produce returns without
+        // emitting.
         val dataSize = depth * height * width * 3
         var lutBuffer = ByteArray(dataSize)
 
@@ -125,6 +125,7 @@ class LutBuildJob(
                 } catch (exception: NullPointerException) {
                     exception.printStackTrace()
                     FirebaseCrashlytics.getInstance().recordException(exception)
+                    return
                 }
             }
 
@@ -184,6 +185,7 @@ class LutBuildJob(
                 } catch (exception: NullPointerException) {
                     exception.printStackTrace()
                     FirebaseCrashlytics.getInstance().recordException(exception)
+                    return
                 }
             }
 
