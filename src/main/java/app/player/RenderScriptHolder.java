@@ -38,11 +38,14 @@ public final class RenderScriptHolder {
       if (script == null) {
          synchronized (instance) {
             Super16App app = Super16App.instance;
-            script = RenderScript.create(AppContextHolder.getContext());
-            // The error handler is attached before the field is published, so every script handed
-            // out reports its errors.
-            script.setErrorHandler(new RenderScriptErrorHandler());
-            renderScript = script;
+            script = renderScript;
+            if (script == null) {
+               script = RenderScript.create(AppContextHolder.getContext());
+               // The error handler is attached before the field is published, so every script handed
+               // out reports its errors.
+               script.setErrorHandler(new RenderScriptErrorHandler());
+               renderScript = script;
+            }
          }
       }
 
