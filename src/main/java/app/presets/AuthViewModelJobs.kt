@@ -33,6 +33,7 @@ internal fun upsertUser(fetchFirst: Boolean, user: UserEntity, viewModel: AuthVi
             }
             viewModel.authResult.complete(true)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             CodeUtils.reportException(e, e)
         }
     }
