@@ -7,6 +7,7 @@ import app.super16.tasks.variant
 import app.strings.StringTable
 import app.util.CodeUtils
 import com.pelnemex.super16.presets.ExternalPresetItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,7 +21,7 @@ class ExternalPresetCleanupJob(
 
     /**
      * This job returns quietly for a liked item or a declined sign-in. Only an access failure
-     * emits an error, and exceptions are reported, not rethrown.
+     * emits an error, and exceptions other than cancellation are reported, not rethrown.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
@@ -44,6 +45,8 @@ class ExternalPresetCleanupJob(
                 }
             }
             SyncRepository.setLiked(item.getId())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CodeUtils.reportException(e, e)
         }
