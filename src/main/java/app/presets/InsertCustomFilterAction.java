@@ -68,7 +68,7 @@ public final class InsertCustomFilterAction extends SuspendLambda implements Fun
                 numValueOf = null;
             }
             // The entry that follows this filter in the list
-            CameraPreset cameraPreset = numValueOf == null ? null : (CameraPreset) ((List) vm.getFilterItems().getValue()).get(numValueOf.intValue() + 1);
+            CameraPreset cameraPreset = (numValueOf == null || numValueOf.intValue() + 1 >= ((List) vm.getFilterItems().getValue()).size()) ? null : (CameraPreset) ((List) vm.getFilterItems().getValue()).get(numValueOf.intValue() + 1);
 
             if (cameraPreset != null) {
                 FilterViewModel.dispatchFilter(cameraPreset.getFilter());
