@@ -228,8 +228,8 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                         int i2;
 
                         // Only four sort and filter pairs are handled; any other pair throws. The
-                        // four branches differ only in ORDER BY, the filterId condition, the tag
-                        // passed to ExternalPresetQuery and the createFlow flag.
+                        // four branches differ only in ORDER BY, the filterId condition and the tag
+                        // passed to ExternalPresetQuery.
                         if (pair.equals(new Pair(SortState.LIKES_DESC, FilterState.ALL))) {
 
                             ExternalPresetDao presetDao = database.externalPresetDao();
@@ -306,9 +306,9 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                                 i2++;
                             }
                             String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
-                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 4);
-                            // The WITH_USER_FILTERS branches pass false, the ALL branches true.
-                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, false, tableNames, presetQuery);
+                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 0);
+                            // The WITH_USER_FILTERS branches pass true, like the ALL branches.
+                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, true, tableNames, presetQuery);
                         } else if (pair.equals(new Pair(SortState.CREATED_AT_DESC, FilterState.WITH_USER_FILTERS))) {
                             ExternalPresetDao presetDao = database.externalPresetDao();
                             HashContext context = new HashContext();
@@ -330,8 +330,8 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                                 i2++;
                             }
                             String[] tableNames = {"external_preset_changes", "hashContextToExternalPreset", "hashContext", "external_preset"};
-                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 5);
-                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, false, tableNames, presetQuery);
+                            ExternalPresetQuery presetQuery = new ExternalPresetQuery(presetDao, query, 1);
+                            presetFlow = CoroutinesRoom.createFlow((RoomDatabase) presetDao.database, true, tableNames, presetQuery);
                         } else {
                             throw new Exception(StringTable.get(-12232212617773L, strArr));
                         }
