@@ -28,9 +28,12 @@ class PresetFileExporter(
 
             if (tempFile.exists()) {
                 val buf = BufferedOutputStream(FileOutputStream(tempFile))
-                val output = PresetSettings.presetManager.exportPreset(holder.item as Preset)
-                buf.write(output)
-                buf.close()
+                try {
+                    val output = PresetSettings.presetManager.exportPreset(holder.item as Preset)
+                    buf.write(output)
+                } finally {
+                    buf.close()
+                }
             }
 
             // The callback runs on the main thread and receives the file path.
