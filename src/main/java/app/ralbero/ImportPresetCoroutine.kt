@@ -23,7 +23,7 @@ suspend fun ImportPresetCoroutine(context: ActivityContext, intent: Intent, onRe
     val uri = intent.data ?: return
     val stream = resolver.openInputStream(uri) ?: return
 
-    val bytes = BufferedInputStream(stream).readBytes()
+    val bytes = stream.use { BufferedInputStream(it).readBytes() }
 
     val magic = PresetFileHeader.bytes
     // take() on a shorter array returns fewer elements, so a file shorter than the header fails
