@@ -24,7 +24,7 @@ class PresetConfirmCallback(
         when (kind) {
             0 -> {
                 val shouldPrompt = value as Boolean
-                // When false, nothing is launched and loadState is not reset here.
+                // When false, nothing is launched and loadState is reset to IDLE here.
                 if (shouldPrompt) {
                     AnalyticsLogger.logEvent(StringTable.decode(-827799257487917L, StringTable.table))
 
@@ -34,6 +34,8 @@ class PresetConfirmCallback(
                     viewModel.viewModelScope.launch(
                         block = PresetItemSaver(null, viewModel, item, nextCallback)
                     )
+                } else {
+                    fragment.viewModel.loadState.value = LoadState2.IDLE
                 }
             }
 

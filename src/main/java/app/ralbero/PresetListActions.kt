@@ -86,7 +86,7 @@ class PresetListActions(
                 }
 
                 // The wait state is set before launching. PresetConfirmCallback resets it to IDLE
-                // only in its kind 1 step.
+                // in its kind 1 step, and in kind 0 when the save does not go ahead.
                 fragment.viewModel.loadState.value = LoadState2.WAIT.apply {
                     message = StringTable.decode(-828009710885421L, StringTable.table)
                 }

@@ -314,6 +314,18 @@ class PresetStoreSyncTest {
         assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("upload").get().size)
     }
 
+    @Test
+    fun downloadWithoutAUserEndsTheWaitWhenTheSignInFails() {
+        storePreset("dlw", likes = 2, createdAt = 1_000L)
+        val viewModel = AuthViewModel()
+        val popup = openStore(viewModel)
+        until { popup.rows().isNotEmpty() }
+        popup.rowView(0).performClick()
+        until { signInRequests.size == 1 }
+        viewModel.authResult.complete(false)
+        until { viewModel.loadState.value == LoadState2.IDLE }
+    }
+
     private fun localPresetCount() = Executors.newSingleThreadExecutor().submit<Int> {
         database.query("SELECT COUNT(*) FROM preset", null).use { it.moveToFirst(); it.getInt(0) }
     }.get()
