@@ -6,6 +6,7 @@ import com.pelnemex.super16.presets.Preset
 import app.presets.AuthViewModel
 import app.presets.LoadState2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +31,8 @@ suspend fun PresetImportRunner(
             )
         }
     } catch (e: Exception) {
-        // The exception is logged and reported, not rethrown, so callers never see a failure.
+        // The exception is logged and reported, not rethrown; only a cancellation goes on.
+        if (e is CancellationException) throw e
         e.printStackTrace()
         FirebaseCrashlytics.getInstance().recordException(e)
     } finally {
