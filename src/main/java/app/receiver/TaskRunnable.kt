@@ -632,6 +632,10 @@ class TaskRunnable : Runnable {
                 {
                     // Malformed coordinates: keep the previous label.
                 }
+                catch (e: IndexOutOfBoundsException)
+                {
+                    // Missing coordinate part: keep the previous label.
+                }
 
                 // The label is posted on every path, including failed lookups.
                 resolver.handler.post(DispatchTask(7, this, addr, false))
