@@ -72,10 +72,12 @@ class SessionTask(private val owner: SurfaceRecorder, private val mode: Int) : R
                         // the encoder's recorder and posts EncoderTask mode 2.
                         if (!it.cancelled) {
                             try {
-                                it.lock.tryAcquire(
-                                    1000,
-                                    TimeUnit.MILLISECONDS
-                                )
+                                check(
+                                    it.lock.tryAcquire(
+                                        1000,
+                                        TimeUnit.MILLISECONDS
+                                    )
+                                ) { "Encoder lock not acquired" }
                             } catch (e: InterruptedException) {
                                 // On interrupt the files are deleted and the error is posted.
                                 // return@let leaves only this block, so recording still starts
