@@ -117,9 +117,9 @@ class SurfaceRecorder(
 
     override fun release() {
 
-        // quit() discards messages still queued, so start, stop, abort or frame tasks not yet run
-        // are dropped, and later posts are refused.
-        playbackThread.quit()
+        // quitSafely() lets messages already queued run first, so start, stop, abort or frame tasks
+        // posted before release still run, and later posts are refused.
+        playbackThread.quitSafely()
 
     }
 
