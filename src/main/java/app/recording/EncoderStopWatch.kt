@@ -46,6 +46,7 @@ class EncoderStopWatch(@JvmField val target: Any, @JvmField val kind: Int) : Run
                             )
                             break
                         }
+                        lastFrameCount = currentFrameCount
                         timeout = 3000L
                         continue
                     }
