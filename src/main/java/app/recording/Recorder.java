@@ -147,18 +147,20 @@ public final class Recorder implements RecorderControl {
     if (errored) {
       return;
     }
+    boolean wasRecording;
     synchronized (this) {
       if (errored) {
         return;
       }
       errored = true;
+      wasRecording = recording;
     }
     // Code 18 is posted before teardown. A null exception is accepted.
     handler.post(new ResultPoster(18, this, exception));
     if (exception != null) {
       Log.getStackTraceString(exception);
     }
-    if (recording) {
+    if (wasRecording) {
       if (recording) {
         stopRecording();
         recording = false;
@@ -195,6 +197,7 @@ public final class Recorder implements RecorderControl {
     // A new path is used for each recording. Any existing file there is replaced by an empty one,
     // and a creation failure stops with flag false.
     String recordFileName = listener.nextPath();
+    this.result.path = recordFileName;
     File recordingFile = new File(recordFileName);
     if (recordingFile.exists()) {
       recordingFile.delete();
@@ -283,8 +286,16 @@ public final class Recorder implements RecorderControl {
     }
     this.encoderGroup.start();
     System.currentTimeMillis();
-    // Set only after the encoder group starts. Until then, stop and finish skip teardown.
-    recording = true;
+    // Set only after the encoder group starts. Until then, stop and finish skip teardown, so a stop
+    // that came earlier is run again here.
+    synchronized (this) {
+      recording = true;
+      if (!errored) {
+        return;
+      }
+      errored = false;
+    }
+    stop(false, null);
   }
 
   /**
