@@ -91,7 +91,7 @@ public final class RecordingSession implements RecorderControl {
   }
 
   /**
-   * Files are only marked deleteOnExit, so they stay on disk until the VM exits. A CancelSignal is
+   * Segment files are deleted from disk right away. A CancelSignal is
    * then posted with code 20.
    */
   public void cancelRecording() {
@@ -105,7 +105,7 @@ public final class RecordingSession implements RecorderControl {
     LinkedList fileNames = this.files;
     // The cast to String happens per entry, so a non-String entry throws ClassCastException.
     for (String name : (LinkedList<String>) fileNames) {
-      new File(name).deleteOnExit();
+      new File(name).delete();
     }
     fileNames.clear();
   }
