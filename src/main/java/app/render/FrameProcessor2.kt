@@ -414,13 +414,9 @@ class FrameProcessor2(
             outputSurface?.release()
             outputSurface = null
 
-            // Timestamps come only from a renderer whose thread has a handler. The caller blocks
-            // here while still holding the lock.
-            val result = if (renderer?.handler != null) {
-                runBlocking(EmptyCoroutineContext) { renderer!!.stopRecording() }
-            } else {
-                null
-            }
+            // A renderer whose thread has no handler yet stops as soon as its set-up ends and
+            // gives no timestamps. The caller blocks here while still holding the lock.
+            val result = renderer?.let { runBlocking(EmptyCoroutineContext) { it.stopRecording() } }
 
             renderer = null
             renderScript.finish()

@@ -129,7 +129,10 @@ class FrameRenderThread(
         }
         // Stopped during the set-up (onReady takes the processor's lock, which the stopping caller holds while it
         // waits): stopRecording has answered, so the thread releases here and its looper ends.
-        if (!phase.compareAndSet(0, 1)) release()
+        if (!phase.compareAndSet(0, 1)) {
+            release()
+            quitSafely()
+        }
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -148,6 +151,7 @@ class FrameRenderThread(
         frameListCallback = { cont.resume(it) }
         val h = handler
         if (h == null) {
+            if (phase.compareAndSet(0, 2)) stopped.set(true)
             frameListCallback = null
             cont.resume(emptyList())
         } else if (phase.compareAndSet(0, 2)) {
