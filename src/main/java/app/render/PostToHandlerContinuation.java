@@ -54,14 +54,18 @@ public final class PostToHandlerContinuation extends SuspendLambda implements Fu
             this.label = 1;
             SafeContinuation safeContinuation = new SafeContinuation(e0_2.s(this));
             FrameRenderThread frameRenderThread = frameProcessor2.renderer;
-            // With no renderer or no handler nothing is posted, so nothing here ever resumes this
-            // continuation and the coroutine stays suspended.
+            // With no renderer or no handler nothing is posted, so the continuation is resumed
+            // here directly.
+            boolean posted = false;
             if (frameRenderThread != null) {
                 Handler handler = frameRenderThread.handler;
                 if (handler != null) {
                     // The posted task resumes the continuation from the render thread.
-                    handler.post(new TaskRunnable(frameProcessor2, l, safeContinuation, 11, false));
+                    posted = handler.post(new TaskRunnable(frameProcessor2, l, safeContinuation, 11, false));
                 }
+            }
+            if (!posted) {
+                safeContinuation.resumeWith(Unit.INSTANCE);
             }
             // If the task already resumed on the render thread, the result comes back directly
             // instead of COROUTINE_SUSPENDED.
