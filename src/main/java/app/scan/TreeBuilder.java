@@ -24,10 +24,9 @@ extends BitmapHolder {
         if (node.path.equals(currentNode.path)) {
             node.children.addAll(currentNode.children);
         } else {
-            String name = "/" + currentNode.getName();
-            String path = currentNode.path.replace(name, "");
+            String path = currentNode.path.substring(0, currentNode.path.lastIndexOf('/'));
             if (!node.path.equals(path)) {
-                // walk the path segments until one matches a child, then attach below that child
+                // walk the path segments, descending through matching children until the parent folder is reached
                 String[] parts = currentNode.path.split("/");
                 int i = 0;
                 while (true) {
@@ -40,9 +39,10 @@ extends BitmapHolder {
                         if (parts[i].equals(children.get(j).getName())) {
                             node = children.get(j);
                             found = true;
+                            break;
                         }
                     }
-                    if (found) {
+                    if (found && node.path.equals(path)) {
                         break;
                     }
                     i++;
