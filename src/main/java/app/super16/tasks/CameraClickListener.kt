@@ -335,16 +335,15 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
 
                             it.type != CameraFacing.SELFIE
                         }.run {
-                            // Past the last non-selfie camera, index + 1 is out of range and
-                            // getOrNull yields null instead of wrapping: with three cameras and
-                            // the current at index 2, getOrNull(3) is null. An empty list also
-                            // yields null.
+                            // Past the last non-selfie camera the index wraps to the first: with
+                            // three cameras and the current at index 2, (2 + 1) % 3 = 0. An empty
+                            // list yields null.
                             getOrNull(
                                 indexOfFirst {
 
                                     it.cameraId == cameraHandler.currentCamera?.cameraId
                                 }.let { index ->
-                                    if (index != -1) index + 1 else 0
+                                    if (index != -1) (index + 1) % size else 0
                                 }
                             )
                         }
