@@ -168,7 +168,11 @@ class VideoPlayerWrapper {
                 // State 6 is set before stop and teardown, and 7 only after resources are
                 // released. Listeners are cleared last.
                 current.state = 6
-                current.stop()
+                try {
+                    current.stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 current.releaseResources()
                 current.state = 7
                 current.mediaPlayerEventListener = null
