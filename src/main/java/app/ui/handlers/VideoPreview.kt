@@ -101,7 +101,7 @@ class VideoPreview(
         // and frameSink stays set.
         try {
             val currentFile: MediaPlayer = MediaPlayer.create(context, sourceUri)
-            currentFile.setOnPreparedListener(MediaPreparedListener(this))
+            MediaPreparedListener(this).onPrepared(currentFile)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
