@@ -30,7 +30,7 @@ suspend fun CoroutineScope.loadFrame(
 ) {
     try {
         val stream = AppContextHolder.get().contentResolver.openInputStream(uri)
-        val bitmap = BitmapFactory.decodeStream(stream)
+        val bitmap = stream.use { BitmapFactory.decodeStream(it) }
         source.bitmap = bitmap
         stream?.close()
     } catch (e: Exception) {
@@ -61,7 +61,8 @@ suspend fun CoroutineScope.loadFrame(
         if (source.bitmap.width > maxTextureSize.get(0)) {
             val downScale = maxTextureSize.get(0).toFloat() / source.bitmap.width.toFloat()
             source.bitmap = Bitmap.createScaledBitmap(source.bitmap, maxTextureSize.get(0), (source.bitmap.height * downScale + 0.5f).toInt(), true)
-        } else if (source.bitmap.height > maxTextureSize.get(0)) {
+        }
+        if (source.bitmap.height > maxTextureSize.get(0)) {
             val downScale = maxTextureSize.get(0).toFloat() / source.bitmap.height.toFloat()
             source.bitmap = Bitmap.createScaledBitmap(source.bitmap, (source.bitmap.width * downScale + 0.5f).toInt(), maxTextureSize.get(0), true)
         }
