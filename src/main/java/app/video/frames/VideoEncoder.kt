@@ -249,8 +249,7 @@ class VideoEncoder(durationSeconds: Int) {
             }
             if (muxer != null) {
                 try {
-                    muxer.stop()
-                    muxer.release()
+                    try { muxer.stop() } finally { muxer.release() }
                 } catch (e: Exception) {
                     Log.e(LOG_TAG, StringTable.decode(-236721563245101L, table), e)
                 }
