@@ -27,14 +27,14 @@ class UploadWorker(context: Context, params: WorkerParameters) : Worker(context,
         Result.success()
     }
 
-    /** One unique upload at a time, once a network is connected; a newer request replaces a waiting one. */
+    /** One unique upload at a time, once a network is connected; a newer request runs after the current one. */
     object WorkerConfig {
         fun schedule() {
             val request = OneTimeWorkRequest.Builder(UploadWorker::class.java)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build()
             WorkManager.getInstance(Super16App.getAppContext())
-                .enqueueUniqueWork("upload", ExistingWorkPolicy.REPLACE, request)
+                .enqueueUniqueWork("upload", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
         }
     }
 
