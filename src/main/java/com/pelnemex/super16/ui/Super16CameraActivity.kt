@@ -301,9 +301,9 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
                 val progress = activity.binding.recordProgress
                 // Each view is removed from its old container before being added. addView throws
                 // IllegalStateException for a child that already has a parent.
-                activity.binding.secondaryControls.removeView(captureButton)
-                activity.binding.secondaryControls.removeView(chip)
-                activity.binding.secondaryControls.removeView(progress)
+                (captureButton.parent as? android.view.ViewGroup)?.removeView(captureButton)
+                (chip.parent as? android.view.ViewGroup)?.removeView(chip)
+                (progress.parent as? android.view.ViewGroup)?.removeView(progress)
                 activity.binding.primaryControls.addView(captureButton)
                 activity.binding.primaryControls.addView(chip)
                 activity.binding.primaryControls.addView(progress)
@@ -791,12 +791,17 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
     }
 
     /**
-     * Resumes only when the controller's close callback fires. It then releases the processor and
-     * queues the same two background tasks as onPause.
+     * Resumes when the controller's close callback fires, or at once when there is no controller.
+     * It then releases the processor and queues the same two background tasks as onPause.
      */
     suspend fun closeCamera() {
         suspendCoroutine<Unit> { continuation ->
-            cameraController?.close { continuation.resume(Unit) }
+            val controller = cameraController
+            if (controller == null) {
+                continuation.resume(Unit)
+            } else {
+                controller.close { continuation.resume(Unit) }
+            }
         }
         processor?.release()
         processor = null
@@ -860,9 +865,9 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
             constraints.applyTo(findViewById<View>(2131362462) as ConstraintLayout)
             CameraUtils.applyAspectLayout(false, aspectRatio, binding.root, false)
             if (!compactLayout) {
-                primaryControls.removeView(captureButton)
-                primaryControls.removeView(chip)
-                primaryControls.removeView(progress)
+                (captureButton.parent as? android.view.ViewGroup)?.removeView(captureButton)
+                (chip.parent as? android.view.ViewGroup)?.removeView(chip)
+                (progress.parent as? android.view.ViewGroup)?.removeView(progress)
                 secondaryControls.addView(captureButton)
                 secondaryControls.addView(chip)
                 secondaryControls.addView(progress)
@@ -1077,12 +1082,12 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
         val table = StringVault.table
         if (resultCode == -1) {
             if (requestCode == REQUEST_OPEN_MEDIA) {
-                // Makes the next onResume skip its refresh once; set on success even when no media
-                // came back.
-                returningFromPicker = true
+                // Makes the next onResume skip its refresh once; set only when the editor is
+                // started.
                 val data = intent?.data
                 val mediaKind = intent?.extras?.getInt(StringVault.decode(-127857027193389L, table)) ?: 0
                 if (data != null) {
+                    returningFromPicker = true
                     val editorIntent = Intent(this, Super16EditorActivity::class.java)
                     editorIntent.putExtra(StringVault.decode(-127925746670125L, table), data)
                     editorIntent.putExtra(

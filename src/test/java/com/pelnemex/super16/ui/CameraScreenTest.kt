@@ -34,6 +34,8 @@ import us.koller.cameraroll.ui.AlbumActivity
 import com.pelnemex.super16.FrameMode
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import app.filter.CustomFilterItem
@@ -243,6 +245,28 @@ class CameraScreenTest {
         activity.toggleSliders()
         assertFalse(activity.slidersVisible)
         assertEquals(View.GONE, activity.binding.sliderMotion.visibility)
+    }
+
+    // With the sliders shown the capture controls already sit in the primary container; the layout
+    // mode (leaving fullscreen) moves them there again without a crash.
+    @Test
+    fun layoutModeWithTheSlidersShownKeepsTheCaptureControls() {
+        notFirstRun()
+        val activity = launch()
+        activity.toggleSliders()
+        Super16CameraActivity.applyLayoutMode(activity)
+        assertSame(activity.binding.primaryControls, activity.binding.captureButton.parent)
+    }
+
+    // Without the camera permission there is no controller: closing the camera (as an export does) still ends.
+    @Test
+    fun closingTheCameraWithoutAControllerEnds() {
+        notFirstRun()
+        val activity = launch()
+        assertNull(activity.cameraController)
+        val closing = activity.lifecycleScope.launch { activity.closeCamera() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(closing.isCompleted)
     }
 
     // The gallery button shows the newest capture of the output folder (decoded as the screen draws).
