@@ -1090,6 +1090,11 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
     }
 
     override fun onDestroy() {
+        FrameEngine.frameListeners.remove(previewSurfaceCallback)
+        FrameEngine.stateListeners.remove(displaySensorListener)
+        if (::orientationListener.isInitialized) {
+            orientationListener.disable()
+        }
         finish()
         super.onDestroy()
     }
