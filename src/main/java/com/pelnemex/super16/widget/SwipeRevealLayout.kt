@@ -97,6 +97,14 @@ class SwipeRevealLayout(context: Context, attrs: AttributeSet?) : ViewGroup(cont
             4 -> openRect.set(restRect.left, restRect.top + bh, restRect.right, restRect.bottom + bh)
             else -> openRect.set(restRect.left, restRect.top - bh, restRect.right, restRect.bottom - bh)
         }
+        if (dragState == 2) {
+            frontView.offsetLeftAndRight(openRect.left - restRect.left)
+            frontView.offsetTopAndBottom(openRect.top - restRect.top)
+            if (revealMode == 1) {
+                backView.offsetLeftAndRight(openRect.left - restRect.left)
+                backView.offsetTopAndBottom(openRect.top - restRect.top)
+            }
+        }
         lastLeft = frontView.left
         lastTop = frontView.top
     }
@@ -114,6 +122,10 @@ class SwipeRevealLayout(context: Context, attrs: AttributeSet?) : ViewGroup(cont
             frontView.offsetLeftAndRight(rect.left - frontView.left)
             frontView.offsetTopAndBottom(rect.top - frontView.top)
             backView.layout(backRestRect.left, backRestRect.top, backRestRect.right, backRestRect.bottom)
+            if (revealMode == 1) {
+                backView.offsetLeftAndRight(rect.left - restRect.left)
+                backView.offsetTopAndBottom(rect.top - restRect.top)
+            }
             dragState = state
         }
         postInvalidateOnAnimation()
