@@ -56,8 +56,8 @@ public final class AwaitFrameListContinuation extends SuspendLambda implements F
             N5.m_2 cancellableContinuation = new N5.m_2(1, e0_2.s(this));
             cancellableContinuation.t();
             FrameRenderThread frameRenderThread = frameProcessor2.renderer;
-            // With no renderer, neither the callback nor the request below is set, so nothing here
-            // resumes the wait.
+            // With no renderer, neither the callback nor the request below is set; the wait is
+            // then resumed below with an empty list.
             if (frameRenderThread != null) {
                 // The callback is installed before the request is sent, so a fast reply always
                 // finds a callback to resume.
@@ -65,14 +65,19 @@ public final class AwaitFrameListContinuation extends SuspendLambda implements F
                 StringTable.lookup(-794152483691053L, strings);
                 frameRenderThread.frameListCallback = continuationHolder;
             }
+            boolean sent = false;
             FrameRenderThread frameRenderThread2 = frameProcessor2.renderer;
             if (frameRenderThread2 != null) {
                 Handler handler = frameRenderThread2.handler;
                 if (handler != null) {
                     // Drop pending work and ask the render thread for a fresh frame list.
                     handler.removeCallbacksAndMessages(null);
-                    handler.sendMessage(handler.obtainMessage(0));
+                    sent = handler.sendMessage(handler.obtainMessage(0));
                 }
+            }
+            if (!sent) {
+                if (frameRenderThread != null) frameRenderThread.frameListCallback = null;
+                cancellableContinuation.resumeWith(java.util.Collections.emptyList());
             }
             // Returns the list at once if it was already delivered, otherwise COROUTINE_SUSPENDED.
             obj = cancellableContinuation.s();
