@@ -232,10 +232,10 @@ suspend fun <T> withContext(context: CoroutineContext, block: Continuation<*>): 
     withContext(context, block as suspend CoroutineScope.() -> T)
 
 @Suppress("DEPRECATION")
-fun LifecycleCoroutineScope.b(block: Continuation<*>): Job = launchWhenStarted(toBlock(block))
+fun LifecycleCoroutineScope.launchWhenStarted(block: Continuation<*>): Job = launchWhenStarted(toBlock(block))
 
 @Suppress("DEPRECATION")
-fun LifecycleCoroutineScope.c(block: Continuation<*>): Job = launchWhenCreated(toBlock(block))
+fun LifecycleCoroutineScope.launchWhenCreated(block: Continuation<*>): Job = launchWhenCreated(toBlock(block))
 
 @Suppress("UNCHECKED_CAST")
 private fun toBlock(block: Continuation<*>) = block as suspend CoroutineScope.() -> Unit

@@ -1145,7 +1145,7 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
         setContentView(root)
         rootLayout = binding.root
         // Started once the screen is created: the strip's adapter, which takes the list, is set up below.
-        lifecycleScope.c(ViewModelObserver(this, null))
+        lifecycleScope.launchWhenCreated(ViewModelObserver(this, null))
         lifecycleScope.launch(block = EntitlementObserver(this, null))
         val layout = rootLayout
         // The debug views are stored statically only in debug mode, through weak references, so
@@ -1243,19 +1243,19 @@ class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCall
         if (!FirstRun.isFirstRun()) {
             permissionsReady.complete(Unit)
         }
-        lifecycleScope.c(UiStateCollector(this, null))
-        lifecycleScope.c(CameraStateCollector(this, null))
-        lifecycleScope.b(RecordingCollector(this, null))
-        lifecycleScope.b(ZoomCollector(this, null))
-        lifecycleScope.b(ExposureCollector(this, null))
-        lifecycleScope.b(FocusCollector(this, null))
-        lifecycleScope.b(BalanceCollector(this, null))
-        lifecycleScope.b(PresetCollector(this, null))
-        lifecycleScope.b(LutCollector(this, null))
-        lifecycleScope.b(StorageCollector(this, null))
-        lifecycleScope.b(PowerCollector(this, null))
-        lifecycleScope.b(RemoteCollector(this, null))
-        lifecycleScope.b(ScaleCollector(this, null))
+        lifecycleScope.launchWhenCreated(UiStateCollector(this, null))
+        lifecycleScope.launchWhenCreated(CameraStateCollector(this, null))
+        lifecycleScope.launchWhenStarted(RecordingCollector(this, null))
+        lifecycleScope.launchWhenStarted(ZoomCollector(this, null))
+        lifecycleScope.launchWhenStarted(ExposureCollector(this, null))
+        lifecycleScope.launchWhenStarted(FocusCollector(this, null))
+        lifecycleScope.launchWhenStarted(BalanceCollector(this, null))
+        lifecycleScope.launchWhenStarted(PresetCollector(this, null))
+        lifecycleScope.launchWhenStarted(LutCollector(this, null))
+        lifecycleScope.launchWhenStarted(StorageCollector(this, null))
+        lifecycleScope.launchWhenStarted(PowerCollector(this, null))
+        lifecycleScope.launchWhenStarted(RemoteCollector(this, null))
+        lifecycleScope.launchWhenStarted(ScaleCollector(this, null))
         if (b_2.c.getBoolean("firstrun_screen_tap", true) && !FirstRun.isFirstRun()) {
             ViewAnimations.fadeIn(binding.screenTapHint, 0L)
         }

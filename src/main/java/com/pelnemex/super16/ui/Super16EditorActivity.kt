@@ -942,14 +942,14 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         getBinding().exportBar.cancelButton.setOnClickListener(EditorClickListener(this, 8))
         orientationListener = OrientationListener(this, 1)
 
-        lifecycleScope.c(EditorTitleCollector(this, null))
+        lifecycleScope.launchWhenCreated(EditorTitleCollector(this, null))
         lifecycleScope.launch(block = EditorFlowCollector(this, null))
         RenderScriptHolder.sessionFlag.set(false)
         // controlsVisible starts true, so this first call hides the side panel.
         toggleControls()
         Handler(Looper.getMainLooper())
-        lifecycleScope.c(EditorFlowCollector2(this, null))
-        lifecycleScope.b(EditorStartTask(this, null))
+        lifecycleScope.launchWhenCreated(EditorFlowCollector2(this, null))
+        lifecycleScope.launchWhenStarted(EditorStartTask(this, null))
         getBinding().playerMotion.addTransitionListener(LayoutRefresher(this, 1))
 
         // onActivityResult needs presetRepository, which is assigned only here.
