@@ -1,38 +1,38 @@
 package serializers
 
-import com.fasterxml.jackson.core.JsonGenerator as OutputGenerator
-import com.fasterxml.jackson.databind.ser.std.StdSerializer as Serializer
-import com.fasterxml.jackson.databind.SerializerProvider as SerializationContext
-import com.fasterxml.jackson.databind.SerializationFeature as SerializationOption
-import com.fasterxml.jackson.databind.util.EnumValues as EnumNameTable
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.databind.ser.std.StdSerializer
+import com.fasterxml.jackson.databind.SerializerProvider
+import com.fasterxml.jackson.databind.SerializationFeature
+import com.fasterxml.jackson.databind.util.EnumValues
 import java.lang.reflect.Method
 
 /**
  * Kind 0 writes enum values as field names. Kind 1 serializes a value class by unboxing it and
  * then re-boxing it through a static method.
  */
-class ValueSerializer : Serializer<Any> {
+class ValueSerializer : StdSerializer<Any> {
     val kind: Int
     val primary: Any?
     val secondary: Any?
 
-    override fun serialize(value: Any, p: OutputGenerator, sp: SerializationContext) {
+    override fun serialize(value: Any, p: JsonGenerator, sp: SerializerProvider) {
         val primary = this.primary
         val secondary = this.secondary
         when (kind) {
             0 -> {
                 var value = value
-                if (!sp.config.isEnabled(SerializationOption.WRITE_ENUMS_USING_TO_STRING)) {
+                if (!sp.config.isEnabled(SerializationFeature.WRITE_ENUMS_USING_TO_STRING)) {
                     val en = value as Enum<*>
                     if (secondary != null) {
-                        value = secondary as EnumNameTable
+                        value = secondary as EnumValues
                         p.writeFieldName(value.serializedValueFor(en))
                         return
                     }
                     // Without the index option, names are looked up by ordinal, so the table needs
                     // an entry for every constant.
-                    if (!sp.config.isEnabled(SerializationOption.WRITE_ENUM_KEYS_USING_INDEX)) {
-                        p.writeFieldName((primary as EnumNameTable).serializedValueFor(en))
+                    if (!sp.config.isEnabled(SerializationFeature.WRITE_ENUM_KEYS_USING_INDEX)) {
+                        p.writeFieldName((primary as EnumValues).serializedValueFor(en))
                         return
                     }
                     // Index keys are written as the ordinal's decimal text, so the third constant
@@ -60,7 +60,7 @@ class ValueSerializer : Serializer<Any> {
         }
     }
 
-    constructor(type: Class<*>, names: EnumNameTable) : super(type, false) {
+    constructor(type: Class<*>, names: EnumValues) : super(type, false) {
         kind = 0
         primary = names
         secondary = null

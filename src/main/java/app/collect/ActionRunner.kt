@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.adapters.DelegateViewHolder
 import app.adapters.containerView
-import android.text.TextWatcher as TextWatcherHolder
+import android.text.TextWatcher
 import app.super16.tasks.AppUtils
 import app.super16.tasks.CameraSaveCoroutine
 import app.super16.tasks.EditorPopup
@@ -55,7 +55,7 @@ class ActionRunner(
     override fun invoke() {
         when (kind) {
             0 -> (target as TextView)
-                .removeTextChangedListener(payload as TextWatcherHolder)
+                .removeTextChangedListener(payload as TextWatcher)
             1 -> {
                 val holder = target as ListFragment
                 val binding = holder.binding

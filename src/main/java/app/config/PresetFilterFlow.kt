@@ -7,7 +7,7 @@ import com.pelnemex.super16.data.entities.ExternalPresetEntityPartial
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.Query
-import com.google.firebase.firestore.Query.Direction.DESCENDING as DESC
+import com.google.firebase.firestore.Query.Direction.DESCENDING
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -52,7 +52,7 @@ class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private va
                 val sort = arg1 as SortState
                 // When sorting by likes, likes_count is named before createdAt, matching the two
                 // cursor values given below in the same order.
-                var query = (if (sort == SortState.LIKES_DESC) baseQuery.orderBy("likes_count", DESC) else baseQuery).orderBy("createdAt", DESC)
+                var query = (if (sort == SortState.LIKES_DESC) baseQuery.orderBy("likes_count", DESCENDING) else baseQuery).orderBy("createdAt", DESCENDING)
                 if (filter == FilterState.WITH_USER_FILTERS) {
                     // filterId is added only with user filters, and the cursor never supplies a
                     // value for it.
@@ -77,8 +77,8 @@ class PresetFilterFlow(private val mode: Int, private val arg1: Any?, private va
                 if (filter == FilterState.WITH_USER_FILTERS) {
                     baseQuery = baseQuery.whereNotEqualTo("filterId", null)
                 }
-                val query = (if (arg1 as SortState == SortState.LIKES_DESC) baseQuery.orderBy("likes_count", DESC) else baseQuery)
-                    .orderBy("createdAt", DESC)
+                val query = (if (arg1 as SortState == SortState.LIKES_DESC) baseQuery.orderBy("likes_count", DESCENDING) else baseQuery)
+                    .orderBy("createdAt", DESCENDING)
                 val finalQuery = if (filter == FilterState.WITH_USER_FILTERS) {
                     query.orderBy("filterId")
                 } else {

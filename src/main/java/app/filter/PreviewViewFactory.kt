@@ -1,7 +1,7 @@
 package app.filter
 
-import androidx.core.content.res.ResourcesCompat as FontLoader
-import androidx.viewbinding.ViewBinding as BindingRoot
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.support.v4.media.session.y
 import android.util.TypedValue
@@ -15,13 +15,13 @@ import com.pelnemex.super16.R
  * Every delegate builds its item view here: a square TextView of y(30) per side with centered 10dp
  * white text.
  */
-class PreviewViewFactory(private val context: Context) : BindingRoot {
+class PreviewViewFactory(private val context: Context) : ViewBinding {
 
     override fun getRoot(): View {
         val button = TextView(context)
         val gravity = Gravity.CENTER
         button.gravity = gravity
-        val typeface = FontLoader.getFont(context, R.font.bebaso)
+        val typeface = ResourcesCompat.getFont(context, R.font.bebaso)
         button.typeface = typeface
         // The ripple goes in the foreground because BindPreviewAction replaces the background with
         // the preview drawable.

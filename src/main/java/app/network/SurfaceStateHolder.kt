@@ -11,8 +11,8 @@ import android.view.Surface
 import app.core2.MultiRoleHolder
 import app.functions.Provider2
 import selection.ChangeListener
-import com.bumptech.glide.util.GlideSuppliers.GlideSupplier as ManagerRef
-import android.net.ConnectivityManager.NetworkCallback as NetworkCallbackAdapter
+import com.bumptech.glide.util.GlideSuppliers.GlideSupplier
+import android.net.ConnectivityManager.NetworkCallback
 import java.io.File
 import java.io.IOException
 
@@ -66,8 +66,8 @@ class SurfaceStateHolder : GlProcessor {
   }
 
   public override fun unregister() {
-    ((listeners as ManagerRef<*>).get() as ConnectivityManager)
-        .unregisterNetworkCallback(handle as NetworkCallbackAdapter);
+    ((listeners as GlideSupplier<*>).get() as ConnectivityManager)
+        .unregisterNetworkCallback(handle as NetworkCallback);
   }
 
   public fun addListener(listener: ChangeListener) {
@@ -192,11 +192,11 @@ class SurfaceStateHolder : GlProcessor {
   }
 
   public override fun register(): Boolean {
-    val supplier = listeners as ManagerRef<*>;
+    val supplier = listeners as GlideSupplier<*>;
     // Records whether a default network existed at registration time.
     active = (supplier.get() as ConnectivityManager).activeNetwork != null;
     try {
-      (supplier.get() as ConnectivityManager).registerDefaultNetworkCallback(handle as NetworkCallbackAdapter);
+      (supplier.get() as ConnectivityManager).registerDefaultNetworkCallback(handle as NetworkCallback);
       return true;
     } catch (e: RuntimeException) {
       if (Log.isLoggable("ConnectivityMonitor", Log.WARN)) {

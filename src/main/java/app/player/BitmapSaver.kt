@@ -17,7 +17,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import state.SessionHolder
 import strings.StringCipher
-import androidx.appcompat.app.AppCompatActivity as ActivityContext
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Waits in 50 ms steps while a session is still held and the scope is active, then
@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityContext
 suspend fun CoroutineScope.saveBitmap(
     firstVerticalPass: Boolean,
     bitmap: Bitmap,
-    onSaved: ActivityContext,
+    onSaved: AppCompatActivity,
     onError: (Any?) -> Unit,
 ) {
     // The wait ends once no session is held or the scope is cancelled, and the save goes ahead in
@@ -71,7 +71,7 @@ suspend fun CoroutineScope.saveBitmap(
  * Registers the saved still with the media scanner; once scanned, the file goes to [callback] in
  * the owner's lifecycle scope.
  */
-fun notifySaved(file: File, owner: ActivityContext, callback: (Any?) -> Unit) {
+fun notifySaved(file: File, owner: AppCompatActivity, callback: (Any?) -> Unit) {
     MediaScannerConnection.scanFile(owner, arrayOf(file.absolutePath), null,
         MediaScanListener(owner, UnaryFunction<Any?, Any?> { callback(it) }, file))
 }
@@ -80,7 +80,7 @@ fun notifySaved(file: File, owner: ActivityContext, callback: (Any?) -> Unit) {
 class BitmapSaver(
     private val firstVerticalPass: Boolean,
     private val bitmap: Bitmap,
-    private val onSaved: ActivityContext,
+    private val onSaved: AppCompatActivity,
     private val callback: (Any?) -> Any?,
     private val completion: Any? = null,
 ) : suspend (CoroutineScope) -> Unit {

@@ -12,9 +12,9 @@ import app.graph.SeriesStyle
 import app.graph.series.CurvePoint
 import app.graph.series.LineSeries
 import app.graph.series.PointSeries
-import org.apache.commons.math3.analysis.polynomials.PolynomialSplineFunction as CurveFunction
+import org.apache.commons.math3.analysis.polynomials.PolynomialSplineFunction
 import app.style.PointStyle
-import androidx.core.view.GestureDetectorCompat as GestureHelper
+import androidx.core.view.GestureDetectorCompat
 import app.ui.util.ThemeColors
 import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.FullscreenGraphView
@@ -26,9 +26,9 @@ import com.pelnemex.super16.widget.ThirdRuleView
  */
 class CurveController(val graphView: GraphView)
 {
-    var curveFunction: CurveFunction
+    var curveFunction: PolynomialSplineFunction
     var fullscreen: Boolean = false
-    val gestureHelper: GestureHelper
+    val gestureHelper: GestureDetectorCompat
     var wasFullscreen: Boolean
 
     val touchListener = PreviewFrameJob(this, 0)
@@ -150,7 +150,7 @@ class CurveController(val graphView: GraphView)
         graphView.seriesList.add(pointSeries)
         graphView.refresh(false, false)
 
-        val gestureHelper = GestureHelper(graphView.context, CurveGestureListener(this))
+        val gestureHelper = GestureDetectorCompat(graphView.context, CurveGestureListener(this))
         this.gestureHelper = gestureHelper
 
         graphView.setOnTouchListener(touchListener)

@@ -1,6 +1,6 @@
 package app.preset
 
-import com.fasterxml.jackson.databind.JsonMappingException as MappingException
+import com.fasterxml.jackson.databind.JsonMappingException
 
 import android.content.Context
 import android.media.MediaCodecInfo
@@ -21,7 +21,7 @@ import androidx.room.Room
 import app.ralbero.PresetCatalog
 import app.ralbero.toPreset
 import config.JsonConfig
-import com.fasterxml.jackson.core.JsonProcessingException as ProcessingException
+import com.fasterxml.jackson.core.JsonProcessingException
 import gsonutil.asFloatOrNull
 import gsonutil.asIntOrNull
 import presetio.PresetFormat
@@ -127,14 +127,14 @@ class PresetManager(@JvmField val kind: Int) {
         fun parseStringSet(value: String?): Set<String> {
             val mapper = JsonConfig.mapper
             val type = mapper.typeFactory.constructType(Set::class.java)
-            // Catch clauses are tried in order, so ProcessingException must stay ahead of
+            // Catch clauses are tried in order, so JsonProcessingException must stay ahead of
             // IOException to be rethrown unwrapped.
             val result = try {
                 mapper.readValue<Any>(mapper.factory.createParser(value), type)
-            } catch (e: ProcessingException) {
+            } catch (e: JsonProcessingException) {
                 throw e
             } catch (e: IOException) {
-                throw MappingException.fromUnexpectedIOE(e)
+                throw JsonMappingException.fromUnexpectedIOE(e)
             }
             // The cast does not check the elements; a non-string entry only fails when it is read
             // as a String.

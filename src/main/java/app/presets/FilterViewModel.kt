@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job as C0_2
+import kotlinx.coroutines.Job
 
 const val KEY_FILTER_ID           = "KEY_FILTER_ID"
 /**
@@ -38,7 +38,7 @@ class FilterViewModel : ViewModel() {
 
     public var imageProcessor: FilterEngine? = null
 
-    public var outputHolder: C0_2? = null
+    public var outputHolder: Job? = null
 
     // It keeps the newest transition, so the strip's list (combined with it) shows from the start.
     val transition = MutableSharedFlow<CameraTransition>(1, 0, BufferOverflow.DROP_OLDEST).apply { tryEmit(CameraTransition.JUMP) }
@@ -110,7 +110,7 @@ class FilterViewModel : ViewModel() {
     var currentFilter: ImportedFilter?
         get() = imageProcessor
         set(value) { imageProcessor = value }
-    var processJob: C0_2? = null
+    var processJob: Job? = null
 
     /** The selected item under the names the screens use: export and analytics, the preset builder, the lock check. */
     val selectedFilter: CameraPreset? get() = findCurrentFilter()

@@ -1,6 +1,6 @@
 package app.ralbero
 
-import android.content.Context as ActivityContext
+import android.content.Context
 import android.content.Intent
 import app.core.DatabaseTask
 import androidx.room.RoomDatabase
@@ -18,7 +18,7 @@ import settings.PresetSettings
  * Returns without calling onResult if the intent has no data, the stream cannot be opened, the
  * header does not match, or deserialization gives null.
  */
-suspend fun ImportPresetCoroutine(context: ActivityContext, intent: Intent, onResult: (Preset) -> Any?) {
+suspend fun ImportPresetCoroutine(context: Context, intent: Intent, onResult: (Preset) -> Any?) {
     val resolver = context.contentResolver
     val uri = intent.data ?: return
     val stream = resolver.openInputStream(uri) ?: return

@@ -1,6 +1,6 @@
 package app.ralbero
 
-import android.content.Context as ActivityContext
+import android.content.Context
 import android.content.Intent
 import com.pelnemex.super16.presets.Preset
 import app.presets.AuthViewModel
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun PresetImportRunner(
     viewModel: AuthViewModel,
-    context: ActivityContext,
+    context: Context,
     intent: Intent,
     onResult: (Preset) -> Any?
 ) {

@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
-import razerdp.basepopup.BasePopupWindow as l_2
+import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
@@ -65,7 +65,7 @@ abstract class PresetsPopupBase(
     private val activity: Activity,
     alignEnd: Boolean,
     val viewModel: PresetRepository
-) : l_2(activity), View.OnClickListener {
+) : BasePopupWindow(activity), View.OnClickListener {
 
     /**
      * When true, k() leaves the top and bottom cards hidden instead of fading them back in.

@@ -1,7 +1,7 @@
 package app.recorder
 
-import kotlinx.coroutines.Job as C0_2
-import kotlinx.coroutines.CoroutineScope as e_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -23,7 +23,7 @@ import app.render.FrameProcessor2
 import app.super16.tasks.AppUtils
 import app.recorder.RecorderOutput as CallbackAdapter
 import app.recorder.SessionStopTask as TaskRunnable
-import app.holder.ContinuationHolder as a_2
+import app.holder.ContinuationHolder
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList
@@ -58,7 +58,7 @@ class SurfaceRecorder(
 
     internal var surface: Surface? = null
 
-    internal val renderer: e_2
+    internal val renderer: CoroutineScope
 
     internal var encoder: RecordingSession? = null
 
@@ -74,7 +74,7 @@ class SurfaceRecorder(
 
     )
 
-    private val releaseTask = a_2(
+    private val releaseTask = ContinuationHolder(
 
         this,
         4
@@ -85,7 +85,7 @@ class SurfaceRecorder(
 
     private val workHandler: Handler
 
-    internal var timeout: C0_2? = null
+    internal var timeout: Job? = null
 
     internal val mainHandler = Handler(
 

@@ -41,7 +41,7 @@ import java.util.Calendar
 import java.util.Random
 import kotlinx.coroutines.launch
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
-import razerdp.basepopup.BasePopupWindow as l_2
+import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
@@ -55,7 +55,7 @@ class SettingsPopup(
     activity: Activity,
     firstRun: Boolean,
     val listener: ClickListener,
-) : l_2(activity) {
+) : BasePopupWindow(activity) {
 
     var userSelected: Boolean = false
     /**

@@ -17,13 +17,13 @@ import app.player.AnalyticsLogger
 import app.camera.SettingsActionHandler
 import app.strings.StringTable
 import app.ui.binding.PopupBinding
-import androidx.appcompat.app.AppCompatActivity as ActivityContext
+import androidx.appcompat.app.AppCompatActivity
 import app.functions.UnaryFunction
 import com.pelnemex.super16.R
 import com.google.firebase.remoteconfig.ktx.get
 import com.rd.PageIndicatorView2
 import kotlinx.coroutines.launch
-import razerdp.basepopup.BasePopupWindow as l_2
+import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
@@ -31,7 +31,7 @@ import razerdp.util.animation.ScaleConfig
 /**
  * Tutorial popup whose title and pages are both chosen by the ordinal of the given mode.
  */
-class CameraPopup(val owner: ActivityContext, mode: PopupMode, val primaryCallback: (Any?) -> Any?, val secondaryCallback: (Any?) -> Any?) : l_2(owner) {
+class CameraPopup(val owner: AppCompatActivity, mode: PopupMode, val primaryCallback: (Any?) -> Any?, val secondaryCallback: (Any?) -> Any?) : BasePopupWindow(owner) {
 
     var started = false
 

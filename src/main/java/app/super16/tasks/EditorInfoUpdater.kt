@@ -5,8 +5,8 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import androidx.datastore.preferences.protobuf.h0_2
 import app.adapters.DelegateViewHolder
-import androidx.core.content.ContextCompat as ColorResources
-import androidx.core.content.res.ResourcesCompat as FontLoader
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import app.player.PriceInfo
 import android.text.style.TypefaceSpan
 import app.strings.StringDecoder
@@ -52,7 +52,7 @@ class EditorInfoUpdater(
                     // set color
                     setSpan(
                         ForegroundColorSpan(
-                            ColorResources.getColor(
+                            ContextCompat.getColor(
                                 host.context,
                                 R.color.appYellow
                             )
@@ -61,7 +61,7 @@ class EditorInfoUpdater(
                     )
                     // set font
                     setSpan(
-                        FontLoader.getFont(
+                        ResourcesCompat.getFont(
                             popup.context,
                             R.font.semibold
                         )?.let { TypefaceSpan(it) },

@@ -10,19 +10,19 @@ import com.pelnemex.super16.R
 import com.pelnemex.super16.widget.BlurredView
 import com.pelnemex.super16.widget.HidableCard
 import com.pelnemex.super16.widget.RotateLayout
-import razerdp.basepopup.BasePopupWindow as l_2
+import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.ScaleConfig
 
-class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallback) : l_2(activity)
+class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallback) : BasePopupWindow(activity)
 {
 
 	var hidableCard: HidableCard? by PropertyDelegate(false)
 	var hidableCard2: HidableCard? by PropertyDelegate(false)
 
 	/** Lookups in the popup's content view. */
-	private val v: l_2 get() = this
+	private val v: BasePopupWindow get() = this
 
 	init
 	{

@@ -3,14 +3,14 @@ package app.super16.tasks
 import app.collect.DelegateAdapter
 import app.collect.DiffItem
 import app.compat.CommonUtils
-import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeListener
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import app.ui.binding.PopupBinding as ItemViewBinding
 import app.strings.StringTable
 
 class FilterPageListener(
     val adapter: DelegateAdapter,
     val handler: ItemViewBinding,
-) : PageChangeListener() {
+) : OnPageChangeCallback() {
 
     override fun onPageSelected(position: Int) {
         // The last page gets its own title. For an empty list lastIndex is -1, so no position

@@ -5,7 +5,7 @@ import android.view.OrientationEventListener
 import android.widget.ProgressBar
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.datastore.preferences.protobuf.h0_2
-import androidx.appcompat.app.AppCompatActivity as ActivityContext
+import androidx.appcompat.app.AppCompatActivity
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
 import com.pelnemex.super16.widget.CheckableChipView
@@ -18,13 +18,13 @@ import strings.StringVault
  * Reacts to physical device orientation changes by switching the fullscreen state
  * of [Super16CameraActivity] or [Super16EditorActivity].
  *
- * @property activity The ActivityContext.
+ * @property activity The AppCompatActivity.
  * @property kind  Determines which implementation:
  *                - 0 = camera
  *                - else = editor
  */
 class OrientationListener(
-    private val activity: ActivityContext,
+    private val activity: AppCompatActivity,
     private val kind: Int
 ) : OrientationEventListener(activity) {
 

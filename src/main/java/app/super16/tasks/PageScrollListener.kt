@@ -3,7 +3,7 @@ package app.super16.tasks
 import android.view.View
 import android.widget.TextView
 import app.compat.CommonUtils
-import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeListener
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import app.player.AnalyticsLogger
 import app.strings.StringTable
 import com.rd.PageIndicatorView2
@@ -14,7 +14,7 @@ class PageScrollListener(
     private val nextButton: TextView,
     private val pageIndicator: PageIndicatorView2,
     private val finishButton: View,
-) : PageChangeListener() {
+) : OnPageChangeCallback() {
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // On the second-to-last page the offset crossfades: at 0.25, next and indicator sit at

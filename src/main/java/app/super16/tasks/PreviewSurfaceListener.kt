@@ -5,13 +5,13 @@ import android.view.Surface
 import android.view.TextureView
 import com.pelnemex.super16.ui.Super16CameraActivity
 import com.pelnemex.super16.ui.Super16EditorActivity
-import androidx.appcompat.app.AppCompatActivity as j_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * A kind of 0 expects a Super16CameraActivity. Any other kind casts to Super16EditorActivity, so a
  * kind that does not match the activity throws ClassCastException.
  */
-class PreviewSurfaceListener(val activity: j_2, val kind: Int) : TextureView.SurfaceTextureListener {
+class PreviewSurfaceListener(val activity: AppCompatActivity, val kind: Int) : TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureAvailable(
         surface: SurfaceTexture,
         width: Int,

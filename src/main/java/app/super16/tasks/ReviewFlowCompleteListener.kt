@@ -1,16 +1,15 @@
 package app.super16.tasks
 
-import android.app.Activity as ActivityContext
+import android.app.Activity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.review.ReviewManager as zzd
 import com.google.firebase.crashlytics.b_2
 
 class ReviewFlowCompleteListener(
-    reviewManager: zzd,
-    val host: ActivityContext
+    reviewManager: ReviewManager,
+    val host: Activity
 ) : OnCompleteListener<ReviewInfo> {
     val reviewManager: ReviewManager = reviewManager
 

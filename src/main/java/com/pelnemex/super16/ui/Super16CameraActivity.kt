@@ -41,7 +41,7 @@ import androidx.datastore.preferences.protobuf.h0_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.scheduling.AppContextHolder as AppProvider
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.coroutines.resume
 import app.camera.AdapterSetupAction as ErrorForwarder
 import app.super16.tasks.CameraStartTask as BalanceCollector
@@ -151,7 +151,7 @@ import app.presets.FilterViewModel as PresetViewModel
  * controller and processor are cleared together in openCamera, closeCamera and the fast path of
  * onPause.
  */
-class Super16CameraActivity : BaseActivity(), SurfaceHolder.Callback, CameraCallback {
+class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraCallback {
 
     /**
      * Volatile so a write is seen by other threads at once; openCamera returns early while it is

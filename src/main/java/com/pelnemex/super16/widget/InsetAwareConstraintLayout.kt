@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import androidx.core.view.ViewCompat as InsetsCompat
+import androidx.core.view.ViewCompat
 import inset.InsetsListener
 import listener.AttachStateListener
 
@@ -15,7 +15,7 @@ class InsetAwareConstraintLayout(context: Context, attrs: AttributeSet?) : Const
   private val insets = android.graphics.Rect()
 
   init {
-    InsetsCompat.setOnApplyWindowInsetsListener(this, InsetsListener(this))
+    ViewCompat.setOnApplyWindowInsetsListener(this, InsetsListener(this))
     addOnAttachStateChangeListener(AttachStateListener(this, 2))
   }
 

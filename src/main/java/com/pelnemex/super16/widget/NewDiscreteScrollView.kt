@@ -14,7 +14,7 @@ import positioning.PositionRunnable
 import recycler.CenterSnapHelper
 import scroll.ScrollStateListener
 import app.compat.CommonUtils
-import androidx.core.view.OneShotPreDrawListener as PreDrawAction
+import androidx.core.view.OneShotPreDrawListener
 import widgethelpers.BottomSheetPanel
 import widgethelpers.ClickListener
 import app.widget.internal.ValueListener
@@ -134,7 +134,7 @@ class NewDiscreteScrollView(context: Context, attrs: AttributeSet?) : RecyclerVi
     fun moveToPosition(position: Int, isSmooth: Boolean) {
         // Positioning is deferred to the next pre-draw pass; invalidate is only requested for a
         // position other than -1.
-        PreDrawAction.add(this, PositionRunnable(this, position, this, isSmooth))
+        OneShotPreDrawListener.add(this, PositionRunnable(this, position, this, isSmooth))
         if (position != -1) {
             invalidate()
         }

@@ -5,8 +5,6 @@ import app.player.PurchaseManager
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.FrameMode.*
 import com.pelnemex.super16.R
-import kotlin.Pair as FrameRegion
-import kotlin.collections.mapOf as frameRegionMap
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -121,21 +119,21 @@ class ThirdRuleView(context: Context, attrs: AttributeSet?) : View(context, attr
     /**
      * Frame insets per mode, in units of a 390 px high reference layout
      */
-    val frameRects = frameRegionMap(
+    val frameRects = mapOf(
         // from left ; from top ; from right ; from bottom
-        FrameRegion(FILM_2_39X1, RectF(0f, 0f, 0f, 0f)),
-        FrameRegion(FILM_4X3, RectF(0f, 0f, 0f, 0f)),
-        FrameRegion(FILM_16X9, RectF(0f, 0f, 0f, 0f)),
+        Pair(FILM_2_39X1, RectF(0f, 0f, 0f, 0f)),
+        Pair(FILM_4X3, RectF(0f, 0f, 0f, 0f)),
+        Pair(FILM_16X9, RectF(0f, 0f, 0f, 0f)),
 
-        FrameRegion(NONE, RectF(0f, 0f, 0f, 0f)),
-        FrameRegion(FILM_SUPER16MM_RAW, RectF(65f, 53f, 5f, 48f)),
-        FrameRegion(FILM_16MM_RAW, RectF(90f, 53f, 25f, 50f)),
-        FrameRegion(FILM_8MM_RAW, RectF(112f, 20f, 30f, 18f)),
-        FrameRegion(FILM_SUPER16MM_FRAME, RectF(48f, 23f, 48f, 8f)),
-        FrameRegion(FILM_SUPER16MM_RAW2, RectF(82f, 70f, 42f, 82f)),
-        FrameRegion(FILM_SUPER16_BOLEX, RectF(115f, 42f, 30f, 22f)),
+        Pair(NONE, RectF(0f, 0f, 0f, 0f)),
+        Pair(FILM_SUPER16MM_RAW, RectF(65f, 53f, 5f, 48f)),
+        Pair(FILM_16MM_RAW, RectF(90f, 53f, 25f, 50f)),
+        Pair(FILM_8MM_RAW, RectF(112f, 20f, 30f, 18f)),
+        Pair(FILM_SUPER16MM_FRAME, RectF(48f, 23f, 48f, 8f)),
+        Pair(FILM_SUPER16MM_RAW2, RectF(82f, 70f, 42f, 82f)),
+        Pair(FILM_SUPER16_BOLEX, RectF(115f, 42f, 30f, 22f)),
 
-        FrameRegion(FILM_SUPER8_BEAULIEU, RectF(10f, 38f, 12f, 20f)),
-        FrameRegion(FILM_16MM_KIEV16U, RectF(17f, 68f, 15f, 45f)),
+        Pair(FILM_SUPER8_BEAULIEU, RectF(10f, 38f, 12f, 20f)),
+        Pair(FILM_16MM_KIEV16U, RectF(17f, 68f, 15f, 45f)),
     )
 }
