@@ -2,7 +2,7 @@ package app.super16.tasks;
 
 import app.strings.StringTable;
 import app.ui.binding.PlayerLayoutBinding;
-import com.bumptech.glide.NumberFormat2;
+import com.bumptech.glide.d_2;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
 import kotlin.ResultKt;
@@ -47,9 +47,9 @@ public final class ZoomLabelUpdater2 extends SuspendLambda implements Function2<
         PlayerLayoutBinding binding = activity.getBinding();
         // The label and the message use the same format call and the same suffix, so both show the
         // same text for the ratio.
-        String str = NumberFormat2.format(zoomValue, 2).concat("x");
+        String str = d_2.h(zoomValue, 2).concat("x");
         binding.seekBarZoom.setText(str);
-        activity.showStatus(StringTable.lookup(-111798144473645L, StringTable.values) + NumberFormat2.format(zoomValue, 2) + "x");
+        activity.showStatus(StringTable.lookup(-111798144473645L, StringTable.values) + d_2.h(zoomValue, 2) + "x");
         return Unit.INSTANCE;
     }
 }
