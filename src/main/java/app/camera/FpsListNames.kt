@@ -17,6 +17,3 @@ class ObservableProperty(adapter: FpsAdapter) : ReadWriteProperty<Any?, List<Int
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: List<Int>) =
         this.property.setValue(thisRef, property, value)
 }
-
-/** The adapter's rates, as ItemClickListener2 names them. */
-fun FpsAdapter.getItems2(): List<Int> = items

@@ -3,7 +3,6 @@ package app.player
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import androidx.datastore.preferences.protobuf.h0_2
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.nio.charset.Charset
@@ -58,7 +57,7 @@ object AssetImageLoader {
             // The lock serializes reading assets. Decoding runs outside it.
             synchronized(this) {
                 val open = BufferedInputStream(context.assets.open(name))
-                bs = open.use { h0_2.p(it) }
+                bs = open.use { it.readBytes() }
             }
             // Assets under eight bytes throw here. Only IOException is wrapped, so this escapes as
             // it is.
@@ -82,7 +81,7 @@ object AssetImageLoader {
             val bs: ByteArray
             synchronized(this) {
                 val open = BufferedInputStream(context.assets.open(name))
-                bs = open.use { h0_2.p(it) }
+                bs = open.use { it.readBytes() }
             }
             val bs1 = bs.copyOfRange(0, 8)
             // A mismatched header is replaced, so the returned array always starts with the PKM
@@ -107,7 +106,7 @@ object AssetImageLoader {
             val bs: ByteArray
             synchronized(this) {
                 val open = BufferedInputStream(context.assets.open(name))
-                bs = open.use { h0_2.p(it) }
+                bs = open.use { it.readBytes() }
             }
             // The brand sits at bytes 4 to 11, so the asset needs at least 12 bytes.
             val bs1 = bs.copyOfRange(4, 12)

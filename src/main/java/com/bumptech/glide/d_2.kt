@@ -6,7 +6,6 @@ import androidx.lifecycle.lifecycleScope
 import app.presets.AuthViewModel
 import app.ralbero.PresetImportRunner
 import com.pelnemex.super16.presets.Preset
-import java.io.Closeable
 import kotlinx.coroutines.launch
 
 /** The app's own small helpers (not Glide's). */
@@ -14,21 +13,6 @@ object d_2 {
     /** The value with [decimals] digits after the point. */
     @JvmStatic
     fun h(value: Float, decimals: Int): String = String.format("%.${decimals}f", value)
-
-    /** Closes [closeable] after a block that ended with [cause] (null when it ended normally). */
-    @JvmStatic
-    fun d(closeable: Closeable?, cause: Throwable?) {
-        if (closeable == null) return
-        if (cause == null) {
-            closeable.close()
-        } else {
-            try {
-                closeable.close()
-            } catch (e: Throwable) {
-                cause.addSuppressed(e)
-            }
-        }
-    }
 
     /**
      * Imports the .sp16 file an intent carries (a picked file or one the app was opened with) on

@@ -3,7 +3,6 @@ package androidx.datastore.preferences.protobuf
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.TextView
-import java.io.InputStream
 
 /** The app's small view and stream helpers. */
 object h0_2 {
@@ -34,8 +33,4 @@ object h0_2 {
         anim.duration = 300
         view.startAnimation(anim)
     }
-
-    /** Every byte left in the stream. */
-    @JvmStatic
-    fun p(input: InputStream): ByteArray = input.readBytes()
 }
