@@ -1,11 +1,11 @@
 package com.pelnemex.super16.presets
 
-import annotations.IgnoredProperties
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import app.collect.DiffItem
 import com.pelnemex.super16.FrameMode
 import java.io.Serializable
 
-@IgnoredProperties("listId")
+@JsonIgnoreProperties("listId")
 data class Preset(
 	var id: String,
 	var presetTitle: String,
