@@ -18,7 +18,6 @@ import app.core2.ResultUtils;
 import app.strings.StringTable;
 import app.core.UserDao;
 import app.core.UserWithChangesQuery;
-import app.text.StringBuilderHolder;
 import app.util.ListUtils;
 
 import androidx.room.CoroutinesRoom;
@@ -239,7 +238,7 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                             // bound argument at index 1.
                             List hashIds = ListUtils.listOf(context.getHashId());
 
-                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            StringBuilder sb = new StringBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
                             i2 = hashIds.size();
                             // The placeholder count must equal the argument count given to
                             // RoomSQLiteQuery.acquire; both come from hashIds.size().
@@ -268,7 +267,7 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                             context.createHash(SortState.CREATED_AT_DESC, FilterState.ALL);
                             List hashIds = ListUtils.listOf(context.getHashId());
 
-                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            StringBuilder sb = new StringBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
                             i2 = hashIds.size();
                             ListUtils.appendPlaceholders(i2, sb);
                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.append(")) ORDER BY createdAt DESC").toString(), i2);
@@ -290,7 +289,7 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                             context.createHash(SortState.LIKES_DESC, FilterState.WITH_USER_FILTERS);
                             List hashIds = ListUtils.listOf(context.getHashId());
 
-                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            StringBuilder sb = new StringBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
                             i2 = hashIds.size();
                             ListUtils.appendPlaceholders(i2, sb);
                             // WITH_USER_FILTERS adds "filterId IS NOT NULL". The ALL variants keep
@@ -315,7 +314,7 @@ public final class PresetQueryFlow2 extends SuspendLambda implements Function3<O
                             context.createHash(SortState.CREATED_AT_DESC, FilterState.WITH_USER_FILTERS);
                             List hashIds = ListUtils.listOf(context.getHashId());
 
-                            StringBuilder sb = StringBuilderHolder.newBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
+                            StringBuilder sb = new StringBuilder("SELECT * FROM external_preset WHERE id IN (SELECT presetId FROM hashContextToExternalPreset WHERE hashId in (");
                             i2 = hashIds.size();
                             ListUtils.appendPlaceholders(i2, sb);
 
