@@ -91,7 +91,7 @@ internal class EditorActionHandler(
         )
         // If the lookup or filterKey() gives null, COLOR_FILTER keeps its previous value.
         val selectedFilter: CameraPreset? =
-            app.collections.CollectionUtils.getOrNull(i, activity.filterViewModel.filters.value as List<*>) as CameraPreset?
+            activity.filterViewModel.filters.value.getOrNull(i)
         selectedFilter?.filterKey()?.let { filterObject ->
             CameraViewModel.COLOR_FILTER = filterObject
         }

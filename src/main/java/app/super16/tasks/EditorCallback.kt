@@ -2,7 +2,6 @@ package app.super16.tasks
 
 import android.view.HapticFeedbackConstants
 import app.collect.ActionRunner
-import app.collections.CollectionUtils
 import app.filter.CustomFilterItem
 import app.functions.UnaryFunction
 import app.player.ProviderFactory
@@ -24,7 +23,7 @@ class EditorCallback(
             0 -> { // store the selected frame mode
                 val prefs = v as PrefsEditor
                 val frameMode =
-                    (CollectionUtils.firstOrNull(activity.frameModeFlow.selectedItems()) as FrameMode?) ?: FrameMode.FILM_SUPER16MM_RAW
+                    activity.frameModeFlow.selectedItems().firstOrNull() ?: FrameMode.FILM_SUPER16MM_RAW
                 val mode = frameMode.ordinal
                 // The mode is written to the pending editor, not to the argument, and nothing is
                 // written when it is null. Storing the ordinal ties saved values to the FrameMode

@@ -12,7 +12,6 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import android.widget.TextView
 import androidx.datastore.preferences.protobuf.h0_2
-import app.collections.CollectionUtils
 import app.compat.CommonUtils
 import app.coroutines.FlowCollectionManager
 import app.ralbero.PresetCatalog as Catalog
@@ -32,7 +31,6 @@ import app.video.frames.CaptureMode
 import app.widget.internal.RotationMode
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.R
-import com.pelnemex.super16.presets.PredefinedPreset
 import com.pelnemex.super16.ui.Super16EditorActivity
 import com.pelnemex.super16.widget.BlendableTextView
 import com.pelnemex.super16.widget.HidableCard
@@ -190,7 +188,7 @@ class EditorClickListener(
                                 // With no frame mode selected, FILM_SUPER16MM_RAW is the default,
                                 // the same one EditorCallback stores.
                                 val frameModeValue =
-                                    CollectionUtils.firstOrNull(activity.frameModeFlow.selectedItems()) as FrameMode?
+                                    activity.frameModeFlow.selectedItems().firstOrNull()
                                         ?: FrameMode.FILM_SUPER16MM_RAW
                                 val session = VideoPreview(
                                     iu, fp,
@@ -260,7 +258,7 @@ class EditorClickListener(
                 val ZIG_MSG = StringTable.lookup(-99428638661165L, StringTable.keys)
                 AnalyticsLogger.logAction(ZIG_MSG)
 
-                val preset = CollectionUtils.getOrNull(1, Catalog.presets) as PredefinedPreset?
+                val preset = Catalog.presets.getOrNull(1)
                 if (preset != null) {
                     FilmSettings.applyPreset(preset.toPreset())
                     activity.flashMessage(StringTable.lookup(-99505948072493L, StringTable.keys))
@@ -347,7 +345,7 @@ class EditorClickListener(
                 val bundleParams = Bundle()
                 val wrip = StringTable.lookup(-102615504394797L, StringTable.keys)
                 // With no frame mode selected, the logged value is the string "null".
-                val mode = CollectionUtils.firstOrNull(activity.frameModeFlow.selectedItems()) as FrameMode?
+                val mode = activity.frameModeFlow.selectedItems().firstOrNull()
                 bundleParams.putString(wrip, (mode?.name).toString())
                 AnalyticsLogger.logEvent(mokun, bundleParams)
             }
@@ -362,14 +360,14 @@ class EditorClickListener(
                 val sl = StringTable.lookup(-102671338969645L, StringTable.keys)
                 val qb = Bundle()
                 val nu = StringTable.lookup(-102752943348269L, StringTable.keys)
-                val mode = CollectionUtils.firstOrNull(activity.frameModeFlow.selectedItems()) as FrameMode?
+                val mode = activity.frameModeFlow.selectedItems().firstOrNull()
                 qb.putString(nu, (mode?.name).toString())
                 AnalyticsLogger.logEvent(sl, qb)
                 activity.editorViewModel.reset()
 
                 // The external modes keep their selection. Any other mode, or none, is switched to
                 // raw.
-                when (CollectionUtils.firstOrNull(activity.frameModeFlow.selectedItems()) as FrameMode?) {
+                when (activity.frameModeFlow.selectedItems().firstOrNull()) {
                     FrameMode.EXT_1008x576F25, FrameMode.EXT_HD25, FrameMode.EXT_FHD25 -> {}
                     else -> activity.frameModeFlow.select(FrameMode.FILM_SUPER16MM_RAW)
                 }

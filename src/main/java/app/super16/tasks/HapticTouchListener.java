@@ -3,9 +3,9 @@ package app.super16.tasks;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.collections.CollectionUtils2;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import com.pelnemex.super16.ui.Super16EditorActivity;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Every kind runs the same feedback logic; kind only decides which tag field is read.
@@ -31,7 +31,7 @@ public final class HapticTouchListener implements View.OnTouchListener {
                 }
                 // 1 and 3 are ACTION_UP and ACTION_CANCEL, so a cancelled touch still gives
                 // release feedback. A new list is built on every event.
-                if (CollectionUtils2.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
+                if (CollectionsKt.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                     break;
                 }
@@ -40,7 +40,7 @@ public final class HapticTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 0 && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                 }
-                if (CollectionUtils2.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
+                if (CollectionsKt.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                     break;
                 }
@@ -49,7 +49,7 @@ public final class HapticTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 0 && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                 }
-                if (CollectionUtils2.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
+                if (CollectionsKt.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                     break;
                 }
@@ -59,7 +59,7 @@ public final class HapticTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 0 && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                 }
-                if (CollectionUtils2.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
+                if (CollectionsKt.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                     break;
                 }
@@ -69,7 +69,7 @@ public final class HapticTouchListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 0 && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                 }
-                if (CollectionUtils2.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
+                if (CollectionsKt.listOf(new Integer[]{1, 3}).contains(motionEvent.getAction()) && !AppUtils.initialized && view != null) {
                     view.performHapticFeedback(4, 2);
                     break;
                 }
