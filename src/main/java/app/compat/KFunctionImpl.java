@@ -3,7 +3,7 @@ package app.compat;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Adds no members; joins KFunctionCore with Provider2 in one type.
+ * Adds no members; joins KFunctionCore with Function0 in one type.
  */
 public interface KFunctionImpl extends KFunctionCore, Function0 {
 }

@@ -1,12 +1,12 @@
 package app.lazy;
 
 import app.component.AppComponent;
-import app.functions.Provider2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared, stateless provider that returns the lazily created AppComponent.
  */
-public final class ComponentProvider implements Provider2 {
+public final class ComponentProvider implements Function0<Object> {
 
     public static final ComponentProvider INSTANCE = new ComponentProvider();
 

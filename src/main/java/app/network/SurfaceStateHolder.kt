@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Surface
 import app.core2.MultiRoleHolder
-import app.functions.Provider2
 import selection.ChangeListener
 import com.bumptech.glide.util.GlideSuppliers.GlideSupplier
 import android.net.ConnectivityManager.NetworkCallback
@@ -58,7 +57,7 @@ class SurfaceStateHolder : GlProcessor {
     // once.
     synchronized(listeners!!) {
       active = true;
-      for (task in handle as ArrayList<Provider2>) {
+      for (task in handle as ArrayList<() -> Unit>) {
         task.invoke();
       }
       (handle as ArrayList<*>).clear();

@@ -1,6 +1,5 @@
 package app.player
 
-import app.functions.Provider2
 import app.functions.UnaryFunction
 import app.super16.tasks.CameraModeTask
 import app.super16.tasks.pauseIcon
@@ -14,7 +13,7 @@ import java.util.concurrent.CancellationException
 /**
  * mode selects the action invoke runs, and the types data1 to data3 must have depend on it.
  */
-class AdjustmentTask: Provider2 {
+class AdjustmentTask: () -> Unit {
     val data1: Any?
     val data2: Any?
     val data3: Any?

@@ -1,7 +1,6 @@
 package app.ralbero
 
 import androidx.lifecycle.viewModelScope
-import app.functions.Provider2
 import app.player.AnalyticsLogger
 import app.presets.LaunchFilterAction
 import app.presets.SyncLauncher

@@ -5,9 +5,10 @@ import android.util.Size;
 import com.pelnemex.super16.FrameMode;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import app.functions.Provider2;
+import kotlin.jvm.functions.Function0;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -15,7 +16,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * frame mode and the sizes.
  */
 public final class CameraContinuation extends ContinuationImpl {
-    public Provider2 callback;
+    public Function0<Unit> callback;
     public Super16CameraActivity cameraActivity;
     public FrameMode frameMode;
     public final Super16CameraActivity owner;

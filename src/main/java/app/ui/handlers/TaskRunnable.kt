@@ -9,7 +9,6 @@ import app.camera.AdapterSetupAction
 import app.core.ScanResult
 import app.collect.ActionWrapper
 import app.render.FrameRenderThread
-import app.functions.Provider2
 import app.functions.UnaryFunction
 import app.recorder.SurfaceRecorder
 import app.recorder.StopCallback
@@ -267,7 +266,7 @@ class TaskRunnable(
             }
             14 -> {
                 val renderThread = this.first as FrameRenderThread
-                val nextFrame = this.third as Provider2
+                val nextFrame = this.third as () -> Unit
                 val targetSurface = this.second as Surface?
                 if (!renderThread.released.get() && targetSurface != null) {
                     if (targetSurface.isValid) {
@@ -318,7 +317,7 @@ class TaskRunnable(
             }
             15 -> {
                 val recorder = this.first as SurfaceRecorder
-                val frameRequest = this.second as Provider2
+                val frameRequest = this.second as () -> Unit
                 val config = this.third as UnaryFunction
                 try {
                     if (recorder.isRecording.get()) {
