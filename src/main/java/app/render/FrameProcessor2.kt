@@ -469,7 +469,7 @@ class FrameProcessor2(
     }
 
     fun setPaused(paused: Boolean) {
-        workerHandler?.post(com.google.android.exoplayer2.audio.h_2(this, paused, 1))
+        workerHandler?.post(com.google.android.exoplayer2.audio.PausedFlagTask(this, paused, 1))
     }
 
     @Volatile

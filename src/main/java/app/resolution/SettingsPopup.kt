@@ -267,7 +267,7 @@ class SettingsPopup(
         }
 
         val depthPreference = h(2131362497) as MaterialSwitchPreference?
-        depthPreference?.addPreferenceListener(com.google.android.material.snackbar.a_2(2, uiHandler, activity))
+        depthPreference?.addPreferenceListener(com.google.android.material.snackbar.KindClickListener(2, uiHandler, activity))
 
         val grainPreference = h(2131362490) as MaterialSwitchPreference?
         grainPreference?.addPreferenceListener(SettingsClickListener(uiHandler, this, 2))
@@ -371,7 +371,7 @@ class SettingsPopup(
             val request = glide.load(url)
             request.into(it)
             it.setOnClickListener(
-                com.google.android.material.snackbar.a_2(
+                com.google.android.material.snackbar.KindClickListener(
                     3,
                     random, activity
                 )

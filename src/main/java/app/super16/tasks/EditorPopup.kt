@@ -132,7 +132,7 @@ class EditorPopup(
         val newLabel: TextView? = findViewById(R.id.swipeUpView2)
         val arrowDown = findViewById<View>(R.id.arrowDown)
         arrowDown.setOnClickListener(
-            com.google.android.material.datepicker.e_2(this, 2)
+            com.google.android.material.datepicker.DismissClickListener(this, 2)
         )
         // Both coroutines below launch only when swipeUpView2 exists. Without that view, the
         // indicator sync and player setup never run.
@@ -165,7 +165,7 @@ class EditorPopup(
         }
         vp.adapter = infoAdapter
         but.setOnClickListener(
-            com.google.android.material.snackbar.a_2(
+            com.google.android.material.snackbar.KindClickListener(
                 6, this, vp
             )
         )

@@ -44,7 +44,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.scheduling.AppContextHolder as AppContext
 import app.ui.binding.PlayerOverlayBinding
-import c.l_2
+import c.EdgeToEdge
 import app.preset.PresetManager.Companion as CodecUtils
 import com.pelnemex.super16.FrameMode
 import com.pelnemex.super16.R
@@ -816,7 +816,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
     // onCreate
     // -----------------------------------------------------------------------
     override fun onCreate(bundle: Bundle?) {
-        l_2.a(this)
+        EdgeToEdge.enable(this)
         super.onCreate(bundle)
         val table = StringTable.table
         AnalyticsLogger.logAction(StringTable.decode(-86019750763053L, table))
@@ -908,7 +908,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         previewSurfaceView!!.setPreviewGestureListener(EditorCallbacks(this))
 
         val galleryEmpty = findViewById<TextView>(R.id.gallery_empty)!!
-        galleryEmpty.setOnClickListener(com.google.android.material.snackbar.a_2(8, galleryEmpty, this))
+        galleryEmpty.setOnClickListener(com.google.android.material.snackbar.KindClickListener(8, galleryEmpty, this))
         val speedView = root.findViewById<ImageView>(R.id.playPauseSpeed)!!
         speedView.setOnClickListener(EditorClickHandler(speedView, this, 0))
         val callView = findViewById<ImageView>(R.id.call)!!

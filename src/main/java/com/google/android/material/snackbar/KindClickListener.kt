@@ -7,13 +7,13 @@ import com.yarolegovich.mp.AbsMaterialPreference
 import com.pelnemex.super16.ui.Super16EditorActivity
 
 /**
- * The app's own click listener by kind (not Material's; the name is a minified leftover). Kind 8:
+ * The app's own click listener by kind. Kind 8:
  * the editor's empty-gallery placeholder ([view] = the placeholder, [owner] = the editor) opens the
  * album of the output folder, as the editor's gallery button does. Kind 6: the onboarding
  * popup's next page. Kinds 2 (the settings' switch pref_depth, which saves prefUseRuleOfThirds itself) and 3 (the
  * settings' thumbnail, of which the tree has none) have no known work: nothing in the tree says what they do.
  */
-class a_2(private val kind: Int, private val view: Any?, private val owner: Any?) : View.OnClickListener,
+class KindClickListener(private val kind: Int, private val view: Any?, private val owner: Any?) : View.OnClickListener,
     AbsMaterialPreference.Listener<Any?> {
     /** As a preference listener (kind 2, the settings' switch pref_depth) a change counts as a click. */
     override fun onValueChanged(value: Any?) = onClick(null)

@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.core.view.WindowCompat
 
 /** Edge-to-edge: the screen draws behind the system bars (the inset-aware root pads its content). */
-object l_2 {
+object EdgeToEdge {
     @JvmStatic
-    fun a(activity: Activity) {
+    fun enable(activity: Activity) {
         WindowCompat.setDecorFitsSystemWindows(activity.window, false)
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.gms.tasks.OnFailureListener;
  * The app's own failure listener (kept in this package by the shrinker): kind 2 is the in-app review
  * flow, whose failure is only reported.
  */
-public final class b_2 implements OnFailureListener {
+public final class ReviewFailureListener implements OnFailureListener {
     private final int kind;
 
-    public b_2(int kind) {
+    public ReviewFailureListener(int kind) {
         this.kind = kind;
     }
 
