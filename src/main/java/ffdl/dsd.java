@@ -112,7 +112,7 @@ public final class dsd {
      * data and options are not needed by these formats. False when the file cannot be read as a
      * LUT.
      */
-    public static boolean b1(Context context, String path, byte[] extension, Object options, Bitmap out) {
+    public static boolean loadLut(Context context, String path, byte[] extension, Object options, Bitmap out) {
         try {
             Bitmap image;
             try (InputStream in = new FileInputStream(path)) {
@@ -281,7 +281,7 @@ public final class dsd {
     }
 
     /** Blurs the bitmap in place: a box blur of the given radius, run twice in each direction. */
-    public static void c1(Bitmap bitmap, int radius) {
+    public static void blur(Bitmap bitmap, int radius) {
         if (bitmap == null || radius < 1 || !bitmap.isMutable()) {
             return;
         }
@@ -328,7 +328,7 @@ public final class dsd {
      * Sets the region the next blur reads: its offset in the source and the source's scale. The
      * bitmap keeps what the view drew into it.
      */
-    public static void q(int left, int top, float scaleX, float scaleY, Object key, Bitmap bitmap) {
+    public static void setBlurSource(int left, int top, float scaleX, float scaleY, Object key, Bitmap bitmap) {
         sourceLeft = left;
         sourceTop = top;
         sourceScaleX = scaleX;

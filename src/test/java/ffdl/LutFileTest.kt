@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The LUT reader the filter import uses (dsd.b1): .cube, .3dl and bad files, into the 4096x64 strip. */
+/** The LUT reader the filter import uses (dsd.loadLut): .cube, .3dl and bad files, into the 4096x64 strip. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LutFileTest {
@@ -20,7 +20,7 @@ class LutFileTest {
         val file = File.createTempFile("lut", name)
         file.writeText(text)
         val strip = Bitmap.createBitmap(4096, 64, Bitmap.Config.ARGB_8888)
-        return if (dsd.b1(RuntimeEnvironment.getApplication(), file.path, null, null, strip)) strip else null
+        return if (dsd.loadLut(RuntimeEnvironment.getApplication(), file.path, null, null, strip)) strip else null
     }
 
     // Strip cell of input (red, green, blue) in 0..63: x = blue * 64 + red, y = green.
@@ -59,7 +59,7 @@ class LutFileTest {
         assertTrue(read(".cube", "LUT_3D_SIZE 2\n0 0 0\n1 1 1\n") == null)
         // A 1D cube is not a 3D table.
         assertTrue(read(".cube", "LUT_1D_SIZE 2\n0 0 0\n1 1 1\n") == null)
-        assertFalse(dsd.b1(RuntimeEnvironment.getApplication(), "/no/such/file.cube", null, null,
+        assertFalse(dsd.loadLut(RuntimeEnvironment.getApplication(), "/no/such/file.cube", null, null,
             Bitmap.createBitmap(4096, 64, Bitmap.Config.ARGB_8888)))
     }
 }

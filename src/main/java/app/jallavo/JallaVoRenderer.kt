@@ -159,7 +159,7 @@ class JallaVoRenderer(
             }
             behindView.setTag(67108867, null)
             snapshotCanvases?.getOrNull(i)?.restore()
-            dsd.c1(snapshotBitmaps!![i], 15)
+            dsd.blur(snapshotBitmaps!![i], 15)
 
             bitmapPaint.alpha = 255
             // Page 1 gets a white background and page 0 stays transparent.
@@ -234,7 +234,7 @@ class JallaVoRenderer(
             }
 
             bitmapPaint.alpha = 255
-            dsd.c1(snapshotBitmaps!![i], 15)
+            dsd.blur(snapshotBitmaps!![i], 15)
             backCanvases!![i]?.drawBitmap(
                 snapshotBitmaps!![i]!!,
                 0.0f,

@@ -32,7 +32,7 @@ internal suspend fun importCustomFilter(
             val bitmap = Bitmap.createBitmap(4096, 64, Bitmap.Config.ARGB_8888)
             // b1 fills the 4096×64 ARGB strip. A false return becomes an exception so the catch
             // below reports it.
-            if (!dsd.b1(AppContextHolder.context(), inputFile.path, bytes, null, bitmap)) {
+            if (!dsd.loadLut(AppContextHolder.context(), inputFile.path, bytes, null, bitmap)) {
                 throw Exception("cannot process file " + inputFile.name)
             }
             // The cached input is deleted only after successful processing. On failure the file

@@ -45,7 +45,7 @@ internal suspend fun importFilterFile(scope: CoroutineScope, uri: Uri, viewModel
         }
 
         val bitmap = Bitmap.createBitmap(4096, 64, Bitmap.Config.ARGB_8888)
-        val success = dsd.b1(AppContextHolder.context(), tempFile.path, null, null, bitmap)
+        val success = dsd.loadLut(AppContextHolder.context(), tempFile.path, null, null, bitmap)
         if (!success) throw Exception("cannot process file " + tempFile.name)
 
         // An opaque black pixel in the middle of the strip is treated as an empty result

@@ -75,8 +75,8 @@ public final class BlurRefreshCoroutine extends SuspendLambda implements BinaryF
 						System.currentTimeMillis();
 						Rect sourceRect = blurView.sourceRect;
 						// The source takes the inverse scale, so a scale of 0.25 becomes 4.
-						dsd.q(sourceRect.left, sourceRect.top, 1.0F / blurView.scaleX, 1.0F / blurView.scaleY, blurView.computeBlurKey(), bitmap);
-						dsd.c1(bitmap, 25);
+						dsd.setBlurSource(sourceRect.left, sourceRect.top, 1.0F / blurView.scaleX, 1.0F / blurView.scaleY, blurView.computeBlurKey(), bitmap);
+						dsd.blur(bitmap, 25);
 						Canvas canvas = blurView.blurCanvas;
 						if (canvas != null) {
 							canvas.drawBitmap(bitmap, 0.0F, 0.0F, blurView.blurPaint);
