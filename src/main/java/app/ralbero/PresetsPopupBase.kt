@@ -68,7 +68,7 @@ abstract class PresetsPopupBase(
 ) : BasePopupWindow(activity), View.OnClickListener {
 
     /**
-     * When true, k() leaves the top and bottom cards hidden instead of fading them back in.
+     * When true, restoreCards() leaves the top and bottom cards hidden instead of fading them back in.
      */
     @JvmField
     var cardsHidden = false
@@ -249,7 +249,7 @@ abstract class PresetsPopupBase(
      * Brings the cards back unless cardsHidden, then stores the list's current vertical scroll
      * offset as a float.
      */
-    fun k() {
+    fun restoreCards() {
         if (!cardsHidden) {
             topCard?.fadeIn()
             bottomCard?.fadeIn()
@@ -264,7 +264,7 @@ abstract class PresetsPopupBase(
      */
     override fun onDismiss() {
         super.onDismiss()
-        k()
+        restoreCards()
         if (viewModel.storageMode.value != ListState.STORE && viewModel.storageMode.value != ListState.LOCAL) {
             viewModel.setStorageMode(ListState.LOCAL)
         }

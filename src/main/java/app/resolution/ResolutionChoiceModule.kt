@@ -24,7 +24,7 @@ class ResolutionChoiceModule(private val popup: SettingsPopup,
 ) : PreviewFrameJob(ctx, StringTable.lookup(-167460920629805L, StringTable.table)) {
 
     /**
-     * Sets userSelected before notifying the listener, so k() will not fade the cards back in. The
+     * Sets userSelected before notifying the listener, so restoreCards() will not fade the cards back in. The
      * listener receives a fixed prefix followed by the chosen value.
      */
     override fun onSelected(selected: String) {

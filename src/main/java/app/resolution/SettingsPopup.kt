@@ -59,7 +59,7 @@ class SettingsPopup(
 
     var userSelected: Boolean = false
     /**
-     * Both cards come from CardDelegate(false). k() fades them in only when no resolution was
+     * Both cards come from CardDelegate(false). restoreCards() fades them in only when no resolution was
      * picked, and onShowing() always fades them out.
      */
     var firstCard: HidableCard? by CardDelegate(false)
@@ -408,7 +408,7 @@ class SettingsPopup(
      * userSelected is set by ResolutionChoiceModule.onSelected. Once it is set, the cards stay
      * faded out.
      */
-    fun k() {
+    fun restoreCards() {
         if (!this.userSelected) {
             firstCard?.fadeIn()
             secondCard?.fadeIn()
@@ -454,7 +454,7 @@ class SettingsPopup(
      */
     override fun onDismiss() {
         super.onDismiss()
-        k()
+        restoreCards()
         listener.onDismiss()
     }
 }
