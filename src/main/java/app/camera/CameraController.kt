@@ -50,7 +50,7 @@ class CameraController(
     val deviceCallback: CameraDeviceCallback = CameraDeviceCallback(this)
     val availabilityCallback: CameraAvailabilityListener = CameraAvailabilityListener(this)
 
-    val started2: AtomicBoolean = AtomicBoolean(false)
+    val stopRequested: AtomicBoolean = AtomicBoolean(false)
     /**
      * The thread is started here so that its looper exists when handler is built below.
      */

@@ -78,9 +78,9 @@ internal class CameraShutdownTask(private val controller: CameraController, priv
             else -> {
                 val strings = StringTable.strings
                 // Does nothing without an open device. The activity reset and storage check run
-                // only when started is false.
+                // only when stopRequested is false.
                 if (controller.cameraDevice != null) {
-                    if (!controller.started2.get()) {
+                    if (!controller.stopRequested.get()) {
                         // Throws if helper is null or is not the camera activity.
                         val activity = controller.helper!! as CameraCallback
                         activity.cameraHandler.reset()

@@ -135,7 +135,7 @@ object SyncRepository {
      * The user's pending changes (liked, downloaded presets) go to the store's `users/<id>`, then
      * become the stored user (MergeUserCoroutine). Nothing pending, nothing sent.
      */
-    suspend fun flushPending2() {
+    suspend fun flushPending() {
         val stored = database.userDao().getUser() ?: return
         if (stored.changes == null) return
         firestore.collection("users").document(stored.user.id).set(stored.getMerged().toFirestoreUser()).await()
@@ -146,7 +146,7 @@ object SyncRepository {
      * The signed-in user's like of the store preset [key]: its likes_count in the store goes up by
      * one, the local row keeps the count read before the like and takes the liked mark (a liked row
      * shows its count plus the user's own like), and the id joins the user's likedPresets as a
-     * pending change (as setDownloaded does), which flushPending2 sends.
+     * pending change (as setDownloaded does), which flushPending sends.
      */
     suspend fun setLiked(key: String) {
         val document = firestore.collection("presets").document(key)

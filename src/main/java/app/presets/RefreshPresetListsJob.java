@@ -67,7 +67,7 @@ public final class RefreshPresetListsJob extends SuspendLambda implements Functi
                                 SyncRepository instance = SyncRepository.instance;
                                 this.label = 1;
                                 // Pending work is flushed before any list is saved.
-                                if (instance.flushPending2(this) == suspended) {
+                                if (instance.flushPending(this) == suspended) {
                                     return suspended;
                                 }
                                 break;

@@ -275,7 +275,6 @@ var app.player.PurchaseManager.dialogHost: DialogHost?
 var CameraController.closeRequested
     get() = configured
     set(value) { configured = value }
-val CameraController.stopRequested get() = started2
 var app.render.FrameProcessor2.isClosing
     get() = closing.get()
     set(value) { closing.set(value) }
