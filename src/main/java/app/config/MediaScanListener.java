@@ -6,8 +6,6 @@ import android.util.Log;
 
 import app.strings.StringTable;
 
-import com.pelnemex.super16.ui.Super16CameraActivity;
-
 /**
  * Logs each completed media scan. kind picks one of two message sets, and any value other than 0
  * takes the second.
@@ -29,7 +27,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
             Log.i(StringTable.decode(-857000740133421L, table), StringTable.decode(-857069459610157L, table) + uri);
             return;
          default:
-            String tag = Super16CameraActivity.TAG;
             String[] activityTable = StringTable.table;
             Log.i(StringTable.decode(-134097614674477L, activityTable), StringTable.decode(-134166334151213L, activityTable) + path + ":");
             Log.i(StringTable.decode(-134204988856877L, activityTable), StringTable.decode(-134273708333613L, activityTable) + uri);

@@ -46,7 +46,6 @@ public final class CameraSurfaceVersionUpdater extends SuspendLambda implements 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         int version = this.version;
-        String str = Super16CameraActivity.TAG;
         Super16CameraActivity super16CameraActivity = this.activity;
         PlayerLayoutBinding binding = super16CameraActivity.getBinding();
         // The value is shown followed by a fixed suffix.

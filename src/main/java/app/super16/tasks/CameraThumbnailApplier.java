@@ -47,7 +47,6 @@ public final class CameraThumbnailApplier extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        String str = Super16CameraActivity.TAG;
         // While the slider gate is paused this returns early, and the callback does not run.
         if (this.activity.getBinding().surfaceView.isPaused()) {
             return Unit.INSTANCE;

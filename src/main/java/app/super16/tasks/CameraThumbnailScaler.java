@@ -50,7 +50,6 @@ public final class CameraThumbnailScaler extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        String str = Super16CameraActivity.TAG;
         // While the slider gate is paused this returns at once, so neither the icon nor the
         // callback is touched.
         if (this.activity.getBinding().surfaceView.isPaused()) {

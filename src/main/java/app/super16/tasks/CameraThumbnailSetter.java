@@ -47,7 +47,6 @@ public final class CameraThumbnailSetter extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        String str = Super16CameraActivity.TAG;
         // While the slider gate is paused this returns at once, leaving the icon as it was and
         // skipping the callback.
         if (this.activity.getBinding().surfaceView.isPaused()) {

@@ -41,7 +41,6 @@ public final class EditorThumbnailApplier extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        String str = Super16EditorActivity.LOG_TAG;
         // While the surface view is paused this returns early, leaving the icon unchanged.
         if (this.activity.getBinding().surfaceView.isPaused()) {
             return Unit.INSTANCE;

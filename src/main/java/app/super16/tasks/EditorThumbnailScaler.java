@@ -46,7 +46,6 @@ public final class EditorThumbnailScaler extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        String str = Super16EditorActivity.LOG_TAG;
         PlayerOverlayBinding playerOverlayBinding = this.activity.getBinding();
         ProcessingSurfaceView processingSurfaceView = playerOverlayBinding.surfaceView;
         // A missing surface view counts as not paused, so the thumbnail is still set in that case.

@@ -45,7 +45,6 @@ public final class EditorThumbnailSetter extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        String str = Super16EditorActivity.LOG_TAG;
         PlayerOverlayBinding playerOverlayBinding = this.activity.getBinding();
         ProcessingSurfaceView processingSurfaceView = playerOverlayBinding.surfaceView;
         // A null surface view counts as not paused, so the icon is still updated.

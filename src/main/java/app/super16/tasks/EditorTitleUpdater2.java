@@ -43,7 +43,6 @@ public final class EditorTitleUpdater2 extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         String str = (String) this.title;
-        String str2 = Super16EditorActivity.LOG_TAG;
         // Each emission replaces the whole title text; earlier values are not kept.
         this.activity.getBinding().titleInfo.titleText.setText(str);
         return Unit.INSTANCE;

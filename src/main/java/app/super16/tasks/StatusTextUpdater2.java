@@ -45,7 +45,6 @@ public final class StatusTextUpdater2 extends SuspendLambda implements BinaryFun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         String str = (String) this.text;
-        String str2 = Super16CameraActivity.TAG;
         // This updates a view, so the collector must run on the main thread.
         com.pelnemex.super16.ui.CameraScreenNamesKt.getPauseCardContent(this.activity.getBinding()).getStatusText().setText(str);
         return Unit.INSTANCE;

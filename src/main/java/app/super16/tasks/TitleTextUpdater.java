@@ -39,7 +39,6 @@ public final class TitleTextUpdater extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         String t = (String) this.text;
-        String str = Super16CameraActivity.TAG;
         // The value is written as-is, with no check for null or change.
         this.activity.getBinding().textSubtitle.setText(t);
         return Unit.INSTANCE;
