@@ -21,15 +21,12 @@ class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallb
 	var hidableCard: HidableCard? by PropertyDelegate(false)
 	var hidableCard2: HidableCard? by PropertyDelegate(false)
 
-	/** Lookups in the popup's content view. */
-	private val v: BasePopupWindow get() = this
-
 	init
 	{
 		setContentView(createPopupById(R.layout.dialog_media_choice))
 
 		// set up blur with rotation and preview surface
-		v.findViewById<BlurredView?>(R.id.blur_container)?.apply {
+		findViewById<BlurredView?>(R.id.blur_container)?.apply {
 			// Blur rotation follows the same orientation flag as the rotate layout below.
 			rotationMode = if(isPortrait) RotationMode.PORTRAIT else RotationMode.LANDSCAPE
 
@@ -52,25 +49,25 @@ class EditorPopup2(activity: Activity, isPortrait:Boolean, listener: ActionCallb
         // 0 in landscape.
         if (isPortrait)
         {
-            v.findViewById<RotateLayout>(R.id.rotate_layout).apply {
+            findViewById<RotateLayout>(R.id.rotate_layout).apply {
                 angle = 90
             }
         }
         else
         {
-            v.findViewById<RotateLayout>(R.id.rotate_layout).apply {
+            findViewById<RotateLayout>(R.id.rotate_layout).apply {
                 angle = 0
             }
         }
 
 
 		// video
-		v.findViewById<TextView>(R.id.clm_video).apply {
+		findViewById<TextView>(R.id.clm_video).apply {
 				// Type 1 maps to video and 0 to image, matching MediaChoiceListener.
 				setOnClickListener(MediaChoiceListener(listener, this@EditorPopup2,1))
 			}
 		// image
-		v.findViewById<TextView>(R.id.clm_image).apply {
+		findViewById<TextView>(R.id.clm_image).apply {
 				setOnClickListener(MediaChoiceListener(listener, this@EditorPopup2,0))
 			}
 
