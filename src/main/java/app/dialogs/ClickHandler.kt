@@ -65,7 +65,7 @@ class ClickHandler(
                     EditorHolder.editor?.apply()
                 }
 
-                h0_2.b(payload as TextView)
+                h0_2.flash(payload as TextView)
 
                 Analytics.logEvent(StringTable.decode(-164295529732653L, table))
 

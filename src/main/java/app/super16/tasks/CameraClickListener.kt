@@ -126,7 +126,7 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                     activity.binding.imageRewind.performHapticFeedback(
                         HapticFeedbackConstants.CLOCK_TICK,
                         HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
-                h0_2.a(activity.binding.imageRewind)
+                h0_2.pulse(activity.binding.imageRewind)
             }
             5 -> {
                 with(activity.cameraHandler) {

@@ -44,7 +44,7 @@ class ViewClickListener(
             0 -> {
                 if (!BuildFlags.disableHaptics)
                     view?.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
-                h0_2.a(this.view)
+                h0_2.pulse(this.view)
                 // Blocked access shows a toast and returns before any preference, analytics or
                 // capture work happens.
                 if (PurchaseManager.accessState.value != BlockState.UNBLOCKED) {
@@ -105,7 +105,7 @@ class ViewClickListener(
                 activity.transitionAnimator = null
                 CommonUtils.fadeOut(activity.binding.rotateBadge)
                 activity.binding.imageStatus.imageTintList = null
-                h0_2.a(this.view)
+                h0_2.pulse(this.view)
                 AnalyticsLogger.logAction(StringDecoder.decode(-139084071705133L, StringDecoder.table))
                 val presetsPopup = PresetsPopup(
                     activity,
@@ -123,7 +123,7 @@ class ViewClickListener(
 
             4 -> {
                 // Settings
-                h0_2.a(this.view)
+                h0_2.pulse(this.view)
                 // The popup is kept on the activity, so secondCard is set through it after
                 // assignment.
                 activity.popup = SettingsPopup(activity, false, CameraListener(activity, 4)).apply {
@@ -145,7 +145,7 @@ class ViewClickListener(
             else -> {
                 if (!BuildFlags.disableHaptics)
                     view?.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
-                h0_2.a(this.view)
+                h0_2.pulse(this.view)
                 val glider = activity.cameraHandler
 
                 // 1. Toggle the camera

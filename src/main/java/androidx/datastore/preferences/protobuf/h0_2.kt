@@ -20,7 +20,7 @@ object h0_2 {
 
     /** A short press pulse on a button: it shrinks a little and springs back. */
     @JvmStatic
-    fun a(view: View) {
+    fun pulse(view: View) {
         view.animate().scaleX(0.85f).scaleY(0.85f).setDuration(80L)
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(80L).start() }
             .start()
@@ -28,7 +28,7 @@ object h0_2 {
 
     /** Draws the eye to a label that has just changed: it fades in from faint. */
     @JvmStatic
-    fun b(view: TextView) {
+    fun flash(view: TextView) {
         val anim = AlphaAnimation(0.2f, 1.0f)
         anim.duration = 300
         view.startAnimation(anim)
