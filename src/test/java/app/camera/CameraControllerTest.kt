@@ -167,7 +167,7 @@ class CameraControllerTest {
         assertNull(controller.cameraDevice)
     }
 
-    // Issue 12: the rate the camera reports in its capture results is the saved fps.
+    // The rate the camera reports in its capture results is the saved fps.
     @Test
     fun theFpsPreferenceFollowsTheCaptureResults() {
         shadowOf(manager).addCamera("0", manualCamera())
