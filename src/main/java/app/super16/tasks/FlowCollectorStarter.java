@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Starts collecting cameraHandler.visibilityFlow, handing each value to a CameraVisibilityUpdater.
+ * Starts collecting cameraHandler.canSwitch, handing each value to a CameraVisibilityUpdater.
  */
 public final class FlowCollectorStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;

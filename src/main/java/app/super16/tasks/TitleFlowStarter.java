@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Starts collecting cameraHandler.titleFlow, handing each value to a TitleTextUpdater.
+ * Starts collecting cameraHandler.lensName, handing each value to a TitleTextUpdater.
  */
 public final class TitleFlowStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;

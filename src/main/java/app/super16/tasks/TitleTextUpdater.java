@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Sets the camera title text to each string that comes from cameraHandler.titleFlow.
+ * Sets the camera title text to each string that comes from cameraHandler.lensName.
  */
 public final class TitleTextUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Super16CameraActivity activity;
