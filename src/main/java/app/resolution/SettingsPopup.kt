@@ -65,11 +65,6 @@ class SettingsPopup(
     var firstCard: HidableCard? by CardDelegate(false)
     var secondCard: HidableCard? by CardDelegate(false)
 
-    /** Short names for the base popup's content view, activity and view lookup. */
-    private val v: View? get() = contentView
-    private val d: Activity get() = context
-    private fun h(id: Int): View? = findViewById<View>(id)
-
     init {
         // This same comparison against a fixed table string also picks the label suffix and the
         // subtitles preference visibility. Keep the three in step.
@@ -85,7 +80,7 @@ class SettingsPopup(
 
         // The preview surface is attached only when both the blurred view and the activity's
         // SurfaceView exist.
-        val blurred: BlurredView? = v?.findViewById<BlurredView>(2131361942)
+        val blurred: BlurredView? = contentView?.findViewById<BlurredView>(2131361942)
         blurred?.let {
             val preview: SurfaceView? = activity.findViewById<SurfaceView>(2131362512)
             preview?.let {
@@ -104,7 +99,7 @@ class SettingsPopup(
 
             s.append(StringTable.lookup(-168036446247469L, StringTable.table))
 
-            val label = h(2131362840) as TextView
+            val label = findViewById<View>(2131362840) as TextView
 
             if (PurchaseManager.errorMessage == StringTable.lookup(
                     -168328504023597L,
@@ -121,42 +116,42 @@ class SettingsPopup(
             e.printStackTrace()
         }
 
-        (h(2131361942) as View?)?.setOutlineProvider(RoundedOutline(this, 2))
-        (h(2131361942) as View?)?.setClipToOutline(true)
+        (findViewById<View>(2131361942) as View?)?.setOutlineProvider(RoundedOutline(this, 2))
+        (findViewById<View>(2131361942) as View?)?.setClipToOutline(true)
 
-        (h(2131362483) as View?)?.setOnClickListener(PopupClickListener(this, 0))
+        (findViewById<View>(2131362483) as View?)?.setOnClickListener(PopupClickListener(this, 0))
 
-        val rating = h(2131362523) as MaterialRatingBar
+        val rating = findViewById<View>(2131362523) as MaterialRatingBar
 
-        val text = h(2131362190) as TextView?
+        val text = findViewById<View>(2131362190) as TextView?
 
         val ratingCallback = RatingListener(text, activity)
 
         rating.setOnRatingChangeListener(ratingCallback)
-        val date = h(2131361813) as TextView
+        val date = findViewById<View>(2131361813) as TextView
 
         date.setOnClickListener(ActivityClickListener(activity, 0))
 
-        val entryPref = h(2131362494) as MaterialChoicePreferenceManual?
+        val entryPref = findViewById<View>(2131362494) as MaterialChoicePreferenceManual?
         entryPref?.let {
             val context = entryPref.context
             val entryModule = EntryChoiceModule(entryPref, uiHandler, this, context)
             entryPref.setUserInputModule(entryModule)
         }
 
-        val trackPreference = h(2131362504) as MaterialRightIconPreference?
+        val trackPreference = findViewById<View>(2131362504) as MaterialRightIconPreference?
         if (firstRun) {
             h0_2.k(trackPreference!!)
         }
         trackPreference!!.addPreferenceListener(SettingsClickListener(uiHandler, this, 0))
 
-        val inlayPreference = h(2131362489) as MaterialRightIconPreference?
+        val inlayPreference = findViewById<View>(2131362489) as MaterialRightIconPreference?
         if (firstRun) {
             h0_2.k(inlayPreference!!)
         }
         inlayPreference!!.addPreferenceListener(SettingsClickListener(uiHandler, this, 1))
 
-        val picturePref = h(2131362493) as MaterialChoicePreferenceManual?
+        val picturePref = findViewById<View>(2131362493) as MaterialChoicePreferenceManual?
         val findEncoder: MediaCodecInfo? =
             PresetManager.findEncoder(PresetManager.getPreferredVideoCodec())
         val codecCapabilities: MediaCodecInfo.CodecCapabilities? =
@@ -200,13 +195,13 @@ class SettingsPopup(
 
         picturePref!!.addPreferenceListener(ValueChangeListener(0))
 
-        val soundPreference = h(2131362496) as MaterialSwitchPreference
+        val soundPreference = findViewById<View>(2131362496) as MaterialSwitchPreference
         soundPreference.addPreferenceListener(ValueChangeListener(1))
 
-        val label2 = h(2131362811) as TextView
+        val label2 = findViewById<View>(2131362811) as TextView
 
         val txt =
-            if (firstRun) d.getString(2131951922) else d.getString(2131951921)
+            if (firstRun) context.getString(2131951922) else context.getString(2131951921)
 
         label2.setText(txt)
 
@@ -258,7 +253,7 @@ class SettingsPopup(
 
         picturePref.setUserInputModule(resolutionModule)
 
-        val animPref = h(2131362498) as MaterialChoicePreferenceManual?
+        val animPref = findViewById<View>(2131362498) as MaterialChoicePreferenceManual?
         animPref?.let {
             val context = picturePref.context
             // animPref, lutPreference and multiCorePreference each get a ModeChoiceModule built on
@@ -266,25 +261,25 @@ class SettingsPopup(
             animPref.setUserInputModule(ModeChoiceModule(picturePref, context, 0))
         }
 
-        val depthPreference = h(2131362497) as MaterialSwitchPreference?
+        val depthPreference = findViewById<View>(2131362497) as MaterialSwitchPreference?
         depthPreference?.addPreferenceListener(com.google.android.material.snackbar.KindClickListener(2, uiHandler, activity))
 
-        val grainPreference = h(2131362490) as MaterialSwitchPreference?
+        val grainPreference = findViewById<View>(2131362490) as MaterialSwitchPreference?
         grainPreference?.addPreferenceListener(SettingsClickListener(uiHandler, this, 2))
 
-        val sourcePreference = h(2131362495) as MaterialSwitchPreference?
+        val sourcePreference = findViewById<View>(2131362495) as MaterialSwitchPreference?
         sourcePreference?.addPreferenceListener(ValueChangeListener(2))
         // This runs whatever the value of firstRun.
         h0_2.k(sourcePreference!!)
 
-        (h(2131361912) as ImageView).setOnClickListener(NavigationClickListener(activity, 1))
-        (h(2131362273) as MaterialRightIconPreference).setOnClickListener(ActivityClickListener(activity, 1))
-        (h(2131362274) as MaterialRightIconPreference).setOnClickListener(ActivityClickListener(activity, 3))
+        (findViewById<View>(2131361912) as ImageView).setOnClickListener(NavigationClickListener(activity, 1))
+        (findViewById<View>(2131362273) as MaterialRightIconPreference).setOnClickListener(ActivityClickListener(activity, 1))
+        (findViewById<View>(2131362274) as MaterialRightIconPreference).setOnClickListener(ActivityClickListener(activity, 3))
 
-        val iconPreference = h(2131362492) as MaterialRightIconPreference?
+        val iconPreference = findViewById<View>(2131362492) as MaterialRightIconPreference?
         iconPreference?.setOnClickListener(SettingsClickListener(uiHandler, this, 3))
 
-        val proBadge = h(2131362758) as TextView?
+        val proBadge = findViewById<View>(2131362758) as TextView?
         proBadge?.let {
             val prefs = b_2.c
             // The flag is read, but the badge stays hidden either way.
@@ -301,7 +296,7 @@ class SettingsPopup(
             it.text = builder
         }
 
-        val lutPreference = h(2131362499) as MaterialChoicePreferenceManual?
+        val lutPreference = findViewById<View>(2131362499) as MaterialChoicePreferenceManual?
         lutPreference?.let {
             val context = picturePref.context
             lutPreference.setUserInputModule(ModeChoiceModule(picturePref, context, 1))
@@ -317,7 +312,7 @@ class SettingsPopup(
             h0_2.k(lutPreference!!)
         }
 
-        val multiCorePreference = h(2131362491) as MaterialChoicePreferenceManual?
+        val multiCorePreference = findViewById<View>(2131362491) as MaterialChoicePreferenceManual?
         multiCorePreference?.let {
             val context = picturePref.context
             multiCorePreference.setUserInputModule(ModeChoiceModule(picturePref, context, 2))
@@ -328,7 +323,7 @@ class SettingsPopup(
         }
         soundPreference.setOnClickListener(SettingsClickListener(uiHandler, this, 4))
 
-        val subtitlesPreference = h(2131362487) as MaterialStandardPreference?
+        val subtitlesPreference = findViewById<View>(2131362487) as MaterialStandardPreference?
 
         subtitlesPreference?.let {
             if (PurchaseManager.errorMessage == StringTable.lookup(
@@ -343,7 +338,7 @@ class SettingsPopup(
             it.setOnClickListener(ActivityClickListener(activity, 4))
         }
 
-        val noticePreference = h(2131362488) as MaterialRightIconPreference?
+        val noticePreference = findViewById<View>(2131362488) as MaterialRightIconPreference?
         noticePreference?.let {
             val scope = ViewExtensions.viewScope(it)
             scope.launch(block = PreferenceRefresher(it, null))
@@ -360,7 +355,7 @@ class SettingsPopup(
             thumbnails.randomOrNull()
         }
 
-        val image = h(2131362284) as ImageView?
+        val image = findViewById<View>(2131362284) as ImageView?
 
         image?.let {
             if (random == null) return@let
@@ -390,18 +385,18 @@ class SettingsPopup(
 
         date.setText(year.toString())
 
-        (v as? TextView)?.let {
-            if (it.currentTextColor == d.getColor(2131100472)) {
-                it.setTextColor(d.getColor(2131100473))
+        (contentView as? TextView)?.let {
+            if (it.currentTextColor == context.getColor(2131100472)) {
+                it.setTextColor(context.getColor(2131100473))
                 it.paint.setXfermode(PorterDuffXfermode(PorterDuff.Mode.ADD))
             }
         }
 
         val delegate = ViewTreeWalker(PopupTask(this, 14), 22)
 
-        delegate.walk(v as ViewGroup, false)
+        delegate.walk(contentView as ViewGroup, false)
 
-        (h(2131361961) as ImageView?)?.setOnClickListener(PopupClickListener(this, 1))
+        (findViewById<View>(2131361961) as ImageView?)?.setOnClickListener(PopupClickListener(this, 1))
     }
 
     /**
