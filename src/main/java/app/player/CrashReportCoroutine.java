@@ -5,7 +5,6 @@ import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.flow.FlowCollector;
 import app.functions.TernaryFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.coroutines.Continuation;
 
@@ -61,7 +60,6 @@ public final class CrashReportCoroutine extends SuspendLambda implements Ternary
       Unit unit = Unit.INSTANCE;
       switch (this.kind) {
          case 0 -> {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
             Throwable throwable = this.failure;
             // Nothing is printed locally for kind 0.
@@ -69,7 +67,6 @@ public final class CrashReportCoroutine extends SuspendLambda implements Ternary
             return unit;
          }
          case 1 -> {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
             Throwable throwable = this.failure;
             throwable.printStackTrace();
@@ -77,7 +74,6 @@ public final class CrashReportCoroutine extends SuspendLambda implements Ternary
             return unit;
          }
          default -> {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
             Throwable throwable = this.failure;
             throwable.printStackTrace();

@@ -5,7 +5,6 @@ import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.BinaryFunction;
 import app.functions.UnaryFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import java.io.File;
 import kotlin.coroutines.Continuation;
@@ -39,7 +38,6 @@ public final class MediaScanCallbackCoroutine extends SuspendLambda implements B
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       this.callback.invoke(this.file);
       return Unit.INSTANCE;

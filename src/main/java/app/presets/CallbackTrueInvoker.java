@@ -5,7 +5,6 @@ import kotlinx.coroutines.CoroutineScope;
 import app.ralbero.PresetConfirmCallback;
 import app.functions.BinaryFunction;
 import app.functions.UnaryFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core2.ResultUtils;
@@ -38,7 +37,6 @@ public final class CallbackTrueInvoker extends SuspendLambda implements BinaryFu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         // Runs on whichever dispatcher launched this block.
         this.$callback.invoke(Boolean.TRUE);

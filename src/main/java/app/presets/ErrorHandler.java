@@ -8,7 +8,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.functions.BinaryFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.player.AnalyticsLogger;
@@ -43,7 +42,6 @@ public final class ErrorHandler extends SuspendLambda implements BinaryFunction<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         Super16App instance = Super16App.instance;
         Super16App app = AppContextHolder.getContext();

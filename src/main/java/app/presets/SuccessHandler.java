@@ -5,7 +5,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.functions.BinaryFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.player.AnalyticsLogger;
@@ -41,7 +40,6 @@ public final class SuccessHandler extends SuspendLambda implements BinaryFunctio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         MutableStateFlow loadState = this.$viewModel.getLoadState();
         // Matches ErrorHandler, so the load state ends as IDLE however the import finishes.

@@ -9,7 +9,6 @@ import com.pelnemex.super16.widget.blurbehind.BlurredConstraintLayout;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -43,7 +42,6 @@ public final class BlurVisibilityHandler extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         BlurredConstraintLayout blurredConstraintLayout = this.this$0.getBinding().getBlurredLayout();
         // 0 is View.VISIBLE, so a hidden or gone layout is left alone. A null drawable or pageView

@@ -9,7 +9,6 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import app.core2.ResultUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
@@ -48,7 +47,6 @@ public final class CameraThumbnailScaler extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         // While the slider gate is paused this returns at once, so neither the icon nor the
         // callback is touched.

@@ -9,7 +9,6 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import app.core2.ResultUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function0;
@@ -45,7 +44,6 @@ public final class CameraThumbnailSetter extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         // While the slider gate is paused this returns at once, leaving the icon as it was and
         // skipping the callback.

@@ -3,7 +3,6 @@ package app.super16.tasks;
 import app.core2.ResultUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.UnaryFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.coroutines.Continuation;
@@ -32,7 +31,6 @@ public final class EditorRefreshCoroutine extends SuspendLambda implements Unary
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown before the preview is touched.
         ResultUtils.throwOnFailure(obj);
         this.activity.reloadFrames();

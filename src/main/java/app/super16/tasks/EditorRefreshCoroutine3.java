@@ -5,7 +5,6 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core2.ResultUtils;
 import app.functions.UnaryFunction;
@@ -37,7 +36,6 @@ public final class EditorRefreshCoroutine3 extends SuspendLambda implements Unar
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         this.activity.releasePlayback();
         return Unit.INSTANCE;

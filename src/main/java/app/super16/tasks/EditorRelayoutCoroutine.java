@@ -4,7 +4,6 @@ import app.functions.UnaryFunction;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 
@@ -36,7 +35,6 @@ public final class EditorRelayoutCoroutine extends SuspendLambda implements Unar
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         this.activity.releaseVideoProcessor();
         return Unit.INSTANCE;

@@ -3,7 +3,6 @@ package app.super16.tasks;
 import app.core2.ResultUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.functions.UnaryFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.coroutines.Continuation;
@@ -32,7 +31,6 @@ public final class EditorSaveCoroutine extends SuspendLambda implements UnaryFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown before any resource is released.
         ResultUtils.throwOnFailure(obj);
         this.activity.releasePlayback();

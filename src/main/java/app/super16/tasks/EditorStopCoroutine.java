@@ -5,7 +5,6 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.core2.ResultUtils;
 import app.functions.UnaryFunction;
@@ -38,7 +37,6 @@ public final class EditorStopCoroutine extends SuspendLambda implements UnaryFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         this.activity.reloadFrames();
         return Unit.INSTANCE;

@@ -9,7 +9,6 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 import app.core2.ResultUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +38,6 @@ public final class EditorThumbnailApplier extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         // While the surface view is paused this returns early, leaving the icon unchanged.
         if (this.activity.getBinding().surfaceView.isPaused()) {

@@ -11,7 +11,6 @@ import app.widget.internal.ProcessingSurfaceView;
 import app.core2.ResultUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -44,7 +43,6 @@ public final class EditorThumbnailScaler extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         PlayerOverlayBinding playerOverlayBinding = this.activity.getBinding();
         ProcessingSurfaceView processingSurfaceView = playerOverlayBinding.surfaceView;

@@ -9,7 +9,6 @@ import kotlin.coroutines.Continuation;
 import app.presets.CameraTransition;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
@@ -57,7 +56,6 @@ public final class ListObserverCoroutine extends SuspendLambda implements Functi
         Object host = this.host;
         switch (variant) {
             case 0: {
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 CameraTransition filterItem = this.items;
                 List list = this.old;
@@ -74,7 +72,6 @@ public final class ListObserverCoroutine extends SuspendLambda implements Functi
                 return result;
             }
             default: {
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 CameraTransition filterItem = this.items;
                 List list = this.old;

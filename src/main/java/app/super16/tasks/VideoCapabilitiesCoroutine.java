@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import app.core2.ResultUtils;
 import app.preset.PresetManager;
 import kotlin.Unit;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.BinaryFunction;
@@ -34,7 +33,6 @@ public final class VideoCapabilitiesCoroutine extends SuspendLambda implements B
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         PresetManager.Companion codecHandler = PresetManager.Companion;
         // Calling getClass on a null instance throws NullPointerException here, before any codec
