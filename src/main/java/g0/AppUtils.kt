@@ -347,14 +347,14 @@ public abstract class AppUtils {
             (holder.binding as PresetItemBinding).etNewPreset.setText("", TextView.BufferType.EDITABLE)
             val binding = holder.binding as PresetItemBinding
             val titleInput: EditText = binding.etNewPreset
-            h0_2.s(titleInput)
+            h0_2.show(titleInput)
             val newPresetViewState = Ref.ObjectRef<Preset?>()
             val root: ConstraintLayout = binding.root
             CollectorDefaults.viewScope(root).launch(Dispatchers.IO) { PresetPreviewCoroutine(newPresetViewState, event as suspend () -> Preset, holder).run() }
-            h0_2.s(binding.ivImage)
-            h0_2.k(binding.btnAddNew)
-            h0_2.k(binding.btnImport)
-            h0_2.k(binding.divider)
+            h0_2.show(binding.ivImage)
+            h0_2.hide(binding.btnAddNew)
+            h0_2.hide(binding.btnImport)
+            h0_2.hide(binding.divider)
             binding.ivImage.setAdjustViewBounds(true)
             binding.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP)
             binding.ivImage.setScaleX(1.0f)

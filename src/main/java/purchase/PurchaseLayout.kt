@@ -39,7 +39,7 @@ class PurchaseLayout(
         binding.textBlendableB.setText(android.R.string.ok)
         if (price != null) {
             binding.selectorPurchase.setPriceInfo(price)
-            h0_2.k(binding.progressLoading)
+            h0_2.hide(binding.progressLoading)
         }
         binding.textBlendableB.setOnClickListener(
             PurchasePopupClickListener(activity, dialog, fullFrame, firstCard, secondCard)

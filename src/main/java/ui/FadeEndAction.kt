@@ -7,7 +7,7 @@ import androidx.datastore.preferences.protobuf.h0_2
 class FadeEndAction(val view: View, val kind: Int) : Runnable {
     override fun run() {
         if (kind == 1) {
-            h0_2.k(view)
+            h0_2.hide(view)
         }
     }
 }

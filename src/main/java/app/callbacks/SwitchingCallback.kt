@@ -88,10 +88,10 @@ class SwitchingCallback(
         }
         // Ratings below 3 show the view; higher ones start an activity for this package
         if (f < 3.0f) {
-            h0_2.s(view)
+            h0_2.show(view)
             view.setOnClickListener(ActivityClickListener(activity, 2))
         } else {
-            h0_2.k(view)
+            h0_2.hide(view)
             // The decoded prefix is followed by this app's package name.
             val uri = Uri.parse(StringDecoder.decode(-171077283093037L, table) + activity.packageName)
             val intent = Intent(StringDecoder.decode(-171167477406253L, table), uri)

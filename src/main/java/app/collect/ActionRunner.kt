@@ -76,11 +76,11 @@ class ActionRunner(
                 val state = payload as kotlin.jvm.internal.Ref.BooleanRef
                 val settingsView = holder3.findViewById<View>(R.id.settingsRecyclerView)
                 if (settingsView != null) {
-                    h0_2.k(settingsView)
+                    h0_2.hide(settingsView)
                 }
                 val pauseIcon = holder3.pauseIcon
                 if (pauseIcon != null) {
-                    h0_2.s(pauseIcon)
+                    h0_2.show(pauseIcon)
                 }
                 val outputFile = holder3.outputFile
                 MediaScannerConnection.scanFile(

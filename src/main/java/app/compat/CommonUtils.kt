@@ -136,7 +136,7 @@ abstract class CommonUtils {
             if (view.visibility == View.VISIBLE) return
 
             view.alpha = 0f
-            h0_2.s(view)
+            h0_2.show(view)
             view.animate()
                 .setInterpolator(LinearInterpolator())
                 .setDuration(300L)

@@ -49,9 +49,9 @@ suspend fun updatePresetSelection(
         owner.binding.selectionText.setText(
             StringTable.decode(-815958032652845L, StringTable.keys) + selectedCount + StringTable.decode(-815996687358509L, StringTable.keys)
         )
-        h0_2.s(owner.binding.selectionBar)
+        h0_2.show(owner.binding.selectionBar)
     } else {
-        h0_2.k(owner.binding.selectionBar)
+        h0_2.hide(owner.binding.selectionBar)
     }
     val emptyText = owner.binding.emptyText
     // The empty text is shown only for an empty CHOOSER or PUBLISH_SUCCESS list, and hidden
@@ -59,14 +59,14 @@ suspend fun updatePresetSelection(
     when {
         owner.viewModel.storageMode.value == ListState.CHOOSER && currentItems.isEmpty() -> {
             emptyText.text = StringTable.decode(-816129831344685L, StringTable.keys)
-            h0_2.s(emptyText)
+            h0_2.show(emptyText)
         }
         owner.viewModel.storageMode.value == ListState.PUBLISH_SUCCESS && currentItems.isEmpty() -> {
             emptyText.text = StringTable.decode(-816400414284333L, StringTable.keys)
-            h0_2.s(emptyText)
+            h0_2.show(emptyText)
         }
         else -> {
-            h0_2.k(emptyText)
+            h0_2.hide(emptyText)
         }
     }
 }

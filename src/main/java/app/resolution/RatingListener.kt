@@ -23,10 +23,10 @@ class RatingListener(private val feedback: TextView?, private val activity: Acti
             bar.performHapticFeedback(4, 2)
         }
         if (f < 3.0f) {
-            h0_2.s(view)
+            h0_2.show(view)
             view.setOnClickListener(ActivityClickListener(activity, 2))
         } else {
-            h0_2.k(view)
+            h0_2.hide(view)
             // The store page, as the settings popup's link rows open it.
             ActivityClickListener(activity, 0).onClick(view)
         }

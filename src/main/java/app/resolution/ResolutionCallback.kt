@@ -31,9 +31,9 @@ class ResolutionCallback(
             if (large.contains(value) ||
                 (RenderScriptHolder.initialized.get() && value == activity.getString(2131952189))
             ) {
-                h0_2.s(label)
+                h0_2.show(label)
             } else {
-                h0_2.k(label)
+                h0_2.hide(label)
             }
         }
     }

@@ -48,7 +48,7 @@ import razerdp.util.animation.ScaleConfig
 import core.ViewTreeWalker
 
 /**
- * firstRun decides whether h0_2.k runs on the track, inlay and sound preferences, and which of two
+ * firstRun decides whether h0_2.hide runs on the track, inlay and sound preferences, and which of two
  * strings label2 receives.
  */
 class SettingsPopup(
@@ -141,13 +141,13 @@ class SettingsPopup(
 
         val trackPreference = findViewById<View>(2131362504) as MaterialRightIconPreference?
         if (firstRun) {
-            h0_2.k(trackPreference!!)
+            h0_2.hide(trackPreference!!)
         }
         trackPreference!!.addPreferenceListener(SettingsClickListener(uiHandler, this, 0))
 
         val inlayPreference = findViewById<View>(2131362489) as MaterialRightIconPreference?
         if (firstRun) {
-            h0_2.k(inlayPreference!!)
+            h0_2.hide(inlayPreference!!)
         }
         inlayPreference!!.addPreferenceListener(SettingsClickListener(uiHandler, this, 1))
 
@@ -221,11 +221,11 @@ class SettingsPopup(
         val qualityValue =
             picQuality ?: ""
 
-        // label2 gets h0_2.s when the saved resolution is one of the two gated entries. It also
+        // label2 gets h0_2.show when the saved resolution is one of the two gated entries. It also
         // gets it when RenderScriptHolder is initialized and the saved value equals the 2131952189
-        // entry. Otherwise it gets h0_2.k.
+        // entry. Otherwise it gets h0_2.hide.
         if (qualityList.contains(qualityValue)) {
-            h0_2.s(label2)
+            h0_2.show(label2)
         } else if (RenderScriptHolder.initialized.get()) {
             val quality =
                 app.getString("prefResolution",
@@ -233,12 +233,12 @@ class SettingsPopup(
             val qualityValue =
                 quality ?: ""
             if (qualityValue == activity.getString(2131952189)) {
-                h0_2.s(label2)
+                h0_2.show(label2)
             } else {
-                h0_2.k(label2)
+                h0_2.hide(label2)
             }
         } else {
-            h0_2.k(label2)
+            h0_2.hide(label2)
         }
 
         val resolutionModule = ResolutionChoiceModule(
@@ -270,7 +270,7 @@ class SettingsPopup(
         val sourcePreference = findViewById<View>(2131362495) as MaterialSwitchPreference?
         sourcePreference?.addPreferenceListener(ValueChangeListener(2))
         // This runs whatever the value of firstRun.
-        h0_2.k(sourcePreference!!)
+        h0_2.hide(sourcePreference!!)
 
         (findViewById<View>(2131361912) as ImageView).setOnClickListener(NavigationClickListener(activity, 1))
         (findViewById<View>(2131362273) as MaterialRightIconPreference).setOnClickListener(ActivityClickListener(activity, 1))
@@ -302,14 +302,14 @@ class SettingsPopup(
             lutPreference.setUserInputModule(ModeChoiceModule(picturePref, context, 1))
         }
 
-        // Decides whether lutPreference gets h0_2.s or h0_2.k. The lutPreference!! calls assume
+        // Decides whether lutPreference gets h0_2.show or h0_2.hide. The lutPreference!! calls assume
         // the view exists.
         val useCustomLuts = ResultUtils.isAvailable()
 
         if (useCustomLuts) {
-            h0_2.s(lutPreference!!)
+            h0_2.show(lutPreference!!)
         } else {
-            h0_2.k(lutPreference!!)
+            h0_2.hide(lutPreference!!)
         }
 
         val multiCorePreference = findViewById<View>(2131362491) as MaterialChoicePreferenceManual?
@@ -319,7 +319,7 @@ class SettingsPopup(
         }
 
         if (firstRun) {
-            h0_2.k(soundPreference)
+            h0_2.hide(soundPreference)
         }
         soundPreference.setOnClickListener(SettingsClickListener(uiHandler, this, 4))
 

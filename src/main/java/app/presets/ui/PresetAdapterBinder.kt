@@ -45,7 +45,7 @@ class PresetAdapterBinder(
         when(type){
             0 -> {
                 val b = holder.binding as LikeBinding
-                h0_2.k(b.progress)
+                h0_2.hide(b.progress)
                 b.userName.text = (holder.item() as ExternalPresetItem).userName
                 b.presetTitle.text = (holder.item() as ExternalPresetItem).preset.presetTitle
                 b.tvFilterPreview.text = "+ filter " + (holder.item() as ExternalPresetItem).preset.filterCode
@@ -77,11 +77,11 @@ class PresetAdapterBinder(
                 if (PurchaseManager.errorMessage != "true" &&
                     !(holder.item() as ExternalPresetItem).isFreeFetchAllowed
                 ){
-                    h0_2.s(b.tvProLabel2)
-                    h0_2.s(b.tvProLabel3)
+                    h0_2.show(b.tvProLabel2)
+                    h0_2.show(b.tvProLabel3)
                 }else{
-                    h0_2.k(b.tvProLabel2)
-                    h0_2.k(b.tvProLabel3)
+                    h0_2.hide(b.tvProLabel2)
+                    h0_2.hide(b.tvProLabel3)
                 }
 
             }
@@ -94,14 +94,14 @@ class PresetAdapterBinder(
                 if (PurchaseManager.errorMessage != "true" &&
                     !(holder.item() as RequestItem).isFreePublishAllowed
                 ){
-                    h0_2.s(b.tvProLabel)
+                    h0_2.show(b.tvProLabel)
                     // The two branches differ only in the value passed with the label's id: 0.54f
                     // when the label shows, 0.5f when it is hidden.
                     constraintSet = ConstraintSet()
                     constraintSet.clone(b.layoutContent)
                     constraintSet.setVerticalBias(b.tvProLabel.id, 0.54f)
                 }else{
-                    h0_2.k(b.tvProLabel)
+                    h0_2.hide(b.tvProLabel)
                     constraintSet = ConstraintSet()
                     constraintSet.clone(b.layoutContent)
                     constraintSet.setVerticalBias(b.tvProLabel.id, 0.5f)

@@ -89,8 +89,8 @@ class ActivityCallbacks(
                 // The two views are toggled back whether or not stopping failed; only a non-null
                 // error is reported.
                 val error = p1 as Throwable?
-                that.findViewById<View>(R.id.additionalReset)?.let { h0_2.k(it) }
-                that.pauseIcon?.let { h0_2.s(it) }
+                that.findViewById<View>(R.id.additionalReset)?.let { h0_2.hide(it) }
+                that.pauseIcon?.let { h0_2.show(it) }
                 if (error != null) {
                     FirebaseCrashlytics.getInstance().recordException(error)
                 }

@@ -27,7 +27,7 @@ internal fun handleCaptureState(
             activity.binding.progressBar.progress = (progress.toFloat() * 1000).toInt()
         }
         ProcessState.DONE -> {
-            h0_2.k(activity.binding.card)
+            h0_2.hide(activity.binding.card)
             // Both the output path and f.path are scanned.
             MediaScannerConnection.scanFile(
                 activity,
@@ -44,8 +44,8 @@ internal fun handleCaptureState(
 
             activity.restoreFrameMode()
 
-            h0_2.k(activity.binding.leftButton)
-            h0_2.k(activity.binding.rightButton)
+            h0_2.hide(activity.binding.leftButton)
+            h0_2.hide(activity.binding.rightButton)
             activity.showMessage(activity.getString(R.string.done))
             // If errorMessage differs from the decoded value, the prompt runs guarded and logs
             // only when it returns false. Otherwise it runs unguarded.
@@ -73,7 +73,7 @@ internal fun handleCaptureState(
             // Deletes file if present. Unlike DONE, it runs no media scan and shows no message,
             // and exceptions are only printed.
             try {
-                h0_2.k(activity.binding.card)
+                h0_2.hide(activity.binding.card)
                 if (file.exists()) {
                     file.delete()
                 }
@@ -85,8 +85,8 @@ internal fun handleCaptureState(
 
                 activity.restoreFrameMode()
 
-                h0_2.k(activity.binding.leftButton)
-                h0_2.k(activity.binding.rightButton)
+                h0_2.hide(activity.binding.leftButton)
+                h0_2.hide(activity.binding.rightButton)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

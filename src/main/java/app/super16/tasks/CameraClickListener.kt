@@ -223,19 +223,19 @@ class CameraClickListener(val activity: Super16CameraActivity, val action: Int) 
                 // Toggles on the current visibility; a null blendText counts as hidden, so the
                 // else label is still set.
                 if (activity.binding.infoGroup.blendText?.isVisible == true) {
-                    activity.binding.infoGroup.blendText?.let { h0_2.k(it) }
+                    activity.binding.infoGroup.blendText?.let { h0_2.hide(it) }
                     activity.binding.infoGroup.label.text = StringTable.decode(-143980334422573L, table)
                 } else {
-                    activity.binding.infoGroup.blendText?.let { h0_2.s(it) }
+                    activity.binding.infoGroup.blendText?.let { h0_2.show(it) }
                     activity.binding.infoGroup.label.text = StringTable.decode(-144023284095533L, table)
                 }
             }
             9 -> {
                 AnalyticsLogger.logEvent(StringTable.decode(-144611694615085L, table))
                 if (activity.binding.infoGroup.blendText?.isVisible == true) {
-                    activity.binding.infoGroup.blendText?.let { h0_2.k(it) }
+                    activity.binding.infoGroup.blendText?.let { h0_2.hide(it) }
                 } else {
-                    activity.binding.infoGroup.blendText?.let { h0_2.s(it) }
+                    activity.binding.infoGroup.blendText?.let { h0_2.show(it) }
                 }
 
             }

@@ -17,19 +17,19 @@ class CameraKnobStateCoroutine(
             0 -> {
                 val logTag = Super16CameraActivity.TAG
                 activity.binding.imageGain.setImageResource(2131231274)
-                h0_2.k(activity.binding.knobGain)
+                h0_2.hide(activity.binding.knobGain)
                 messageId = -64776842517037L
             }
             1 -> {
                 val logTag = Super16CameraActivity.TAG
                 activity.binding.imageGain.setImageResource(2131231273)
-                h0_2.k(activity.binding.knobGain)
+                h0_2.hide(activity.binding.knobGain)
                 messageId = -64897101601325L
             }
             2 -> {
                 val logTag = Super16CameraActivity.TAG
                 activity.binding.imageGain.setImageResource(2131231273)
-                h0_2.s(activity.binding.knobGain)
+                h0_2.show(activity.binding.knobGain)
                 messageId = -65008770751021L
             }
             else -> throw NoWhenBranchMatchedException()

@@ -99,7 +99,7 @@ class CameraListener(
   }
 
   override fun onSingleTap() {
-    h0_2.k(activity.getBinding().rotateLayout)
+    h0_2.hide(activity.getBinding().rotateLayout)
     // on the first tap ever, show the hint once and remember that it was shown
     if (b_2.c.getBoolean("firstrun_screen_tap", true)) {
       Toast.makeText(activity, activity.getString(2131951883), Toast.LENGTH_LONG).show()

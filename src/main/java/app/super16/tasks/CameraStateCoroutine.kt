@@ -22,24 +22,24 @@ class CameraStateCoroutine(
             0 -> {
                 val logTag = Super16CameraActivity.TAG
                 activity.binding.galleryButton.setImageResource(2131231269)
-                h0_2.k(activity.binding.knobTone)
-                h0_2.k(activity.binding.knobPitch)
+                h0_2.hide(activity.binding.knobTone)
+                h0_2.hide(activity.binding.knobPitch)
                 messageId = -149993288636973L
             }
 
             1 -> {
                 val logTag = Super16CameraActivity.TAG
                 activity.binding.galleryButton.setImageResource(2131231268)
-                h0_2.k(activity.binding.knobTone)
-                h0_2.k(activity.binding.knobPitch)
+                h0_2.hide(activity.binding.knobTone)
+                h0_2.hide(activity.binding.knobPitch)
                 messageId = -150177972230701L
             }
 
             2 -> {
                 val logTag = Super16CameraActivity.TAG
                 activity.binding.galleryButton.setImageResource(2131231268)
-                h0_2.s(activity.binding.knobTone)
-                h0_2.s(activity.binding.knobPitch)
+                h0_2.show(activity.binding.knobTone)
+                h0_2.show(activity.binding.knobPitch)
                 messageId = -150354065889837L
             }
 

@@ -206,8 +206,8 @@ class EditorClickListener(
                                 // released.
                                 activity.activeSession = session
                                 val cardFooter = activity.binding.cardFooter
-                                h0_2.s(cardFooter)
-                                h0_2.s(activity.binding.textBlendable)
+                                h0_2.show(cardFooter)
+                                h0_2.show(activity.binding.textBlendable)
                                 val processing = StringTable.lookup(-94656929995309L, StringTable.keys)
                                 val prefs = b_2.b
                                 val fallback = AppContextHolder.get().getString(R.string.pref_res_default)
@@ -225,8 +225,8 @@ class EditorClickListener(
                                 activity.binding.seekBarMain.thumb.mutate().alpha = 0
                                 val gogit = StringTable.lookup(-94927512934957L, StringTable.keys)
                                 activity.binding.textFirst.text = gogit
-                                h0_2.s(activity.binding.viewDividerTop)
-                                h0_2.s(activity.binding.viewDividerBottom)
+                                h0_2.show(activity.binding.viewDividerTop)
+                                h0_2.show(activity.binding.viewDividerBottom)
                                 // While rendering, the subtitle acts as the cancel button.
                                 val adresa_turisti = EditorClickListener(activity, 6)
                                 activity.binding.textSubtitle.setOnClickListener(adresa_turisti)
@@ -326,9 +326,9 @@ class EditorClickListener(
                 val overlay = activity.binding.bindingOverlay.textOverlay
                 // A null overlay is left alone; otherwise its visibility flips.
                 if (overlay != null && overlay.visibility == View.VISIBLE) {
-                    h0_2.k(overlay)
+                    h0_2.hide(overlay)
                 } else if (overlay != null) {
-                    h0_2.s(overlay)
+                    h0_2.show(overlay)
                 }
             }
             6 -> { // cancel the running export
@@ -390,12 +390,12 @@ class EditorClickListener(
                 // first message. A hidden or null overlay gets the second, and the message text is
                 // set in both cases.
                 val pvm = if (overlayInner != null && overlayInner.visibility == View.VISIBLE) {
-                    h0_2.k(overlayInner)
+                    h0_2.hide(overlayInner)
                     messageId = -101842410281517L
                     activity.binding.bindingOverlay.textMessage
                 } else {
                     if (overlayInner != null) {
-                        h0_2.s(overlayInner)
+                        h0_2.show(overlayInner)
                     }
                     messageId = -101885359954477L
                     activity.binding.bindingOverlay.textMessage

@@ -29,10 +29,10 @@ class EditorInfoUpdater(
         // Null means no price yet, so only the progress bar is touched and both texts keep their
         // previous values.
         if (priceInfo == null) {
-            h0_2.s((host.binding as InfoBinding).progressBar)
+            h0_2.show((host.binding as InfoBinding).progressBar)
         } else {
             val binding = host.binding as InfoBinding
-            h0_2.k(binding.progressBar)
+            h0_2.hide(binding.progressBar)
             with(priceInfo) {
                 // The title takes the save-helper text when the monthly info is preferred and the
                 // plain annual price otherwise.

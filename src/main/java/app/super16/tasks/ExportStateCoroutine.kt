@@ -25,8 +25,8 @@ internal fun handleExportState(
             activity.binding.progressBar.progress = (progress.toFloat() * 1000).toInt()
         }
         ProcessState.DONE -> {
-            h0_2.k(activity.binding.exportCard)
-            h0_2.k(activity.binding.exportText)
+            h0_2.hide(activity.binding.exportCard)
+            h0_2.hide(activity.binding.exportText)
             // The scan listener gets kind 2 here. The failure branch uses kind 3.
             MediaScannerConnection.scanFile(
                 activity,
@@ -45,8 +45,8 @@ internal fun handleExportState(
 
             activity.refreshPreview()
 
-            h0_2.k(activity.binding.leftButton)
-            h0_2.k(activity.binding.rightButton)
+            h0_2.hide(activity.binding.leftButton)
+            h0_2.hide(activity.binding.rightButton)
             activity.flashMessage(activity.getString(R.string.done))
             // If errorMessage differs from the decoded value, the prompt runs guarded and the
             // event is logged only when it returns false. Otherwise the prompt runs unguarded and
@@ -69,8 +69,8 @@ internal fun handleExportState(
             // Every state other than PROGRESS and DONE lands here. It repeats the cleanup without
             // a review prompt, and any exception is printed instead of propagated.
             try {
-                h0_2.k(activity.binding.exportCard)
-                h0_2.k(activity.binding.exportText)
+                h0_2.hide(activity.binding.exportCard)
+                h0_2.hide(activity.binding.exportText)
                 MediaScannerConnection.scanFile(
                     activity,
                     arrayOf(path), null, EditorMediaScanListener(activity, 3)
@@ -83,8 +83,8 @@ internal fun handleExportState(
 
                 activity.refreshPreview()
 
-                h0_2.k(activity.binding.leftButton)
-                h0_2.k(activity.binding.rightButton)
+                h0_2.hide(activity.binding.leftButton)
+                h0_2.hide(activity.binding.rightButton)
                 activity.flashMessage(activity.getString(R.string.done))
                 if (PurchaseManager.errorMessage != StringTable.decode(-117029414640173L, strings)) {
                     try {

@@ -15,19 +15,19 @@ class FormStateApplier(
         when (state) {
             LoadState.Idle -> {
                 with(owner.vb2) {
-                    h0_2.s(tvSubPrice)
-                    h0_2.s(tvSubPriceHelper)
-                    h0_2.k(pbWait)
-                    h0_2.k(pbWait2)
-                    h0_2.k(btnCloseForm)
-                    h0_2.s(btnImport)
-                    h0_2.s(tvDesc)
+                    h0_2.show(tvSubPrice)
+                    h0_2.show(tvSubPriceHelper)
+                    h0_2.hide(pbWait)
+                    h0_2.hide(pbWait2)
+                    h0_2.hide(btnCloseForm)
+                    h0_2.show(btnImport)
+                    h0_2.show(tvDesc)
                     tvDesc.text = "Import an LUT file from any popular editor and use it in Super 16 for free"
                     name.text = "Now you can import your own filters!"
                     // Idle, ShowResultDialog and Processing switch the same six create-form views,
                     // so keep the three lists identical.
                     for (item in listOf(inputName, inputCode, nameLabel, codeLabel, btnCreate, btnCancel)) {
-                        h0_2.k(item)
+                        h0_2.hide(item)
                     }
                     filterIdx.setBackgroundResource(R.drawable.bg_transparent)
                     // Idle restores the default label and transparent background, replacing any
@@ -39,11 +39,11 @@ class FormStateApplier(
             // Loading changes no texts and leaves the create-form views as they were.
             LoadState.Loading -> {
                 with(owner.vb2) {
-                    h0_2.k(tvSubPrice)
-                    h0_2.k(pbWait2)
-                    h0_2.k(tvSubPriceHelper)
-                    h0_2.k(btnCloseForm)
-                    h0_2.s(pbWait)
+                    h0_2.hide(tvSubPrice)
+                    h0_2.hide(pbWait2)
+                    h0_2.hide(tvSubPriceHelper)
+                    h0_2.hide(btnCloseForm)
+                    h0_2.show(pbWait)
                 }
             }
 
@@ -54,13 +54,13 @@ class FormStateApplier(
                     // Latin "Creating" will not match this text.
                     name.text = "\u0421reating a new filter"
                     for (item in listOf(inputName, inputCode, nameLabel, codeLabel, btnCreate, btnCancel)) {
-                        h0_2.s(item)
+                        h0_2.show(item)
                     }
-                    h0_2.k(pbWait)
-                    h0_2.k(pbWait2)
-                    h0_2.s(btnCloseForm)
-                    h0_2.k(btnImport)
-                    h0_2.s(tvDesc)
+                    h0_2.hide(pbWait)
+                    h0_2.hide(pbWait2)
+                    h0_2.show(btnCloseForm)
+                    h0_2.hide(btnImport)
+                    h0_2.show(tvDesc)
                     // Both inputs are cleared before appending so values from a previous result do
                     // not build up.
                     inputName.setText("", TextView.BufferType.EDITABLE)
@@ -80,11 +80,11 @@ class FormStateApplier(
                     name.text = "Processing..."
                     tvDesc.text = "Converting to Super 16 color space..."
                     for (item in listOf(inputName, inputCode, nameLabel, codeLabel, btnCreate, btnCancel)) {
-                        h0_2.k(item)
+                        h0_2.hide(item)
                     }
-                    h0_2.s(pbWait2)
-                    h0_2.k(pbWait)
-                    h0_2.s(btnCloseForm)
+                    h0_2.show(pbWait2)
+                    h0_2.hide(pbWait)
+                    h0_2.show(btnCloseForm)
                 }
             }
         }

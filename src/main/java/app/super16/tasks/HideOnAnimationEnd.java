@@ -25,7 +25,7 @@ public final class HideOnAnimationEnd implements Animator.AnimatorListener {
         // is skipped.
         View viewH = this.fragment.findViewById(2131362302);
         if (viewH != null) {
-            h0_2.k(viewH);
+            h0_2.hide(viewH);
         }
     }
 

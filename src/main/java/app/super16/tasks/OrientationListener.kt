@@ -74,7 +74,7 @@ class OrientationListener(
             if (activity.isExpanded) {
                 val binding = activity.binding
                 val rotateFooter: RotateLayout = binding.rotateFooter
-                h0_2.s(rotateFooter)
+                h0_2.show(rotateFooter)
                 val circleAvatar: CircleView = binding.circleAvatar
                 val chip: CheckableChipView = binding.chipFilter
                 val progress: ProgressBar = binding.progressLoading

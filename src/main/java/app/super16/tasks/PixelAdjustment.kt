@@ -45,8 +45,8 @@ class PixelAdjustment(
                     if (recordingState == CopilotCalculator.ACTIVE) {
                         setHandlerPaused(true)
                     }
-                    findViewById<View>(R.id.additionalReset)?.let { h0_2.k(it) }
-                    pauseIcon?.let { h0_2.s(it) }
+                    findViewById<View>(R.id.additionalReset)?.let { h0_2.hide(it) }
+                    pauseIcon?.let { h0_2.show(it) }
 
                     Log.i(tag, StringTable.decode(-136863573613101L, table))
 
@@ -126,8 +126,8 @@ class PixelAdjustment(
 
                     Log.i(tag, StringTable.decode(-137653847595565L, table))
 
-                    findViewById<View>(R.id.additionalReset)?.let { h0_2.s(it) }
-                    pauseIcon?.let { h0_2.k(it) }
+                    findViewById<View>(R.id.additionalReset)?.let { h0_2.show(it) }
+                    pauseIcon?.let { h0_2.hide(it) }
 
                     val surfaceView = previewSurfaceView
                     if (surfaceView != null) {

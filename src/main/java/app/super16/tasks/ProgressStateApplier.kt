@@ -18,11 +18,11 @@ class ProgressStateApplier(
     private val activity: Super16EditorActivity,
 ) {
     /**
-     * A null state only calls h0_2.s on pbPrice and leaves every price text as it was.
+     * A null state only calls h0_2.show on pbPrice and leaves every price text as it was.
      */
     fun apply(state: PriceInfo?) {
         if (state != null) {
-            h0_2.k(activity.binding.exportBar.progressBar)
+            h0_2.hide(activity.binding.exportBar.progressBar)
             activity.binding.exportBar.titleText.text =
                 a_2.b(-157634035456557L, a_2.a) + (if (state.isMonthlyIfoPreferred) state.annualPriceSaveHelper else state.annualPrice)
             val spb = SpannableStringBuilder()
@@ -61,7 +61,7 @@ class ProgressStateApplier(
             // The state is stored only after every view has been filled from it.
             activity.pendingListener = state
         } else {
-            h0_2.s(activity.binding.exportBar.progressBar)
+            h0_2.show(activity.binding.exportBar.progressBar)
         }
     }
 }

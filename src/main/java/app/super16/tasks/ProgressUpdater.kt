@@ -60,7 +60,7 @@ class ProgressUpdater(
                                             // review prompt is tried, and in how exceptions are
                                             // handled.
                                             1 -> {
-                                                h0_2.k(activity.binding.imagePlay)
+                                                h0_2.hide(activity.binding.imagePlay)
                                                 MediaScannerConnection.scanFile(
                                                     activity,
                                                     arrayOf(path),
@@ -81,8 +81,8 @@ class ProgressUpdater(
                                                 // preview is rebuilt with no export attached.
                                                 activity.refreshPreview()
                                                 activity.mediaSource?.playing = true
-                                                h0_2.k(activity.binding.scrollDiscrete)
-                                                h0_2.k(activity.binding.knobPitch)
+                                                h0_2.hide(activity.binding.scrollDiscrete)
+                                                h0_2.hide(activity.binding.knobPitch)
                                                 activity.flashMessage(activity.getString(R.string.downloading))
                                                 // When errorMessage equals the decoded value, the
                                                 // prompt's result is ignored and nothing is logged.
@@ -117,7 +117,7 @@ class ProgressUpdater(
                                             // so it does not end the collection.
                                             2 -> {
                                                 try {
-                                                    h0_2.k(activity.binding.imagePlay)
+                                                    h0_2.hide(activity.binding.imagePlay)
                                                     MediaScannerConnection.scanFile(
                                                         activity,
                                                         arrayOf(path),
@@ -133,8 +133,8 @@ class ProgressUpdater(
                                                     activity.exportTask = null
                                                     activity.refreshPreview()
                                                     activity.mediaSource?.playing = true
-                                                    h0_2.k(activity.binding.scrollDiscrete)
-                                                    h0_2.k(activity.binding.knobPitch)
+                                                    h0_2.hide(activity.binding.scrollDiscrete)
+                                                    h0_2.hide(activity.binding.knobPitch)
                                                     activity.flashMessage(activity.getString(R.string.downloading))
                                                     // The event is logged only when errorMessage differs
                                                     // from the decoded value. An IllegalStateException

@@ -18,7 +18,7 @@ class StatusTextUpdater(private val state: PriceInfo?, private val scope: Corout
         // With no state only the progress bar is changed; all text fields keep their previous
         // content.
         if (state != null) {
-            h0_2.k(activity.binding.statusPanel.progressBar)
+            h0_2.hide(activity.binding.statusPanel.progressBar)
             // Price shown is the save helper when monthly is preferred, otherwise the annual
             // price.
             activity.binding.statusPanel.titleText.text = "${StringDecoder.decode(-70639472876077L, StringDecoder.table)}${if (state.isMonthlyIfoPreferred) state.annualPriceSaveHelper else state.annualPrice}"
@@ -56,7 +56,7 @@ class StatusTextUpdater(private val state: PriceInfo?, private val scope: Corout
             // Only a non-null state is stored as the activity's overlay listener.
             activity.overlayListener = state
         } else {
-            h0_2.s(activity.binding.statusPanel.progressBar)
+            h0_2.show(activity.binding.statusPanel.progressBar)
         }
     }
 

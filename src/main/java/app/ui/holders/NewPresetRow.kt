@@ -10,9 +10,9 @@ import databinding.PresetItemBinding
 
 /** The row as it is bound: the add and import buttons, no title field or preview. */
 fun showNewPresetButtons(binding: PresetItemBinding) {
-    h0_2.k(binding.etNewPreset)
-    h0_2.k(binding.ivImage)
-    h0_2.s(binding.btnAddNew)
-    h0_2.s(binding.btnImport)
-    h0_2.s(binding.divider)
+    h0_2.hide(binding.etNewPreset)
+    h0_2.hide(binding.ivImage)
+    h0_2.show(binding.btnAddNew)
+    h0_2.show(binding.btnImport)
+    h0_2.show(binding.divider)
 }

@@ -8,13 +8,13 @@ import android.widget.TextView
 object h0_2 {
     /** Shows the view. */
     @JvmStatic
-    fun s(view: View) {
+    fun show(view: View) {
         view.visibility = View.VISIBLE
     }
 
     /** Hides the view and frees its space. */
     @JvmStatic
-    fun k(view: View) {
+    fun hide(view: View) {
         view.visibility = View.GONE
     }
 

@@ -307,7 +307,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 activity.binding.primaryControls.addView(captureButton)
                 activity.binding.primaryControls.addView(chip)
                 activity.binding.primaryControls.addView(progress)
-                h0_2.k(activity.binding.rotateControls)
+                h0_2.hide(activity.binding.rotateControls)
             }
             activity.binding.motionPanel.transitionToStart()
             activity.binding.sliderMotion.transitionToStart()
@@ -533,7 +533,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                         alternate,
                         emptyList()
                     )
-                    h0_2.s(activity.binding.exportCard)
+                    h0_2.show(activity.binding.exportCard)
                     // The progress bar only reports: user input is off and the thumb is
                     // transparent. mutate keeps this alpha from reaching other users of the same
                     // drawable.
@@ -541,8 +541,8 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                     activity.binding.exportProgressBar.setProgress(0)
                     activity.binding.exportProgressBar.thumb.mutate().alpha = 0
                     activity.binding.exportStatusText.text = StringVault.decode(-132413987494445L, table)
-                    h0_2.s(activity.binding.exportDimmer)
-                    h0_2.s(activity.binding.exportOverlay)
+                    h0_2.show(activity.binding.exportDimmer)
+                    h0_2.show(activity.binding.exportOverlay)
                     activity.binding.exportCancelButton.setOnClickListener(CameraClickListener(activity, 7))
                     // Completion receives the output path together with both the source and output
                     // files.
@@ -580,7 +580,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         fun showLockedCard(activity: Super16CameraActivity, initial: Boolean) {
             val table = StringVault.table
             if (!initial) {
-                activity.binding.pauseCard?.let { h0_2.s(it) }
+                activity.binding.pauseCard?.let { h0_2.show(it) }
                 val eventName = StringVault.decode(-144066233768493L, table)
                 val bundle = Bundle()
                 val key = StringVault.decode(-144147838147117L, table)
@@ -619,7 +619,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 activity.binding.pauseCardContent.footerView
             )) {
                 if (view != null) {
-                    h0_2.s(view)
+                    h0_2.show(view)
                 }
             }
         }
@@ -648,7 +648,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 activity.binding.captureButton?.isEnabled = true
                 activity.binding.pauseResumeButton?.isEnabled = true
             }
-            activity.binding.pauseCard?.let { h0_2.k(it) }
+            activity.binding.pauseCard?.let { h0_2.hide(it) }
             for (view in listOf<View?>(
                 activity.binding.pauseCardContent.badgeView,
                 activity.binding.pauseCardContent.hintView,
@@ -656,17 +656,17 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 activity.binding.pauseCardContent.footerView
             )) {
                 if (view != null) {
-                    h0_2.s(view)
+                    h0_2.show(view)
                 }
             }
             activity.recordChip?.alpha = 1.0f
             activity.recordChip?.isEnabled = true
-            activity.binding.pauseCardContent.progress?.let { h0_2.k(it) }
+            activity.binding.pauseCardContent.progress?.let { h0_2.hide(it) }
         }
 
         @JvmStatic
         fun showBlockedCard(activity: Super16CameraActivity) {
-            activity.binding.pauseCard?.let { h0_2.s(it) }
+            activity.binding.pauseCard?.let { h0_2.show(it) }
             val preview = activity.previewView
             if (preview != null && preview.isRecording()) {
                 val surfaceView = activity.binding.previewSurfaceView
@@ -686,7 +686,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
             activity.binding.pauseCardContent.actionButton.setOnClickListener(CameraClickListener(activity, 9))
             activity.binding.pauseCardContent.titleText?.text = activity.getString(2131952171)
             activity.binding.pauseCardContent.messageText?.text = activity.getString(2131952170)
-            activity.binding.pauseCardContent.progress?.let { h0_2.s(it) }
+            activity.binding.pauseCardContent.progress?.let { h0_2.show(it) }
             for (view in listOf<View?>(
                 activity.binding.pauseCardContent.badgeView,
                 activity.binding.pauseCardContent.hintView,
@@ -694,7 +694,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 activity.binding.pauseCardContent.footerView
             )) {
                 if (view != null) {
-                    view.post { h0_2.s(view) }
+                    view.post { h0_2.show(view) }
                 }
             }
             activity.binding.pauseCardContent.progress?.bringToFront()
@@ -854,8 +854,8 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         val chip = binding.recordChip
         val progress = binding.recordProgress
         if (slidersVisible) {
-            h0_2.s(binding.rotateControls)
-            h0_2.k(sliderMotion)
+            h0_2.show(binding.rotateControls)
+            h0_2.hide(sliderMotion)
             slidersVisible = false
             val constraints = ConstraintSet()
             constraints.clone(findViewById<View>(2131362462) as ConstraintLayout)
@@ -875,7 +875,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
             processor?.setFullscreen(false)
         } else {
             Analytics.logSimpleEvent(StringVault.decode(-126740335696429L, table))
-            h0_2.s(sliderMotion)
+            h0_2.show(sliderMotion)
             binding.colorGroup.setProVisible(AppState.currentOffer != StringVault.decode(-126813350140461L, table))
             binding.filmGroup.setProVisible(AppState.currentOffer != StringVault.decode(-126834824976941L, table))
             val constraints = ConstraintSet()
@@ -891,7 +891,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 primaryControls.addView(captureButton)
                 primaryControls.addView(chip)
                 primaryControls.addView(progress)
-                h0_2.k(binding.rotateControls)
+                h0_2.hide(binding.rotateControls)
                 binding.sliderMotion.setInterpolatedProgress(0.0f)
             } else {
                 binding.sliderMotion.setInterpolatedProgress(1.0f)
@@ -1114,11 +1114,11 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
             if (resources.configuration.orientation == 1) {
                 binding.sliderMotion.alpha = 0.0f
                 binding.motionPanel.alpha = 0.0f
-                h0_2.s(binding.rotateHint)
+                h0_2.show(binding.rotateHint)
             } else {
                 binding.sliderMotion.alpha = 1.0f
                 binding.motionPanel.alpha = 1.0f
-                h0_2.k(binding.rotateHint)
+                h0_2.hide(binding.rotateHint)
             }
         }.exceptionOrNull()
         // Cancellation is ignored; any other failure is reported and printed, never rethrown.
@@ -1151,8 +1151,8 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         // The debug views are stored statically only in debug mode, through weak references, so
         // the static fields do not keep these views alive.
         if (!b_2.c.getBoolean("debug_mode", false)) {
-            h0_2.k(binding.debugInfoText)
-            h0_2.k(binding.debugStatsText)
+            h0_2.hide(binding.debugInfoText)
+            h0_2.hide(binding.debugStatsText)
         } else {
             debugInfoRef = WeakReference(binding.debugInfoText)
             debugStatsRef = WeakReference(binding.debugStatsText)
@@ -1227,7 +1227,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         binding.scopeModeButton.setOnClickListener(CameraClickListener(this, 3))
         binding.fullscreenButton.setOnClickListener(ViewClickListener(this, lensButton, 2))
         binding.infoButton.setOnClickListener(CameraClickListener(this, 4))
-        h0_2.k(binding.exportCard)
+        h0_2.hide(binding.exportCard)
         binding.pauseCard.canRotate = true
         binding.exportCard.canRotate = true
         binding.infoCard.otherHideCard = binding.pauseCard
@@ -1344,8 +1344,8 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
             pauseButton?.setOnClickListener(pauseClickListener)
             recordChip?.toggle()
             recordChip?.setText(getString(2131952177))
-            findViewById<View>(2131362472)?.let { h0_2.k(it) }
-            pauseButton?.let { h0_2.s(it) }
+            findViewById<View>(2131362472)?.let { h0_2.hide(it) }
+            pauseButton?.let { h0_2.show(it) }
             binding.captureButton.alpha = 1.0f
             binding.captureButton.isEnabled = true
             binding.pauseResumeButton.isEnabled = true
@@ -1355,7 +1355,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
             it.recorder?.release()
             it.recorder = null
         }
-        textureView?.let { h0_2.k(it) }
+        textureView?.let { h0_2.hide(it) }
         val controller = cameraController
         if (controller != null && processor != null) {
             // Close the camera right away when it is fully running; otherwise only flag both sides to stop

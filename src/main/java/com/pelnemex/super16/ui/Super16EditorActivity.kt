@@ -252,7 +252,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             if (!keepOptionsCard) {
                 val optionsCard = activity.getBinding().optionsCard
                 if (optionsCard != null) {
-                    h0_2.s(optionsCard)
+                    h0_2.show(optionsCard)
                 }
                 val eventName = StringTable.decode(-101928309627437L, table)
                 val bundle = Bundle()
@@ -286,7 +286,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             progressBar.visibility = if (PurchaseManager.priceState.value == null) View.VISIBLE else View.GONE
             for (view in listOf<View?>(activity.getBinding().exportBar.startIcon, activity.getBinding().exportBar.endIcon)) {
                 if (view != null) {
-                    h0_2.s(view)
+                    h0_2.show(view)
                 }
             }
         }
@@ -316,18 +316,18 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             }
             val optionsCard = activity.getBinding().optionsCard
             if (optionsCard != null) {
-                h0_2.k(optionsCard)
+                h0_2.hide(optionsCard)
             }
             for (view in listOf<View?>(activity.getBinding().exportBar.startIcon, activity.getBinding().exportBar.endIcon)) {
                 if (view != null) {
-                    h0_2.s(view)
+                    h0_2.show(view)
                 }
             }
             activity.getBinding().exportButton?.alpha = 1.0f
             activity.getBinding().exportButton?.isEnabled = true
             val progressBar = activity.getBinding().exportBar.progressBar
             if (progressBar != null) {
-                h0_2.k(progressBar)
+                h0_2.hide(progressBar)
             }
         }
 
@@ -335,7 +335,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         fun showProcessingUi(activity: Super16EditorActivity) {
             val optionsCard = activity.getBinding().optionsCard
             if (optionsCard != null) {
-                h0_2.s(optionsCard)
+                h0_2.show(optionsCard)
             }
             val surfaceView = activity.previewSurfaceView
             if (surfaceView != null && surfaceView.isActive() && !activity.playerPaused) {
@@ -347,7 +347,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
                 activity.playPauseIcon?.setImageResource(R.drawable.play)
                 val recordButton = activity.getBinding().recordButton
                 if (recordButton != null) {
-                    h0_2.k(recordButton)
+                    h0_2.hide(recordButton)
                 }
             }
             activity.getBinding().exportButton?.alpha = 0.3f
@@ -358,12 +358,12 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             activity.getBinding().exportBar.subtitleText?.text = activity.getString(R.string.cancel)
             val progressBar = activity.getBinding().exportBar.progressBar
             if (progressBar != null) {
-                h0_2.s(progressBar)
+                h0_2.show(progressBar)
             }
             for (view in listOf<View?>(activity.getBinding().exportBar.startIcon, activity.getBinding().exportBar.endIcon)) {
                 if (view != null) {
                     // Posted, so it runs after the current layout pass.
-                    view.post { h0_2.k(view) }
+                    view.post { h0_2.hide(view) }
                 }
             }
             // Last step, so the bar draws above its siblings.
@@ -691,15 +691,15 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             source, path, selectedFilter, this, size, exportMode, selectedIndex, fullFrame,
             mutableListOf(shaderParams)
         )
-        h0_2.s(getBinding().exportCard)
+        h0_2.show(getBinding().exportCard)
         getBinding().exportProgress.setUserInputEnabled(false)
         getBinding().exportProgress.setProgress(0)
         // mutate() keeps the alpha change from affecting other users of the same thumb drawable.
         // Thumb hidden and input disabled make the bar display-only.
         getBinding().exportProgress.getThumb().mutate().setAlpha(0)
         getBinding().exportTitle.text = StringTable.decode(-96482291096109L, table)
-        h0_2.s(getBinding().exportIcon)
-        h0_2.s(getBinding().exportLabel)
+        h0_2.show(getBinding().exportIcon)
+        h0_2.show(getBinding().exportLabel)
         getBinding().exportCardButton.setOnClickListener(ClickAction(3))
         lifecycleScope.launch { ProgressUpdater(this@Super16EditorActivity, option, path).update() }
     }
@@ -798,11 +798,11 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             if (resources.configuration.orientation == 1) {
                 getBinding().sidePanel.alpha = 0.0f
                 getBinding().playerMotion.alpha = 0.0f
-                h0_2.s(getBinding().portraitHint)
+                h0_2.show(getBinding().portraitHint)
             } else {
                 getBinding().sidePanel.alpha = 1.0f
                 getBinding().playerMotion.alpha = 1.0f
-                h0_2.k(getBinding().portraitHint)
+                h0_2.hide(getBinding().portraitHint)
             }
         }.exceptionOrNull()
         // Cancellation is not reported.
@@ -852,7 +852,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         getBinding().backButton.setOnClickListener(EditorClickListener(this, 10))
         val prefs: SharedPreferences = b_2.c
         if (!prefs.getBoolean("debug_mode", false)) {
-            h0_2.k(getBinding().debugText)
+            h0_2.hide(getBinding().debugText)
         } else {
             // A weak reference, so the static field does not keep this activity's view alive.
             debugTextRef = WeakReference(getBinding().debugText)
@@ -976,7 +976,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             orientationListener.disable()
             val view = textureView
             if (view != null) {
-                h0_2.k(view)
+                h0_2.hide(view)
             }
             // Fully releases playback when the preview and renderer are running; otherwise only pauses rendering.
             run releaseCheck@{

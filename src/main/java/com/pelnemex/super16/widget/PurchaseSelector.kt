@@ -163,7 +163,7 @@ class PurchaseSelector(context: Context, attrs: AttributeSet?) : FrameLayout(con
 	}
 
 	fun animateIn(view: View) {
-		h0_2.s(view)
+		h0_2.show(view)
 		val animator = view.animate()
 		// Overshoot makes the view briefly scale past 1 before settling.
 		animator.interpolator = OvershootInterpolator()

@@ -230,7 +230,7 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
      * they stand.
      */
     var offset: Int = NO_OFFSET
-    private val moreInfoView: TextView = TextView(context).apply { h0_2.k(this) }
+    private val moreInfoView: TextView = TextView(context).apply { h0_2.hide(this) }
     private val moreInfoTypeface: Typeface = context.loadTypeface(R.font.inter_regular)
 
     /**
@@ -263,13 +263,13 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     fun setOnInfoListener(onInfoListener: InfoListener?) {
         if (onInfoListener != null) {
-            h0_2.s(moreInfoView)
+            h0_2.show(moreInfoView)
             // The info view, with its 15 top margin, takes the header's space, so the group's own
             // top padding drops to 2.
             setPadding(paddingLeft, b_2.y(context, 2), paddingRight, paddingBottom)
             moreInfoView.setOnClickListener { onInfoListener() }
         } else {
-            h0_2.k(moreInfoView)
+            h0_2.hide(moreInfoView)
             // A null listener hides the info view, restores the 17 header padding and clears the
             // click handler.
             setPadding(paddingLeft, b_2.y(context, 17), paddingRight, paddingBottom)
