@@ -49,7 +49,7 @@ internal class PresetItemBinder(
                 // Only the selected item gets a visible stroke. Others get width 0, so the colour
                 // set above has no effect on them.
                 card.setStrokeWidth(
-                    if ((binding.item as SelectablePresetItem).selected) android.support.v4.media.session.b_2.y(context, 2) else 0
+                    if ((binding.item as SelectablePresetItem).selected) android.support.v4.media.session.b_2.dpToPxInt(context, 2) else 0
                 )
                 return Unit
             }

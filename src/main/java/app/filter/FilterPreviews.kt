@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
-import android.support.v4.media.session.y
+import android.support.v4.media.session.dpToPxInt
 import app.scheduling.AppContextHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -59,7 +59,7 @@ object FilterPreviews {
 
     fun withDefaultPadding(bitmap: Bitmap): Bitmap {
         val context = AppContextHolder.appContext()
-        val padding = context.y(1)
+        val padding = context.dpToPxInt(1)
         val bitmapWithPadding = withPadding(bitmap, padding)
         return bitmapWithPadding
     }

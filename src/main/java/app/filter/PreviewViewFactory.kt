@@ -3,7 +3,7 @@ package app.filter
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBinding
 import android.content.Context
-import android.support.v4.media.session.y
+import android.support.v4.media.session.dpToPxInt
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.pelnemex.super16.R
 
 /**
- * Every delegate builds its item view here: a square TextView of y(30) per side with centered 10dp
+ * Every delegate builds its item view here: a square TextView of dpToPxInt(30) per side with centered 10dp
  * white text.
  */
 class PreviewViewFactory(private val context: Context) : ViewBinding {
@@ -28,8 +28,8 @@ class PreviewViewFactory(private val context: Context) : ViewBinding {
         button.foreground = context.resources.getDrawable(R.drawable.ripple_preview,null)
         button.setTextColor(context.getColor(R.color.white))
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
-        val width = context.y(30)
-        val height = context.y(30)
+        val width = context.dpToPxInt(30)
+        val height = context.dpToPxInt(30)
         val layoutParams = FrameLayout.LayoutParams(width, height)
         button.layoutParams = layoutParams
         return button

@@ -117,7 +117,7 @@ class CurveController(val graphView: GraphView)
         graphView.gridLabelRenderer.refresh()
 
         val context = graphView.context
-        val w = android.support.v4.media.session.b_2.x(context, 1.0f).toInt()
+        val w = android.support.v4.media.session.b_2.dpToPx(context, 1.0f).toInt()
         lineSeries.style.size = w
         lineSeries.onGraphViewAttached(graphView)
         graphView.seriesList.add(lineSeries)
@@ -143,7 +143,7 @@ class CurveController(val graphView: GraphView)
 
         pointSeries.style.mode = 1
         val context2 = graphView.context
-        val pSize = android.support.v4.media.session.b_2.x(context2, 3.33f)
+        val pSize = android.support.v4.media.session.b_2.dpToPx(context2, 3.33f)
         pointSeries.style.size = pSize
         pointSeries.color = Color.parseColor("#d6d7d7")
         pointSeries.onGraphViewAttached(graphView)

@@ -23,10 +23,10 @@ class CurveGestureListener(private val owner: CurveController) : GestureDetector
         val series = listener.pointSeries
         val queryX = e.x
         val queryY = e.y
-        // The hit radius is 40 in fullscreen and 10 otherwise, then passed through b_2.y to give
+        // The hit radius is 40 in fullscreen and 10 otherwise, then passed through b_2.dpToPxInt to give
         // the threshold.
         val radius = if (listener.wasFullscreen) 40 else 10
-        val threshold = android.support.v4.media.session.b_2.y(listener.graphView.context, radius)
+        val threshold = android.support.v4.media.session.b_2.dpToPxInt(listener.graphView.context, radius)
         var result: CurvePoint? = null
         // min starts as NaN, so the result == null test is what accepts the first entry.
         var min = Float.NaN

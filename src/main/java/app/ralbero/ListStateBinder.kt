@@ -87,12 +87,12 @@ class ListStateBinder(private val fragment: ListFragment) {
                 val drawable = fragment.hostActivity.getDrawable(R.drawable.ic_dropdown)
                 // Dropdown icon goes in the end (right) slot, tinted to the label's text color.
                 fragment.binding.sortLabel.setCompoundDrawablesWithIntrinsicBounds(null, null,drawable, null)
-                fragment.binding.sortLabel.compoundDrawableTintList = ColorStateList.valueOf(fragment.hostActivity.getColor(R.color.deciding_list_secondary_color));fragment.binding.sortLabel.compoundDrawablePadding = b_2.y(fragment.hostActivity, 4)
+                fragment.binding.sortLabel.compoundDrawableTintList = ColorStateList.valueOf(fragment.hostActivity.getColor(R.color.deciding_list_secondary_color));fragment.binding.sortLabel.compoundDrawablePadding = b_2.dpToPxInt(fragment.hostActivity, 4)
                 fragment.binding.sortLabel.setOnClickListener(ClickListener(fragment,4))
 
                 val drawable2 = fragment.hostActivity.getDrawable(R.drawable.ic_dropdown)
                 fragment.binding.filterLabel.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2, null)
-                fragment.binding.filterLabel.compoundDrawableTintList = ColorStateList.valueOf(fragment.hostActivity.getColor(R.color.deciding_list_secondary_color));fragment.binding.filterLabel.compoundDrawablePadding = b_2.y(fragment.hostActivity, 4)
+                fragment.binding.filterLabel.compoundDrawableTintList = ColorStateList.valueOf(fragment.hostActivity.getColor(R.color.deciding_list_secondary_color));fragment.binding.filterLabel.compoundDrawablePadding = b_2.dpToPxInt(fragment.hostActivity, 4)
                 fragment.binding.filterLabel.setOnClickListener(ClickListener(fragment,5))
                 h0_2.show(fragment.binding.sortLabel)
                 h0_2.show(fragment.binding.filterLabel)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class PresetsDecoration(val fragment: ListFragment, val list: RecyclerView) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val gap = b_2.y(parent.context, 4)
+        val gap = b_2.dpToPxInt(parent.context, 4)
         outRect.set(gap, gap, gap, gap)
     }
 }

@@ -190,7 +190,7 @@ abstract class PresetsPopupBase(
         binding.btnLoadVhs.setOnClickListener(PopupClickListener(this, 3))
         val panel = binding.popupPanel
         binding.blurLayout.parentView = panel
-        val cornerRadius = b_2.y(context, 8)
+        val cornerRadius = b_2.dpToPxInt(context, 8)
         binding.blurLayout.cornerRadius = cornerRadius
         binding.rvPresets.setOnScrollChangeListener(PopupScrollListener(this, 0))
         binding.rvPresets.addOnScrollListener(app.presets.StorePager(viewModel))

@@ -48,8 +48,8 @@ class LayoutChangeListener(context: Any?, val taskId: Int) : View.OnLayoutChange
                 val rect = d.dialog.window!!.decorView
                 // The same value is used for both dimensions, with the height capped by the decor
                 // view's current height.
-                val height = Math.min(rect.height, b_2.y(d.activity, 350))
-                val width = b_2.y(d.activity, 350)
+                val height = Math.min(rect.height, b_2.dpToPxInt(d.activity, 350))
+                val width = b_2.dpToPxInt(d.activity, 350)
 
                 val binding = d.binding()
                 val imageParams = d.binding().previewContainer.layoutParams

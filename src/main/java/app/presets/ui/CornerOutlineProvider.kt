@@ -14,7 +14,7 @@ import android.view.ViewOutlineProvider
 class CornerOutlineProvider(val owner: Any, val radius: Int) : ViewOutlineProvider() {
     override fun getOutline(view: View?, outline: Outline?) {
         if (view == null || outline == null) return
-        val radiusPx = if (owner is View) radius.toFloat() else b_2.x(view.context, radius.toFloat())
+        val radiusPx = if (owner is View) radius.toFloat() else b_2.dpToPx(view.context, radius.toFloat())
         outline.setRoundRect(0, 0, view.width, view.height, radiusPx)
     }
 }

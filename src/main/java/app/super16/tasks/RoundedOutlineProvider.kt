@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider
 import razerdp.basepopup.BasePopupWindow
 
 /**
- * Both kinds build the same outline, a full-view rect with a radius from b_2.x(owner.activity,
+ * Both kinds build the same outline, a full-view rect with a radius from b_2.dpToPx(owner.activity,
  * 16f).
  */
 class RoundedOutlineProvider(val owner: BasePopupWindow, val kind: Int): ViewOutlineProvider() {
@@ -18,14 +18,14 @@ class RoundedOutlineProvider(val owner: BasePopupWindow, val kind: Int): ViewOut
                 // A null view or outline leaves the outline untouched.
                 if (it != null && outline != null) {
                     val rect = Rect(0, 0, it.width, it.height)
-                    val radiusPx = b_2.x(owner.context, 16f)
+                    val radiusPx = b_2.dpToPx(owner.context, 16f)
                     outline.setRoundRect(rect, radiusPx)
                 }
             }
             else -> {
                 if (it != null && outline != null) {
                     val rect = Rect(0, 0, it.width, it.height)
-                    val radiusPx = b_2.x(
+                    val radiusPx = b_2.dpToPx(
                         owner.context, 16f
                     )
                     outline.setRoundRect(rect, radiusPx)

@@ -1185,16 +1185,16 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         menuButton.setOnClickListener(CameraClickListener(this, 6))
 
         // Appearing and disappearing views in the controls container animate one property of
-        // sliderMotion between b_2.x(this, 150f) and 0, 200 ms each way.
+        // sliderMotion between b_2.dpToPx(this, 150f) and 0, 200 ms each way.
         val showAnimator = ObjectAnimator.ofPropertyValuesHolder(
             binding.sliderMotion,
-            PropertyValuesHolder.ofFloat(StringVault.decode(-124876319889965L, table), b_2.x(this, 150.0f), 0.0f)
+            PropertyValuesHolder.ofFloat(StringVault.decode(-124876319889965L, table), b_2.dpToPx(this, 150.0f), 0.0f)
         )
         showAnimator.duration = 200L
         showAnimator.interpolator = DecelerateInterpolator()
         val hideAnimator = ObjectAnimator.ofPropertyValuesHolder(
             binding.sliderMotion,
-            PropertyValuesHolder.ofFloat(StringVault.decode(-124979399105069L, table), 0.0f, b_2.x(this, 150.0f))
+            PropertyValuesHolder.ofFloat(StringVault.decode(-124979399105069L, table), 0.0f, b_2.dpToPx(this, 150.0f))
         )
         hideAnimator.duration = 200L
         hideAnimator.interpolator = DecelerateInterpolator()

@@ -884,7 +884,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             getBinding().sidePanel,
             PropertyValuesHolder.ofFloat(
                 StringTable.decode(-91839431449133L, table),
-                b_2.x(this, 150.0f),
+                b_2.dpToPx(this, 150.0f),
                 0.0f
             )
         )
@@ -895,7 +895,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
             PropertyValuesHolder.ofFloat(
                 StringTable.decode(-91942510664237L, table),
                 0.0f,
-                b_2.x(this, 150.0f)
+                b_2.dpToPx(this, 150.0f)
             )
         )
         animator2.duration = 200L

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
  * A NestedScrollView that shades its bottom edge while more content lies below.
  */
 class BottomShadowNestedScrollView(context: Context, attrs: AttributeSet?) : NestedScrollView(context, attrs) {
-    private val shadowHeight = b_2.x(context, 16f)
+    private val shadowHeight = b_2.dpToPx(context, 16f)
     private val shadowPaint = Paint()
 
     override fun dispatchDraw(canvas: Canvas) {

@@ -16,7 +16,7 @@ import app.widget.internal.SwipeLayoutBounds
 
 class FullscreenGraphView(context: Context, attrs: AttributeSet?) : GraphView(context, attrs, 0) {
   val textPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-    textSize = b_2.x(context, 9f)
+    textSize = b_2.dpToPx(context, 9f)
     color = context.getColor(R.color.colorMain)
     typeface = ResourcesCompat.getFont(context, R.font.more_sugar)
   }
@@ -39,17 +39,17 @@ class FullscreenGraphView(context: Context, attrs: AttributeSet?) : GraphView(co
             screenContainer.childrenMap[id] = bounds
             screenContainer.getConstraintSet(R.id.concstraint_set)?.run {
               connect(id, 1, R.id.videoSurface, 1)
-              connect(id, 3, R.id.videoSurface, 3, b_2.y(context, 36))
+              connect(id, 3, R.id.videoSurface, 3, b_2.dpToPxInt(context, 36))
               connect(id, 2, R.id.videoSurface, 2)
-              connect(id, 4, R.id.videoSurface, 4, b_2.y(context, 36))
+              connect(id, 4, R.id.videoSurface, 4, b_2.dpToPxInt(context, 36))
               setDimensionRatio(id, "1f")
               getConstraint(id).transform.rotation = 0f
             }
             screenContainer.getConstraintSet(R.id.concstraint_set_land)?.run {
               connect(id, 1, R.id.videoSurface, 1)
-              connect(id, 3, R.id.videoSurface, 3, b_2.y(context, 36))
+              connect(id, 3, R.id.videoSurface, 3, b_2.dpToPxInt(context, 36))
               connect(id, 2, R.id.videoSurface, 2)
-              connect(id, 4, R.id.videoSurface, 4, b_2.y(context, 36))
+              connect(id, 4, R.id.videoSurface, 4, b_2.dpToPxInt(context, 36))
               setDimensionRatio(id, "1f")
               getConstraint(id).transform.rotation = -90f
             }
@@ -75,7 +75,7 @@ class FullscreenGraphView(context: Context, attrs: AttributeSet?) : GraphView(co
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     if (fullscreen && dragging) {
-      canvas.drawText("x:${d_2.h(pointX, 2)} y:${d_2.h(pointY, 2)}", b_2.x(context, 8f), b_2.x(context, 18f), textPaint)
+      canvas.drawText("x:${d_2.h(pointX, 2)} y:${d_2.h(pointY, 2)}", b_2.dpToPx(context, 8f), b_2.dpToPx(context, 18f), textPaint)
     }
   }
 

@@ -241,7 +241,7 @@ class NewDiscreteScrollView(context: Context, attrs: AttributeSet?) : RecyclerVi
         // itemAnimator is declared above this block, so its initialiser has already run.
         setItemAnimator(itemAnimator)
         setLayoutManager(LinearLayoutManager(context, VERTICAL, false))
-        itemHeight = b_2.y(context, 30)
+        itemHeight = b_2.dpToPxInt(context, 30)
         targetPosition = -1
         minScale = 0.8f
         scaleRange = 0.2f

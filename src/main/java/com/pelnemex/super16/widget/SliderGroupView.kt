@@ -44,7 +44,7 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         titlePaint =
             TextPaint().also {
                 it.typeface = semiBoldTypeface
-                it.textSize = b_2.x(context, 12f)
+                it.textSize = b_2.dpToPx(context, 12f)
                 it.density = context.resources.displayMetrics.density
                 it.color = context.getColor(R.color.vibrantCoolWhite)
                 it.bgColor = context.getColor(R.color.shadowedForeground)
@@ -52,7 +52,7 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         proPaint =
             TextPaint().also {
                 it.typeface = semiBoldTypeface
-                it.textSize = b_2.x(context, 10f)
+                it.textSize = b_2.dpToPx(context, 10f)
                 it.density = context.resources.displayMetrics.density
                 it.color = context.getColor(R.color.vibrantCoolWhite)
             }
@@ -78,10 +78,10 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         // The top padding of 17 leaves room for the header strip. setOnInfoListener switches it
         // between 2 and 17 when the info view is shown or hidden.
         setPadding(
-            b_2.y(context, 2),
-            b_2.y(context, 17),
-            b_2.y(context, 2),
-            b_2.y(context, 12),
+            b_2.dpToPxInt(context, 2),
+            b_2.dpToPxInt(context, 17),
+            b_2.dpToPxInt(context, 2),
+            b_2.dpToPxInt(context, 12),
         )
         // The title is read from attribute index 0. A missing value gives an empty title, so the
         // header gap shrinks to its fixed margins.
@@ -99,7 +99,7 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     private val bodyRect = RectF()
     private val strokePaint = Paint().also {
         it.style = Paint.Style.STROKE
-        it.strokeWidth = b_2.y(context, 1).toFloat()
+        it.strokeWidth = b_2.dpToPxInt(context, 1).toFloat()
         it.color = Color.parseColor("#373a3c")
     }
     private val proBadgeRect = RectF()
@@ -116,28 +116,28 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         var indicatorVerticalOffset = 0f
         // This applies only while the group straddles the top edge: top - offset is negative and
         // bottom - offset is not. The shift equals how far the top has passed that edge, capped at
-        // height minus b_2.x(context, 64f), so the header stops short of the bottom. For example,
+        // height minus b_2.dpToPx(context, 64f), so the header stops short of the bottom. For example,
         // top - offset = -40 with a larger cap moves the header down 40.
         if (this.top - offset < 0 && this.bottom - offset >= 0) {
             indicatorVerticalOffset = min(
                 -(this.top - offset).toFloat(),
-                this.height - b_2.x(context, 64f)
+                this.height - b_2.dpToPx(context, 64f)
             )
         }
 
         val bodyRect = bodyRect.apply {
             left = 0f
             right = this@SliderGroupView.width.toFloat()
-            bottom = this@SliderGroupView.height - b_2.y(context, 8).toFloat()
+            bottom = this@SliderGroupView.height - b_2.dpToPxInt(context, 8).toFloat()
             // The body starts 8 below the header top, so the header band covers the upper stroke
             // edge.
-            top = indicatorVerticalOffset + b_2.y(context, 8).toFloat()
+            top = indicatorVerticalOffset + b_2.dpToPxInt(context, 8).toFloat()
         }
 
         // Create/update the header rect
         val headerRect = headerRect.apply {
             top = indicatorVerticalOffset
-            bottom = indicatorVerticalOffset + b_2.x(context, 15f)
+            bottom = indicatorVerticalOffset + b_2.dpToPx(context, 15f)
             left = 0f
             right = this@SliderGroupView.width.toFloat()
         }
@@ -145,24 +145,24 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
         canvas.drawRoundRect(
             bodyRect,
-            b_2.y(context, 10).toFloat(),
-            b_2.y(context, 10).toFloat(),
+            b_2.dpToPxInt(context, 10).toFloat(),
+            b_2.dpToPxInt(context, 10).toFloat(),
             strokePaint
         )
 
-        val halfPadding = b_2.x(context, 8f)
+        val halfPadding = b_2.dpToPx(context, 8f)
         // The title gap is 8 + title width, plus the badge text width and 11 when the badge shows,
         // plus 2.
         val titleRightEdge = halfPadding + titlePaint.measureText(title) + (if (proVisible) {
-            proPaint.measureText("pro") + b_2.x(context, 11f)
+            proPaint.measureText("pro") + b_2.dpToPx(context, 11f)
         } else {
             0f
-        }) + b_2.x(context, 2f)
+        }) + b_2.dpToPx(context, 2f)
 
         val titleRect = titleRect.apply {
             top = indicatorVerticalOffset
-            bottom = indicatorVerticalOffset + b_2.x(context, 15f)
-            left = b_2.x(context, 6f)
+            bottom = indicatorVerticalOffset + b_2.dpToPx(context, 15f)
+            left = b_2.dpToPx(context, 6f)
             right = titleRightEdge
         }
         // This is drawn after the stroke so the background colour breaks the border line behind
@@ -171,8 +171,8 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
         canvas.drawText(
             title,
-            b_2.x(context, 8f),
-            indicatorVerticalOffset + b_2.x(context, 13f),
+            b_2.dpToPx(context, 8f),
+            indicatorVerticalOffset + b_2.dpToPx(context, 13f),
             titlePaint
         )
 
@@ -180,46 +180,46 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
             // The badge text starts 7 past the title's end. The pill extends 4 beyond the text on
             // each side.
             val endBadgeCenter =
-                b_2.x(context, 8f) + titlePaint.measureText(title) + b_2.x(
+                b_2.dpToPx(context, 8f) + titlePaint.measureText(title) + b_2.dpToPx(
                     context,
                     7f
                 )
             val proBadgeRect = proBadgeRect.apply {
-                top = indicatorVerticalOffset + b_2.x(context, 3f)
-                left = endBadgeCenter - b_2.x(context, 4f)
-                right = endBadgeCenter + proPaint.measureText("pro") + b_2.x(context, 4f)
-                bottom = indicatorVerticalOffset + b_2.x(context, 15f)
+                top = indicatorVerticalOffset + b_2.dpToPx(context, 3f)
+                left = endBadgeCenter - b_2.dpToPx(context, 4f)
+                right = endBadgeCenter + proPaint.measureText("pro") + b_2.dpToPx(context, 4f)
+                bottom = indicatorVerticalOffset + b_2.dpToPx(context, 15f)
             }
 
             canvas.drawRoundRect(
                 proBadgeRect,
-                b_2.x(context, 7f),
-                b_2.x(context, 7f),
+                b_2.dpToPx(context, 7f),
+                b_2.dpToPx(context, 7f),
                 proBadgePaint
             )
             canvas.drawText(
                 "pro",
                 endBadgeCenter,
-                indicatorVerticalOffset + b_2.x(context, 12f), proPaint
+                indicatorVerticalOffset + b_2.dpToPx(context, 12f), proPaint
             )
         }
         // This is the same straddle test as above, so the indicator appears only while the group
         // is partly scrolled past.
         if (this.top - offset < 0 && this.bottom - offset >= 0) {
-            // Alpha ramps linearly with the shift until it reaches b_2.y(context, 15), then stays
+            // Alpha ramps linearly with the shift until it reaches b_2.dpToPxInt(context, 15), then stays
             // at 255. A shift of half that gives 127.
             indicatorDrawable?.alpha = (255 * min(
                 1.0f,
-                (indicatorVerticalOffset) / b_2.y(
+                (indicatorVerticalOffset) / b_2.dpToPxInt(
                     context,
                     15
                 )
             )).toInt()
             indicatorDrawable?.setBounds(
-                b_2.y(context, 2),
-                indicatorVerticalOffset.toInt() + b_2.y(context, 15),
-                this.width - b_2.y(context, 2),
-                indicatorVerticalOffset.toInt() + b_2.y(context, 30)
+                b_2.dpToPxInt(context, 2),
+                indicatorVerticalOffset.toInt() + b_2.dpToPxInt(context, 15),
+                this.width - b_2.dpToPxInt(context, 2),
+                indicatorVerticalOffset.toInt() + b_2.dpToPxInt(context, 30)
             )
             indicatorDrawable?.draw(canvas)
         }
@@ -247,13 +247,13 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
-            setMargins(b_2.y(context, 1), b_2.y(context, 15), 0, 0)
+            setMargins(b_2.dpToPxInt(context, 1), b_2.dpToPxInt(context, 15), 0, 0)
         }
         moreInfoView.setBackgroundResource(R.drawable.rounded_border_6dp_pressed)
         moreInfoView.setPadding(
-            b_2.y(context, 5),
-            b_2.y(context, 1),
-            b_2.y(context, 5),
+            b_2.dpToPxInt(context, 5),
+            b_2.dpToPxInt(context, 1),
+            b_2.dpToPxInt(context, 5),
             0
         )
         if (moreInfoView.parent == null) {
@@ -266,13 +266,13 @@ class SliderGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
             h0_2.show(moreInfoView)
             // The info view, with its 15 top margin, takes the header's space, so the group's own
             // top padding drops to 2.
-            setPadding(paddingLeft, b_2.y(context, 2), paddingRight, paddingBottom)
+            setPadding(paddingLeft, b_2.dpToPxInt(context, 2), paddingRight, paddingBottom)
             moreInfoView.setOnClickListener { onInfoListener() }
         } else {
             h0_2.hide(moreInfoView)
             // A null listener hides the info view, restores the 17 header padding and clears the
             // click handler.
-            setPadding(paddingLeft, b_2.y(context, 17), paddingRight, paddingBottom)
+            setPadding(paddingLeft, b_2.dpToPxInt(context, 17), paddingRight, paddingBottom)
             moreInfoView.setOnClickListener(null)
         }
     }

@@ -31,7 +31,7 @@ class ZoomSeekBar : CustomSeekBar {
     private val textBounds = Rect()
     private val textPaint: TextPaint = TextPaint().apply {
         color = context.getColor(R.color.white)
-        textSize = b_2.x(context, 10f)
+        textSize = b_2.dpToPx(context, 10f)
         typeface = ResourcesCompat.getFont(context, R.font.poppins_medium)
         isAntiAlias = true
     }
@@ -67,17 +67,17 @@ class ZoomSeekBar : CustomSeekBar {
         val scope = CollectorDefaults.viewScope(this)
         thumb = ShapeDrawable().apply {
             shape = OvalShape()
-            shape.resize(b_2.x(context, 24f), b_2.x(context, 24f))
+            shape.resize(b_2.dpToPx(context, 24f), b_2.dpToPx(context, 24f))
             paint.apply {
                 color = context.getColor(R.color.white)
-                strokeWidth = b_2.x(context, 1f)
+                strokeWidth = b_2.dpToPx(context, 1f)
                 style = Paint.Style.STROKE
                 isAntiAlias = true
                 strokeCap = Paint.Cap.ROUND
             }
-            intrinsicWidth = b_2.y(context, 24)
-            intrinsicHeight = b_2.y(context, 24)
-            setBounds(0, 0, b_2.y(context, 24), b_2.y(context, 24))
+            intrinsicWidth = b_2.dpToPxInt(context, 24)
+            intrinsicHeight = b_2.dpToPxInt(context, 24)
+            setBounds(0, 0, b_2.dpToPxInt(context, 24), b_2.dpToPxInt(context, 24))
             alpha = DEFAULT_STATE
         }
         // With max 200, progress 100 is the centre, the same point the release animation returns
@@ -86,7 +86,7 @@ class ZoomSeekBar : CustomSeekBar {
         progress = 100
 
 
-        setPadding(b_2.y(context, 8), paddingTop, b_2.y(context, 8), paddingBottom)
+        setPadding(b_2.dpToPxInt(context, 8), paddingTop, b_2.dpToPxInt(context, 8), paddingBottom)
         scope.launch(block = ZoomSeekBarCollector(this, null))
     }
 

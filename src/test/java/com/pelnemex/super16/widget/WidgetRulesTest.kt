@@ -106,7 +106,7 @@ class WidgetRulesTest {
             override fun getItemCount() = 10
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 object : RecyclerView.ViewHolder(TextView(parent.context).apply {
-                    layoutParams = RecyclerView.LayoutParams(100, android.support.v4.media.session.b_2.y(parent.context, 30))
+                    layoutParams = RecyclerView.LayoutParams(100, android.support.v4.media.session.b_2.dpToPxInt(parent.context, 30))
                 }) {}
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 (holder.itemView as TextView).text = "$position"
@@ -120,7 +120,7 @@ class WidgetRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         // A slow drag of a little over two items up; on release the wheel snaps and settles.
-        val item = android.support.v4.media.session.b_2.y(context, 30).toFloat()
+        val item = android.support.v4.media.session.b_2.dpToPxInt(context, 30).toFloat()
         val t = SystemClock.uptimeMillis()
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 250f, 0))
         for (step in 1..10) {

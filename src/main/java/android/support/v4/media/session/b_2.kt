@@ -20,14 +20,14 @@ object b_2 {
         get() = c
 
     /** [dp] density-independent pixels in pixels. */
-    fun x(context: Context, dp: Float): Float =
+    fun dpToPx(context: Context, dp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 
     /** [dp] density-independent pixels in whole pixels. */
-    fun y(context: Context, dp: Int): Int = x(context, dp.toFloat()).roundToInt()
+    fun dpToPxInt(context: Context, dp: Int): Int = dpToPx(context, dp.toFloat()).roundToInt()
 }
 
 val processorSettings: SharedPreferences
     get() = b_2.c
 
-fun Context.y(dp: Int): Int = b_2.y(this, dp)
+fun Context.dpToPxInt(dp: Int): Int = b_2.dpToPxInt(this, dp)

@@ -54,7 +54,7 @@ class BlurredConstraintLayout : ConstraintLayout {
         setWillNotDraw(false)
         fadeColor = context.getColor(R.color.widget_bg_detail_color)
         scope = CollectorDefaults.viewScope(this)
-        padding = b_2.y(context, 10)
+        padding = b_2.dpToPxInt(context, 10)
     }
 
     override fun onDraw(canvas: Canvas) {
