@@ -123,9 +123,9 @@ class SettingsActionHandler(val kind: Int) : (Any?) -> Any? {
                 }
             }
             18 -> {
-                // The input is divided by 100 before d_2.h, e.g. 50.0 is passed as 0.5.
+                // The input is divided by 100 before d_2.formatDecimals, e.g. 50.0 is passed as 0.5.
                 return Super16CameraActivity.TAG.let { tag ->
-                    d_2.h((o as Float) / 100.0f, 2).let { format ->
+                    d_2.formatDecimals((o as Float) / 100.0f, 2).let { format ->
                         StringTable.decode(-134677435259437L, StringTable.strings)
                         format
                     }

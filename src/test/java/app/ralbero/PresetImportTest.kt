@@ -99,7 +99,7 @@ class PresetImportTest {
         val viewModel = AuthViewModel()
         val json = PresetFormat.gson.toJson(PresetManager.parsePreset(null)).toByteArray()
         val applied = mutableListOf<Preset>()
-        d_2.q(activity, viewModel, picked("entry", PresetFormat.header + "\n".toByteArray() + dsd.a(json))) { applied += it }
+        d_2.importPresetFromIntent(activity, viewModel, picked("entry", PresetFormat.header + "\n".toByteArray() + dsd.a(json))) { applied += it }
         val end = System.currentTimeMillis() + 10_000
         while ((applied.isEmpty() || viewModel.loadState.value != LoadState2.IDLE) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -11,7 +11,7 @@ suspend fun startActivityCoroutine(activity: Super16CameraActivity) {
     // Only an exact match with this decoded string takes the first branch. Any other message,
     // including null, shows the subscribe dialog.
     if (PurchaseManager.errorMessage == StringTable.decode(-72529258486317L, StringTable.table)) {
-        d_2.q(activity, activity.mediaViewModel, activity.intent, ActionCallback(activity, 8))
+        d_2.importPresetFromIntent(activity, activity.mediaViewModel, activity.intent, ActionCallback(activity, 8))
         activity.binding.rootLayout.performClick()
     } else {
         AppUtils.showSubscribeDialog(activity, StringTable.decode(-72670992407085L, StringTable.table),

@@ -26,8 +26,8 @@ class SliderValueConverter(
             1 -> {
                 val value = p1 as Float
                 val logTag = Super16EditorActivity.LOG_TAG
-                // d_2.h receives the scaled value and 2, so 57 is passed on as 0.57.
-                return d_2.h(value / 100f, 2)
+                // d_2.formatDecimals receives the scaled value and 2, so 57 is passed on as 0.57.
+                return d_2.formatDecimals(value / 100f, 2)
                     .also {
                         StringTable.decode(-97233910372909L, StringTable.table)
                     }
@@ -48,7 +48,7 @@ class SliderValueConverter(
             4 -> {
                 val value = p1 as Float
                 val logTag = Super16EditorActivity.LOG_TAG
-                return d_2.h(value / 100f, 2)
+                return d_2.formatDecimals(value / 100f, 2)
                     .also {
                         StringTable.decode(-97285449980461L, StringTable.table)
                     }
@@ -70,7 +70,7 @@ class SliderValueConverter(
                 val value = p1 as Float
                 val logTag = Super16EditorActivity.LOG_TAG
                 // Subtracting one centres the value on zero: 150 becomes 0.5 and 50 becomes -0.5.
-                return d_2.h(value / 100f - 1f, 2)
+                return d_2.formatDecimals(value / 100f - 1f, 2)
                     .also {
                         StringTable.decode(-97336989588013L, StringTable.table)
                     }
@@ -98,7 +98,7 @@ class SliderValueConverter(
             11 -> {
                 val value = p1 as Float
                 val logTag = Super16EditorActivity.LOG_TAG
-                return d_2.h(value / 100f, 2)
+                return d_2.formatDecimals(value / 100f, 2)
                     .also {
                         StringTable.decode(-97388529195565L, StringTable.table)
                     }

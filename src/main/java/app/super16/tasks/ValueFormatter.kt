@@ -43,7 +43,7 @@ class ValueFormatter(val kind: Int) : UnaryFunction<Any?, Any?> {
             }
             6 -> {
                 val value = (input as Float) / 100f
-                d_2.h(value, 2)
+                d_2.formatDecimals(value, 2)
             }
             7 -> {
                 (input as Int).toFloat()
@@ -85,7 +85,7 @@ class ValueFormatter(val kind: Int) : UnaryFunction<Any?, Any?> {
             }
             16 -> {
                 val value = (input as Float) / 100f
-                d_2.h(value, 2)
+                d_2.formatDecimals(value, 2)
             }
             17 -> {
                 val value = input as Int

@@ -35,9 +35,9 @@ public final class ValueFormatter2 implements UnaryFunction {
             case 2:
                 float floatValue2 = (Float) obj;
                 str2 = Super16EditorActivity.LOG_TAG;
-                // The value is divided by 100 before d_2.h, which receives 2 as its second
+                // The value is divided by 100 before d_2.formatDecimals, which receives 2 as its second
                 // argument.
-                String format = d_2.h(floatValue2 / 100.0f, 2);
+                String format = d_2.formatDecimals(floatValue2 / 100.0f, 2);
                 // The decoded string is discarded; only format is returned.
                 StringTable.decode(-96976212335149L, StringTable.key);
                 return format;
@@ -53,7 +53,7 @@ public final class ValueFormatter2 implements UnaryFunction {
             case 5:
                 float floatValue5 = (Float) obj;
                 str2 = Super16EditorActivity.LOG_TAG;
-                String format2 = d_2.h(floatValue5 / 100.0f, 2);
+                String format2 = d_2.formatDecimals(floatValue5 / 100.0f, 2);
                 StringTable.decode(-97027751942701L, StringTable.key);
                 return format2;
             case 6:
@@ -67,7 +67,7 @@ public final class ValueFormatter2 implements UnaryFunction {
             case 8:
                 float floatValue8 = (Float) obj;
                 str2 = Super16EditorActivity.LOG_TAG;
-                String format3 = d_2.h(floatValue8 / 100.0f, 2);
+                String format3 = d_2.formatDecimals(floatValue8 / 100.0f, 2);
                 StringTable.decode(-97079291550253L, StringTable.key);
                 return format3;
             case 9:
@@ -137,7 +137,7 @@ public final class ValueFormatter2 implements UnaryFunction {
             case 24:
                 float floatValue23 = (Float) obj;
                 str2 = Super16EditorActivity.LOG_TAG;
-                String format4 = d_2.h(floatValue23 / 100.0f, 2);
+                String format4 = d_2.formatDecimals(floatValue23 / 100.0f, 2);
                 StringTable.decode(-97130831157805L, StringTable.key);
                 return format4;
             case 25:
@@ -151,7 +151,7 @@ public final class ValueFormatter2 implements UnaryFunction {
             case 27:
                 float floatValue26 = (Float) obj;
                 str2 = Super16EditorActivity.LOG_TAG;
-                String format5 = d_2.h(floatValue26 / 100.0f, 2);
+                String format5 = d_2.formatDecimals(floatValue26 / 100.0f, 2);
                 StringTable.decode(-97182370765357L, StringTable.key);
                 return format5;
             case 28:

@@ -61,7 +61,7 @@ public final class ValueFormatter3 implements Function1<Object, Object> {
                 // The value is scaled down before the call, so 45 is passed as 0.45 along with 2.
                 // Kinds 8, 11 and the default do the same.
                 String tag = Super16CameraActivity.TAG;
-                String formatted = com.bumptech.glide.d_2.h(floatValue / 100.0f, 2);
+                String formatted = com.bumptech.glide.d_2.formatDecimals(floatValue / 100.0f, 2);
                 StringTable.lookup(-134728974866989L, StringTable.table);
                 return formatted;
             }
@@ -78,7 +78,7 @@ public final class ValueFormatter3 implements Function1<Object, Object> {
             case 8 -> {
                 float floatValue = (Float) p;
                 String tag = Super16CameraActivity.TAG;
-                String formatted = com.bumptech.glide.d_2.h(floatValue / 100.0f, 2);
+                String formatted = com.bumptech.glide.d_2.formatDecimals(floatValue / 100.0f, 2);
                 StringTable.lookup(-134780514474541L, StringTable.table);
                 return formatted;
             }
@@ -95,7 +95,7 @@ public final class ValueFormatter3 implements Function1<Object, Object> {
             case 11 -> {
                 float floatValue = (Float) p;
                 String tag = Super16CameraActivity.TAG;
-                String formatted = com.bumptech.glide.d_2.h(floatValue / 100.0f, 2);
+                String formatted = com.bumptech.glide.d_2.formatDecimals(floatValue / 100.0f, 2);
                 StringTable.lookup(-134832054082093L, StringTable.table);
                 return formatted;
             }
@@ -192,7 +192,7 @@ public final class ValueFormatter3 implements Function1<Object, Object> {
             default -> {
                 float floatValue = (Float) p;
                 String tag = Super16CameraActivity.TAG;
-                String formatted = com.bumptech.glide.d_2.h(floatValue / 100.0f, 2);
+                String formatted = com.bumptech.glide.d_2.formatDecimals(floatValue / 100.0f, 2);
                 StringTable.lookup(-134883593689645L, StringTable.table);
                 return formatted;
             }

@@ -32,9 +32,9 @@ public final class ValueFormatter4 implements UnaryFunction {
             case 1:
                 return Float.valueOf(((Float) p0).floatValue() / 100.0f);
             case 2:
-                // Passes the value divided by 100, with 2, to d_2.h and returns its String. For
+                // Passes the value divided by 100, with 2, to d_2.formatDecimals and returns its String. For
                 // example, 150.0f is passed as 1.5f.
-                String formatted = d_2.h(((Float) p0).floatValue() / 100.0f, 2);
+                String formatted = d_2.formatDecimals(((Float) p0).floatValue() / 100.0f, 2);
                 StringTable.get(-134935133297197L, StringTable.data);
                 return formatted;
             case 3:
@@ -45,11 +45,11 @@ public final class ValueFormatter4 implements UnaryFunction {
             case 5:
                 return Float.valueOf(((Float) p0).floatValue() / 100.0f);
             case 6:
-                String formatted2 = d_2.h(((Float) p0).floatValue() / 100.0f, 2);
+                String formatted2 = d_2.formatDecimals(((Float) p0).floatValue() / 100.0f, 2);
                 StringTable.get(-134625895651885L, StringTable.data);
                 return formatted2;
             case 7:
-                String formatted3 = d_2.h(((Float) p0).floatValue() / 100.0f, 2);
+                String formatted3 = d_2.formatDecimals(((Float) p0).floatValue() / 100.0f, 2);
                 StringTable.get(-134986672904749L, StringTable.data);
                 return formatted3;
             case 8:
@@ -57,7 +57,7 @@ public final class ValueFormatter4 implements UnaryFunction {
             case 9:
                 return Float.valueOf(((Float) p0).floatValue() / 100.0f);
             case 10:
-                String formatted4 = d_2.h(((Float) p0).floatValue() / 100.0f, 2);
+                String formatted4 = d_2.formatDecimals(((Float) p0).floatValue() / 100.0f, 2);
                 StringTable.get(-135038212512301L, StringTable.data);
                 return formatted4;
             case 11:
@@ -66,7 +66,7 @@ public final class ValueFormatter4 implements UnaryFunction {
                 return Float.valueOf(((Float) p0).floatValue() / 100.0f);
             case 13:
                 // Subtracts 1 after scaling, so 100.0f is passed as 0.0f and 150.0f as 0.5f.
-                String formatted5 = d_2.h((((Float) p0).floatValue() / 100.0f) - 1.0f, 2);
+                String formatted5 = d_2.formatDecimals((((Float) p0).floatValue() / 100.0f) - 1.0f, 2);
                 StringTable.get(-135089752119853L, StringTable.data);
                 return formatted5;
             case 14:
@@ -79,7 +79,7 @@ public final class ValueFormatter4 implements UnaryFunction {
             case 17:
                 return Float.valueOf(((Integer) p0).intValue());
             case 18:
-                String formatted6 = d_2.h(((Float) p0).floatValue() / 100.0f, 2);
+                String formatted6 = d_2.formatDecimals(((Float) p0).floatValue() / 100.0f, 2);
                 StringTable.get(-135141291727405L, StringTable.data);
                 return formatted6;
             case 19:
@@ -88,7 +88,7 @@ public final class ValueFormatter4 implements UnaryFunction {
                 return Float.valueOf(((Float) p0).floatValue() / 100.0f);
             case 21:
                 // Here the value is passed unscaled, with 0.
-                String formatted7 = d_2.h(((Float) p0).floatValue(), 0);
+                String formatted7 = d_2.formatDecimals(((Float) p0).floatValue(), 0);
                 StringTable.get(-135192831334957L, StringTable.data);
                 return formatted7;
             case 22:
@@ -111,7 +111,7 @@ public final class ValueFormatter4 implements UnaryFunction {
                 return Float.valueOf(((Float) p0).floatValue() / 100.0f);
             default:
                 // Also reached by any out-of-range ordinal. The float is passed unscaled, with 0.
-                String formatted8 = d_2.h(((Float) p0).floatValue(), 0);
+                String formatted8 = d_2.formatDecimals(((Float) p0).floatValue(), 0);
                 StringTable.get(-97440068803117L, StringTable.data);
                 return formatted8;
         }

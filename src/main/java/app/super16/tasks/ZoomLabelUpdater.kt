@@ -11,13 +11,13 @@ class ZoomLabelUpdater(
 
   override suspend fun invoke(value: Float) {
     // The label always updates; the same formatting feeds the hint below.
-    activity.getBinding().valueLabel.setValue(com.bumptech.glide.d_2.h(value, 2))
+    activity.getBinding().valueLabel.setValue(com.bumptech.glide.d_2.formatDecimals(value, 2))
     val valueLabel = activity.getBinding().valueLabel
     // The hint is shown only while the label is visible.
     if (valueLabel.visibility == View.VISIBLE) {
       activity.showHint(
           EncodedStrings.decode(-147867279825453L, EncodedStrings.TABLE)
-              .plus(com.bumptech.glide.d_2.h(value, 2)))
+              .plus(com.bumptech.glide.d_2.formatDecimals(value, 2)))
     }
   }
 }

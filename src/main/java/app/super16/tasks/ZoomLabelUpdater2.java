@@ -47,9 +47,9 @@ public final class ZoomLabelUpdater2 extends SuspendLambda implements Function2<
         PlayerLayoutBinding binding = activity.getBinding();
         // The label and the message use the same format call and the same suffix, so both show the
         // same text for the ratio.
-        String str = d_2.h(zoomValue, 2).concat("x");
+        String str = d_2.formatDecimals(zoomValue, 2).concat("x");
         binding.seekBarZoom.setText(str);
-        activity.showStatus(StringTable.lookup(-111798144473645L, StringTable.values) + d_2.h(zoomValue, 2) + "x");
+        activity.showStatus(StringTable.lookup(-111798144473645L, StringTable.values) + d_2.formatDecimals(zoomValue, 2) + "x");
         return Unit.INSTANCE;
     }
 }

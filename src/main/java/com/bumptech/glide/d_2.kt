@@ -12,14 +12,14 @@ import kotlinx.coroutines.launch
 object d_2 {
     /** The value with [decimals] digits after the point. */
     @JvmStatic
-    fun h(value: Float, decimals: Int): String = String.format("%.${decimals}f", value)
+    fun formatDecimals(value: Float, decimals: Int): String = String.format("%.${decimals}f", value)
 
     /**
      * Imports the .sp16 file an intent carries (a picked file or one the app was opened with) on
      * the activity's scope; [onResult] gets the imported preset (PresetImportRunner).
      */
     @JvmStatic
-    fun q(activity: ComponentActivity, viewModel: AuthViewModel, intent: Intent, onResult: (Preset) -> Any?) {
+    fun importPresetFromIntent(activity: ComponentActivity, viewModel: AuthViewModel, intent: Intent, onResult: (Preset) -> Any?) {
         activity.lifecycleScope.launch { PresetImportRunner(viewModel, activity, intent, onResult) }
     }
 }

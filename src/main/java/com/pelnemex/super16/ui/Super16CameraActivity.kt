@@ -1098,7 +1098,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 }
             }
             if (requestCode == REQUEST_IMPORT && intent != null) {
-                com.bumptech.glide.d_2.q(this, importViewModel, intent, CaptureLambdas(3))
+                com.bumptech.glide.d_2.importPresetFromIntent(this, importViewModel, intent, CaptureLambdas(3))
             }
         }
         if (requestCode == REQUEST_EXTERNAL_RESULT && intent != null) {
@@ -1465,7 +1465,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         val eventPrefix = StringVault.decode(-122307929446957L, table)
         // "Default - 1.0X" is used when the preference is missing.
         val uiScale = b_2.b.getString("prefUIScale", "Default - 1.0X")
-        val scaleLabel = com.bumptech.glide.d_2.h(UiScale.parse(this, uiScale ?: "Default - 1.0X"), 2)
+        val scaleLabel = com.bumptech.glide.d_2.formatDecimals(UiScale.parse(this, uiScale ?: "Default - 1.0X"), 2)
         Analytics.logSimpleEvent(
             eventPrefix + scaleLabel
                 .replace(StringVault.decode(-122453958335021L, table), StringVault.decode(-122462548269613L, table), false)

@@ -780,7 +780,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         super.onActivityResult(requestCode, resultCode, data)
         // Each request code is handled only when result data is present.
         if (requestCode == 2 && data != null) {
-            com.bumptech.glide.d_2.q(this, presetRepository, data, SettingsActionHandler(3))
+            com.bumptech.glide.d_2.importPresetFromIntent(this, presetRepository, data, SettingsActionHandler(3))
         }
         if (requestCode == 3 && data != null) {
             presetRepository.handleSignInResult(this, data)

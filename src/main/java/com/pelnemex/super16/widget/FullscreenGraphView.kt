@@ -75,7 +75,7 @@ class FullscreenGraphView(context: Context, attrs: AttributeSet?) : GraphView(co
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     if (fullscreen && dragging) {
-      canvas.drawText("x:${d_2.h(pointX, 2)} y:${d_2.h(pointY, 2)}", b_2.dpToPx(context, 8f), b_2.dpToPx(context, 18f), textPaint)
+      canvas.drawText("x:${d_2.formatDecimals(pointX, 2)} y:${d_2.formatDecimals(pointY, 2)}", b_2.dpToPx(context, 8f), b_2.dpToPx(context, 18f), textPaint)
     }
   }
 
