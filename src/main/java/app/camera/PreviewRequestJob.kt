@@ -37,7 +37,7 @@ internal class PreviewRequestJob(
 
                 val fpsLimit = owner.fpsLimit
                 // -1 means no saved fps, so the upper bound of the best range is used.
-                val fps = b_2.c.getInt("fps", -1)
+                val fps = b_2.processorSettings.getInt("fps", -1)
                 val defaultFps = if (fps == -1) {
                     ThemeColors.getBestFpsRange(characteristics).upper
                 } else fps
@@ -46,7 +46,7 @@ internal class PreviewRequestJob(
 
                 // getOrNull keeps a stored index past the enum's end from throwing.
                 val mode = GlProcessor.values().getOrNull(
-                    b_2.c.getInt("KEY_STAB", 0)
+                    b_2.processorSettings.getInt("KEY_STAB", 0)
                 ) ?: GlProcessor.OFF
 
                 owner.stabilizationMode = mode

@@ -87,7 +87,7 @@ class ActionRunner(
                     holder3, arrayOf(outputFile?.path), null,
                     MediaScanListener(holder3, 0),
                 )
-                val prefs = b_2.b
+                val prefs = b_2.default
                 // With the preference unset, the immediate branch runs.
                 if (prefs.getBoolean("prefUseDeferredProcessing", false)) {
                     holder3.lifecycleScope.launch(block = CameraSaveCoroutine(holder3, state, null))

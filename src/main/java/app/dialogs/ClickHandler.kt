@@ -55,7 +55,7 @@ class ClickHandler(
                     v.performHapticFeedback(4, 2)
                 }
 
-                val processorSettings = b_2.c
+                val processorSettings = b_2.processorSettings
                 // The flag defaults to true, so the toast appears only on the first press. The
                 // flag is then stored as false.
                 if (processorSettings.getBoolean("firstrun_frame_mode", true)) {

@@ -72,7 +72,7 @@ class GpuInfoReporter(private val app: Super16App) {
         )
         // Stores the inverse of gl1, so a GPU that passes leaves this false.
         RenderScriptHolder.initialized.set(!gl1)
-        val sharedPrefs = android.support.v4.media.session.b_2.b
+        val sharedPrefs = android.support.v4.media.session.b_2.default
             ?: throw UninitializedPropertyAccessException("lateinit property default has not been initialized")
         ThemeColors.editor = sharedPrefs.edit()
         StringTable.decode(-811448316992045L, r)

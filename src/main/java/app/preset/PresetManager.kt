@@ -161,7 +161,7 @@ class PresetManager(@JvmField val kind: Int) {
             // The same codec key is used when the flag is off and when the stored preference does
             // not match; a missing preference counts as "H264".
             val codecKey = if (Flags.isCodecChoiceEnabled()) {
-                val videoCodec = b_2.b.getString("prefVideoCodec", "H264") ?: "H264"
+                val videoCodec = b_2.default.getString("prefVideoCodec", "H264") ?: "H264"
                 if (videoCodec == StringTable.decode(-879489188895277L, table)) -879510663731757L
                 else -879557908372013L
             } else -879557908372013L

@@ -115,7 +115,7 @@ class FrameProcessor(val owner: FrameProcessor2) : Runnable, Allocation.OnBuffer
         val fps: Float = (if (total > 0.0) frameTimes.size / total else 0.0).toFloat()
 
         // show the frame rate in debug mode
-        val prefs: SharedPreferences = b_2.c
+        val prefs: SharedPreferences = b_2.processorSettings
         val isDebug = prefs.getBoolean("debug_mode", false)
         if (isDebug) {
             // If a static field is missing at runtime, the error is swallowed and that label is

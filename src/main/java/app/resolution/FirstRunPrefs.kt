@@ -9,7 +9,7 @@ object FirstRunPrefs {
 
     val isFirstRun: Boolean
         get() {
-            val processorSettings : SharedPreferences = b_2.c
+            val processorSettings : SharedPreferences = b_2.processorSettings
 
             // Returns true when the firstrun key has never been written.
             return processorSettings.getBoolean("firstrun", true)

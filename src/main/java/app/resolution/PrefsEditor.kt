@@ -21,7 +21,7 @@ object PrefsEditor {
      */
     fun edit(block: (PrefsEditor) -> Any?) {
         synchronized(this) {
-            val processorSettings : SharedPreferences = b_2.c
+            val processorSettings : SharedPreferences = b_2.processorSettings
             pendingEditor = processorSettings.edit()
             block.invoke(this)
             pendingEditor?.apply()

@@ -18,7 +18,7 @@ object PrefsEditor2 {
 
     // Opens an editor on the default preferences, runs the block and applies its changes.
     fun edit(action: PrefsEditor2.() -> Unit) {
-        editor = b_2.b.edit()
+        editor = b_2.default.edit()
         action(this)
         // apply updates memory at once and writes to disk in the background.
         editor?.apply()

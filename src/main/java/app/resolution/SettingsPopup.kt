@@ -211,7 +211,7 @@ class SettingsPopup(
             activity.getString(2131952193),
         )
 
-        val app = b_2.b
+        val app = b_2.default
 
         // When prefResolution is unset, the default string 2131952192 is used.
         val picQuality =
@@ -281,7 +281,7 @@ class SettingsPopup(
 
         val proBadge = findViewById<View>(2131362758) as TextView?
         proBadge?.let {
-            val prefs = b_2.c
+            val prefs = b_2.processorSettings
             // The flag is read, but the badge stays hidden either way.
             prefs.getBoolean("GET_FREE_TAKEN", false)
             it.visibility = View.GONE

@@ -133,7 +133,7 @@ class CameraControllerTest {
     @Test
     fun openConfigureRequestAndCloseRunAgainstTheStandInCamera() {
         shadowOf(manager).addCamera("0", manualCamera())
-        b_2.c.edit().putInt("fps", 24).putInt("KEY_STAB", StabilizationMode.BOTH.ordinal).commit()
+        b_2.processorSettings.edit().putInt("fps", 24).putInt("KEY_STAB", StabilizationMode.BOTH.ordinal).commit()
         val handler = CameraController2(Handler(Looper.getMainLooper()))
         // Manual exposure and focus on, with values past the camera's limits; zoom half way.
         handler.isReady = true
@@ -171,18 +171,18 @@ class CameraControllerTest {
     @Test
     fun theFpsPreferenceFollowsTheCaptureResults() {
         shadowOf(manager).addCamera("0", manualCamera())
-        b_2.c.edit().putInt("fps", 24).commit()
+        b_2.processorSettings.edit().putInt("fps", 24).commit()
         val handler = CameraController2(Handler(Looper.getMainLooper()))
         val session = streaming(handler, open(handler))
         val results = session.results!!
         results.onCaptureCompleted(session, session.repeating!!, TotalCaptureResultBuilder.newBuilder()
             .set(CaptureResult.CONTROL_AE_TARGET_FPS_RANGE, Range(30, 30)).build())
         assertEquals(30, handler.fpsValue.bits.get())
-        assertEquals(30, b_2.c.getInt("fps", -1))
+        assertEquals(30, b_2.processorSettings.getInt("fps", -1))
         // A result without a rate (an upper bound of 0) falls back to the chosen limit.
         results.onCaptureCompleted(session, session.repeating!!, TotalCaptureResultBuilder.newBuilder()
             .set(CaptureResult.CONTROL_AE_TARGET_FPS_RANGE, Range(0, 0)).build())
-        assertEquals(24, b_2.c.getInt("fps", -1))
+        assertEquals(24, b_2.processorSettings.getInt("fps", -1))
     }
 
     @Test
@@ -243,7 +243,7 @@ class CameraControllerTest {
         handler.selectedStabilization.value = StabilizationMode.OPTICAL
         handler.cycleStabilizationMode()
         assertEquals(StabilizationMode.BOTH, handler.stabilizationMode)
-        assertEquals(StabilizationMode.BOTH.ordinal, b_2.c.getInt("KEY_STAB", -1))
+        assertEquals(StabilizationMode.BOTH.ordinal, b_2.processorSettings.getInt("KEY_STAB", -1))
         handler.selectedStabilization.value = StabilizationMode.BOTH
         handler.cycleStabilizationMode()
         assertEquals(StabilizationMode.OFF, handler.stabilizationMode)

@@ -117,7 +117,7 @@ class PresetImportTest {
             "subscriptionOfferDetails":[{"offerToken":"o","pricingPhases":[{"priceAmountMicros":59990000,
             "priceCurrencyCode":"EUR","formattedPrice":"59,99 €"}]}]}"""))
         app.runWithLooper { withTimeout(20_000) { PurchaseManager.ioDispatcher.await() } }
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         val json = PresetFormat.gson.toJson(PresetManager.parsePreset(null)).toByteArray()
         val opened = picked("opened", PresetFormat.header + "\n".toByteArray() + dsd.a(json))
             .setAction(Intent.ACTION_VIEW).setClass(context, Super16CameraActivity::class.java)

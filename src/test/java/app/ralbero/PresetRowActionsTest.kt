@@ -83,7 +83,7 @@ class PresetRowActionsTest {
 
     // The camera screen's presets button builds this popup (VCL 3) and shows it under the button.
     private fun openCameraPopup(): Pair<Super16CameraActivity, CameraCallbacks> {
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).create().also { screen = it }
         Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService(
             StringVault.decode(-129360265746989L, StringVault.table),

@@ -60,7 +60,7 @@ class SurfaceRecorderTest {
 
     @Before
     fun settings() {
-        b_2.b.edit().remove("prefVideoBitrate").remove("prefVideoCodec").commit()
+        b_2.default.edit().remove("prefVideoBitrate").remove("prefVideoCodec").commit()
     }
 
     @After

@@ -74,7 +74,7 @@ class VideoRecorderTest {
 
     @Test
     fun theBitrateSettingWinsOverTheSizeTable() {
-        b_2.b.edit().putString("prefVideoBitrate", "8000000").commit()
+        b_2.default.edit().putString("prefVideoBitrate", "8000000").commit()
         val (recorder, _) = newRecorder()
         assertEquals(8_000_000, shadowOf(recorder.recorder).videoEncodingBitRate)
     }

@@ -102,9 +102,9 @@ class ModeChoiceTest {
     fun choosing720pInTheCameraSettingsSavesTheResolution() {
         val app = RuntimeEnvironment.getApplication()
         val choices = listOf(2131952189, 2131952192, 2131952190).map(app::getString)
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false)
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false)
             .putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
-        b_2.b.edit().putString("prefResolution", choices[0]).commit()
+        b_2.default.edit().putString("prefResolution", choices[0]).commit()
         addEncoder(1600, 900, 16)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
@@ -119,7 +119,7 @@ class ModeChoiceTest {
         val row = activity.popup!!.findViewById<MaterialChoicePreferenceManual>(R.id.pref_resolution)
         assertEquals(choices, row.manualEntries)
         pick(row, 1)
-        assertEquals(choices[1], b_2.b.getString("prefResolution", null))
+        assertEquals(choices[1], b_2.default.getString("prefResolution", null))
 
         activity.frameModeFlow.tryEmit(FrameMode.FILM_4X3)
         HostCamera.awaitSession(activity, after = first)
@@ -132,7 +132,7 @@ class ModeChoiceTest {
     // resumes.
     @Test
     fun choosingAUiScaleInTheCameraSettingsScalesTheScreen() {
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         HostCamera.serve(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(Super16CameraActivity::class.java).setup()
         val activity = controller.get()
@@ -142,7 +142,7 @@ class ModeChoiceTest {
             val row = activity.popup!!.findViewById<MaterialChoicePreferenceManual>(R.id.pref_entry)
             assertEquals("Default - 1.0X", row.value)
             pick(row, 2)
-            assertEquals("Large - 1.2X", b_2.b.getString("prefUIScale", null))
+            assertEquals("Large - 1.2X", b_2.default.getString("prefUIScale", null))
             val panel = activity.binding.motionMorph
             assertEquals(1.2f, panel.scale, 0f)
             activity.popup!!.dismiss(false)
@@ -151,7 +151,7 @@ class ModeChoiceTest {
             assertEquals(1.2f, panel.scale, 0f)
         } finally {
             controller.pause().stop().destroy()
-            b_2.b.edit().remove("prefUIScale").commit()
+            b_2.default.edit().remove("prefUIScale").commit()
         }
     }
 
@@ -179,10 +179,10 @@ class ModeChoiceTest {
         editor.fullFrame = true
         editor.popup!!.findViewById<View>(R.id.pref_grain).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(b_2.b.getBoolean("prefLockOrientation", false))
+        assertTrue(b_2.default.getBoolean("prefLockOrientation", false))
         assertFalse(editor.fullFrame)
         pick(editor.popup!!.findViewById(R.id.pref_resolution), 4)
-        assertEquals(r480, b_2.b.getString("prefResolution", null))
+        assertEquals(r480, b_2.default.getString("prefResolution", null))
         controller.pause().stop().destroy()
     }
 }

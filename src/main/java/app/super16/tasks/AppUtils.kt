@@ -239,7 +239,7 @@ object AppUtils {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic
     fun showReviewPromptIfDue(activity: Activity, isFullscreen: Boolean): Boolean {
-        val prefs = b_2.b
+        val prefs = b_2.default
         if (prefs.getBoolean("KEY_HAS_USER_REVIEW", false)) return false
         val attempts = prefs.getInt("KEY_ATTEMPT_COUNT", 0)
         val intervalKey = if (attempts == 0) -860488253577773L else -860621397563949L

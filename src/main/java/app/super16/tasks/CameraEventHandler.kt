@@ -89,14 +89,14 @@ class CameraEventHandler(val activity: Super16CameraActivity, val kind: Int) : V
             }
 
             // On the first import, explain how filters can be imported.
-            if (b_2.c.getBoolean("firstrun_first_filter_import", true)) {
+            if (b_2.processorSettings.getBoolean("firstrun_first_filter_import", true)) {
                 CameraPopup(
                     that, CameraEffect.CUSTOM_FILTERS,
                     CameraStartSuspend(that, null), CameraStopSuspend(that, null)
                 ).show()
                 // The flag is cleared right after the popup is shown, so it appears only once; a
                 // missing key counts as first run.
-                FirstRunPrefs.editor = b_2.c.edit()
+                FirstRunPrefs.editor = b_2.processorSettings.edit()
                 StringTable.decode(-138371107133997L, table)
                 FirstRunPrefs.editor?.putBoolean("firstrun_first_filter_import", false)
                 FirstRunPrefs.editor?.apply()

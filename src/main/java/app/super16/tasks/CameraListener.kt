@@ -101,12 +101,12 @@ class CameraListener(
   override fun onSingleTap() {
     h0_2.hide(activity.getBinding().rotateLayout)
     // on the first tap ever, show the hint once and remember that it was shown
-    if (b_2.c.getBoolean("firstrun_screen_tap", true)) {
+    if (b_2.processorSettings.getBoolean("firstrun_screen_tap", true)) {
       Toast.makeText(activity, activity.getString(2131951883), Toast.LENGTH_LONG).show()
       activity.getBinding().tapHint.animator.start()
       Analytics.logEvent(EncodedStrings.decode(-114748787005997L, EncodedStrings.TABLE))
       // The flag is written through the same store it is read from above.
-      ProcessorPrefsEditor.editor = b_2.c.edit()
+      ProcessorPrefsEditor.editor = b_2.processorSettings.edit()
       ProcessorPrefsEditor.editor?.putBoolean("firstrun_screen_tap", false)
       ProcessorPrefsEditor.editor?.apply()
     }
@@ -132,7 +132,7 @@ class CameraListener(
   override fun onLongPress() {
     // Long press only unlocks; it does nothing when the preference is off or orientation is
     // already unlocked.
-    if (b_2.b.getBoolean("prefLockOrientation", false)) {
+    if (b_2.default.getBoolean("prefLockOrientation", false)) {
       if (activity.orientationLocked) {
         activity.orientationLocked = false
         OrientationTracker.ready.set(false)

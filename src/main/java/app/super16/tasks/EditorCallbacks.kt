@@ -55,7 +55,7 @@ class EditorCallbacks(val activity: Super16EditorActivity) : SwipeStateListener,
     }
 
     override fun onUnlockOrientation() {
-        val prefs2 = android.support.v4.media.session.b_2.b
+        val prefs2 = android.support.v4.media.session.b_2.default
         // Acts only when orientation lock is on and full frame is shown; ready is cleared before
         // the layouts refresh.
         if (prefs2.getBoolean("prefLockOrientation", false) && activity.fullFrame) {

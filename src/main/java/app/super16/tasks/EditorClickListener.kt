@@ -209,7 +209,7 @@ class EditorClickListener(
                                 h0_2.show(cardFooter)
                                 h0_2.show(activity.binding.textBlendable)
                                 val processing = StringTable.lookup(-94656929995309L, StringTable.keys)
-                                val prefs = b_2.b
+                                val prefs = b_2.default
                                 val fallback = AppContextHolder.get().getString(R.string.pref_res_default)
                                 // The resolution label falls back to pref_res_default, then to an
                                 // empty string if the stored value is null.

@@ -7,8 +7,8 @@ import com.pelnemex.super16.ui.Super16CameraActivity
 
 suspend fun Super16CameraActivity.updateCpuHistogramSetting(enabled: Boolean) {
     // Writes only when the value changes; a missing key counts as enabled.
-    if (enabled != b_2.c.getBoolean("KEY_CPU_HISTOGRAM_ENABLED", true)) {
-        val editor = b_2.c.edit()
+    if (enabled != b_2.processorSettings.getBoolean("KEY_CPU_HISTOGRAM_ENABLED", true)) {
+        val editor = b_2.processorSettings.edit()
         AppContextHolder.editor = editor
         editor?.putBoolean("KEY_CPU_HISTOGRAM_ENABLED", enabled)
         AppContextHolder.editor?.apply()

@@ -44,7 +44,7 @@ class OrientationListener(
         // Nothing changes while the preview surface is paused.
         if (activity.binding.surfaceView?.isPaused() == true) return
         // When "prefLockOrientation" is true, the fullscreen state is left as it is.
-        if (!b_2.b.getBoolean("prefLockOrientation", false)) {
+        if (!b_2.default.getBoolean("prefLockOrientation", false)) {
             val table = StringVault.TABLE
             // Readings 225 to 310 degrees leave fullscreen. Such a reading then also fails the
             // entry check below, so it never toggles twice in one callback.
@@ -96,7 +96,7 @@ class OrientationListener(
     private fun editorChange(orientation: Int) {
         val activity = activity as Super16EditorActivity
         if (activity.binding.previewView?.isPaused() == true) return
-        if (!b_2.b.getBoolean("prefLockOrientation", false)) {
+        if (!b_2.default.getBoolean("prefLockOrientation", false)) {
             val table = StringVault.TABLE
             // Unlike the camera path, leaving full frame is a single combined check. The outcome
             // is the same: 225..310 and currently full frame.

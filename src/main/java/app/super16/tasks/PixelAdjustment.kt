@@ -69,11 +69,11 @@ class PixelAdjustment(
                         val resolutionKey = StringTable.decode(-137263005571629L, table)
                         // A null resolution is sent as an empty string, and fps falls back to -1
                         // when it has no value.
-                        val resolution = b_2.b.getString("prefResolution", AppContextHolder.appContext().getString(2131952192))
+                        val resolution = b_2.default.getString("prefResolution", AppContextHolder.appContext().getString(2131952192))
                         processingBundle.putString(resolutionKey, resolution ?: "")
                         processingBundle.putString(
                             StringTable.decode(-137310250211885L, table),
-                            b_2.c.getInt("fps", -1).toString()
+                            b_2.processorSettings.getInt("fps", -1).toString()
                         )
                         AnalyticsLogger.logEvent(processingEvent, processingBundle)
                     }

@@ -34,7 +34,7 @@ abstract class ThemeColors(val kind: Int) {
 
         fun isDeferredProcessingEnabled(): Boolean {
             // Defaults to false when the key is absent.
-            return android.support.v4.media.session.b_2.b.getBoolean("prefUseDeferredProcessing", false)
+            return android.support.v4.media.session.b_2.default.getBoolean("prefUseDeferredProcessing", false)
         }
 
         // Natural cubic spline: the second derivative is zero at both ends

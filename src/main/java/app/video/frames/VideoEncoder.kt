@@ -182,7 +182,7 @@ class VideoEncoder(durationSeconds: Int) {
                     MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface
                 )
                 val bitrateKey = StringTable.decode(-235437368023597L, table)
-                val bitrateSetting = b_2.b
+                val bitrateSetting = b_2.default
                 // This picks the short side of the frame: width in portrait, height in landscape;
                 // 1920x1080 landscape gives 1080 and 20 Mbps.
                 val defaultBitrate =

@@ -67,7 +67,7 @@ class MediaChoicePopupTest {
     // picked there opens the editor on it as a video.
     @Test
     fun cameraScreenStartsThePickerForTheChosenKind() {
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         HostCamera.serve(RuntimeEnvironment.getApplication())
         val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).setup()
         val camera = controller.get()

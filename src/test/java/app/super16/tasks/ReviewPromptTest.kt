@@ -30,22 +30,22 @@ class ReviewPromptTest {
             StringTable.decode(-860621397563949L) to 5 * day))
         val activity = screens.open(Robolectric.buildActivity(Activity::class.java)).setup().get()
         val now = System.currentTimeMillis()
-        b_2.b.edit().putLong("KEY_LAST_REVIEW_TIME", now).putInt("KEY_ATTEMPT_COUNT", 0).commit()
+        b_2.default.edit().putLong("KEY_LAST_REVIEW_TIME", now).putInt("KEY_ATTEMPT_COUNT", 0).commit()
         assertFalse(AppUtils.showReviewPromptIfDue(activity, false))
 
-        b_2.b.edit().putLong("KEY_LAST_REVIEW_TIME", now - 2 * day).commit()
+        b_2.default.edit().putLong("KEY_LAST_REVIEW_TIME", now - 2 * day).commit()
         assertTrue(AppUtils.showReviewPromptIfDue(activity, false))
-        assertEquals(1, b_2.b.getInt("KEY_ATTEMPT_COUNT", 0))
-        assertTrue(b_2.b.getLong("KEY_LAST_REVIEW_TIME", 0L) >= now)
+        assertEquals(1, b_2.default.getInt("KEY_ATTEMPT_COUNT", 0))
+        assertTrue(b_2.default.getLong("KEY_LAST_REVIEW_TIME", 0L) >= now)
 
         // After an attempt the five-day interval holds.
-        b_2.b.edit().putLong("KEY_LAST_REVIEW_TIME", now - 2 * day).commit()
+        b_2.default.edit().putLong("KEY_LAST_REVIEW_TIME", now - 2 * day).commit()
         assertFalse(AppUtils.showReviewPromptIfDue(activity, false))
-        b_2.b.edit().putLong("KEY_LAST_REVIEW_TIME", now - 6 * day).commit()
+        b_2.default.edit().putLong("KEY_LAST_REVIEW_TIME", now - 6 * day).commit()
         assertTrue(AppUtils.showReviewPromptIfDue(activity, false))
-        assertEquals(2, b_2.b.getInt("KEY_ATTEMPT_COUNT", 0))
+        assertEquals(2, b_2.default.getInt("KEY_ATTEMPT_COUNT", 0))
 
-        b_2.b.edit().putLong("KEY_LAST_REVIEW_TIME", 0L).putBoolean("KEY_HAS_USER_REVIEW", true).commit()
+        b_2.default.edit().putLong("KEY_LAST_REVIEW_TIME", 0L).putBoolean("KEY_HAS_USER_REVIEW", true).commit()
         assertFalse(AppUtils.showReviewPromptIfDue(activity, false))
     }
 }

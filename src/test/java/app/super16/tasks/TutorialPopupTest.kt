@@ -66,7 +66,7 @@ class TutorialPopupTest {
     @Test
     fun cameraTutorialReleasesTheCameraUntilItIsPagedThrough() {
         val app = RuntimeEnvironment.getApplication()
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false)
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false)
             .putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)

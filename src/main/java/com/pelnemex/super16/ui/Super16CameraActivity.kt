@@ -372,7 +372,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
             // The preference is compared against resource strings, and its default is the same
             // string as the 720 branch. A value matching no branch leaves CameraUtils.targetSize
             // at whatever it held before.
-            val resolution = b_2.b.getString("prefResolution", AppProvider.instance().getString(2131952192)) ?: ""
+            val resolution = b_2.default.getString("prefResolution", AppProvider.instance().getString(2131952192)) ?: ""
             when (resolution) {
                 activity.getString(2131952193) -> {
                     // Width is the height times the aspect ratio, trimmed down to the width
@@ -1150,7 +1150,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         val layout = rootLayout
         // The debug views are stored statically only in debug mode, through weak references, so
         // the static fields do not keep these views alive.
-        if (!b_2.c.getBoolean("debug_mode", false)) {
+        if (!b_2.processorSettings.getBoolean("debug_mode", false)) {
             h0_2.hide(binding.debugInfoText)
             h0_2.hide(binding.debugStatsText)
         } else {
@@ -1221,7 +1221,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         binding.histogramButton.setOnClickListener(CameraClickListener(this, 1))
         val waveformEnabled = ScopeFlags.loading
         // Loaded from preferences on every create; the toggle icon follows the loaded value.
-        waveformEnabled.set(b_2.c.getBoolean("KEY_USE_WAVEFORM", false))
+        waveformEnabled.set(b_2.processorSettings.getBoolean("KEY_USE_WAVEFORM", false))
         binding.scopeToggle.setImageResource(if (!waveformEnabled.get()) 2131231159 else 2131231094)
         binding.scopeToggle.setOnClickListener(CameraClickListener(this, 2))
         binding.scopeModeButton.setOnClickListener(CameraClickListener(this, 3))
@@ -1256,7 +1256,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         lifecycleScope.launchWhenStarted(PowerCollector(this, null))
         lifecycleScope.launchWhenStarted(RemoteCollector(this, null))
         lifecycleScope.launchWhenStarted(ScaleCollector(this, null))
-        if (b_2.c.getBoolean("firstrun_screen_tap", true) && !FirstRun.isFirstRun()) {
+        if (b_2.processorSettings.getBoolean("firstrun_screen_tap", true) && !FirstRun.isFirstRun()) {
             ViewAnimations.fadeIn(binding.screenTapHint, 0L)
         }
         if (FirstRun.isFirstRun()) {
@@ -1266,8 +1266,8 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         }
         // This is read before the flags are cleared below, so a first run also stores the review
         // time.
-        if (b_2.c.getBoolean("firstrun 3.0.5", true)) {
-            ReviewPrefs.editor = b_2.b.edit()
+        if (b_2.processorSettings.getBoolean("firstrun 3.0.5", true)) {
+            ReviewPrefs.editor = b_2.default.edit()
             val now = System.currentTimeMillis()
             ReviewPrefs.editor?.putLong("KEY_LAST_REVIEW_TIME", now)
             ReviewPrefs.editor?.apply()
@@ -1288,11 +1288,11 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         // On a first run both flags are cleared and the tooltip is skipped. Otherwise the tooltip
         // shows once, while "firstrun 3.0.5" is still true.
         if (FirstRun.isFirstRun()) {
-            FirstRun.editor = b_2.c.edit()
+            FirstRun.editor = b_2.processorSettings.edit()
             FirstRun.editor?.putBoolean("firstrun", false)
             FirstRun.editor?.putBoolean("firstrun 3.0.5", false)
             FirstRun.editor?.apply()
-        } else if (b_2.c.getBoolean("firstrun 3.0.5", true)) {
+        } else if (b_2.processorSettings.getBoolean("firstrun 3.0.5", true)) {
             CameraUtils.showIntroTooltip(
                 this,
                 compactLayout,
@@ -1305,7 +1305,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
                 binding.pauseCard,
                 binding.infoCard
             )
-            FirstRun.editor = b_2.c.edit()
+            FirstRun.editor = b_2.processorSettings.edit()
             FirstRun.editor?.putBoolean("firstrun 3.0.5", false)
             FirstRun.editor?.apply()
         }
@@ -1447,7 +1447,7 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         ProcessingSettings.listeners.add(settingsListener)
         ProcessingSettings.refresh()
         // Unknown ordinals fall back to FILM_SUPER16MM_RAW.
-        val savedOrdinal = b_2.c.getInt("frameMode", FrameMode.FILM_SUPER16MM_RAW.ordinal)
+        val savedOrdinal = b_2.processorSettings.getInt("frameMode", FrameMode.FILM_SUPER16MM_RAW.ordinal)
         val savedMode = FrameMode.values().firstOrNull { it.ordinal == savedOrdinal }
         frameModeFlow.tryEmit(savedMode ?: FrameMode.FILM_SUPER16MM_RAW)
         startSettingsSync(this)
@@ -1464,14 +1464,14 @@ class Super16CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, Camer
         }
         val eventPrefix = StringVault.decode(-122307929446957L, table)
         // "Default - 1.0X" is used when the preference is missing.
-        val uiScale = b_2.b.getString("prefUIScale", "Default - 1.0X")
+        val uiScale = b_2.default.getString("prefUIScale", "Default - 1.0X")
         val scaleLabel = com.bumptech.glide.d_2.formatDecimals(UiScale.parse(this, uiScale ?: "Default - 1.0X"), 2)
         Analytics.logSimpleEvent(
             eventPrefix + scaleLabel
                 .replace(StringVault.decode(-122453958335021L, table), StringVault.decode(-122462548269613L, table), false)
                 .replace(StringVault.decode(-122466843236909L, table), StringVault.decode(-122475433171501L, table), false)
         )
-        val savedScale = b_2.b.getString("prefUIScale", "Default - 1.0X")
+        val savedScale = b_2.default.getString("prefUIScale", "Default - 1.0X")
         binding.motionPanel.setScale(UiScale.parse(this, savedScale ?: "Default - 1.0X"))
     }
 

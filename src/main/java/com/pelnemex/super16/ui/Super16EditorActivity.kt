@@ -419,7 +419,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
     fun loadFrameMode() {
         FrameEngine.prepare()
         val frameModeStore = frameModeFlow
-        val prefs: SharedPreferences = b_2.c
+        val prefs: SharedPreferences = b_2.processorSettings
         // Stored as an ordinal, so reordering FrameMode changes what saved values mean. An unknown
         // ordinal falls back to FILM_SUPER16MM_RAW.
         val savedOrdinal: Int = prefs.getInt("frameMode", FrameMode.FILM_SUPER16MM_RAW.ordinal)
@@ -535,7 +535,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         val maxHeight = videoCapabilities?.supportedHeights?.upper?.takeIf { it != 0 } ?: 1080
         val widthAlignment = videoCapabilities?.widthAlignment?.takeIf { it != 0 } ?: 2
         val heightAlignment = videoCapabilities?.heightAlignment?.takeIf { it != 0 } ?: 2
-        val prefs: SharedPreferences = b_2.b
+        val prefs: SharedPreferences = b_2.default
         val resolution: String = prefs.getString("prefResolution", AppContext.get().getString(2131952192)) ?: ""
         // Each preset builds height × aspectRatio, floors the width to widthAlignment, then clamps
         // to the encoder limits. Example with aspect 1.7777778 and the 1920x1080 / alignment 2
@@ -850,7 +850,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         val root = rootView
 
         getBinding().backButton.setOnClickListener(EditorClickListener(this, 10))
-        val prefs: SharedPreferences = b_2.c
+        val prefs: SharedPreferences = b_2.processorSettings
         if (!prefs.getBoolean("debug_mode", false)) {
             h0_2.hide(getBinding().debugText)
         } else {
@@ -927,7 +927,7 @@ class Super16EditorActivity : AppCompatActivity(), SurfaceHolder.Callback, Param
         getBinding().menuButton.setOnClickListener(EditorClickListener(this, 1))
         val useWaveform: AtomicBoolean = RenderScriptHolder.useWaveform
         // Seeds the shared flag from preferences; the button icon is picked from it.
-        useWaveform.set(b_2.c.getBoolean("KEY_USE_WAVEFORM", false))
+        useWaveform.set(b_2.processorSettings.getBoolean("KEY_USE_WAVEFORM", false))
         if (!useWaveform.get()) {
             getBinding().waveformButton.setImageResource(2131231159)
         } else {

@@ -87,7 +87,7 @@ class MorphableMotionLayout(context: Context, attrs: AttributeSet?) : MotionLayo
 
   }
 
-  var scale = UiScale.parse(context, b_2.b.getString("prefUIScale", "Default - 1.0X") ?: "Default - 1.0X")
+  var scale = UiScale.parse(context, b_2.default.getString("prefUIScale", "Default - 1.0X") ?: "Default - 1.0X")
     get() {
       return  field
     }

@@ -103,7 +103,7 @@ class ThirdRuleView(context: Context, attrs: AttributeSet?) : View(context, attr
      */
     fun updateVisibility() {
         val showButton =
-            b_2.b.getBoolean(
+            b_2.default.getBoolean(
                 "prefUseRuleOfThirds",
                 false,
             ) && canBeVisible

@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [ShadowIoAllocation::class, HostEncoderInput::class, HostExtractorTimes::class, HostSession::class])
 class CameraScreenTest {
     private fun notFirstRun() {
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
     }
 
     private var controller: ActivityController<Super16CameraActivity>? = null
@@ -111,7 +111,7 @@ class CameraScreenTest {
         // An earlier run kept the remote scope switch (off: the scopes run on RenderScript), so this start
         // opens the camera once.
         // Stabilisation starts off (an earlier test may have saved another mode).
-        b_2.c.edit().putInt("frameMode", mode.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).remove("KEY_STAB").commit()
+        b_2.processorSettings.edit().putInt("frameMode", mode.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).remove("KEY_STAB").commit()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
@@ -167,12 +167,12 @@ class CameraScreenTest {
     // (CameraActivityAction 2) pulses the presets button, shows the first-run badge and asks for the permissions.
     @Test
     fun firstRunAsksThroughTheDialogAndClearsItsFlags() {
-        b_2.c.edit().clear().putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
+        b_2.processorSettings.edit().clear().putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
         HostCamera.addCameras(RuntimeEnvironment.getApplication())
         val activity = launch()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertFalse(b_2.c.getBoolean("firstrun", true))
-        assertFalse(b_2.c.getBoolean("firstrun 3.0.5", true))
+        assertFalse(b_2.processorSettings.getBoolean("firstrun", true))
+        assertFalse(b_2.processorSettings.getBoolean("firstrun 3.0.5", true))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.transitionAnimator)
@@ -373,8 +373,8 @@ class CameraScreenTest {
         }
         binding.infoButton.performClick()
         // The preferences' own thread saves it.
-        idleUntil { b_2.c.getInt("KEY_STAB", -1) == StabilizationMode.DIGITAL.ordinal }
-        assertEquals(StabilizationMode.DIGITAL.ordinal, b_2.c.getInt("KEY_STAB", -1))
+        idleUntil { b_2.processorSettings.getInt("KEY_STAB", -1) == StabilizationMode.DIGITAL.ordinal }
+        assertEquals(StabilizationMode.DIGITAL.ordinal, b_2.processorSettings.getInt("KEY_STAB", -1))
         // ViewClickListener 2 (fullscreenButton): the frame-rate list of the camera.
         assertTrue(clickOpening(binding.fullscreenButton).showText("24fps"))
         // CameraClickListener 14 (resetButton): the lens picker, one row a lens.
@@ -413,11 +413,11 @@ class CameraScreenTest {
     @Test
     fun previewGesturesRunTheirKinds() {
         notFirstRun()
-        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("firstrun_screen_tap", true).commit()
+        b_2.processorSettings.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("firstrun_screen_tap", true).commit()
         val activity = launch()
         // The phone turned upright, then the orientation locked there.
         activity.orientationListener.onOrientationChanged(0)
-        b_2.b.edit().putBoolean("prefLockOrientation", true).commit()
+        b_2.default.edit().putBoolean("prefLockOrientation", true).commit()
         try {
             val preview = activity.previewView!!
             val looper = shadowOf(Looper.getMainLooper())
@@ -442,7 +442,7 @@ class CameraScreenTest {
             touch(preview, t, MotionEvent.ACTION_UP, 100f, 100f, 10)
             looper.idleFor(Duration.ofSeconds(1))
             assertEquals(activity.getString(2131951883), ShadowToast.getTextOfLatestToast())
-            assertFalse(b_2.c.getBoolean("firstrun_screen_tap", true))
+            assertFalse(b_2.processorSettings.getBoolean("firstrun_screen_tap", true))
             assertEquals(!shown, activity.slidersVisible)
             val title = activity.binding.textTitle as TextView
             val name = activity.getString(2131951679)
@@ -456,7 +456,7 @@ class CameraScreenTest {
             idleUntil { title.text.toString() == name }
             assertEquals(name, title.text.toString())
         } finally {
-            b_2.b.edit().remove("prefLockOrientation").commit()
+            b_2.default.edit().remove("prefLockOrientation").commit()
         }
     }
 
@@ -506,7 +506,7 @@ class CameraScreenTest {
             activity.binding.exposureButton.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             activity.popup!!.findViewById<View>(com.pelnemex.super16.R.id.pref_sound).performClick()
-            assertTrue(b_2.b.getBoolean("prefUseDeferredProcessing", false))
+            assertTrue(b_2.default.getBoolean("prefUseDeferredProcessing", false))
             activity.popup!!.dismiss(false)
             val recorder = activity.previewView!!.recorder as SurfaceRecorder
             activity.recordChip!!.isChecked = true
@@ -526,7 +526,7 @@ class CameraScreenTest {
             activity.binding.exportCancelButton.performClick()
             assertTrue(export.released)
         } finally {
-            b_2.b.edit().remove("prefUseDeferredProcessing").commit()
+            b_2.default.edit().remove("prefUseDeferredProcessing").commit()
         }
     }
 
@@ -534,7 +534,7 @@ class CameraScreenTest {
     @Test
     fun screenButtonsRunTheirKinds() {
         notFirstRun()
-        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).commit()
+        b_2.processorSettings.edit().putInt("frameMode", FrameMode.FILM_16X9.ordinal).commit()
         val activity = launch()
         val binding = activity.binding
         val table = StringTable.table
@@ -544,7 +544,7 @@ class CameraScreenTest {
         // CameraClickListener 2 (scopeToggle): waveform scope on, saved.
         binding.scopeToggle.performClick()
         assertTrue(RenderScriptHolder.loading.get())
-        assertTrue(b_2.c.getBoolean("KEY_USE_WAVEFORM", false))
+        assertTrue(b_2.processorSettings.getBoolean("KEY_USE_WAVEFORM", false))
         // CameraClickListener 3 (scopeModeButton): RECORD -> PAUSE holds the preview.
         binding.scopeModeButton.performClick()
         assertEquals(DataSource.PAUSE, activity.recordingState)
@@ -556,7 +556,7 @@ class CameraScreenTest {
         // ViewClickListener 0 (snapshotButton): the one-time snapshot hint.
         binding.snapshotButton.performClick()
         assertEquals(StringTable.decode(-140226533005869L, table), ShadowToast.getTextOfLatestToast())
-        assertFalse(b_2.c.getBoolean("firstrun_photo_shoot", true))
+        assertFalse(b_2.processorSettings.getBoolean("firstrun_photo_shoot", true))
         // ViewClickListener 1 (gridButton): the photo/video choice for the editor.
         assertTrue(clickOpening(binding.gridButton).hold(com.pelnemex.super16.R.id.clm_image))
         // ViewClickListener 3 (presetsButton, lensButton): the presets popup.
@@ -581,7 +581,7 @@ class CameraScreenTest {
         // A locked frame mode; before the first restore its lock is silent.
         val restored = PurchaseManager.skipSilentBlock
         PurchaseManager.skipSilentBlock = false
-        b_2.c.edit().putInt("frameMode", FrameMode.FILM_16MM_RAW.ordinal).commit()
+        b_2.processorSettings.edit().putInt("frameMode", FrameMode.FILM_16MM_RAW.ordinal).commit()
         val activity = launch()
         try {
             val button = activity.binding.pauseCardContent.actionButton
@@ -613,7 +613,7 @@ class CameraScreenTest {
     fun secondFrameModeBeforeTheFirstSessionLeavesOneProcessor() {
         fun renderers() = Thread.getAllStackTraces().keys.filter { it.name == "FrameRenderThread" && it.isAlive }.toSet()
         val before = renderers()
-        b_2.c.edit().clear().putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
+        b_2.processorSettings.edit().clear().putInt("frameMode", FrameMode.FILM_16X9.ordinal).putBoolean("KEY_CPU_HISTOGRAM_ENABLED", false).commit()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         HostCamera.addCameras(app)
@@ -677,7 +677,7 @@ class CameraScreenTest {
     /** The screen started with its wheel at rest on the add cell; returns it and the import form it opens. */
     private fun launchWithImportForm(): Pair<Super16CameraActivity, FilterImportFragment> {
         notFirstRun()
-        b_2.c.edit().putBoolean("firstrun_first_filter_import", false).commit()
+        b_2.processorSettings.edit().putBoolean("firstrun_first_filter_import", false).commit()
         val activity = launch()
         idleFor("stocks listed") { activity.presetAdapter!!.items.count { it is app.filter.NumberedSource } == 87 }
         activity.presetScroller!!.settleOn(0)

@@ -76,7 +76,7 @@ class EditorExportTest {
     @Before
     fun hostCodecs() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        b_2.b.edit().remove("prefVideoBitrate").commit()
+        b_2.default.edit().remove("prefVideoBitrate").commit()
         val keepFormat = object : ShadowMediaCodec.CodecConfig.Codec {
             override fun process(input: java.nio.ByteBuffer, output: java.nio.ByteBuffer) {
                 output.put(input)
@@ -236,7 +236,7 @@ class EditorExportTest {
 
     @Test
     fun theBitrateSettingWinsOverTheSizeTable() {
-        b_2.b.edit().putString("prefVideoBitrate", "8000000").commit()
+        b_2.default.edit().putString("prefVideoBitrate", "8000000").commit()
         val (editor, _) = startClip(1)
         waitFor { configured.isNotEmpty() }
         assertEquals(8_000_000, configured.single().getInteger(StringTable.decode(-235437368023597L, StringTable.table)))

@@ -62,7 +62,7 @@ class LockCardTest {
     }
 
     private fun openCamera(): Super16CameraActivity {
-        b_2.c.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
+        b_2.processorSettings.edit().putBoolean("firstrun", false).putBoolean("firstrun 3.0.5", false).commit()
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val controller = screens.open(Robolectric.buildActivity(Super16CameraActivity::class.java)).create()
@@ -80,7 +80,7 @@ class LockCardTest {
     // lock lifts, the card goes and the record chip comes back.
     @Test
     fun lockCardResetInARawModeLiftsTheLock() {
-        b_2.c.edit().putInt("frameMode", FrameMode.FILM_SUPER16MM_RAW.ordinal).commit()
+        b_2.processorSettings.edit().putInt("frameMode", FrameMode.FILM_SUPER16MM_RAW.ordinal).commit()
         val activity = openCamera()
         // A pro effect, then a double tap on the preview: the block check locks silently.
         FilmSettings.halationIntensity.value = 0.5f
@@ -109,7 +109,7 @@ class LockCardTest {
     @Test
     @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
     fun editorLockBarResetOnAPictureLiftsTheLock() {
-        b_2.c.edit().putInt("frameMode", FrameMode.FILM_SUPER16_BOLEX.ordinal).commit()
+        b_2.processorSettings.edit().putInt("frameMode", FrameMode.FILM_SUPER16_BOLEX.ordinal).commit()
         PurchaseManager._blockState.value = BlockState.UNBLOCKED
         val editor = screens.editorOnAPicture().get()
         idleUntil { PurchaseManager.accessState.value == BlockState.SILENT_BLOCK }

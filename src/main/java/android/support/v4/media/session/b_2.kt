@@ -28,6 +28,6 @@ object b_2 {
 }
 
 val processorSettings: SharedPreferences
-    get() = b_2.c
+    get() = b_2.processorSettings
 
 fun Context.dpToPxInt(dp: Int): Int = b_2.dpToPxInt(this, dp)
