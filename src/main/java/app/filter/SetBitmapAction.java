@@ -11,7 +11,6 @@ import g4.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import l4.CoroutineSingletons;
 
 import m4.SuspendLambda;
 
@@ -42,7 +41,6 @@ public final class SetBitmapAction extends SuspendLambda implements Function2 {
 
     @Override // m4.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         // Touching the view requires the main thread, so the calling scope must dispatch there. A
         // null bitmap removes the background.

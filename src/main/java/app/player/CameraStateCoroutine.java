@@ -7,7 +7,6 @@ import app.filter.CameraPreset;
 import app.flow.ConflatedStateFlow;
 import app.flow.FrameModeStore;
 import app.functions.BinaryFunction;
-import app.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -32,7 +31,6 @@ public final class CameraStateCoroutine extends SuspendLambda implements BinaryF
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultUtils.throwOnFailure(result);
       CameraPreset lens = (CameraPreset)this.preset;
       Object store = CoroutineScopeHolder.scope;

@@ -3,7 +3,6 @@ package app.presets;
 import core.Unit;
 import flow.StateFlowImpl;
 import app.functions.BinaryFunction;
-import intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
 import app.core2.ResultUtils;
@@ -40,7 +39,6 @@ public final class NameValidator extends SuspendLambda implements BinaryFunction
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         String str = (String) this.name;
         StateFlowImpl validity = this.$viewModel.validity;

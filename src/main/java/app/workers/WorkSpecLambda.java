@@ -11,7 +11,6 @@ import g4.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import l4.CoroutineSingletons;
 
 import m4.SuspendLambda;
 
@@ -42,7 +41,6 @@ public final class WorkSpecLambda extends SuspendLambda implements Function2 {
 
     @Override // m4.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the value passed in carries a failure, before any other work.
         ResultUtils.throwOnFailure(obj);
         // The logger is fetched and the model stringified, but nothing is logged

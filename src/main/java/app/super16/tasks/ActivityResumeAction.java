@@ -6,7 +6,6 @@ import com.pelnemex.super16.ui.Super16EditorActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
@@ -35,7 +34,6 @@ public final class ActivityResumeAction extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         Super16CameraActivity camera = cameraActivity;
         // The camera activity takes priority. If both are set, only restoreFrameMode runs and the

@@ -4,7 +4,6 @@ import app.core2.ResultUtils;
 import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
@@ -32,7 +31,6 @@ public final class CameraActionRunner extends SuspendLambda implements Function1
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the frame mode is touched.
         ResultUtils.throwOnFailure(obj);
         this.this$0.selectFirstFrameMode();

@@ -4,7 +4,6 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
@@ -37,7 +36,6 @@ public final class CameraReleaseCoroutine2 extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // Runs on the invoking thread; nothing here changes dispatcher.
         this.activity.selectFirstFrameMode();

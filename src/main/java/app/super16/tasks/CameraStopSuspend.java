@@ -5,7 +5,6 @@ import com.pelnemex.super16.ui.Super16CameraActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
@@ -37,7 +36,6 @@ public final class CameraStopSuspend extends SuspendLambda implements Function1<
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         activity.selectFirstFrameMode();
         return Unit.INSTANCE;

@@ -16,7 +16,6 @@ import ffdl.dsd;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -35,7 +34,6 @@ public final class BlurRefreshCoroutine extends SuspendLambda implements BinaryF
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
 		// Fills the bitmap with a color resource and copies it onto blurCanvas. postInvalidate
 		// allows this to run off the UI thread.

@@ -5,7 +5,6 @@ import app.functions.TernaryFunction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class BooleanSuspendLambda extends SuspendLambda implements TernaryFunction<Object, Object, Object, Object> {
@@ -31,7 +30,6 @@ public final class BooleanSuspendLambda extends SuspendLambda implements Ternary
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         return value;
     }
