@@ -8,7 +8,6 @@ import androidx.viewpager2.widget.ViewPager2
 import app.collect.DelegateAdapter
 import app.compat.CommonUtils
 import app.config.RemoteConfigFetcher
-import app.util.ListUtils as CollectionUtils2
 import app.delegate.ItemDelegate
 import app.listeners.PagerButtonListener
 import app.util.ListUtils
@@ -83,11 +82,11 @@ class CameraPopup(val owner: AppCompatActivity, mode: PopupMode, val primaryCall
         // modes 0 to 3, which have at most four. Mode 4's eight items do not all stay bound.
         viewPager2.setOffscreenPageLimit(4)
         // Every item given to the adapter must match one of these two filters, PAGE or REFERENCE.
-        val adapter = DelegateAdapter(CollectionUtils2.listOf(
+        val adapter = DelegateAdapter(ListUtils.listOf(
             ItemDelegate(ViewBinder(0), ItemTypeFilter.PAGE, SettingsActionHandler(7)),
             ItemDelegate(ViewBinder(1), ItemTypeFilter.REFERENCE, SettingsActionHandler(8))))
         adapter.setItems(when (mode.ordinal) {
-            0 -> CollectionUtils2.listOf(
+            0 -> ListUtils.listOf(
                 TutorialPage(24, StringTable.decode(-28703412197933L, StringTable.table),
                     StringTable.decode(-30288255130157L, StringTable.table), StringTable.decode(-30790766303789L, StringTable.table), null),
                 TutorialPage(24, StringTable.decode(-31147248589357L, StringTable.table),
@@ -98,16 +97,16 @@ class CameraPopup(val owner: AppCompatActivity, mode: PopupMode, val primaryCall
                     StringTable.decode(-36790835616301L, StringTable.table), StringTable.decode(-37009878948397L, StringTable.table), null))
             1 -> ListUtils.listOf(TutorialPage(24, StringTable.decode(-37366361233965L, StringTable.table),
                 StringTable.decode(-38972679002669L, StringTable.table), StringTable.decode(-39393585797677L, StringTable.table), null))
-            2 -> CollectionUtils2.listOf(TutorialPage(24, StringTable.decode(-39689938541101L, StringTable.table),
+            2 -> ListUtils.listOf(TutorialPage(24, StringTable.decode(-39689938541101L, StringTable.table),
                 StringTable.decode(-41356385851949L, StringTable.table), StringTable.decode(-42236854147629L, StringTable.table), null),
                 TutorialPage(24, StringTable.decode(-42627696171565L, StringTable.table), StringTable.decode(-43976315902509L, StringTable.table), StringTable.decode(-44792359688749L, StringTable.table), null))
-            3 -> CollectionUtils2.listOf(TutorialPage(24, StringTable.decode(-45183201712685L, StringTable.table),
+            3 -> ListUtils.listOf(TutorialPage(24, StringTable.decode(-45183201712685L, StringTable.table),
                 StringTable.decode(-46716505037357L, StringTable.table), StringTable.decode(-47386519935533L, StringTable.table), null),
                 TutorialPage(24, StringTable.decode(-47768772024877L, StringTable.table), StringTable.decode(-49052967246381L, StringTable.table), StringTable.decode(-49332140120621L, StringTable.table), null),
                 TutorialPage(24, StringTable.decode(-49714392209965L, StringTable.table), StringTable.decode(-50487486323245L, StringTable.table), StringTable.decode(-50809608870445L, StringTable.table), null))
             // The reference item's first argument is read from remote config once, here. A later
             // fetch does not change a popup that is already built.
-            4 -> CollectionUtils2.listOf(
+            4 -> ListUtils.listOf(
                 TutorialPage(StringTable.decode(-51191860959789L, StringTable.table),
                     StringTable.decode(-52059444353581L, StringTable.table), StringTable.decode(-52476056181293L, StringTable.table), 0.8f,
                     StringTable.decode(-52832538466861L, StringTable.table)),
