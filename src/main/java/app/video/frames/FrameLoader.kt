@@ -32,7 +32,6 @@ suspend fun CoroutineScope.loadFrame(
         val stream = AppContextHolder.get().contentResolver.openInputStream(uri)
         val bitmap = stream.use { BitmapFactory.decodeStream(it) }
         source.bitmap = bitmap
-        stream?.close()
     } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(e)
         withContext(Dispatchers.Main) {

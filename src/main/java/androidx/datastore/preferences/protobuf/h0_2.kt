@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.TextView
 
-/** The app's small view and stream helpers. */
+/** The app's small view helpers. */
 object h0_2 {
     /** Shows the view. */
     @JvmStatic
