@@ -52,7 +52,8 @@ class FilterViewModel : ViewModel() {
 
     val previewState = MutableStateFlow(TextState.INITIAL)
 
-    val validity = MutableStateFlow(ValidationState.NON_VALID)
+    // A shared flow: every check's answer reaches the form, also a NON_VALID after a NON_VALID with another message.
+    val validity = MutableSharedFlow<ValidationState>(1, 0, BufferOverflow.DROP_OLDEST).apply { tryEmit(ValidationState.NON_VALID) }
 
     val pendingFilterId = MutableStateFlow(StringTable.decode(-7361719704109L, StringTable.table))
 

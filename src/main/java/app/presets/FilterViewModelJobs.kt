@@ -57,6 +57,6 @@ suspend fun mapFilters(viewModel: FilterViewModel, rows: List<CustomFilterEntity
  */
 fun observeFilterSelection(viewModel: FilterViewModel): suspend CoroutineScope.() -> Unit = {
     CollectorDefaults.launchCollector(combine(viewModel.pendingFilterId, viewModel.pendingPresetId, ::validate), null) { answer ->
-        viewModel.validity.value = if (answer.isEmpty()) ValidationState.VALID else ValidationState.NON_VALID.apply { message = answer }
+        viewModel.validity.tryEmit(if (answer.isEmpty()) ValidationState.VALID else ValidationState.NON_VALID.apply { message = answer })
     }
 }

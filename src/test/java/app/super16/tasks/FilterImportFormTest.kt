@@ -41,7 +41,8 @@ class FilterImportFormTest {
     }
 
     // The filter-import form's name check: a name under 5 letters, or a code of other than 3-4 letters, is
-    // refused (NON_VALID, save button disabled) with the check's own message; the code's wins when both fail.
+    // refused (NON_VALID, save button disabled) with the check's own message; the code's wins when both fail,
+    // and the status line follows from one refusal to another.
     @Test
     fun shortNameAndWrongCodeAreRefusedWithTheChecksMessages() {
         val activity = screens.open(Robolectric.buildActivity(AppCompatActivity::class.java)).setup().get()
@@ -52,15 +53,15 @@ class FilterImportFormTest {
             form.binding.etFilterName.setText(name)
             form.binding.etFilterCode.setText(code)
             ShadowLooper.idleMainLooper()
-            // The check's answer; the status line under the save button shows it when the state changes.
-            return form.model.validity.value.message!!
+            // The check's answer, as the status line under the save button shows it.
+            return form.binding.statusLabel.text.toString()
         }
         val nameMessage = StringTable.decode(-25542316268077L, StringTable.table)
         val codeMessage = StringTable.decode(-25636805548589L, StringTable.table)
+        assertEquals(codeMessage, status("", "W"))
         assertEquals(nameMessage, status("", "WRM"))
-        assertEquals(app.presets.ValidationState.NON_VALID, form.model.validity.value)
+        assertEquals(app.presets.ValidationState.NON_VALID, form.model.validity.replayCache.last())
         assertFalse(form.binding.saveButton.isEnabled)
         assertEquals(codeMessage, status("Warm look", "W"))
-        assertEquals(codeMessage, status("", "W"))
     }
 }
