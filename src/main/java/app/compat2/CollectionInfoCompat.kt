@@ -106,9 +106,9 @@ open class CollectionInfoCompat : ResultFetcher {
             columnSpan: Int,
             heading: Boolean,
             selected: Boolean
-        ): CollectionInfoCompat {
-            // The platform item info becomes the impl of a CollectionInfoCompat.
-            return CollectionInfoCompat(
+        ): CollectionItemInfoCompat {
+            // The platform item info becomes the impl of a CollectionItemInfoCompat.
+            return CollectionItemInfoCompat(
                 AccessibilityNodeInfo.CollectionItemInfo.obtain(
                     rowIndex,
                     rowSpan,

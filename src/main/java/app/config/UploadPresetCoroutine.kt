@@ -1,7 +1,6 @@
 package app.config
 
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.util.Base64
 import app.net.MultipartConnection
 import app.player.AssetImageLoader
@@ -47,11 +46,8 @@ class UploadPresetCoroutine(
         connection.writer.flush()
 
         val encrypted = dsd.aa(entity.data)
-        AssetImageLoader.decodeImage(AppContextHolder.getContext(), entity.data)
-        // The preview part is always a 64x64 black JPEG at quality 100.
-        val previewBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.BLACK)
-        }
+        // The preview part is the filter's image, scaled to 64x64, as a JPEG at quality 100.
+        val previewBitmap = Bitmap.createScaledBitmap(AssetImageLoader.decodeImage(AppContextHolder.getContext(), entity.data), 64, 64, true)
         val previewBytes = ByteArrayOutputStream().apply {
             previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
         }.toByteArray()

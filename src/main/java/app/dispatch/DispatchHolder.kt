@@ -202,6 +202,7 @@ class DispatchHolder :
 
     override fun applyWindowInsets(view: View, windowInsets: WindowInsetsWrapper): WindowInsetsWrapper {
         val target = target as CoordinatorLayout
+        var insets = windowInsets
         // Equal insets return at once, with no state change and no relayout.
         if (target.G != windowInsets) {
             target.G = windowInsets
@@ -209,21 +210,22 @@ class DispatchHolder :
             target.H = windowInsets.systemWindowInsetTop() > 0
             // The view draws only when H is set or it has a background.
             target.setWillNotDraw(!target.H && target.background == null)
-            val impl = windowInsets.impl
-            if (!impl.isConsumed()) {
-                // children with a behavior are checked until the insets are consumed
+            if (!insets.impl.isConsumed()) {
+                // children with a behavior get the insets in turn until they are consumed
                 val childCount = target.childCount
                 for (i in 0 until childCount) {
                     val childAt = target.getChildAt(i)
-                    if (childAt.fitsSystemWindows && (childAt.layoutParams as ChildLayoutParams).behavior != null && impl.isConsumed()) {
-                        break
+                    val behavior = if (childAt.fitsSystemWindows) (childAt.layoutParams as ChildLayoutParams).behavior else null
+                    if (behavior != null) {
+                        insets = behavior.onApplyWindowInsets(target, childAt, insets)
+                        if (insets.impl.isConsumed()) break
                     }
                 }
             }
             target.requestLayout()
         }
-        // The insets are passed on as received; nothing here consumes them.
-        return windowInsets
+        // The insets are passed on as the behaviors left them.
+        return insets
     }
 
     /**

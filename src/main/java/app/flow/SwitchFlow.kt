@@ -34,7 +34,7 @@ class SwitchFlow : Flow<Any?>
                 val producerScope = ProducerScope(collector, coroutineContext)
                 try {
                     val bf = this.block
-                    bf.invoke(producerScope)
+                    (bf as suspend (Any?) -> Any?).invoke(producerScope)
                 } finally {
                     // Released even when the block throws; the upstream flow is then never
                     // collected, because the exception leaves before the next step.
