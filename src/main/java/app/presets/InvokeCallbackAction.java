@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that calls the stored ScreenActions once and completes without suspending.
  */
-public final class InvokeCallbackAction extends SuspendLambda implements Function2 {
+public final class InvokeCallbackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 callback;
 
     public InvokeCallbackAction(ScreenActions screenActions, Continuation continuation) {
-        callback = screenActions;
         super(2, continuation);
+        callback = screenActions;
     }
 
 
