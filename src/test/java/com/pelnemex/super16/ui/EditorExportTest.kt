@@ -317,6 +317,8 @@ class EditorExportTest {
         // Reset (EditorClickListener 8): film settings back to factory values, the frame mode back to raw.
         FilmSettings.halationIntensity.value = 0.5f
         editor.frameModeFlow.tryEmit(FrameMode.FILM_SUPER16_BOLEX)
+        // The mode is taken up (its title shows) before the reset, or the reset's emit finds the flow full.
+        waitFor { editor.findViewById<android.widget.TextView>(com.pelnemex.super16.R.id.textTitle)?.text == editor.getString(2131952246) }
         editor.getBinding().exportBar.cancelButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(FrameMode.FILM_SUPER16MM_RAW, editor.frameModeFlow.getValue())
